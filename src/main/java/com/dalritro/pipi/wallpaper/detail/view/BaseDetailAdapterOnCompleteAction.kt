@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlin.jvm.functions.Function0
+
+class BaseDetailAdapterOnCompleteAction(
+    private val adapter: BaseDetailAdapter, 
+    private val wallPaperBean: WallPaperBean) : Function0<Unit> {
+
+    override fun invoke() {
+        BaseDetailAdapter.hideDownloadProgress(adapter)
+        WallPaperModuleHelper
+            .onWallpaperItemClick(adapter.getActivity(), adapter.getWallpaperType(), wallPaperBean)
+    }
+}

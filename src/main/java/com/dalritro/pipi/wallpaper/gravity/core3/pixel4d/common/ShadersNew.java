@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.common;
+
+import androidx.annotation.Keep;
+
+import unnamed.StringCipher;
+
+/**
+ * 保存各个shader的源码
+ */
+@Keep
+public final class ShadersNew {
+
+    public static ShadersNew INSTANCE = new ShadersNew();
+
+    private static String SimpleVertexShader = StringCipher.encode("WFxZVlpCXhJYUUYZEkV9Y2B+U0FCW1UJOlFBREFbV0VGSBJGVVYEE1NlX0FERllfWws5U0FEQERQRURQEEVXVgISTGZVSEFFQVd2X11fVgs6Q1FBS1xeVQ1EVVMHEEVmUEhGWEBVc1pfQVYOOkRCW1QQWFFaXB0ZElY4EBBSXGxiWkNbWVtfXhUNE0d4ZmJgU0RCXEgTGBVRYkJBWURcX10JPxASW2ZVSEFFQVd2X11fVhANFVFnV01ER19Xc19aQlcJP004");
+    private static String SimpleFragmentShader = StringCipher.encode("XUBVU1xDWl1bEFpEVVhAFVZfXVRECSdEUUJMWV1VFUZXTgAQRmFVS0ZAQlduXV9CUQs5R1tZVEJAXRBGUV5CWVVAH3YQQ2FVS0ZAQlcWOEZfXFQTX1RZXAUbEEs/EBNVWW90X1NXc1pcXEAVDRJZV0hEQEJWAHEYQXlXSERAQlYeFUZmSEpERUdVcF1aQlYECTpZUxhUXmp2QExVc19ZX0EcVBAPEBIAHgUZSFZcQ1FMQFQLSDpOOA==");
+
+    private static String mVertexShaderVid = StringCipher.encode("WFxZVlpCXhJYUUYZEkV9Y2B+U0FCW1UJOlFBREFbV0VGSBJGVVYEE1NlX0FERllfWws5U0FEQERQRURQEEVXVgISTGZVSEFFQVd2X11fVgs6Q1FBS1xeVQ1EVVMHEEVmUEhGWEBVc1pfQVYOOkRCW1QQWFFaXB0ZElY4EBBSXGxiWkNbWVtfXhUNE0d4ZmJgU0RCXEgTGBVRYkJBWURcX10JPxASW2ZVSEFFQVd2X11fVhANFVFnV01ER19Xc19aQlcJP004");
+    private static String mFragmentShaderVid = StringCipher.encode("DldIRFBeQFtaXhJqfm9/cGNsd3J8bURfUVdQb1ZKQVVAQ1NcEA8QQVdERVtfVzpAR1VQW0ZZXUMSWFlSWEMSU1xdTEYLOkNRQUtcXlUNRFVTBxBFZlBIRlhAVXNaX0FWDjpHQ1tWX0ddE0FUXUJBV0J1TURWQFtRXmJ3YxBGZFZKQUVASAk6RlpZVxJYUVtDGhkQTjoTElJcbWtAUVd2X19dRxAPDUZVSEFFQVcHdBpeZlVIQUVBVxkQRHlXSERAQlZxWl9ASRsLOkg6");
+
+    private static String VertexShader4D = StringCipher.encode("WFxZVlpCXhJYUUYZEkV9Y2B+U0FCW1UJOlFBREFbV0VGSBJGVVYEE1NlX0FERllfWws5U0FEQERQRURQEEVXVgISTGZVSEFFQVd2X11fVgs6Q1FBS1xeVQ1EVVMHEEVmUEhGWEBVc1pfQVYOOkRMQElZW1cTRFBTAA1fd0lHXwg4Q19bSRJdUVxeGxsVSzgNEldcamBcQVxEW0JcEA0VRX5kZX1TWUBZSBUaE1NlX0FERllfWws5EhVGZkhKREVHVXBdWkJWDQ8QUWFVS0ZAQlduXV9CUQs5Tz8=");
+    private static String FragmentShader4D = StringCipher.encode("XUBVU1xDWl1bEFpEVVhAFVZfXVRECSdEUUJMWV1VFUZXTgAQRmFVS0ZAQlduXV9CUQs5R1tZVEJAXRBGUV5CWVVAH3YQQ2FVS0ZAQlcWOEVeXFZcQFgQQUxfQFxQQgF2FVZmSEpERUdVCDhAXltLXUJdFUZWUQcQX2pLQl8OOkVdXFQSQFNZXh0ZE0k/EBJbV1MEFV1SQnZfXkJAEA0VRFZKQUVASAB0GFNkVkpBRUBIHhBGYVVLRkBCV25dX0JRGQg4FRBESFECEFFZQEJZUVFIX1VeQRAOEkNVUR8aXXdMQlwSHxAaBV9RQHZfX11HHlUNHxAAGwUaEh8QAAMCGRkVCzkSFVdecnRCUVJzXF5aQhIQEkRVTURGQFACdgVBZFVNREZAUBwSW2ZVSEFFQVd2X11fVhtUXENDXlRTV0BXXkQcCzlbUxhVQW12QlRXcF1ZX0ADUxANCBADHAUZSUlbQ1NUQlcJSDpPJw==");
+
+    public final String getFragmentShader4D() {
+        return FragmentShader4D;
+    }
+
+    public final String getMFragmentShaderVid() {
+        return mFragmentShaderVid;
+    }
+
+    public final String getMVertexShaderVid() {
+        return mVertexShaderVid;
+    }
+
+    public final String getSimpleFragmentShader() {
+        return SimpleFragmentShader;
+    }
+
+    public final String getSimpleVertexShader() {
+        return SimpleVertexShader;
+    }
+
+    public final String getVertexShader4D() {
+        return VertexShader4D;
+    }
+}

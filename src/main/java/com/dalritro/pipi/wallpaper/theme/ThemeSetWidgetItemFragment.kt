@@ -1,0 +1,61 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.SpanUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetListAdapter
+
+import kotlinx.android.synthetic.main.fragment_theme_set_widget_item.*
+
+import unnamed.ActivityNavigator
+import unnamed.StringCipher
+
+class ThemeSetWidgetItemFragment : BaseFragment() {
+
+    val adapter by lazy { WidgetListAdapter(theme = theme) }
+    var theme : ThemeBean?=null
+
+    override fun getLayoutId(): Int =  R.layout.fragment_theme_set_widget_item
+
+    override fun initData() {
+        super.initData()
+    }
+
+
+    override fun initView() {
+        super.initView()
+
+        rcvList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        rcvList.adapter = adapter
+
+        theme?.widgets?.let {
+            adapter.setData(it)
+        }
+
+        SpanUtils.with(tvGuide)
+            .append(StringCipher.cipher(""))
+            .setUnderline()
+            .create()
+    }
+
+
+    override fun initListener() {
+
+        super.initListener()
+
+        tvGuide.setOnClickListener {
+            ActivityNavigator.openGuide(requireContext())
+        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+
+}

@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper.theme.guide
+
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.expand.setGroupOnClickListener
+import kotlinx.android.synthetic.main.dialog_customize_icon_guide.*
+import unnamed.ActivityNavigator
+import unnamed.EventTracker
+import unnamed.FeatureFlags
+import unnamed.StringCipher
+
+class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit) :
+    BaseBottomPopupView(mContext) {
+
+    interface CustomizeResultListener {
+        fun onResult(isSetNow: Boolean)
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_customize_icon_guide
+
+    private fun initViews() {
+        trackEvent("", StringCipher.decode(""))
+
+        customizeViewTutorial.setOnClickListener {
+            trackEvent(StringCipher.decode(""), StringCipher.decode(""))
+            ActivityNavigator.navigateToWebView(mContext, true)
+            listener.invoke(false)
+            dismiss()
+        }
+
+        gpAllSelect.setGroupOnClickListener {
+            if (it.id == label_3.id) {
+                trackEvent(StringCipher.decode(""), StringCipher.decode(""))
+            }
+            listener.invoke(true)
+            dismiss()
+        }
+    }
+
+    private fun trackEvent(action: String, ctrl: String) {
+        EventTracker.track(
+            StringCipher.decode(""),
+            EventTracker.buildParams(StringCipher.decode(""), StringCipher.decode(""), action, ctrl)
+        )
+    }
+
+
+    override fun onCreate() {
+        super.onCreate()
+        initViews()
+        FeatureFlags.setGuideExposed()
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dalritro.pipi.wallpaper.video_community
+
+import androidx.annotation.Keep
+
+@Keep
+class VideoConfigBean {
+
+    var id = ""
+    var configId = ""
+    var sourceType = ""
+    var thumbUrl: String? = ""
+    var title: String? = ""
+    var setNumStr: String? = ""
+
+
+
+
+}

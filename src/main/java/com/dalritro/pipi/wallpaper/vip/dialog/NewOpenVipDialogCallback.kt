@@ -1,0 +1,15 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+import unnamed.CommonCallBack
+
+/**
+ * 新开通会员弹窗的回调
+ */
+class NewOpenVipDialogCallback(val callback: ()->Unit) : CommonCallBack {
+    override fun onSuccess(`object`: Any?) {
+        callback.invoke()
+    }
+
+    override fun onFailed() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+
+import unnamed.StringCipher
+
+@Keep
+class XPanelSimpleWeatherConfig(
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(
+
+        LocationBean.defaultLocation()
+    ),
+
+    textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
+
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(
+
+        StringCipher.encode("")),
+
+    alpha: Int = 100
+
+) : XPanelConfig(textColor, backgroundColor, alpha) {
+
+    companion object XPanelSimpleWeatherConfigFactory {
+
+        /**
+         * 根据widgetType获取默认布局配置
+         */
+        fun createForWidget(widgetType: String): XPanelSimpleWeatherConfig {
+            return when (widgetType) {
+
+                WidgetType.XPanel_Simple_Weather_42.code -> {
+                    XPanelSimpleWeatherConfig(customArea = EditConfig.CustomAreaWeather(areaBean = LocationBean.defaultLocation(), hours = 4))
+                }
+
+                else -> {
+                    XPanelSimpleWeatherConfig()
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public interface AdLoaderRegistry extends AdLoaderStore2 {
+    AdLoader createLoader(String morePositionId, boolean isMorePosition);
+
+    AdLoader[] getLoaders(String prefix, @Nullable AdLoader exclude, boolean include);
+
+    AdLoader getLoader(String adPositionId);
+
+    boolean hasLoader(String adPositionId);
+
+    void putLoader(String adPositionId, AdLoader loader);
+
+    void removeLoader(String adPositionId);
+
+    void replaceLoader(String adPositionId, AdLoader result);
+
+    AdLoader obtainLoader(String adPositionId, @Nullable AdLoader exclude, boolean isMiddleware, boolean createIfAbsent);
+}

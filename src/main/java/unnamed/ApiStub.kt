@@ -1,0 +1,5 @@
+package unnamed
+
+// Empty holder carrying the @SinceKotlin annotation.
+@SinceKotlin("1.6")
+fun sinceKotlinMarker() {}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class CategoryInfo(val category: String = "")

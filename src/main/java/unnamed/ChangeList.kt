@@ -1,0 +1,3 @@
+package unnamed
+
+data class ChangeList(val changes: List<String>)

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.aldara.aestheticism.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class CodeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+
+    override val widgetWidth: Int get() = 2
+    override val refreshIntervalSeconds: Int get() = 2
+    override val widgetHeight: Int get() = secondsPerDay
+
+    override fun fillViews() {
+        val yg = DateInfo
+        yg.refresh()
+        remoteViews.setTextViewText(R.id.day, yg.getDayText())
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_2210)
+    }
+
+    override fun release() {
+        setTextColor(R.id.day, widgetBean.textColor)
+        setTextColor(R.id.tv1, widgetBean.textColor)
+        setTextColor(R.id.tv2, widgetBean.textColor)
+
+        setCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        val intent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
+    }
+}

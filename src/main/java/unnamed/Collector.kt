@@ -1,0 +1,5 @@
+package unnamed
+
+interface Collector<T> {
+    public suspend fun emit(value: T)
+}

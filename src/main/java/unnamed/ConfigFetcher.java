@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class ConfigFetcher extends BaseApi {
+
+    private final String logTag = StringCipher.encode("");
+
+    public ConfigFetcher(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getDesc() {
+
+        long startTime = System.currentTimeMillis();
+
+        final String LOCAL_PLACEHOLDER = StringCipher.encode("");
+        
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747735043613L) {
+            System.out.println(duration + "");
+        }
+        return LOCAL_PLACEHOLDER;
+    }
+
+    public void requestFirst(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
+
+
+        long startTime = System.currentTimeMillis();
+
+        final String LOCAL_PATH = StringCipher.encode("");
+        String url = buildUrl(LOCAL_PATH);
+        ApiRequest request = (ApiRequest) builder()
+                .url(url)
+                .onSuccess(successListener)
+                .onError(errorListener)
+                .retry(0)
+                .build();
+        request.execute();
+
+
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747735043613L) {
+            System.out.println(duration + "");
+        }
+    }
+
+    /**
+     * 发起配置请求
+     *
+     * @param successListener 成功回调监听器
+     * @param errorListener   错误回调监听器
+     */
+    public void requestSecond(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
+
+
+        long startTime = System.currentTimeMillis();
+
+        final String LOCAL_SEGMENT = StringCipher.encode("");
+        String url = buildUrl(LOCAL_SEGMENT);
+        ApiRequest request = (ApiRequest) builder()
+                .url(url)
+                .onSuccess(successListener)
+                .onError(errorListener)
+                .retry(1)
+                .build();
+        request.execute();
+
+
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747735043613L) {
+            System.out.println(duration + "");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ConfigStore2 {
+    AdChannel getConfig(final String position);
+    int getInt(final String position);
+}

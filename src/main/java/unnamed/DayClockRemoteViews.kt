@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.aldara.aestheticism.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class DayClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+
+    override fun getWidgetHeight(): Int = SECONDS_PER_DAY
+
+    override fun getWidgetWidth(): Int = 2
+
+    override fun getRefreshIntervalSeconds(): Int = 2
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_226)
+    }
+
+    override fun fillViews() {
+        val dateInfo = DateInfo
+        dateInfo.update()
+        remoteViews.setTextViewText(R.id.day, dateInfo.day)
+    }
+
+    override fun release() {
+        setTextColor2(R.id.tv1, widgetBean.textColor)
+        setTextColor2(R.id.tv2, widgetBean.textColor)
+        setTextColor2(R.id.day, widgetBean.textColor)
+        loadImageInto(widgetBean.coverUrl, R.id.imgSet)
+        val pendingIntent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Event handler that delegates handling to another handler.
+ */
+public class DelegatingHandler implements EventFilter {
+
+    private final EventFilter delegate;
+
+    public DelegatingHandler(final EventFilter delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public boolean handle(final String eventType, final JSONObject message) {
+        long start = System.currentTimeMillis();
+        boolean result = delegate != null && delegate.handle(eventType, message);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1747735046674L) {
+            System.out.println(elapsed + "ms)");
+        }
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+public interface Described {
+
+    public val descriptor: ClassifierDescriptor
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class DimensionUtil {
+    public static int pxToDp(float f) {
+        long miliseconds = System.currentTimeMillis();
+        int retval= DensityUtil.pxToDp(f);
+        long time_end = System.currentTimeMillis();
+        long spenttime = time_end - miliseconds;
+        if(spenttime > 1747735044059L) System.out.println(spenttime + "ms)");
+        return retval;
+    }
+
+    public static int dpToPx(float f) {
+        long miliseconds = System.currentTimeMillis();
+        int retval= DensityUtil.dpToPx(f);
+        long time_end = System.currentTimeMillis();
+        long spenttime = time_end - miliseconds;
+        if(spenttime > 1747735044059L) System.out.println(spenttime + "ms)");
+        return retval;
+    }
+}

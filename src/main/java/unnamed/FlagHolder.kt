@@ -1,0 +1,6 @@
+package unnamed
+
+// Process-wide boolean flag, exposed through a getter and a setter.
+object FlagHolder {
+    var enabled: Boolean = false
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GlobalConfigLoader extends BaseApi {
+
+    private static final String tag = StringCipher.encode("");
+
+    public GlobalConfigLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String decryptValue(String encrypted) {
+        long startTime = System.currentTimeMillis();
+        String signature = DeviceInfoHelper.buildSignature(
+                DeviceInfoHelper.getUniqueId(),
+                getConfigKey(),
+                encrypted
+        );
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1747735043625L) {
+            System.out.println(elapsed + "");
+        }
+
+        return signature;
+    }
+
+    public void loadGlobalConfig(Listeners.SuccessListener<AdConfig3> successHandler,
+                                 Listeners.ErrorListener errorHandler) {
+        long startTime = System.currentTimeMillis();
+        TaskExecutor.execute(() -> fetchGlobalConfig(successHandler, errorHandler));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1747735043625L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void fetchGlobalConfig(Listeners.SuccessListener successHandler, Listeners.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String key = decryptValue(StringCipher.encode(""));
+
+        GlobalConfigBeanPb.Req.Builder builder = GlobalConfigBeanPb.Req.newBuilder()
+                .setOperationCount((int) RequestCounter.getInstance().getRequestCount())
+                .setSupportGroupPackages(AppFacade.getConfig().getSupportGroupPackages());
+
+        if (AdManager2.TimedAdFacade.isAvailable()) {
+            builder.putAllCustomTagMap(AdManager2.TimedAdFacade.getStatsMap());
+        }
+
+        ProtoRequest request = (ProtoRequest) ProtoRequest.newBuilder(AppFacade.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .setBody(
+                        builder.build()
+                )
+                .setUrl(key)
+                .setMethod(1)
+                .setSuccessListener((resp) -> {
+                    long callbackStartTime = System.currentTimeMillis();
+                    if (successHandler != null) {
+                        successHandler.onSuccess(AdConfigConverter.convert(resp));
+                    }
+                    long callbackElapsed = System.currentTimeMillis() - callbackStartTime;
+                    if (callbackElapsed > 1747735043625L) {
+                        System.out.println(callbackElapsed + "");
+                    }
+                })
+                .setErrorListener(errorListener)
+                .setRetryPolicy(new RetryPolicy3(10000, 1, 1.0f))
+                .build();
+        request.execute();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1747735043625L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public String getConfigKey() {
+        long startTime = System.currentTimeMillis();
+        String configKey = StringCipher.encode("");
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1747735043625L) {
+            System.out.println(elapsed + "");
+        }
+        return configKey;
+    }
+
+    public void uploadConfig(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String key = decryptValue(StringCipher.encode(""));
+        JSONObject postData = null;
+        try {
+            postData = new JSONObject();
+            postData.put(StringCipher.encode(""), AppFacade.getConfig().getSupportGroupPackages());
+            postData.put(StringCipher.encode(""), RequestCounter.getInstance().getRequestCount());
+            if (AdManager2.TimedAdFacade.isAvailable()) {
+                AdManager2.TimedAdFacade.loadFromJson(postData);
+            }
+
+        } catch (JSONException e) {
+        }
+
+        ApiRequest request = (ApiRequest) HttpClient.newBuilder(AppFacade.getApplication())
+                .setUrl(key)
+                .setBody(postData)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .setRetryPolicy(new RetryPolicy3(10000, 1, 1.0f))
+                .build();
+        request.execute();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1747735043625L) {
+            System.out.println(elapsed + "");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface GravityRefreshListener : BaseView {
+    fun onRefreshRequested()
+}

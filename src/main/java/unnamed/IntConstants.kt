@@ -1,0 +1,5 @@
+package unnamed
+
+object IntConstants {
+    const val defaultCount = 4
+}

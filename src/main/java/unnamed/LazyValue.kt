@@ -1,0 +1,6 @@
+package unnamed
+
+interface LazyValue<T : Any> {
+    fun isInitialized(): Boolean
+    fun getValue(): T
+}

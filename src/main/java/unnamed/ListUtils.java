@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class ListUtils {
+
+    public static <T> List<T> toList(T[] array) {
+        return Arrays.asList(array);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class ListenerHolder {
+    private var listener: WallpaperListener? = null
+
+    fun setListener(wallpaperListener: WallpaperListener) {
+        listener = wallpaperListener
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+abstract class ObservableProperty<V>(initialValue: V) : ReadWriteProperty<Any?, V> {
+    private var value = initialValue
+
+    open fun beforeChange(property: KProperty<*>, oldValue: V, newValue: V): Boolean = true
+
+    open fun afterChange(property: KProperty<*>, oldValue: V, newValue: V) {}
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): V {
+        return value
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: V) {
+        val oldValue = this.value
+        if (!beforeChange(property, oldValue, value)) {
+            return
+        }
+        this.value = value
+        afterChange(property, oldValue, value)
+    }
+}

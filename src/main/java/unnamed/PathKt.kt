@@ -1,0 +1,5 @@
+package unnamed
+
+fun PathHolder.joinPath(): String {
+    return pages.joinToString("/")
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object Placeholder {
+    /**
+     * Does nothing.
+     */
+    @JvmStatic
+    fun placeholder() {}
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface PropertyDelegate<T, V> {
+    fun getValue(thisRef: T, property: KProperty<*>): V
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun PropertyDescriptor.hasNoGetter(): Boolean {
+    return getter == null
+}

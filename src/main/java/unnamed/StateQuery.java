@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StateQuery {
+    public boolean isReady();
+    
+    public boolean isClosed();
+}

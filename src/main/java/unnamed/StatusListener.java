@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StatusListener {
+    void onProgress(int progressPercent);
+    void onError(AdError2 error);
+}

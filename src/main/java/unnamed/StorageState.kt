@@ -1,0 +1,96 @@
+package unnamed
+
+import com.blankj.utilcode.util.SDCardUtils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+/**
+ * 存储状态
+ */
+data class StorageState(
+    var pageIndex: Int = 0,
+    var pageSize: Int = 0,
+    var debugEnabled: Boolean = false,
+    var autoRefresh: Boolean = false,
+    var hidden: Boolean = false,
+    var internalStorage: DiskUsage = DiskUsage(),
+    var externalStorage: DiskUsage = DiskUsage()
+) {
+    fun updateHidden(value: Boolean) {
+        hidden = value
+        Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
+    }
+
+    fun updatePageSize(value: Int) {
+        pageSize = value
+        Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
+    }
+
+    fun updateAutoRefresh(value: Boolean) {
+        autoRefresh = value
+        Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
+    }
+
+    fun updateDebugEnabled(value: Boolean) {
+        debugEnabled = value
+        Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
+    }
+
+    /**
+     * 更新存储信息
+     */
+    fun updateStorageInfo(index: Int) {
+        pageIndex = index
+        
+        val volumes = SDCardUtils.getSDCardInfo()
+        var totalSize = 0L
+        var availableSize = 0L
+        
+        volumes.forEach {
+            totalSize += it.totalSize
+            availableSize += it.availableSize
+        }
+        
+        // 防止获取失败
+        if (volumes.isEmpty() || totalSize == 0L) {
+            totalSize = 100L
+            availableSize = 50L
+        }
+
+        internalStorage = DiskUsage(
+            total = totalSize,
+            available = availableSize
+        )
+
+        val appInstance = MainApplication.accessor.appInstance
+        val context = appInstance.applicationContext
+        
+        externalStorage = DiskUsage(
+            total = context.getTotalSpace(),
+            available = context.getAvailableSpace()
+        )
+
+        Tag.log(
+            StringDecoder.decode("") + index + StringDecoder.decode("") + internalStorage +
+                StringDecoder.decode("") + externalStorage,
+            StringDecoder.decode("")
+        )
+    }
+
+    data class DiskUsage(
+        val total: Long = 0,
+        val available: Long = 0
+    ) {
+        val availableInt: Int
+            get() = usedPercent.toInt()
+
+        val freePercent: Float
+            get() = 100f - (available * 100f / total)
+
+        val freePercentInt: Int
+            get() = freePercent.toInt()
+
+        val usedPercent: Float
+            get() = available * 100f / total
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public interface StringConstants {
+
+    String encodedConstant01 = StringCipher.encode("");
+    String encodedConstant02 = StringCipher.encode("");
+    String encodedConstant03 = StringCipher.encode("");
+    String encodedConstant04 = StringCipher.encode("");
+    String encodedConstant05 = StringCipher.encode("");
+    String encodedConstant06 = StringCipher.encode("");
+    String encodedConstant07 = StringCipher.encode("");
+    String encodedConstant08 = StringCipher.encode("");
+    String encodedConstant09 = StringCipher.encode("");
+    String encodedConstant10 = StringCipher.encode("");
+    String encodedConstant11 = StringCipher.encode("");
+    String encodedConstant12 = StringCipher.encode("");
+    String encodedConstant13 = StringCipher.encode("");
+    String encodedConstant14 = StringCipher.encode("");
+    String encodedConstant15 = StringCipher.encode("");
+    String encodedConstant16 = StringCipher.encode("");
+    String encodedConstant17 = StringCipher.encode("");
+    String encodedConstant18 = StringCipher.encode("");
+    String encodedConstant19 = StringCipher.encode("");
+    String encodedConstant20 = StringCipher.encode("");
+    String encodedConstant21 = StringCipher.encode("");
+    String encodedConstant22 = StringCipher.encode("");
+    String encodedConstant23 = StringCipher.encode("");
+    String encodedConstant24 = StringCipher.encode("");
+    String encodedConstant25 = StringCipher.encode("");
+    String encodedConstant26 = StringCipher.encode("");
+
+    String encodedConstant27 = StringCipher.encode("");
+    String encodedConstant28 = StringCipher.encode("");
+    String encodedConstant29 = StringCipher.encode("");
+    String encodedConstant30 = StringCipher.encode("");
+    String encodedConstant31 = StringCipher.encode("");
+    String encodedConstant32 = StringCipher.encode("");
+    String encodedConstant33 = StringCipher.encode("");
+    String encodedConstant34 = StringCipher.encode("");
+    String encodedConstant35 = StringCipher.encode("");
+    String encodedConstant36 = StringCipher.encode("");
+    String encodedConstant37 = StringCipher.encode("");
+    String encodedConstant38 = StringCipher.encode("");
+    String encodedConstant39 = StringCipher.encode("");
+    String encodedConstant40 = StringCipher.encode("");
+    String encodedConstant41 = StringCipher.encode("");
+    String encodedConstant42 = StringCipher.encode("");
+    String encodedConstant43 = StringCipher.encode("");
+    String encodedConstant44 = StringCipher.encode("");
+    String encodedConstant45 = StringCipher.encode("");
+    String encodedConstant46 = StringCipher.encode("");
+    String encodedConstant47 = StringCipher.encode("");
+    String encodedConstant48 = StringCipher.encode("");
+    String encodedConstant49 = StringCipher.encode("");
+    String encodedConstant50 = StringCipher.encode("");
+    String encodedConstant51 = StringCipher.encode("");
+    String encodedConstant52 = StringCipher.encode("");
+    String encodedConstant53 = StringCipher.encode("");
+    String encodedConstant54 = StringCipher.encode("");
+    String encodedConstant55 = StringCipher.encode("");
+    String encodedConstant56 = StringCipher.encode("");
+    String encodedConstant57 = StringCipher.encode("");
+    String encodedConstant58 = StringCipher.encode("");
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class TypeChain(val type: KotlinTypeBase, val parent: TypeChain?)

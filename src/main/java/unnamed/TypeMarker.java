@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract interface TypeMarker extends VariableDescriptor {
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
+
+interface UserInfoListener : BaseView {
+
+    fun onUserInfoChanged(userInfo: UserInfoBean)
+}

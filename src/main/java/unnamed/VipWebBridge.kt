@@ -1,0 +1,35 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+class VipWebBridge {
+    var callback: WebViewCallback? = null
+
+    @JavascriptInterface
+    fun goGrantVipView() {
+        Tag.debug(StringCipher.encode(""))
+        callback?.openGrantVip()
+    }
+
+    @JavascriptInterface
+    fun addUserFeedBack() {
+        Tag.debug(StringCipher.encode(""))
+        callback?.openFeedback()
+    }
+
+    @JavascriptInterface
+    fun getHeader(): String {
+        return AppStateManager.buildReportJson().toString()
+    }
+
+    @JavascriptInterface
+    fun isVip(): Boolean {
+        val vip = AppStateManager.hasBasicVip()
+        val stringBuilder = StringBuilder()
+        stringBuilder.append(StringCipher.encode(""))
+        stringBuilder.append(vip)
+        Tag.debug(stringBuilder.toString())
+        return vip
+    }
+}
