@@ -1,21 +1,38 @@
 package unnamed;
 
+import static unnamed.StringDecoder.jiemi;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
+
 public class AdManager2 {
+
+    // -----------------------------------------------------------------------
+    // Constants
+    // -----------------------------------------------------------------------
+
+    // ==================== 标志位 ====================
 
     // 状态位，保存在 stateFlags 中
     private static final int FLAG_PRELOAD = 0x10;
@@ -42,12 +59,38 @@ public class AdManager2 {
 
     private static final int FLAG_EXPRESS = 0x200;
 
+    private static final int FLAG_REQUEST = 1 << 5;
+
+    public static final int FLAG_REQUESTED = 1 << 1;
+    public static final int FLAG_LOADING = 1 << 2;
+    public static final int FLAG_RENDERED = 1 << 3;
+    public static final int FLAG_SHOWN = 1 << 4;
+    public static final int FLAG_CANCELLED = 1 << 5;
+    public static final int FLAG_CLOSED = 1 << 6;
+    public static final int FLAG_FAILED = 1 << 7;
+    public static final int FLAG_READY = 1 << 8;
+    public static final int FLAG_NEEDS_RELOAD = 1 << 10;
+    public static final int FLAG_EXPIRED_2048 = 1 << 11;
+
+    // ==================== 类常量 ====================
+
+    private static final int DEFAULT_TYPE = 2;
+
     @Deprecated
     public static final String EMPTY_STRING = StringDecoder.encode("");
 
     public static long defaultTimeoutMs = 5000L;
 
     private static final AdStateStore sharedLock = new AdStateStore();
+
+    private static final AdRuntimeState RUNTIME_STATE = new AdRuntimeState();
+
+    private static final SharedAdState SHARED_STATE = new SharedAdState();
+
+    @Deprecated
+    public static final String LEGACY_VALUE = StringCipher.encode("");
+
+    // ==================== 实例字段 ====================
 
     private int status;
 
@@ -57,7 +100,7 @@ public class AdManager2 {
 
     private long lastRequestTime;
 
-    private AdLoaderHolder waterfall;
+    private AdWaterfallNode waterfall;
 
     private boolean active;
 
@@ -97,6 +140,7 @@ public class AdManager2 {
 
     private int stateFlags = 0;
 
+    // 按 key 缓存条目
     private final Map<String, AdCacheEntry> entryMap = new ConcurrentHashMap<>();
 
     private boolean autoLoad = false;
@@ -129,9 +173,101 @@ public class AdManager2 {
 
     public volatile boolean destroyed;
 
+    private final String logTag2;
+
+    private final AdCache adEventReporter;
+
+    private AdListener3 adListener;
+
+    private String adPositionTypeName;
+
+    private int adPositionType;
+
+    private AdWaterfallNode adNode;
+
+    private AdWorkerParams params;
+
+    private boolean isActive;
+
+    private AdLoader adLoader;
+
+    private String vAdPosId;
+
+    private boolean shown = false;
+
+    private AdLoader showingLoader = null;
+
+    private final String adKey;
+
+    private AdLoaderHolder waterfallNode;
+
+    private AdStrategy strategy;
+
+    /**
+     * 当前广告回调
+     */
+    private AdListener3 adCallback;
+
+    public String sceneName;
+
+    private long startUptimeMs;
+
+    private AdContainer adContainer;
+
+    private final AtomicBoolean started = new AtomicBoolean();
+
+    private AdStateHolder stateHolder;
+
+    private AdWaterfallNode chainRoot; // 广告链表根节点
+
+    private final String cachedPositionId;
+
+    private AdCacheRegistry adSource;
+
+    private AdRequestTracker requestTracker;
+
     public AdManager2(Context context, @NonNull AdReporter eventSink) {
 
         this(context, eventSink, null, null);
+    }
+
+    /**
+     * 创建广告管理器
+     *
+     * @param context  上下文
+     * @param reporter 广告上报
+     * @param strategy 广告策略
+     */
+    public AdManager2(Context context, @NonNull AdReporter reporter, AdStrategy strategy) {
+        this(context, reporter, strategy, null);
+    }
+
+    /**
+     * 创建广告管理器
+     *
+     * @param context  上下文
+     * @param reporter 广告上报
+     * @param strategy 广告策略
+     * @param listener 默认监听器
+     */
+    public AdManager2(Context context, @NonNull AdReporter reporter, AdStrategy strategy, AdListener4 listener) {
+        this.context = context;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        if (AdConfigManager.getDefault().hasPositionMapping(reporter.getPositionId())) {
+            this.cachedPositionId = reporter.getPositionId();
+            this.positionId = AdConfigManager.getDefault().getPositionId(this.cachedPositionId);
+        } else {
+            this.cachedPositionId = null;
+            this.positionId = reporter.getPositionId();
+        }
+
+        this.strategy = strategy;
+        this.setListener(listener);
+        this.eventSink = reporter;
+        this.logTag = StringDecoder.encode("") + this.positionId;
+        this.closedFlag = new AtomicBoolean(false);
+        this.adEventReporter = new AdCache(this.positionId);
+        this.destroyed = false;
     }
 
     public static void loadAdTimed(AdManager2 ad, Activity activity, int curMaxECPM, PositionConfigBean positionBean) {
@@ -142,17 +278,6 @@ public class AdManager2 {
         if(rc > 1747735043989L){
             System.out.println(rc + "");
         }
-    }
-
-    public static String getLogTag(AdManager2 ad) {
-        long cs = System.currentTimeMillis();
-        String res = ad.logTag;
-        long ce = System.currentTimeMillis();
-        long rc = ce - cs;
-        if(rc > 1747735043989L){
-            System.out.println(rc + "");
-        }
-        return res;
     }
 
     public static int setStatusValue(AdManager2 m2, int status){
@@ -497,6 +622,2811 @@ public class AdManager2 {
             System.out.println(rc + "");
         }
         return res;
+    }
+
+    private void requestAd(@Nullable PositionConfigBean position, String requestId) {
+        long startTime2 = System.currentTimeMillis();
+        final int bidStrategy = (position != null) ? position.getBidStrategyType() : 0;
+        lastLoadTime = SystemClock.uptimeMillis();
+        Logger.logWithLevel(logTag,
+                StringDecoder.encode("")
+                        + getLogTag()
+                        + StringDecoder.encode("")
+                        + BidRequestBuilder.getStrategyTag(bidStrategy),
+                2);
+        this.requestId = requestId;
+        if (isFlag1Set()) {
+            AdEventBuilder la = new AdEventBuilder();
+            la.setPosTag(logTag2);
+            la.setRequestId(requestId);
+            AdEventReporter.reportRequest(la);
+            if (position != null) {
+                adType = position.getVAdPosId();
+                adPositionType = position.getAdPositionType();
+                adPositionTypeName = position.getAdPositionTypeName();
+                adEventReporter.applyConfig(position, requestId);
+                adPositionId = getBidOrPositionId();
+                if (!TextUtils.isEmpty(adType)) {
+                    if (AdLifecycleManager.getInstance().preload(adType, this)) {
+                        Logger.info(logTag,
+                                logTag2
+                                        + " " + adType
+                                        + StringDecoder.encode(""));
+                        long endTime22 = System.currentTimeMillis() - startTime2;
+                        if (endTime22 > 1747735043987L) {
+                            System.out.println(endTime22 + "");
+                        }
+                        return;
+                    }
+                    Logger.info(logTag,
+                            logTag2
+                                    + " " + adType
+                                    + StringDecoder.encode(""));
+                }
+            }
+            // Only the first caller may go on with this request cycle
+            if (closedFlag.compareAndSet(false, true)) {
+                if (!allStepsPassed()) {
+                    AdLoader prev2 = getLoader();
+                    // An existing usable loader is reported as loaded right away
+                    boolean flag = true;
+                    if (prev2 == null || prev2.isExpired() || shouldUseLoader(position, prev2) || AdCandidate.isLoadable(prev2)) {
+                        flag = false;
+                    }
+                    if (flag) {
+                        Logger.debug(logTag,
+                                StringDecoder.encode(""));
+                        AdListener3 listener = adListener;
+                        if (listener != null) {
+                            listener.onAdLoaded();
+                        }
+                        long endTime22 = System.currentTimeMillis() - startTime2;
+                        if (endTime22 > 1747735043987L) {
+                            System.out.println(endTime22 + "");
+                        }
+                        return;
+                    }
+                }
+            } else {
+                Logger.debug(logTag,
+                        StringDecoder.encode(""));
+                long endTime22 = System.currentTimeMillis() - startTime2;
+                if (endTime22 > 1747735043987L) {
+                    System.out.println(endTime22 + "");
+                }
+                return;
+            }
+            String beginMsgId = null;
+            if (getCallback() != null) {
+                beginMsgId = getCallback().encode();
+            }
+            adEventReporter.beginRequest(beginMsgId);
+            if (position != null) {
+                adType = position.getVAdPosId();
+                adPositionType = position.getAdPositionType();
+                adPositionTypeName = position.getAdPositionTypeName();
+                AdLoader option = loadAdFromSources(position, false);
+                if (option != null && !shouldUseLoader(position, option)) {
+                    reportLoadedAd(position, option, requestId);
+                    if (!BidRequestBuilder.shouldSkipBid(bidStrategy)) {
+                        final BidRequestBuilder request = BidRequestBuilder.newBuilder()
+                                .setAdTag(adTag)
+                                .setLogTag(logTag2)
+                                .setAdPositionType(adPositionType)
+                                .setRequestId(requestId)
+                                .setEcpm(getEcpm())
+                                .setPlacementType(getPlacementType())
+                                .setBidStrategy(bidStrategy)
+                                .build();
+                        PositionConfigManager.getInstance(context).loadAdPosition(request);
+                    }
+                    long endTime22 = System.currentTimeMillis() - startTime2;
+                    if (endTime22 > 1747735043987L) {
+                        System.out.println(endTime22 + "");
+                    }
+                    return;
+                }
+            }
+        }
+        if (isFlag8Set() && position != null) {
+            adType = position.getVAdPosId();
+            adPositionType = position.getAdPositionType();
+            adPositionTypeName = position.getAdPositionTypeName();
+            adPositionId = getBidOrPositionId();
+            AdLoader loader = currentLoader;
+            if (loader != null) {
+                applyLoaderDisplay(position, loader);
+                Logger.info(logTag,
+                        logTag2
+                                + " " + adType
+                                + StringDecoder.encode(""));
+            }
+            long endTime22 = System.currentTimeMillis() - startTime2;
+            if (endTime22 > 1747735043987L) {
+                System.out.println(endTime22 + "");
+            }
+            return;
+        }
+        if (isFlag128Set() && position != null) {
+            adType = position.getVAdPosId();
+            AdLoader useCache = loadAdFromSources(position, true);
+            if (useCache != null && !shouldUseLoader(position, useCache)) {
+                Logger.warn(logTag,
+                        logTag2
+                                + " " + adType
+                                + StringDecoder.encode(""));
+                adEventReporter.applyStrategyOn(position);
+                AdListener3 listener2 = adListener;
+                if (listener2 != null) {
+                    listener2.onAdLoaded();
+                }
+                long endTime22 = System.currentTimeMillis() - startTime2;
+                if (endTime22 > 1747735043987L) {
+                    System.out.println(endTime22 + "");
+                }
+                return;
+            }
+        }
+        Logger.info(logTag,
+                StringDecoder.encode("")
+                        + logTag2
+                        + StringDecoder.encode(""));
+        {
+            getOrCreateEntry(requestId).setStartTime(SystemClock.uptimeMillis());
+            adPositionType = (position != null) ? position.getAdPositionType() : 0;
+            {
+                final BidRequestBuilder request = BidRequestBuilder.newBuilder()
+                        .setAdTag(adTag)
+                        .setLogTag(logTag2)
+                        .setAdPositionType(adPositionType)
+                        .setRequestId(requestId)
+                        .setEcpm(getEcpm())
+                        .setPlacementType(getPlacementType())
+                        .setBidStrategy(bidStrategy)
+                        .setCallback(new AdLoadFailureHandler(this, requestId))
+                        .setFallback(adConfig != null && adConfig.isEnabledStrategy())
+                        .build();
+                PositionConfigManager.getInstance(context).loadAdPosition(request);
+            }
+        }
+        long endTime22 = System.currentTimeMillis() - startTime2;
+        if (endTime22 > 1747735043987L) {
+            System.out.println(endTime22 + "");
+        }
+    }
+
+    public static String getAdUnitKey(AdManager2 ad) {
+        long startTime2 = System.currentTimeMillis();
+        String adTag = ad.adTag;
+        long endTime22 = System.currentTimeMillis() - startTime2;
+        if (endTime22 > 1747735043989L) {
+            System.out.println(endTime22 + "");
+        }
+        return adTag;
+    }
+
+    public static Context getContext(AdManager2 client) {
+        long startTime2 = System.currentTimeMillis();
+        Context context = client.context;
+        long endTime22 = System.currentTimeMillis() - startTime2;
+        if (endTime22 > 1747735043989L) {
+            System.out.println(endTime22 + "");
+        }
+        return context;
+    }
+
+    private void reportLoadedAd(PositionConfigBean posConfig, AdLoader resolver, String reqId) {
+        long startTime2 = System.currentTimeMillis();
+        AdContext context = new AdContext();
+        context.setHandle(this);
+        context.setTitle(logTag2);
+        context.setListener(adListener);
+        context.setContext(this.context);
+        context.setProvider(adConfig);
+        context.setLabel(posConfig.getStgId());
+        context.setVersion(posConfig.getAdPositionType());
+        context.setToken(reqId);
+        context.setPriority(resolver.getAdCount() == 0 ? 0 : 1);
+        AdManager2 adClient = resolver.getAd();
+        if (adClient != null) {
+            adClient.finished = true;
+            if (adClient.isLoaded() || adClient.isStopped()) {
+                if (adClient.isStopped()) {
+                    resolver.getCallbackHandler().setModuleId(posConfig.getModuleId());
+                    resolver.getCallbackHandler().setModuleName(posConfig.getModuleName());
+                    resolver.getCallbackHandler().setAdPosName(posConfig.getAdPosName());
+                    resolver.getCallbackHandler().setAdPositionType(posConfig.getAdPositionType());
+                    resolver.getCallbackHandler().setAdPositionTypeName(posConfig.getAdPositionTypeName());
+                }
+            } else {
+                if (posConfig.isLocalCacheConfig()) {
+                    resolver.getCallbackHandler().setStatusMessage(StringDecoder.encode(""));
+                } else {
+                    resolver.getCallbackHandler().setStatusMessage(StringDecoder.encode(""));
+                }
+            }
+        }
+        this.adNode = AdNodeSkip.create(context, resolver);
+        finished = true;
+        appendLog(StringDecoder.encode("") + resolver.getSourceInfo().getSourceName());
+        appendLog(StringDecoder.encode("") + resolver.getAdCount());
+        appendLog(StringDecoder.encode("") + resolver.getRetryStatus());
+        appendLog(StringDecoder.encode(""));
+        appendLog(StringDecoder.encode("") + resolver.getErrorCode());
+        adEventReporter.applyStrategyOn(posConfig);
+        adNode.onReset();
+        long endTime22 = System.currentTimeMillis() - startTime2;
+        if (endTime22 > 1747735043988L) {
+            System.out.println(endTime22 + "");
+        }
+    }
+
+    private void setResultCode(AdEventBuilder builder, AdSettings settings) {
+        long startTime2 = System.currentTimeMillis();
+        builder.setApiKey(settings.getAdSourceKey());
+        if (isLoaded()) {
+            builder.setCacheSize(3);
+        } else if (isStopped()) {
+            builder.setCacheSize(4);
+        } else {
+            if (isRequested() || isCancelled()) {
+                if (isDestroyed()) {
+                    builder.setCacheSize(1);
+                } else if (isInvalid()) {
+                    builder.setCacheSize(2);
+                } else if (isFailed()) {
+                    builder.setCacheSize(2);
+                } else {
+                    builder.setCacheSize(0);
+                }
+            } else {
+                builder.setCacheSize(0);
+            }
+        }
+        long endTime22 = System.currentTimeMillis() - startTime2;
+        if (endTime22 > 1747735043988L) {
+            System.out.println(endTime22 + "");
+        }
+    }
+
+    private void startLoad() {
+        long startTime2 = System.currentTimeMillis();
+        if (!AppFacade.isInitialized()) {
+            AdListener3 listener = adListener;
+            if (listener != null) {
+                listener.onAdFailed(StringDecoder.encode(""));
+            }
+            long endTime22 = System.currentTimeMillis() - startTime2;
+            if (endTime22 > 1747735043987L) {
+                System.out.println(endTime22 + "");
+            }
+            return;
+        }
+        if (isLoading()) {
+            Logger.debug(logTag,
+                    StringDecoder.encode(""));
+            long endTime22 = System.currentTimeMillis() - startTime2;
+            if (endTime22 > 1747735043987L) {
+                System.out.println(endTime22 + "");
+            }
+            return;
+        }
+        destroyed = false;
+        autoLoad = false;
+        {
+            // Positions listed in the loaded config fail immediately
+            AdConfigHolder2 config = AdPositionCache.loadAdConfig();
+            List<String> positions = config != null ? config.blockedPositions : null;
+            if (positions != null && positions.size() > 0) {
+                if (positions.contains(logTag2)) {
+                    StringDecoder.encode("");
+                    Logger.error(logTag,
+                            StringDecoder.encode(""));
+                    AdListener3 l = adListener;
+                    if (l != null) {
+                        l.onAdFailed(StringDecoder.encode(""));
+                    }
+                    long endTime22 = System.currentTimeMillis() - startTime2;
+                    if (endTime22 > 1747735043987L) {
+                        System.out.println(endTime22 + "");
+                    }
+                    return;
+                }
+            }
+        }
+        adEventReporter.resetPending();
+        if (isStopped()) {
+            Logger.warn(logTag,
+                    StringDecoder.encode("")
+                            + logTag2);
+            TaskExecutor.getInstance().post(() -> handleStopped());
+            long endTime22 = System.currentTimeMillis() - startTime2;
+            if (endTime22 > 1747735043987L) {
+                System.out.println(endTime22 + "");
+            }
+            return;
+        }
+        if (isFlag1024Set()) {
+            Logger.warn(logTag,
+                    StringDecoder.encode("")
+                            + logTag2);
+            TaskExecutor.getInstance().post(() -> handleExpired());
+            long endTime22 = System.currentTimeMillis() - startTime2;
+            if (endTime22 > 1747735043987L) {
+                System.out.println(endTime22 + "");
+            }
+            return;
+        }
+        TaskExecutor.runAsync(() -> startLoading());
+        long endTime22 = System.currentTimeMillis() - startTime2;
+        if (endTime22 > 1747735043987L) {
+            System.out.println(endTime22 + "");
+        }
+    }
+
+    private void showWithConfig(Activity activity, int i, PositionConfigBean bean) {
+        long startTime = System.currentTimeMillis();
+        AdLogger.info(jiemi(""),
+                new StringBuilder().append(jiemi(""))
+                .append(this.adKey)
+                .append(jiemi(""))
+                .append(this.params != null)
+                .append(jiemi("")).append(this.isActive)
+                .append(jiemi("")).append(this).toString());
+        if (!this.isDestroyed() && this.stateFlags != 0 && bean != null) {
+            AdLoader loader = this.getLoader();
+            if (this.isActive && loader != null) {
+                this.shown = true;
+                this.showingLoader = loader;
+                this.showAd(activity, i);
+                long l = System.currentTimeMillis() - startTime;
+                if (l > 1747735043988L) {
+                    System.out.println(l + "");
+                }
+                return;
+            }
+            this.vAdPosId = bean.getVAdPosId();
+            this.adPositionType = bean.getAdPositionType();
+            this.adPositionTypeName = bean.getAdPositionTypeName();
+            AdLoader[] loaders = this.findLoaders();
+            AdLoader loader1 = loaders[0];
+            AdLogger.info(jiemi(""), jiemi("") + loader1);
+            if (loader1 != null && !loader1.isShown() && !this.isLoaderInvalid(bean, loader1)) {
+                AdLogger.info(jiemi(""),
+                        jiemi("")
+                        + loader1.getLoaderInfo() + jiemi("")
+                        + loader1.getBidId() + jiemi("")
+                        + loader1.getPositionId() + jiemi("")
+                        + loader1.isCached() + jiemi("")
+                        + loader1.getStrategyTag() + jiemi("")
+                        + loader1.getCacheTag() + jiemi("")
+                        + loader1.getSessionTag() + jiemi("")
+                        + this.requestId);
+                // a cached loader is bound to this manager before it is shown
+                if (loader1.isCached()) {
+                    loader1 = loader1.rebind(activity, this, this.adConfig,
+                            this.requestId, this.closeListener);
+                    if (loader1 != null) {
+                        AdWorkerParams workerParams = this.params;
+                        if (workerParams != null) {
+                            loader1.setParams(workerParams);
+                        }
+                    }
+                }
+                if (loader1 != null) {
+                    this.adEventReporter.reportShowStart(this, this.adKey, this.requestId);
+                    this.shown = true;
+                    this.showingLoader = loader1;
+                    AdWorkerParams workerParams = this.params;
+                    String sceneKey;
+                    if (workerParams != null) {
+                        sceneKey = workerParams.getSceneKey();
+                    } else {
+                        sceneKey = this.getDefaultSceneKey();
+                    }
+                    SceneKeyStore.put(this.adKey, sceneKey);
+                    if (loader1.getAdSource() != null && jiemi("")
+                            .equals(loader1.getAdSource().getSourceType())) {
+                        LoaderLinker.link(loader1, loader1, loaders[1]);
+                    }
+                    loader1.show(activity, i, true);
+                    SceneConfig sceneConfig = this.getSceneConfig(sceneKey);
+                    if (sceneConfig != null && sceneConfig.isAutoPreload()) {
+                        this.preloadNext(bean);
+                    }
+                    long l = System.currentTimeMillis() - startTime;
+                    if (l > 1747735043988L) {
+                        System.out.println(l + "");
+                    }
+                    return;
+                }
+            }
+            this.requestLoad(bean, i);
+            if (this.closeListener != null) {
+                AdRequestInfo adRequestInfo = new AdRequestInfo();
+                adRequestInfo.setCode(701);
+                adRequestInfo.setMessage(jiemi(""));
+                this.closeListener.onAdFailed(adRequestInfo);
+            }
+            long l = System.currentTimeMillis() - startTime;
+            if (l > 1747735043988L) {
+                System.out.println(l + "");
+            }
+            return;
+        }
+        long l = System.currentTimeMillis() - startTime;
+        if (l > 1747735043988L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static AdLoader fetchAd(AdManager2 adManager, PositionConfigBean config, boolean param) {
+        long startTime = System.currentTimeMillis();
+        AdLoader adLoader0 = adManager.loadAdFromSources(config, param);
+        long l = System.currentTimeMillis() - startTime;
+        if (l > 1747735043989L) {
+            System.out.println(l + "");
+        }
+        return adLoader0;
+    }
+    
+    private AdLoader loadAdFromSources(PositionConfigBean config, boolean isForce) {
+        long startTime = System.currentTimeMillis();
+        String bidId = this.getBidOrPositionId();
+        String highPosId = this.getStatusValue();
+        String lowPosId = this.getStatusName();
+        boolean hasBidding = this.getAdConfig() != null && this.getAdConfig().hasBidding();
+        AdLoader highCachedLoader;
+        if (!hasBidding && HighEcpmCacheManager.getInstance().checkAdPosition(this.adKey, config)) {
+            AdLogger.infoWithType(this.logTag, jiemi(""), 2);
+            highCachedLoader = AdCacheCenter.biddingCache().getLoaders(highPosId, false);
+            if (highCachedLoader != null) {
+                AdLogger.info(this.logTag,  jiemi("") + highCachedLoader.getBidId());
+                AdLogger.info(this.logTag,  jiemi("") + highCachedLoader.getStrategyTag());
+            } else {
+                AdLogger.infoWithType(this.logTag, jiemi(""), 2);
+                HighEcpmCacheManager.getInstance().preloadPosition(highPosId);
+            }
+        } else {
+            if (hasBidding) {
+                AdLogger.info(this.logTag,  jiemi(""));
+            } else {
+                AdLogger.info(this.logTag,  jiemi(""));
+            }
+
+            highCachedLoader = null;
+        }
+
+        AdLoader cachedLoader = AdCacheCenter.temporaryCache().timedCacheGetValid(lowPosId, this.getAdKey(), this.getPosition(), false);
+        boolean blacklisted = AdCacheCenter.temporaryCache().hasValidCache(bidId, lowPosId);
+        if (cachedLoader != null) {
+            AdLogger.info(this.logTag,  jiemi("") + cachedLoader.getBidId());
+            AdLogger.info(this.logTag,  jiemi("") + cachedLoader.getStrategyTag());
+        } else {
+            AdLogger.infoWithType(this.logTag, jiemi(""), 2);
+        }
+
+        AdLoader adLoader;
+        if (config.isEnableCache()) {
+            AdLogger.infoWithType(this.logTag, jiemi(""), 2);
+            adLoader = AdCacheCenter.normalCache().getCachedLoader(bidId);
+            if (adLoader != null) {
+                AdLogger.info(this.logTag,  jiemi("") + adLoader.getBidId());
+                AdLogger.info(this.logTag,  jiemi("") + adLoader.getStrategyTag());
+            } else {
+                AdLogger.infoWithType(this.logTag, jiemi(""), 2);
+            }
+        } else {
+            AdLogger.info(this.logTag,  jiemi(""));
+            adLoader = null;
+        }
+
+        cachedLoader = pickBetterLoader(adLoader, pickBetterLoader(highCachedLoader, cachedLoader));
+        if (highCachedLoader == null && adLoader == null && !blacklisted) {
+            AdLogger.warn(this.logTag,  jiemi(""));
+            cachedLoader = null;
+        }
+
+        if (cachedLoader != null) {
+            if (highCachedLoader != null && cachedLoader != highCachedLoader) {
+                highCachedLoader.getShowStatus().thanEventdianji(highCachedLoader.getStrategyTag());
+                double ecpm = cachedLoader.getStrategyTag();
+                highCachedLoader.getShowStatus().zoubaojiluchudi(ecpm);
+            }
+
+            AdLogger.info(this.logTag,  jiemi("") + cachedLoader.getBidId());
+            if (!isForce) {
+                cachedLoader.adConsumed();
+            }
+
+            if (cachedLoader.isBidder()) {
+                this.adPositionId = highPosId;
+            }
+
+            if (cachedLoader.isSourcePos()) {
+                this.adPositionId = lowPosId;
+            }
+
+            this.adPositionId = bidId;
+            long l = System.currentTimeMillis() - startTime;
+            if (l > 1747735043987L) {
+                System.out.println(l + "");
+            }
+            return cachedLoader;
+        }
+        long l = System.currentTimeMillis() - startTime;
+        if (l > 1747735043987L) {
+            System.out.println(l + "");
+        }
+        return null;
+    }
+    
+    private void setFlags(int flags) {
+        long startTime = System.currentTimeMillis();
+        this.stateFlags |= flags;
+        long l = System.currentTimeMillis() - startTime;
+        if (l > 1747735043987L) {
+            System.out.println(l + "");
+        }
+    }
+    
+    private void clearFlags(int flags) {
+        long startTime = System.currentTimeMillis();
+        this.stateFlags &= ~flags;
+        long l = System.currentTimeMillis() - startTime;
+        if (l > 1747735043987L) {
+            System.out.println(l + "");
+        }
+    }
+
+    private void resetPendingLoad() {
+        long startTime = System.currentTimeMillis();
+        this.finished.compareAndSet(true, false);
+        if (!this.isActive) {
+            AdPreloadCache.getInstance().cancelPreload(this);
+        }
+        long l = System.currentTimeMillis() - startTime;
+        if (l > 1747735043988L) {
+            System.out.println(l + "");
+        }
+    }
+
+
+    private void startRequest(String adId, PositionConfigBean positionBean, Runnable callback) {
+        long startMs = System.currentTimeMillis();
+        if (positionBean.getAdConfig() != null
+                || positionBean.isBidStrategy()) {
+
+            if (waterfallNode != null) {
+                if (AppConfig.isLogEnabled()) {
+                    AdLoader current = getLoader();
+                    if (current != null && !current.isExpired() && !loading) {
+                        Logger.logDebug(logTag, StringDecoder.encode(""));
+                        Logger.logDebug(logTag, StringDecoder.encode(""));
+                        ToastUtils.showShort(StringDecoder.encode(""));
+                    }
+                }
+                loading = false;
+                waterfallNode.destroy();
+            }
+
+            long elapsed = SystemClock.uptimeMillis() - startUptimeMs;
+
+            boolean bidding = isCancelled()
+                    || isRequested()
+                    || isLoaded()
+                    || isStopped()
+                    || isFlag1024Set();
+
+            ThreadHelper.AdRequestParams params =
+                    new ThreadHelper.AdRequestParams();
+            params.posId = adId;
+            params.adSource = logTag2;
+            params.bidding = bidding;
+            params.context = context;
+            params.adManager = this;
+            params.positionBean = positionBean;
+            params.listener = eventSink;
+            params.timeout = elapsed;
+
+            Runnable task = () -> dispatchRequest(params, callback);
+
+            if (AppConfig.getConfig().isEnabled()) {
+                AsyncDispatcher.post(task);
+            } else {
+                task.run();
+            }
+        }
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static void putEntry(String adKey, int value) {
+        long startMs = System.currentTimeMillis();
+        sharedLock.put(adKey, value);
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void postError(AdErrorInfo error) {
+        long startMs = System.currentTimeMillis();
+        ThreadUtils2.execute(() -> handleError(error));
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void showAd(Activity activity, int showType) {
+        long startMs = System.currentTimeMillis();
+        if (!isLoading() && waterfallNode != null) {
+            adEventReporter.markRequestTime(
+                    this, adTag, waterfallNode.getAdSource());
+            AdShowRecorder.recordShow(adTag, waterfallNode.getAdSource());
+            waterfallNode.showAd(activity, showType);
+        }
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void onLoaderDone(AdLoader loader) {
+        long startMs = System.currentTimeMillis();
+        adEventReporter.processAdLoad(this);
+        if (closedFlag.get()) {
+            postError(new AdErrorInfo(500, StringDecoder.encode("")));
+        }
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043988L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static Handler getMainHandler(AdManager2 adManager) {
+        long startMs = System.currentTimeMillis();
+        Handler result = adManager.mainHandler;
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    private AdLoader[] selectLoaders() {
+        long startMs = System.currentTimeMillis();
+        AdLoader[] raw = AdLoaderFactory.selectLoaders(
+                this.adTag, this, null, true, false);
+
+        if (raw != null && raw[0] != null) {
+            Logger.logInfo(
+                    StringDecoder.encode(""),
+                    StringDecoder.encode("")
+                            + raw[0].getName() + StringDecoder.encode("")
+                            + raw[0].getEcpm() + StringDecoder.encode("")
+                            + raw[0].getStatus() + StringDecoder.encode("")
+                            + raw[0].getLoaderType() + StringDecoder.encode("")
+                            + raw[0].getPrice() + StringDecoder.encode("")
+                            + raw[0].getAdId() + StringDecoder.encode("")
+                            + raw[0].getCreateTime()
+                            + StringDecoder.encode("")
+                            + this.requestId);
+        }
+
+        if (raw != null && raw[1] != null) {
+            Logger.logInfo(
+                    StringDecoder.encode(""),
+                    StringDecoder.encode("")
+                            + raw[1].getName() + StringDecoder.encode("")
+                            + raw[1].getEcpm() + StringDecoder.encode("")
+                            + raw[1].getStatus() + StringDecoder.encode("")
+                            + raw[1].getLoaderType() + StringDecoder.encode("")
+                            + raw[1].getPrice() + StringDecoder.encode("")
+                            + raw[1].getAdId() + StringDecoder.encode("")
+                            + raw[1].getCreateTime()
+                            + StringDecoder.encode("")
+                            + this.requestId);
+        }
+
+        String placement = getPositionId();
+        AdLoader extra0 = null;
+        AdLoader extra1 = null;
+
+        if (placement != null) {
+            extra0 = createLoader(placement, this.requestId, 0);
+            if (extra0 != null) {
+                Logger.logInfo(
+                        StringDecoder.encode(""),
+                        StringDecoder.encode("")
+                                + extra0.getName() + StringDecoder.encode("")
+                                + extra0.getEcpm() + StringDecoder.encode("")
+                                + extra0.getStatus() + StringDecoder.encode("")
+                                + extra0.getLoaderType() + StringDecoder.encode("")
+                                + extra0.getPrice() + StringDecoder.encode("")
+                                + extra0.getAdId() + StringDecoder.encode("")
+                                + extra0.getCreateTime()
+                                + StringDecoder.encode("")
+                                + this.requestId);
+            }
+
+            extra1 = createLoader(placement, this.requestId, 1);
+            if (extra1 != null) {
+                Logger.logInfo(
+                        StringDecoder.encode(""),
+                        StringDecoder.encode("")
+                                + extra1.getName() + StringDecoder.encode("")
+                                + extra1.getEcpm() + StringDecoder.encode("")
+                                + extra1.getStatus() + StringDecoder.encode("")
+                                + extra1.getLoaderType() + StringDecoder.encode("")
+                                + extra1.getPrice() + StringDecoder.encode("")
+                                + extra1.getAdId() + StringDecoder.encode("")
+                                + extra1.getCreateTime()
+                                + StringDecoder.encode("")
+                                + this.requestId);
+            }
+        }
+
+        AdLoader[] merged = new AdLoader[]{raw[0], raw[1]};
+
+        // Merge extra0 into the two highest-priced slots
+        if (merged[0] != null) {
+            if (extra0 != null) {
+                if (extra0.getPrice() >= merged[0].getPrice()) {
+                    merged[1] = merged[0];
+                    merged[0] = extra0;
+                } else if (merged[1] == null
+                        || extra0.getPrice() >= merged[1].getPrice()) {
+                    merged[1] = extra0;
+                }
+            }
+        } else {
+            merged[0] = extra0;
+        }
+
+        // Merge extra1 into the two highest-priced slots
+        if (merged[0] != null) {
+            if (extra1 != null) {
+                if (extra1.getPrice() >= merged[0].getPrice()) {
+                    merged[1] = merged[0];
+                    merged[0] = extra1;
+                } else if (merged[1] == null
+                        || extra1.getPrice() >= merged[1].getPrice()) {
+                    merged[1] = extra1;
+                }
+            }
+        } else {
+            merged[0] = extra1;
+        }
+
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043988L) {
+            System.out.println(elapsed + "");
+        }
+        return merged;
+    }
+
+    private void logSelection(String adKey) {
+        long startMs = System.currentTimeMillis();
+        boolean isChain = waterfallNode instanceof AdChainLinkedNode;
+
+        boolean hasSingle = false;
+        boolean hasPool   = false;
+
+        // Walk the holder chain until both single- and multi-loader nodes are found
+        AdLoaderHolder node = waterfallNode;
+        while (node != null) {
+            if (node.countLoaders() < 2) {
+                if (!hasSingle) hasSingle = true;
+            } else {
+                if (!hasPool) hasPool = true;
+            }
+            if (hasSingle && hasPool) break;
+            node = node.getParent();
+        }
+
+        String mode;
+        if (hasPool) {
+            mode = isChain
+                    ? StringDecoder.encode("")
+                    : StringDecoder.encode("");
+        } else {
+            mode = isChain
+                    ? StringDecoder.encode("")
+                    : StringDecoder.encode("");
+        }
+
+        AdCacheEntry entry = getOrCreateEntry(adKey);
+        entry.markRequest(mode);
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static AdStateStore getLock() {
+        long startMs = System.currentTimeMillis();
+        AdStateStore result = sharedLock;
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public static AdListener3 getAdCallback(AdManager2 adManager) {
+        long startMs = System.currentTimeMillis();
+        AdListener3 result = adManager.adCallback;
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public static boolean setLoading(AdManager2 adManager, boolean flag) {
+        long startMs = System.currentTimeMillis();
+        adManager.loading = flag;
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return flag;
+    }
+
+    private AdLoader getFirstLoader() {
+        long startMs = System.currentTimeMillis();
+        AdLoader result = selectLoaders()[0];
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043988L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public static AdStrategy getStrategy(AdManager2 adManager) {
+        long startMs = System.currentTimeMillis();
+        AdStrategy result = adManager.strategy;
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    private void requestAdTimed(PositionConfigBean positionBean, String requestId) {
+        long startMs = System.currentTimeMillis();
+        requestAd(positionBean, requestId);
+        long elapsed = System.currentTimeMillis() - startMs;
+        if (elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+
+    private void logLoadInfo(PositionConfigBean bean, AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        Profile profile = new Profile();
+        profile.setAdManager(this);
+        profile.setTag(this.logTag2);
+        profile.setCallback(this.adCallback);
+        profile.setContext(this.context);
+        profile.setAdContainer(this.adContainer);
+        profile.setStgId(bean.getStgId());
+        profile.setAdPositionType(bean.getAdPositionType());
+        profile.setLoadMode(loader.getLoadMode() == 0 ? 0 : 1);
+        profile.setLoaderInfo(loader.getLoaderInfo());
+        this.adNode = AdNodeSkip.create(profile, loader);
+        this.appendLog(StringDecoder.encode("") + loader.getSource().getName());
+        this.appendLog(StringDecoder.encode("") + loader.getLoadMode());
+        this.appendLog(StringDecoder.encode("") + loader.getPriority());
+        this.appendLog(StringDecoder.encode(""));
+        this.appendLog(StringDecoder.encode("") + loader.getWeight());
+        this.adEventReporter.applyStrategyOff(bean);
+        this.adNode.onReset();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043988L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void activate() {
+        long startTime = System.currentTimeMillis();
+        this.mainHandler.removeCallbacksAndMessages(null);
+        this.closedFlag.compareAndSet(true, false);
+        this.active = true;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043988L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static String setAdType(AdManager2 adManager2, String type) {
+        long startTime = System.currentTimeMillis();
+        adManager2.adType = type;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return type;
+    }
+
+    public static String getLogTag(AdManager2 adManager2) {
+        long startTime = System.currentTimeMillis();
+        String tag = adManager2.logTag2;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return tag;
+    }
+
+    private void loadBidAdsWithCallback(AdLoaderManager.AdRequestParams requestParams, Runnable onFinish) {
+        long startTime = System.currentTimeMillis();
+        AdLoaderManager.loadBidAds(requestParams, result -> this.handleNodeReady(onFinish, result));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static void dispatchLoadError(AdManager2 adManager2, AdRequestInfo adRequestInfo) {
+        long startTime = System.currentTimeMillis();
+        adManager2.dispatchLoadError(adRequestInfo);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void runWithNode(AdWaterfallNode adWaterfallNode, Runnable task) {
+        long startTime = System.currentTimeMillis();
+        this.adNode = adWaterfallNode;
+        task.run();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static boolean setActive(AdManager2 adManager2, boolean value) {
+        long startTime = System.currentTimeMillis();
+        adManager2.active = value;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return value;
+    }
+
+    public static void logMessageFor(AdManager2 adManager2, String message) {
+        long startTime = System.currentTimeMillis();
+        adManager2.logMessage(message);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static void recordSharedLock(String tag, String message) {
+        long startTime = System.currentTimeMillis();
+        sharedLock.record(tag, message);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void bindLoader(PositionConfigBean bean) {
+        long startTime = System.currentTimeMillis();
+        if(this.cachedLoader != null && this.adNode != null) {
+            this.cachedLoader.setAdNode(this.adNode);
+            if(this.cachedLoader.getLoadResult() != null) {
+                this.cachedLoader.setResultData(this.cachedLoader.getLoadResult().getData());
+            }
+            else {
+                AdLogger.logWithLevel(StringDecoder.encode(""), StringDecoder.encode(""), 2);
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043988L) {
+                System.out.println(elapsed + "");
+            }
+
+            return;
+        }
+
+        AdLogger.logWithLevel(StringDecoder.encode(""), StringDecoder.encode("") + this.cachedLoader + StringDecoder.encode("") + this.adNode, 2);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043988L) {
+            System.out.println(elapsed + "");
+        }
+
+    }
+
+    public static AdWaterfallNode getAdNode(AdManager2 adManager2) {
+        long startTime = System.currentTimeMillis();
+        AdWaterfallNode node = adManager2.adNode;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return node;
+    }
+
+    public static AdLoader getCurrentLoader(AdManager2 adManager2) {
+        long startTime = System.currentTimeMillis();
+        AdLoader loader = adManager2.currentLoader;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+        return loader;
+    }
+
+    public static void clearSharedLock(String tag) {
+        long startTime = System.currentTimeMillis();
+        sharedLock.clear(tag);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static void resetPending(AdManager2 adManager2) {
+        long startTime = System.currentTimeMillis();
+        adManager2.resetPendingLoad();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private AdLoader pickBetterLoader(AdLoader first, AdLoader second) {
+        long startTime = System.currentTimeMillis();
+        if(second != null) {
+            if(first != null) {
+                if(first.getEcpm() >= second.getEcpm()) {
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if(elapsed > 1747735043987L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return first;
+                }
+
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043987L) {
+                    System.out.println(elapsed + "");
+                }
+                return second;
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043987L) {
+                System.out.println(elapsed + "");
+            }
+            return second;
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+        return first;
+    }
+
+    private void notifyLoadFailed(AdRequestInfo adRequestInfo) {
+        long startTime = System.currentTimeMillis();
+        this.adEventReporter.onAdFailed(this, this.getLoader(), adRequestInfo);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static void enqueueLoadTask(AdManager2 adManager2, String key, PositionConfigBean bean, Runnable onFinish) {
+        long startTime = System.currentTimeMillis();
+        adManager2.enqueueLoad(key, bean, onFinish);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+
+    }
+
+    public int getStatus() {
+        long startTime = System.currentTimeMillis();
+        if(this.isPaused()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043988L) {
+                System.out.println(elapsed + "");
+            }
+
+            return 2;
+        }
+
+        if(this.isLoaded()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043988L) {
+                System.out.println(elapsed + "");
+            }
+
+            return 3;
+        }
+
+        if(this.isDestroyed()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043989L) {
+                System.out.println(elapsed + "");
+            }
+
+            return 4;
+        }
+
+        if(this.isInvalid()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043989L) {
+                System.out.println(elapsed + "");
+            }
+
+            return 5;
+        }
+
+        if(this.isFlag1024Set()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043989L) {
+                System.out.println(elapsed + "");
+            }
+
+            return 6;
+        }
+
+        if(this.isFailed()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if(elapsed > 1747735043989L) {
+                System.out.println(elapsed + "");
+            }
+
+            return 7;
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043989L) {
+            System.out.println(elapsed + "");
+        }
+
+        return -1;
+    }
+
+    public void prepareLoad(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem config, long startTime, long expireAt) {
+        long callStart = System.currentTimeMillis();
+        this.clearTimers();
+        this.setFlags(64);
+        this.highEcpmItem = config;
+        this.loadStartTime = startTime;
+        this.expireTime = expireAt;
+        this.startLoad();
+        long elapsed = System.currentTimeMillis() - callStart;
+        if(elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void setLogTag(String tag) {
+        long startTime = System.currentTimeMillis();
+        this.logTag = tag;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+
+    }
+
+    public void bindListener(AdListener3 listener) {
+        long startTime = System.currentTimeMillis();
+        this.adCallback = new AdCloseListener(listener, this.pendingCallbacks) {
+            @Override public void onAdClosed() {
+                long startTime = System.currentTimeMillis();
+                AdManager2.setClosed(AdManager2.this, true);
+                super.onAdClosed();
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043983L) {
+                    System.out.println(elapsed + "");
+                }
+
+            }
+
+            @Override public void onAdFailed(String message) {
+                long startTime = System.currentTimeMillis();
+                AdLogger.logDebug(AdManager2.getAdTag(AdManager2.this), AdManager2.this + StringDecoder.encode("") + message);
+                if(AdManager2.this.isFlag1Set()) {
+                    AdEventLogger.reportPosition(AdManager2.getLogTag(AdManager2.this), message);
+                }
+
+                AdManager2.resetExpiry(AdManager2.this);
+                if(StringDecoder.encode("").equals(message)) {
+                    AdManager2.this.destroyed = true;
+                }
+
+                super.onAdFailed(message);
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043983L) {
+                    System.out.println(elapsed + "");
+                }
+
+            }
+
+            @Override public void onAdLoaded() {
+                long startTime = System.currentTimeMillis();
+                AdLoader loader = AdManager2.this.getLoader();
+                AdLoaderScheduler.onAdLoaded(AdManager2.this, loader);
+                AdLogger.logDebug(AdManager2.getAdTag(AdManager2.this), new StringBuilder().append(AdManager2.this).append(StringDecoder.encode("")).append((loader != null) ? loader.getLoadStatus() : -1).toString());
+                if(AdManager2.this.shouldUseLoader(null, loader)) {
+                    this.onAdFailed(StringDecoder.encode(""));
+                    EventReporter3.reportWithTag(loader.getAdInfo(), 2, StringDecoder.encode(""));
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if(elapsed > 1747735043983L) {
+                        System.out.println(elapsed + "");
+                    }
+
+                    return;
+                }
+
+                if(AdManager2.this.isFlag1Set()) {
+                    AdEventLogger.reportAdLoader(AdManager2.getLogTag(AdManager2.this), AdManager2.this.getLoader());
+                }
+
+                AdManager2.resetExpiry(AdManager2.this);
+                super.onAdLoaded();
+                if(AdManager2.this.isLoading() && (loader != null) && !loader.isFromCache() && !loader.isShown()) {
+                    if(loader.getLoadMode() != 0) {
+                        if(AdManager2.this.isStopped()) {
+                            LoaderCache.getDefault().storeLoader(AdManager2.this.adPositionId, loader);
+                        }
+                        else {
+                            LoaderCache.getPrimary().storeLoaderLater(AdManager2.this.adPositionId, loader);
+                        }
+                    }
+                }
+
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043983L) {
+                    System.out.println(elapsed + "");
+                }
+
+            }
+
+            @Override public void onAdShow() {
+                long startTime = System.currentTimeMillis();
+                AdEventLogger.logInfo(AdManager2.getLogTag(AdManager2.this));
+                TaskExecutor2.execute(this::reportShown);
+                super.onAdShow();
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043983L) {
+                    System.out.println(elapsed + "");
+                }
+
+            }
+
+            private void reportShown() {
+                long startTime = System.currentTimeMillis();
+                AdPositionController reporter = AdManager2.getAdEventReporter(AdManager2.this);
+                AdManager2 manager = AdManager2.this;
+                reporter.startLoad(manager, manager.getLoader());
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043983L) {
+                    System.out.println(elapsed + "");
+                }
+
+            }
+
+            @Override public void onLoadError(AdRequestInfo error) {
+                long startTime = System.currentTimeMillis();
+                AdEventLogger.reportLoad(AdManager2.getLogTag(AdManager2.this), error);
+                AdManager2.dispatchLoadError(AdManager2.this, error);
+                super.onLoadError(error);
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 1747735043983L) {
+                    System.out.println(elapsed + "");
+                }
+
+            }
+        };
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed > 1747735043987L) {
+            System.out.println(elapsed + "");
+        }
+
+    }
+
+    // 获取广告请求详细信息
+    public AdRequest2 getAdInfo() {
+        long startTime = System.currentTimeMillis();
+        try {
+            // 获取当前广告加载器
+            AdLoader adBaseLoader = getLoader();
+            // 如果广告加载器存在，获取广告信息
+            return adBaseLoader != null ? adBaseLoader.getAdRequest() : null;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    // 判断链上所有节点是否通过
+    public boolean allStepsPassed() {
+        long startTime = System.currentTimeMillis();
+        long endTime;
+        try {
+            AdWaterfallNode node = chainRoot;
+            if (node == null) return true;
+            while (node != null) {
+                if (!node.isAllLoaded()) return false;
+                node = node.getParent();
+            }
+            return true;
+        } finally {
+            endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public AdLoader getCachedLoader() {
+        long startTime = System.currentTimeMillis();
+        try {
+            // 获取缓存广告加载器
+            return cachedLoader;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    // 加载广告
+    public synchronized void loadAd(String str) {
+        long startTime = System.currentTimeMillis();
+        boolean shouldReport = true;
+        SessionToken session = getOrCreateEntry(str);
+        boolean isOwnerReady = session.isReady();
+        int priority = session.getPriority();
+        int count = session.getCount();
+        int version = session.getVersion();
+        String maxAdsPerDayStr = session.getLabel();
+        ProfileRecord profileRecord = session.getOwner();
+        int owner请求结果 = profileRecord.getAttempts();
+        boolean isVisible2 = profileRecord.isReady();
+        String linkUrl = profileRecord.getLinkUrl();
+        profileRecord.setApiKey(adEventReporter.getSelectedAdId());
+        if (!isOwnerReady) { // 判断是否已经有结果
+            AdLoader currentLoader = getLoader();
+            long owner过期时间 = profileRecord.getElapsedTime();
+            long requestUptime = SystemClock.uptimeMillis(); // 获取当前时间
+            if (cachedLoader != null && cachedLoader.getOwnerId().equals(str) && (currentLoader == null || currentLoader.getEcpm() < cachedLoader.getEcpm())) { // 缓存的加载器属于同一 owner 且 eCPM 更高时改用它
+                currentLoader = cachedLoader;
+                AdLogger.d(StringDecoder.encode("") + logTag2, StringDecoder.encode("") + currentLoader.getLoaderId());
+            }
+            if (currentLoader == null) { // 没有可用的加载器
+                setResultCode(profileRecord, getSettings());
+                if (shouldRecordEcpm()) {
+                    profileRecord.setDescription(StringDecoder.encode(""));
+                } else if (isStopped()) {
+                    profileRecord.setDescription(StringDecoder.encode(""));
+                } else if (isFlag1024Set()) {
+                    profileRecord.setDescription(StringDecoder.encode(""));
+                } else if (isInvalid()) {
+                    profileRecord.setDescription(StringDecoder.encode(""));
+                } else if (isDestroyed()) {
+                    profileRecord.setDescription(StringDecoder.encode(""));
+                } else if (isFailed()) {
+                    profileRecord.setDescription(StringDecoder.encode(""));
+                }
+                profileRecord.setSelectedIndex(hashCode());
+                profileRecord.setMaxPages(priority);
+                profileRecord.setLevel(count);
+                profileRecord.setSyncIntervalMinutes(version);
+                profileRecord.setPageLabel(maxAdsPerDayStr);
+                profileRecord.setTimestamp2(SystemClock.uptimeMillis());
+                EventReporter3.reportTiming(profileRecord, owner过期时间, requestUptime, profileRecord.getRemainingLockMillis());
+                AdLogger.i(StringDecoder.encode(""), StringDecoder.encode(""), 2);
+                AdLogger.i(StringDecoder.encode(""), StringDecoder.encode("") + logTag2 + StringDecoder.encode("") + profileRecord.getRemainingLockMillis(), 2);
+                AdLogger.i(StringDecoder.encode(""), StringDecoder.encode(""), 2);
+                adEventReporter.setExpireTime(profileRecord.getRemainingLockMillis());
+                session.setReady(true); // 标记 session 已有结果
+                if (session.isEnabled()) {
+                    session.setEnabled(false);
+                    adEventReporter.handleAdNode(chainRoot);
+                }
+            } else {
+                ProfileRecord resultRecord;
+                if (currentLoader.isFromCache() && !currentLoader.getOwnerId().equals(str)) { // 加载器属于其他 owner 时沿用原记录
+                    StringDecoder.encode("");
+                    AdLogger.w(StringDecoder.encode("") + logTag2, StringDecoder.encode(""));
+                    if (shouldRecordEcpm()) {
+                        profileRecord.setHeader(profileRecord.getThumbnailOrEmpty());
+                        profileRecord.setPrefix(profileRecord.getDescriptionText());
+                        profileRecord.setRatio(profileRecord.getScore());
+                        profileRecord.setLevelValue(profileRecord.getTagValue());
+                        profileRecord.setCreatedTime(SystemClock.elapsedRealtime() - ecpmHolder.getStartTime());
+                    }
+                    resultRecord = profileRecord;
+                } else {
+                    resultRecord = currentLoader.getRecord();
+                    resultRecord.setLoaderId(currentLoader.getLoaderId());
+                    if (shouldRecordEcpm()) {
+                        resultRecord.setHeader(currentLoader.getLoaderId());
+                        resultRecord.setPrefix(currentLoader.getAdRequest().getTitle());
+                        resultRecord.setRatio(currentLoader.getEcpm());
+                        resultRecord.setLevelValue(currentLoader.getRecord().getTagValue());
+                        resultRecord.setCreatedTime(currentLoader.getLoadedTime() - ecpmHolder.getStartTime());
+                    }
+                }
+                AdLogger.d(StringDecoder.encode("") + logTag2, StringDecoder.encode("") + resultRecord.getThumbnailOrEmpty() + StringDecoder.encode("") + resultRecord.getTypeCode() + StringDecoder.encode("") + resultRecord.getScore());
+                setResultCode(resultRecord, getSettings());
+                if (shouldRecordEcpm()) {
+                    resultRecord.setDescription(StringDecoder.encode(""));
+                    resultRecord.setAuthor(ecpmHolder.getStrategyId());
+                    resultRecord.setFooterText(ecpmHolder.getGroupName());
+                    resultRecord.setWeight(ecpmHolder.getWeight());
+                    resultRecord.setAdCountLimit(ecpmHolder.getAdCountLimit());
+                } else if (isStopped()) {
+                    resultRecord.setDescription(StringDecoder.encode(""));
+                } else if (isFlag1024Set()) {
+                    resultRecord.setDescription(StringDecoder.encode(""));
+                } else if (isInvalid()) {
+                    resultRecord.setDescription(StringDecoder.encode(""));
+                } else if (isDestroyed()) {
+                    resultRecord.setDescription(StringDecoder.encode(""));
+                } else if (isFailed()) {
+                    resultRecord.setDescription(StringDecoder.encode(""));
+                }
+                if (currentLoader.getAdData() != null) {
+                    resultRecord.setSelectedIndex(currentLoader.getAdData().hashCode());
+                }
+                resultRecord.setBatchLimit(profileRecord.getFooterValue());
+                resultRecord.setMaxPages(priority);
+                resultRecord.setLevel(count);
+                resultRecord.setSyncIntervalMinutes(version);
+                resultRecord.setPageLabel(maxAdsPerDayStr);
+                resultRecord.setAttempts(owner请求结果);
+                resultRecord.setVisible2(isVisible2);
+                resultRecord.setLinkUrl(linkUrl);
+                long 超时值 = session.getTimestamp();
+                long 当前过期时长 = requestUptime - 超时值;
+                if (当前过期时长 <= 0L) 当前过期时长 = SystemClock.uptimeMillis() - 超时值;
+                adEventReporter.setExpireTime(当前过期时长);
+                AdLogger.i(StringDecoder.encode(""), StringDecoder.encode(""), 2);
+                AdLogger.i(StringDecoder.encode(""), StringDecoder.encode("") + resultRecord.getThumbnailOrEmpty() + StringDecoder.encode("") + 当前过期时长, 2);
+                AdLogger.i(StringDecoder.encode(""), StringDecoder.encode(""), 2);
+                EventReporter3.reportTiming(resultRecord, 超时值, requestUptime, 当前过期时长);
+                session.setReady(true);
+                if (session.isEnabled()) {
+                    session.setEnabled(false);
+                    adEventReporter.handleAdNode(chainRoot);
+                }
+                ProfileRecord 加载器配置 = currentLoader.getRecord();
+                AdStatsReporter.getInstance().recordBid(true, 加载器配置.getSourceName(), currentLoader.getSourceId(), 加载器配置.getTypeCode(), currentLoader.getLoaderId(), currentLoader.getRequestId(), 加载器配置.getSlotId(), 加载器配置.getDescriptionText(), false, System.currentTimeMillis());
+            }
+        } else {
+            shouldReport = false; // 已有结果
+            AdLogger.d(StringDecoder.encode("") + logTag2, StringDecoder.encode(""));
+        }
+        reportEvent(adPositionId);
+        if (shouldReport) {
+            resetPositionState(null);
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1747735043988L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public boolean canShowChain() {
+        long startTime = System.currentTimeMillis();
+        try {
+            AdWaterfallNode node = chainRoot;
+            if (node == null) {
+                return false;
+            }
+            if (node.isReadyToShow()) {
+                return !shouldUseLoader(null, getLoader());
+            }
+            return false;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public String getLogContent() {
+        long startTime = System.currentTimeMillis();
+        if (logBuilder == null) logBuilder = new StringBuilder("");
+        long endTime;
+        try {
+            return logBuilder.toString();
+        } finally {
+            endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    // 获取请求时间
+    public long getCostTime(String str) {
+        long startTime = System.currentTimeMillis();
+        try {
+            long requestTime = adEventReporter.getRequestTime(str);
+            return requestTime;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public int getChainLength() {
+        long startTime = System.currentTimeMillis();
+        AdWaterfallNode node = this.chainRoot;
+        if (node instanceof AdQueueController) {
+            node = ((AdQueueController) node).getHeadNode();
+        }
+        if (node == null) {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return 1;
+        }
+        int dataCategoryLen = 0;
+        while (node != null) {
+            node = node.getParent();
+            dataCategoryLen++;
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1747735043987L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return dataCategoryLen;
+    }
+
+    public String getFlagsBinary() {
+        long startTime = System.currentTimeMillis();
+        long endTime;
+        try {
+            return Integer.toBinaryString(stateFlags);
+        } finally {
+            endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public String getLogTag() {
+        long startTime = System.currentTimeMillis();
+        long endTime;
+        try {
+            return logTag2;
+        } finally {
+            endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public void applyPriority(String str, int i) {
+        long startTime = System.currentTimeMillis();
+        long endTime;
+        try {
+            getOrCreateEntry(str).setCount(i);
+        } finally {
+            endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043988L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public void refreshState() {
+        long startTime = System.currentTimeMillis();
+        try {
+            prepareRefresh();
+            updateFlag(256);
+            updateFlag(2);
+            finishRefresh();
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public boolean isFlag1Set() {
+        long startTime = System.currentTimeMillis();
+        boolean hasFlag;
+        try {
+            hasFlag = hasFlag(1);
+            return hasFlag;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public boolean isFlag8Set() {
+        long startTime = System.currentTimeMillis();
+        boolean hasFlag;
+        try {
+            hasFlag = hasFlag(8);
+            return hasFlag;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public boolean isFlag128Set() {
+        long startTime = System.currentTimeMillis();
+        boolean hasFlag;
+        try {
+            hasFlag = hasFlag(128);
+            return hasFlag;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public boolean isFlag1024Set() {
+        long startTime = System.currentTimeMillis();
+        boolean hasFlag;
+        try {
+            hasFlag = hasFlag(1024);
+            return hasFlag;
+        } finally {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1747735043987L) {
+                System.out.println(endTime - startTime + "");
+            }
+        }
+    }
+
+    public void runOnBackground() {
+        long startTime = System.currentTimeMillis();
+        TaskRunner.execute(() -> runLoadInBackground(), false);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1747735043988L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void markWaiting() {
+        setFlags(FLAG_SHOWN);
+    }
+
+    public AdData getAdData() {
+        AdLoader adLoader = getLoader();
+        return adLoader == null ? null : adLoader.getAdData();
+    }
+
+    public boolean isEnabled(String str) {
+        return getOrCreateEntry(str).isReady();
+    }
+
+    public int getEntryValue(String str) {
+        return getOrCreateEntry(str).getVersion();
+    }
+
+    public String getEntryId(String str) {
+        return getOrCreateEntry(str).getId();
+    }
+
+    public AdCacheEntry getOrCreateEntry(String str) {
+        AdCacheEntry entry;
+        if (entryMap.containsKey(str)) {
+            entry = entryMap.get(str);
+        } else {
+            entry = new AdCacheEntry();
+            entry.setConfig(AdPositionManager.getInstance()
+                    .getConfig(adPositionType));
+            entryMap.put(str, entry);
+        }
+        return entry;
+    }
+
+    public boolean isRequested() {
+        return hasFlag(FLAG_REQUESTED);
+    }
+
+    public boolean isCancelled() {
+        return hasFlag(FLAG_CANCELLED);
+    }
+
+    public void markReleased() {
+        beginStateChange();
+        setFlags(FLAG_CANCELLED);
+        endStateChange();
+    }
+
+    public boolean isLoaded() {
+        return hasFlag(FLAG_LOADING);
+    }
+
+    public boolean isReady() {
+        return loading;
+    }
+
+    public void markReady() {
+        beginStateChange();
+        setFlags(FLAG_READY);
+        setFlags(FLAG_CANCELLED);
+        endStateChange();
+    }
+
+    public void setLoader(AdLoader loader) {
+        beginStateChange();
+        setFlags(FLAG_RENDERED);
+        currentLoader = loader;
+        endStateChange();
+    }
+
+    public boolean isDestroyed() {
+        return hasFlag(FLAG_READY);
+    }
+
+    public boolean isShowing() {
+        return hasFlag(FLAG_SHOWN);
+    }
+
+    public AdLoader getLoader() {
+        AdLoader adLoader1 = waterfall != null ? waterfall.peekLoader() : null;
+        if (autoLoad && (adLoader1 == null || adLoader1.isExpired())) {
+            return pickFallbackLoader();
+        }
+        return adLoader1;
+    }
+
+    public String getPosition2() {
+        return String.valueOf(stateFlags);
+    }
+
+    public String getAdType2() {
+        return String.valueOf(stateFlags);
+    }
+
+    public String getAdSource2Id() {
+        return String.valueOf(stateFlags);
+    }
+
+    public void setListener(AdListener2 adListener2) {
+        beginStateChange();
+        setFlags(FLAG_LOADING);
+        ecpmHolder = adListener2;
+        endStateChange();
+    }
+
+    public void setDataSource(AdItemHolder itemHolder) {
+        beginStateChange();
+        bidManager = itemHolder;
+        setFlags(FLAG_NEEDS_RELOAD);
+        endStateChange();
+    }
+
+    public boolean isPaused() {
+        return hasFlag(FLAG_LOADING);
+    }
+
+    public boolean isInvalid() {
+        return hasFlag(FLAG_EXPIRED);
+    }
+
+    public void markLoadFailed() {
+        beginStateChange();
+        setFlags(FLAG_REQUESTED);
+        setFlags(FLAG_FAILED);
+        endStateChange();
+    }
+
+    public boolean isLoaderActive(AdLoader adLoader) {
+        AdWaterfallNode adWaterfallNode = waterfall;
+        if (adWaterfallNode != null) {
+            return adWaterfallNode.isHead(adLoader);
+        }
+        return false;
+    }
+
+    public boolean isStopped() {
+        return hasFlag(FLAG_CLOSED);
+    }
+
+    // 竞价广告的 ecpm 低于广告位配置的下限时返回 true
+    public boolean shouldUseLoader(PositionConfigBean positionConfigBean, AdLoader adLoader) {
+        if (adLoader == null || !adLoader.isBiddingAd()) {
+            return false;
+        }
+        if (positionConfigBean == null) {
+            positionConfigBean = PositionConfigs.findPositionConfig(this.adPositionType);
+        }
+        double bidEcpmLimit = positionConfigBean != null ? positionConfigBean.getBidEcpmLimit() : -1.0d;
+        Logger.log(StringDecoder.encode(""), StringDecoder.encode("") + this.adPositionType + StringDecoder.encode("") + adLoader.getSourceId() + StringDecoder.encode("") + adLoader.getEcpm() + StringDecoder.encode("") + bidEcpmLimit);
+        return adLoader.getEcpm() < bidEcpmLimit;
+    }
+
+    public void clearFlags() {
+        beginStateChange();
+        setFlags(FLAG_EXPIRED);
+        setFlags(FLAG_CANCELLED);
+        endStateChange();
+    }
+
+    public AdStrategy getCallback() {
+        return adConfig;
+    }
+
+    public AdSettings getSettings() {
+        return adEventReporter.getSettings();
+    }
+
+    public AdWaterfallNode getLoaderHolder() {
+        return waterfall;
+    }
+
+    public void loadAd() {
+        onLoaderReady(getLoader());
+    }
+
+    public boolean isFailed() {
+        return hasFlag(FLAG_EXPIRED_2048);
+    }
+
+    public void markClosed() {
+        beginStateChange();
+        setFlags(FLAG_EXPIRED_2048);
+        setFlags(FLAG_REQUESTED);
+        endStateChange();
+    }
+
+    public void reportEvent(String str) {
+        AdCacheRegistry adCacheRegistry = getAdSource();
+        if (isStopped()) {
+            AdCacheManager.getPrimaryCache().registerStore(str, adCacheRegistry);
+        } else if (isFlag1024Set()) {
+            AdCacheManager.getSecondaryCache().registerStore(str, adCacheRegistry);
+        } else {
+            AdCacheManager.getTertiaryCache().registerStore(str, adCacheRegistry);
+        }
+    }
+
+    public void showAd(Activity activity, AdStrategy strategy) {
+        showInternal(activity, -1, strategy);
+    }
+
+    public void showAdAt(Activity activity, int i) {
+        showInternal(activity, i, null);
+    }
+
+    public void showInternal(final Activity activity, final int i, AdStrategy strategy) {
+        if (strategy != null) {
+            this.adConfig = strategy;
+        }
+        ThreadUtils2.execute(new Runnable() {
+            @Override
+            public void run() {
+                doShowAd(activity, i);
+            }
+        });
+    }
+
+    // 从各缓存中取出候选加载器，排序后返回第一个
+    public AdLoader selectBestLoader(boolean z, boolean z2) {
+        String bidOrPositionId = getBidOrPositionId();
+        String cacheId = getAdSource2Id();
+        String adType2 = getAdType2();
+        String position2 = getPosition2();
+        List arrayList = new ArrayList<>();
+        if (z) {
+            arrayList.add(AdCacheManager.getPrimaryCache().getLoaderFor(cacheId, z2));
+        }
+        arrayList.add(AdCacheManager.getBiddingCache()
+                .lookupLoader(adType2, getAdType(), getPosition(), z2));
+        arrayList.add(AdCacheManager.getTertiaryCache().resolveLoader(bidOrPositionId, z2));
+        PositionConfigBean findPositionConfig = PositionConfigs.findPositionConfig(this.adPositionType);
+        if (AdStrategy2.getInstance().isAdAllowed(this.adPositionType, findPositionConfig)) {
+            arrayList.add(AdCacheManager.getSecondaryCache().fetchLoader(position2));
+        }
+        Collections.sort(arrayList, new LoaderPriorityComparator());
+        return (AdLoader) arrayList.get(0);
+    }
+
+    public AdLoader createLoader(String str, String str2, int i) {
+        return getAdSource().createLoader(str, str2, i);
+    }
+
+    public AdListener getBidConfig() {
+        return adCallback;
+    }
+
+    public String getPosition() {
+        return adType;
+    }
+
+    public String getPlacementName() {
+        return logTag;
+    }
+
+    public String appendLog(String str) {
+        if (!AppConfig.isLogEnabled()) {
+            return StringDecoder.encode("");
+        }
+        if (logBuilder == null) {
+            logBuilder = new StringBuilder("");
+        }
+        logBuilder.append(str);
+        logBuilder.append("\n");
+        return logBuilder.toString();
+    }
+
+
+    public String getBidOrPositionId() {
+        long _hommi = System.currentTimeMillis();
+        if (TextUtils.isEmpty(adType)) {
+            String id = this.positionId;
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043987L)
+                System.out.println(_hommi2 + "");
+            return id;
+        } else {
+            String type = this.adType;
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043987L)
+                System.out.println(_hommi2 + "");
+            return type;
+        }
+    }
+
+    public Double getBidLimitEcpm() {
+        long _hommi = System.currentTimeMillis();
+        if (highEcpmItem == null) {
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043987L)
+                System.out.println(_hommi2 + "");
+            return null;
+        } else {
+            Double bidLimitEcpm = highEcpmItem.bidLimitEcpm;
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043987L)
+                System.out.println(_hommi2 + "");
+            return bidLimitEcpm;
+        }
+    }
+
+    public String getPositionId() {
+        long _hommi = System.currentTimeMillis();
+        String id = adPositionId;
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+        return id;
+    }
+
+    public void incrementLoadCount(String key) {
+        long _hommi = System.currentTimeMillis();
+        AdPositionEntry entry = this.getOrCreateEntry(key);
+        entry.setPriority(entry.getPriority() + 1);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public boolean isLoading() {
+        long _hommi = System.currentTimeMillis();
+        boolean result = isFinished.get();
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+        return result;
+    }
+
+    @Deprecated
+    public void reportDebugInfo() {
+        long _hommi = System.currentTimeMillis();
+        if (DebugSettings.isLogEnabled()) {
+            Toast.makeText(context, StringDecoder.encode(""), Toast.LENGTH_SHORT).show();
+        }
+
+        adEventReporter.reportFailure(strategy != null ? strategy.getSourceName() : null);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public void incrementShowCount(String key) {
+        long _hommi = System.currentTimeMillis();
+        AdPositionEntry entry = this.getOrCreateEntry(key);
+        entry.setVersion(entry.getVersion() + 1);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public boolean isPositionAvailable(String key) {
+        long _hommi = System.currentTimeMillis();
+        boolean available = this.getOrCreateEntry(key).isActive();
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043987L)
+            System.out.println(_hommi2 + "");
+        return available;
+    }
+
+    public Double getEcpm() {
+        long _hommi = System.currentTimeMillis();
+        if (ecpmHolder == null) {
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043987L)
+                System.out.println(_hommi2 + "");
+            return null;
+        } else {
+            Double ecpm = ecpmHolder.getEcpm();
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043987L)
+                System.out.println(_hommi2 + "");
+            return ecpm;
+        }
+    }
+
+    public void applyLoaderConfig(String key, AdRequestConfig.AdRequestParams params) {
+        long _hommi = System.currentTimeMillis();
+        if (params == null) {
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043988L)
+                System.out.println(_hommi2 + "");
+        } else {
+            AdEventBuilder builder = this.getOrCreateEntry(key).getOwner();
+            if (builder != null) {
+                builder.setHost(params.label);
+                builder.setComment(params.code);
+                builder.setPrice(params.weight);
+                builder.setWeight(params.minValue);
+                builder.setDetail(params.key);
+                builder.setQueueSize(2);
+                if (builder.getSortOrder2() > 0) {
+                    builder.setQueueSize(builder.getSortOrder2());
+                } else {
+                    builder.setQueueSize(2);
+                }
+
+                BatchConfig.Batch group = params.group;
+                if (group != null) {
+                    builder.setLimit(group.getTotal());
+                    builder.setCombinedRange(params.group.getIndex(), params.group.getCount());
+                }
+            }
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043988L)
+                System.out.println(_hommi2 + "");
+        }
+    }
+
+    public void addListener(AdListener4 listener) {
+        long _hommi = System.currentTimeMillis();
+        pendingCallbacks.add(listener);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043987L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public void requestLoad(Activity activity, int requestCode) {
+        long _hommi = System.currentTimeMillis();
+        if (!this.isLoading()) {
+            if (stateFlags != 0) {
+                PositionConfigBean config = PositionConfigs.findPositionConfig(positionId);
+                if (config == null) {
+                    loadListener = new AdCallback() {
+                        @Override
+                        public void onError(int errorCode, String errorMsg) {
+                            long _hommi = System.currentTimeMillis();
+                            if (getLoadListener(AdManager2.this) != null) {
+                                AdError2 error = new AdError2();
+                                error.setRequestType(errorCode);
+                                error.setRequestId(errorMsg);
+                                getLoadListener(AdManager2.this).onAdFailed(error);
+                            }
+                            long _hommi2 = System.currentTimeMillis() - _hommi;
+                            if (_hommi2 > 1747735043984L)
+                                System.out.println(_hommi2 + "");
+                        }
+
+                        @Override
+                        public void onAdPositionReady(PositionConfigBean positionConfigBean) {
+                            long _hommi = System.currentTimeMillis();
+                            handlePositionLoaded(AdManager2.this, activity, requestCode, positionConfigBean);
+                            long _hommi2 = System.currentTimeMillis() - _hommi;
+                            if (_hommi2 > 1747735043984L)
+                                System.out.println(_hommi2 + "");
+                        }
+                    };
+                    if (this.active) {
+                        Logger.log(logTag, StringDecoder.encode("") + this.positionId);
+                        loadListener.onError(701, StringDecoder.encode(""));
+                    } else {
+                        Logger.log(logTag, StringDecoder.encode("") + this.positionId);
+                    }
+                } else {
+                    Logger.log(logTag, StringDecoder.encode("") + this.positionId);
+                    this.loadAd(activity, requestCode, config);
+                }
+                long _hommi2 = System.currentTimeMillis() - _hommi;
+                if (_hommi2 > 1747735043988L)
+                    System.out.println(_hommi2 + "");
+            } else {
+                long _hommi2 = System.currentTimeMillis() - _hommi;
+                if (_hommi2 > 1747735043988L)
+                    System.out.println(_hommi2 + "");
+            }
+        } else {
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043988L)
+                System.out.println(_hommi2 + "");
+        }
+    }
+
+    public void resetAndLoad() {
+        long _hommi = System.currentTimeMillis();
+        clearState();
+        setFlags(FLAG_BANNER);
+        startLoad();
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043987L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public void forceResetAndLoad() {
+        long _hommi = System.currentTimeMillis();
+        clearState();
+        setFlags(512);
+        setFlags(FLAG_BANNER);
+        startLoad();
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043987L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public void syncLoaderStats(String key, AdLoader loader) {
+        long _hommi = System.currentTimeMillis();
+        AdPositionEntry entry = this.getOrCreateEntry(key);
+        AdEventBuilder loaderBuilder = loader.getEventBuilder();
+        AdEventBuilder owner = entry.getOwner();
+        if (owner != null) {
+            owner.setLegacyName(loaderBuilder.getLegacyName());
+            owner.setBaseUrl(loaderBuilder.getLocation());
+            owner.setNote(loaderBuilder.getAuthor2());
+            owner.setUserAgent(loaderBuilder.getThumbnail());
+            owner.setScale(loaderBuilder.getScore());
+            owner.setVolume(loaderBuilder.getScoreOrDefault());
+            owner.setActive(loaderBuilder.isActive());
+        }
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public AdCacheRegistry getAdSource() {
+        long _hommi = System.currentTimeMillis();
+        if (adSource != null) {
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043988L)
+                System.out.println(_hommi2 + "");
+            return adSource;
+        } else {
+            if (isStopped()) {
+                adSource = AdCacheManager.createSource(adPositionId);
+            } else if (isFlag1024Set()) {
+                adSource = AdCacheManager.createLegacySource(adPositionId);
+            } else {
+                adSource = AdCacheManager.createDefaultSource(adPositionId);
+            }
+
+            AdCacheRegistry source = adSource;
+            long _hommi2 = System.currentTimeMillis() - _hommi;
+            if (_hommi2 > 1747735043988L)
+                System.out.println(_hommi2 + "");
+            return source;
+        }
+    }
+
+    public String getRequestId() {
+        long _hommi = System.currentTimeMillis();
+        String id = requestId;
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+        return id;
+    }
+
+    public void restartAd() {
+        long _hommi = System.currentTimeMillis();
+        Logger.log(logTag, this + StringDecoder.encode(""));
+        clearState();
+        setFlags(FLAG_BIDDING);
+        startLoad();
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043987L)
+            System.out.println(_hommi2 + "");
+    }
+
+    /**
+     * 广告是否准备好
+     *
+     * @return true：准备好了，false：没准备好
+     */
+    public boolean isAdReady() {
+        long _hommi = System.currentTimeMillis();
+        boolean ready = this.getLoader() != null && this.getLoader().isReady();
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+        return ready;
+    }
+
+    public void requestAd(String key, AdLoader loader) {
+        long _hommi = System.currentTimeMillis();
+        this.getAdSource().registerLoader(key, loader);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public void setAdSwitch(String key, boolean hidden) {
+        long _hommi = System.currentTimeMillis();
+        this.getOrCreateEntry(key).getOwner().setHidden(hidden);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+    public void handleAdClosed() {
+        long _hommi = System.currentTimeMillis();
+        if (adCallback != null) {
+            adCallback.onAdClosed();
+        }
+
+        AdLoader loader = this.getLoader();
+        if (loader != null && loader.shouldClose()) {
+            this.closeLoader(loader);
+        }
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+
+    public void showAd(Activity activity) {
+        long _hommi = System.currentTimeMillis();
+        this.showInternal(activity, -1, null);
+        long _hommi2 = System.currentTimeMillis() - _hommi;
+        if (_hommi2 > 1747735043988L)
+            System.out.println(_hommi2 + "");
+    }
+
+
+    /**
+     * 对所属广告管理器及共享锁对象相关操作的封装。
+     */
+    public static final class TimedAdFacade {
+
+        /** 所属的广告管理器 */
+        private final AdManager2 manager;
+        
+        /**
+         * @param manager 所属的广告管理器
+         */
+        public TimedAdFacade(AdManager2 manager) {
+            this.manager = manager;
+        }
+
+        public static Map<String, String> getStatsMap() {
+            long start = System.currentTimeMillis();
+            Map<String, String> data = getLock().snapshot();
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+            return data;
+        }
+        
+        public static void loadFromJson(JSONObject data) {
+            long start = System.currentTimeMillis();
+            getLock().loadFromJson(data);
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+        }
+        
+        public static boolean isAvailable() {
+            long start = System.currentTimeMillis();
+            boolean result = getLock().checkState();
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+            return result;
+        }
+        
+        public void clearCallbacks() {
+            long start = System.currentTimeMillis();
+            getAdCache(manager).markLoaded();
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+        }
+        
+        /**
+         * 更新指定广告位记录中的出价信息。
+         * 
+         * @param price 出价
+         * @param biddingType 出价类型
+         * @param positionId 广告位ID
+         */
+        public void updateBidInfo(double price, String biddingType, String positionId) {
+            long start = System.currentTimeMillis();
+            AdWaterfallNode node = manager.getOrCreateEntry(positionId);
+            ProfileRecord statsValue = node.getOwner();
+            if (statsValue != null) {
+                statsValue.setPrice(price);
+                statsValue.setWeight(price);
+                statsValue.setComment(biddingType);
+                statsValue.setHost(biddingType);
+            }
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+        }
+        
+        public void resetState() {
+            long start = System.currentTimeMillis();
+            getAdCache(manager).markFailed();
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+        }
+        
+        public boolean isValid() {
+            long start = System.currentTimeMillis();
+            boolean result = isFlagSet(manager);
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+            return result;
+        }
+        
+        public void applyParams(RegionLookup.RangeItem position) {
+            long start = System.currentTimeMillis();
+            getAdCache(manager).updateAdId(position);
+            long duration = System.currentTimeMillis() - start;
+            if (duration>1747735043984l){
+                System.out.println(duration+"");
+            }
+        }
+    }
+    
+    /**
+     * 广告加载失败回调处理器。
+     */
+    public static class AdLoadFailureHandler implements LoadListener {
+        private final String posName;
+        
+        private final AdManager2 controller;
+        
+        public AdLoadFailureHandler(AdManager2 controller,String posName) {
+            this.posName = posName;
+            this.controller=controller;
+        }
+
+        /**
+         * 没有瀑布流对象时异步通知失败；否则重置后延迟重新加载。
+         */
+        private void scheduleRetry() {
+            long start = System.currentTimeMillis();
+            if (getWaterfall(controller) == null) {
+                AdLogger.logError(getLogTag(controller), StringCipher.encode("") + getAdUnitKey(controller) + StringCipher.encode("") + getTag(controller) + StringCipher.encode(""));
+                TaskExecutor2.execute(()->{
+                    notifyFailure();
+                });
+                long duration = System.currentTimeMillis() - start;
+                if(duration>1747735043985l){System.out.println(duration+"");}
+                return;
+            }
+            setSource(controller,posName);
+            AdLogger.logWarn(getLogTag(controller), StringCipher.encode("") + getTag(controller));
+            applyFlag(controller, false);
+            getWaterfall(controller).onResetDone();
+            int level = controller.getChainLength();
+            getHandler(controller).removeCallbacksAndMessages(null); // 取消所有未执行的任务
+            // 延迟执行加载
+            getHandler(controller).postDelayed(()->{
+                long startNew = System.currentTimeMillis();
+                performLoad(controller);
+                long durationNew = System.currentTimeMillis() - startNew;
+                if(durationNew>1747735043985l){System.out.println(durationNew+"");}
+            }, getWaterfall(controller).getLastUpdateTime() * level);
+            long duration2 = System.currentTimeMillis() - start;
+            if(duration2>1747735043985l){System.out.println(duration2+"");}
+        }
+        
+        /**
+         * 通过closeListener通知外层加载失败。
+         */
+        private void notifyFailure() {
+            long start = System.currentTimeMillis();
+            if(controller.isFlag1024Set()){
+                // 日志记录
+                AdLogger.logInfo(getLogTag(controller), StringCipher.encode(""));
+                controller.setState(posName);
+            }
+            if(getCloseListener(controller)!=null){
+                getCloseListener(controller).onAdFailed(StringCipher.encode("") + getAdUnitKey(controller) + StringCipher.encode("") + getTag(controller) + StringCipher.encode(""));
+            }
+            long duration3 = System.currentTimeMillis() - start;
+            if(duration3>1747735043985l){System.out.println(duration3+"");}
+        }
+        
+        /**
+         * 记录失败信息并通知外层。
+         * 
+         * @param message 失败信息
+         */
+        private void failWithMessage(String message) {
+            long start = System.currentTimeMillis();
+            controller.appendLog(message);
+            if (getCloseListener(controller) != null) {
+                getCloseListener(controller).onAdFailed(message);
+            }
+            long duration4 = System.currentTimeMillis() - start;
+            if(duration4>1747735043985l){System.out.println(duration4+"");}
+        }
+        
+        /**
+         * 以广告位名称记录失败并通知外层。
+         * 
+         * @param adPositionInfo 广告位配置
+         */
+        private void failWithPosition(PositionConfigBean adPositionInfo) {
+            long start = System.currentTimeMillis();
+            controller.appendLog(adPositionInfo.getAdPosName());
+            if (getCloseListener(controller) != null) {
+                getCloseListener(controller).onAdFailed(adPositionInfo.getAdPosName() + StringCipher.encode(""));
+            }
+            long duration5 = System.currentTimeMillis() - start;
+            if(duration5>1747735043985l){System.out.println(duration5+"");}
+        }
+
+        /**
+         * 加载失败回调：记录日志、上报失败事件并异步通知外层。
+         *
+         * @param code 错误码
+         * @param msg  错误消息
+         */
+        @Override
+        public void onError(int code, String msg) {
+            long start = System.currentTimeMillis();
+            if (controller == null || controller.isLoading()) {
+                long duration9 = System.currentTimeMillis() - start;
+                if(duration9>1747735043985l){System.out.println(duration9+"");}
+                return;
+            }
+            // 外层回调
+            if (getAdListener(controller) != null) {
+                getAdListener(controller).onError(code, msg);
+            }
+            long startTime = controller.getOrCreateEntry(posName).getTimestamp();
+            // 日志打印
+            if (code == -2) {
+                AdLogger.logError(null, StringCipher.encode(""));
+                AdLogger.logError(null, StringCipher.encode("") + getTag(controller) + StringCipher.encode("") + code + " " + msg + StringCipher.encode(""));
+                AdLogger.logError(null, StringCipher.encode(""));
+                AdLogger.logError(null, StringCipher.encode(""));
+                AdLogger.logError(null, StringCipher.encode(""));
+                AdLogger.logError(null, StringCipher.encode(""));
+            } else {
+                AdLogger.logError(null, getTag(controller) + StringCipher.encode("") + code + " " + msg);
+            }
+            long duration = SystemClock.uptimeMillis() - startTime;
+            AdLogger.logInfo(null, StringCipher.encode("") + getTag(controller) + StringCipher.encode("") + duration);
+            // 上报事件
+            ProfileRecord eventShowBean = new ProfileRecord();
+            eventShowBean.setSelectedIndex(controller.hashCode());
+            eventShowBean.setCrowdId(posName);
+            eventShowBean.setAdTag(getTag(controller));
+            eventShowBean.setStartTime(startTime);
+            if (controller.isStopped()) {
+                eventShowBean.setDelay(getLoadTime(controller));
+            } else {
+                eventShowBean.setDelay(SystemClock.uptimeMillis());
+            }
+            if (controller.isFlag1024Set()) {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            } else if (controller.isStopped()) {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            } else if (controller.isLoaded()) {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            } else if (controller.isDestroyed()) {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            } else if (controller.isInvalid()) {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            } else if (controller.isFailed()) {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            } else {
+                eventShowBean.setContentType(StringCipher.encode(""));
+            }
+            eventShowBean.setSlot(code);
+            eventShowBean.setTag(msg);
+            eventShowBean.setMetaTag(controller.getFlagsBinary());
+            if (getContainer(controller) != null) {
+                eventShowBean.setPayload(getContainer(controller).getPlacementId());
+            }
+            EventReporter3.reportRich(eventShowBean);
+            ReportManager.getInstance(getContext(controller)).reportAdShow(3, getTag(controller), "", "", msg);
+            TaskExecutor2.execute(()->{
+                failWithMessage(msg);
+            });
+            long duration6 = System.currentTimeMillis() - start;
+            if(duration6>1747735043985l){System.out.println(duration6+"");}
+        }
+
+
+        @Override
+        public void onAdPositionReady(PositionConfigBean bean) {
+            long s = System.currentTimeMillis();
+            if (controller == null || controller.isDestroyed()) {
+                long e = System.currentTimeMillis() - s;
+                if (e > 1747735043985L) {
+                    System.out.println(e + "");
+                }
+                return;
+            }
+            if (AdManager2.getLoadListener(controller) != null) {
+                AdManager2.getLoadListener(controller).onAdPositionReady(bean);
+            }
+            setVAdPosId(controller, bean.getVAdPosId());
+            setAdPositionType(controller, bean.getAdPositionType());
+            setPositionTypeName(controller, bean.getAdPositionTypeName());
+            getContainer(controller).onAdPositionReady(bean, posName);
+
+
+            if (controller.isFlag256Set() || controller.isFlag512Set()) {
+                controller.adPositionId = String.valueOf(bean.getAdPositionType());
+            } else {
+                controller.adPositionId = controller.getBidOrPositionId();
+            }
+
+            if (bean.isAutoStrategy() || bean.isBidStrategy()) {
+                AdLogger.d(EventReporter3.logTag, controller.getLogTag() + StringCipher.encode(""));
+                AdConfigManager2.getInstance().refreshIfExpired();
+            }
+
+            if (controller.isFlag1Set()) {
+                if (!TextUtils.isEmpty(getSlotName(controller))) {
+                    if (AdPreloadCache.getInstance().onAdPositionReady(getSlotName(controller), controller)) {
+                        AdLogger.i(posNameOf(controller), StringCipher.encode("") + getLogTagOf(controller) + StringCipher.encode("") + getSlotName(controller) + StringCipher.encode(""));
+                        long e = System.currentTimeMillis() - s;
+                        if (e > 1747735043985L) {
+                            System.out.println(e + "");
+                        }
+                        return;
+                    }
+                    AdLogger.i(posNameOf(controller), StringCipher.encode("") + getLogTagOf(controller) + StringCipher.encode("") + getSlotName(controller) + StringCipher.encode(""));
+                }
+
+                AdLoader adLoader = fetchAd(controller, bean, false);
+                if (adLoader != null) {
+                    showLoader(controller, bean, adLoader, posName);
+
+                    long e = System.currentTimeMillis() - s;
+                    if (e > 1747735043985L) {
+                        System.out.println(e + "");
+                    }
+                    return;
+                }
+
+            }
+
+            if (controller.isFlag8Set() && getHandler(controller) != null) {
+                AdManager2.startIfIdle(controller, bean, getHandler(controller));
+                AdLogger.i(posNameOf(controller), getLogTagOf(controller) + " " + getSlotName(controller) + StringCipher.encode(""));
+                long e = System.currentTimeMillis() - s;
+                if (e > 1747735043985L) {
+                    System.out.println(e + "");
+                }
+                return;
+            }
+
+            if (controller.isFlag128Set()) {
+                AdLoader adLoader = fetchAd(controller, bean, true);
+                if (adLoader != null) {
+                    AdLogger.w(posNameOf(controller), getLogTagOf(controller) + " " + getSlotName(controller) + StringCipher.encode(""));
+                    getContainer(controller).setNotifyFlag(bean);
+                    if (getCallbackOf(controller) != null) {
+                        getCallbackOf(controller).onAdLoaded();
+                    }
+                    long e = System.currentTimeMillis() - s;
+                    if (e > 1747735043985L) {
+                        System.out.println(e + "");
+                    }
+                    return;
+                }
+            }
+
+            getContainer(controller).onAdPositionReady(bean);
+            int adPositionType = bean.getAdPositionType();
+            int cacheSize = AdConfigManager2.getInstance().getSourceById(adPositionType).secondaryRatio;
+            SessionToken token = controller.getAdSlot(posName);
+            long createTime = token.getTimestamp();
+            // Empty position with a strategy id: report it and finish on the task executor
+            if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId())) {
+                ProfileRecord profileRecord = ProfileRecord.createFromBean(bean);
+                profileRecord.setSelectedIndex(controller.hashCode());
+                EventReporter3.applyLimitConfig(profileRecord, bean);
+                profileRecord.setRequestId(posName);
+                profileRecord.setSource(getLogTagOf(controller));
+                long startTimeMillis = SystemClock.uptimeMillis();
+                profileRecord.setStartTime(startTimeMillis);
+                if (controller.isFlag64Set()) {
+                    profileRecord.setExtraData(StringCipher.encode(""));
+                } else if (controller.isFlag256Set()) {
+                    profileRecord.setExtraData(StringCipher.encode(""));
+                } else if (controller.isFlag512Set()) {
+                    profileRecord.setExtraData(StringCipher.encode(""));
+                } else if (controller.isFlag2048Set()) {
+                    profileRecord.setExtraData(StringCipher.encode(""));
+                } else if (controller.isFlag16Set()) {
+                    profileRecord.setExtraData(StringCipher.encode(""));
+                } else if (controller.isFlag32Set()) {
+                    profileRecord.setExtraData(StringCipher.encode(""));
+                } else {
+                    profileRecord.setExtraData(bean.isConfigFromCache()
+                            ? StringCipher.encode("")
+                            : StringCipher.encode(""));
+                }
+                profileRecord.setVisible2(bean.isConfigFromCache());
+                if (controller.isFlag256Set()) {
+                    profileRecord.setDelay(AdManager2.getLoadTime(controller));
+                } else {
+                    profileRecord.setDelay(SystemClock.uptimeMillis());
+                }
+                profileRecord.setSlot(0);
+                profileRecord.setAttempts(cacheSize);
+                profileRecord.setContentType(controller.getAdSourceName());
+                if (AdManager2.getWaterfall(controller) != null) {
+                    profileRecord.setCacheTtl(AdManager2.getWaterfall(controller).getSlotName());
+                }
+                EventReporter3.reportRich(profileRecord);
+
+                AdLogger.i(posNameOf(controller), getLogTagOf(controller) + " " + getSlotName(controller) + StringCipher.encode(""));
+
+                TaskExecutor2.runPostLoad(() -> controller.handleEmptyPosition(bean));
+                long e = System.currentTimeMillis() - s;
+                if (e > 1747735043985L) {
+                    System.out.println(e + "");
+                }
+                return;
+            }
+
+            long readyTime = SystemClock.uptimeMillis();
+            token.setTokenId(readyTime);
+            ProfileRecord profileRecord = ProfileRecord.createFromBean(bean);
+            profileRecord.setRequestId(posName);
+            profileRecord.setSource(getLogTagOf(controller));
+            profileRecord.setFillTargetNum(bean.getFillAdTargetNum());
+            profileRecord.setStartTime(readyTime);
+            if (controller.isFlag64Set()) {
+                profileRecord.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag256Set()) {
+                profileRecord.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag512Set()) {
+                profileRecord.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag2048Set()) {
+                profileRecord.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag16Set()) {
+                profileRecord.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag32Set()) {
+                profileRecord.setExtraData(StringCipher.encode(""));
+            } else {
+                profileRecord.setExtraData(bean.isConfigFromCache()
+                        ? StringCipher.encode("")
+                        : StringCipher.encode(""));
+            }
+
+            profileRecord.setAttempts(cacheSize);
+
+            profileRecord.setVisible2(bean.isConfigFromCache());
+            profileRecord.setNotificationsEnabled(bean.isUsePresetCache());
+            profileRecord.setUseLocalReason(bean.getUseLocalStgReason());
+            profileRecord.setContentType(controller.getAdSourceName());
+            if (AdManager2.getWaterfall(controller) != null) {
+                profileRecord.setCacheTtl(AdManager2.getWaterfall(controller).getSlotName());
+            }
+            profileRecord.setFloorPrice(controller.getFloorPrice());
+            EventReporter3.applyLimitConfig(profileRecord, bean);
+            token.setOwner(profileRecord);
+
+
+            ProfileRecord profileRecord2 = ProfileRecord.createFromBean(bean);
+            EventReporter3.applyLimitConfig(profileRecord2, bean);
+            profileRecord2.setRequestId(posName);
+            profileRecord2.setSelectedIndex(controller.hashCode());
+            profileRecord2.setSource(getLogTagOf(controller));
+            profileRecord2.setStartTime(createTime);
+            if (controller.isFlag64Set()) {
+                profileRecord2.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag256Set()) {
+                profileRecord2.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag512Set()) {
+                profileRecord2.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag2048Set()) {
+                profileRecord2.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag16Set()) {
+                profileRecord2.setExtraData(StringCipher.encode(""));
+            } else if (controller.isFlag32Set()) {
+                profileRecord2.setExtraData(StringCipher.encode(""));
+            } else {
+                profileRecord2.setExtraData(bean.isConfigFromCache()
+                        ? StringCipher.encode("")
+                        : StringCipher.encode(""));
+            }
+            profileRecord2.setVisible2(bean.isConfigFromCache());
+            profileRecord2.setUseLocalReason(bean.getUseLocalStgReason());
+            if (controller.isFlag256Set()) {
+                profileRecord2.setDelay(AdManager2.getLoadTime(controller));
+            } else {
+                profileRecord2.setDelay(SystemClock.uptimeMillis());
+            }
+            profileRecord2.setSlot(0);
+            profileRecord2.setAttempts(cacheSize);
+            profileRecord2.setContentType(controller.getAdSourceName());
+            if (AdManager2.getWaterfall(controller) != null) {
+                profileRecord2.setCacheTtl(AdManager2.getWaterfall(controller).getSlotName());
+            }
+            EventReporter3.reportRich(profileRecord2);
+
+            controller.appendLog(StringCipher.encode("") + getAdUnitKey(controller));
+            controller.appendLog(StringCipher.encode("") + getLogTagOf(controller));
+            controller.appendLog(StringCipher.encode("") + bean.getCpAdPosId());
+            controller.appendLog(StringCipher.encode("") + bean.getVAdPosId());
+            controller.appendLog(StringCipher.encode("") + bean.getAdPosName());
+            controller.appendLog(StringCipher.encode("") + bean.getStgId());
+            AdLogger.w(posNameOf(controller), StringCipher.encode("") + getAdUnitKey(controller) + StringCipher.encode("") + getLogTagOf(controller) + StringCipher.encode("") + bean.getVAdPosId());
+
+            runPostLoad(controller, posName, bean, () -> controller.handleCatchTimeout());
+            long e = System.currentTimeMillis() - s;
+            if (e > 1747735043985L) {
+                System.out.println(e + "");
+            }
+        }
     }
 
 }

@@ -1,0 +1,92 @@
+// Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api), not served by the registry: only the members this app calls.
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * An interstitial ad. {@link #load()} reports loaded then cached; {@link #show(Activity)} reports
+ * exposed then closed. All callbacks run on the main thread.
+ */
+public class ExpressInterstitialAd {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Context context;
+    private final String placementId;
+    private ExpressInterstitialListener listener;
+    private RequestParameters parameters;
+    private String appSid;
+    private boolean loaded;
+    private boolean shown;
+    private Boolean bidWon;
+
+    public ExpressInterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRequestParameters(RequestParameters parameters) {
+        this.parameters = parameters;
+    }
+
+    public void load() {
+        main.post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.onADLoaded();
+                listener.onAdCacheSuccess();
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return loaded && !shown;
+    }
+
+    public void show(Activity activity) {
+        shown = true;
+        main.post(() -> {
+            if (listener != null) {
+                listener.onADExposed();
+                listener.onAdClose();
+            }
+        });
+    }
+
+    /** No encrypted price. */
+    public String getPECPM() {
+        return "";
+    }
+
+    /** No price was set. */
+    public String getECPMLevel() {
+        return "0";
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
+        bidWon = Boolean.TRUE;
+        acknowledge(listener);
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
+        bidWon = Boolean.FALSE;
+        acknowledge(listener);
+    }
+
+    private void acknowledge(BiddingListener listener) {
+        if (listener != null) {
+            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the GDT / Tencent ad SDK (com.qq.e), not served by the registry: only the members this app calls.
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+import java.util.Map;
+
+/** Callbacks of a {@link RewardVideoAD}. */
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward(Map<String, Object> map);
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError adError);
+}
