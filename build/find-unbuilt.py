@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
-"""Keeps build/not-yet-built.txt: runs `mvn compile`, puts every first-commit source file that has a
-compile error on the list, and repeats until the build compiles. With --retry it first takes all
+"""Keeps build/not-yet-built.txt: runs `mvn compile`, puts every source file under src/main/java that
+has a compile error on the list, and repeats until the build compiles. With --retry it first takes all
 files off the list, so that the ones that compile now come back into the build.
 Run from the project root: python3 build/find-unbuilt.py [--retry]"""
-import re, subprocess, sys
+import os, re, subprocess, sys
 
 LIST = "build/not-yet-built.txt"
 ERR = re.compile(r"^\[ERROR\] /.*?/target/build-src/(.+?\.(?:kt|java))[:\s]")
@@ -24,14 +24,17 @@ while True:
     out = subprocess.run(["mvn", "-B", "-o", "compile"], capture_output=True, text=True).stdout
     open("target/compile.log", "w").write(out)
     bad = {m.group(1) for l in out.splitlines() if (m := ERR.match(l))}
-    first = {f for f in bad if subprocess.run(["git", "cat-file", "-e", ROOT + ":src/main/java/" + f],
-                                              capture_output=True).returncode == 0}
-    print(f"{len(bad)} files with errors, {len(first)} of them from the first commit", flush=True)
-    if bad - first:
-        print("to mend: " + " ".join(sorted(bad - first)))
-    if not first:
+    own = {f for f in bad if os.path.exists("src/main/java/" + f)}
+    new = {f for f in own if subprocess.run(["git", "cat-file", "-e", ROOT + ":src/main/java/" + f],
+                                            capture_output=True).returncode != 0}
+    print(f"{len(bad)} files with errors, {len(own)} of them in src/main/java", flush=True)
+    if new:
+        print("not from the first commit: " + " ".join(sorted(new)), flush=True)
+    if bad - own:
+        print("to mend: " + " ".join(sorted(bad - own)), flush=True)
+    if not own:
         ok = "BUILD SUCCESS" in out
         print("build compiles" if ok else out[-3000:])
         sys.exit(0 if ok else 1)
-    files |= first
+    files |= own
     write(head, files)

@@ -10,7 +10,7 @@ abstract class AnnotatedType : ClassifierDescriptor2(),SimpleTypeRef,TypeExtras 
 
     override fun toString(): String = StringBuilder().apply {
         annotations.forEach {
-            append("[", DescriptorRenderer.玩玩玩畅转想想想转玩.renderAnnotation(it), "] ")
+            append("[", DescriptorRenderer.DEBUG_TEXT.renderAnnotation(it), "] ")
         }
         append(typeName)
         if (typeArguments.isNotEmpty()) {

@@ -329,4 +329,13 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
             return (InstBuilder) this;
         }
     }
+
+    /**
+     * Receives the server's JSON answer, or the failure of the request.
+     */
+    public abstract static class JsonCallback {
+        public abstract void onSuccess(JSONObject json);
+
+        public abstract void onFailure(JSONObject json);
+    }
 }

@@ -16,14 +16,14 @@ class AudioPlayer {
     private fun play(
         context: Context,
         path: String,
-        listener: Player.u60f3u7545u7545u7545u8f6c
+        listener: Player.Listener
     ) {
         release()
         initPlayer(context)
         mediaPlayer?.let {
-            it.畅玩玩想(MediaItem.fromUri(path))
+            it.addMediaItem(MediaItem.fromUri(path))
             it.prepare()
-            it.想转玩玩玩转转玩转(listener)
+            it.addListener(listener)
             it.play()
         }
     }
@@ -31,7 +31,7 @@ class AudioPlayer {
     fun playFile(
         context: Context,
         path: String,
-        listener: Player.u60f3u7545u7545u7545u8f6c
+        listener: Player.Listener
     ) {
         play(context, path, listener)
     }
@@ -42,7 +42,7 @@ class AudioPlayer {
     fun playRawResource(
         context: Context,
         resId: Int,
-        listener: Player.u60f3u7545u7545u7545u8f6c
+        listener: Player.Listener
     ) {
         val uriSource = StringCipher.encode("") + context.packageName + "/" + resId
         play(context, uriSource, listener)

@@ -9,7 +9,7 @@ class BlockFlow<T>(
     private val block: (ValueCollector<in T>, CoroutineContinuation<in UnitValue>) -> Any?
 ) : AbstractFlow<T>() {
 
-    public override fun 想转转玩畅转(
+    public override fun collectSafely(
         collector: ValueCollector<in T>,
         continuation: CoroutineContinuation<in UnitValue>
     ): Any? {

@@ -181,7 +181,7 @@ object DecorateManager {
                 splitter.setString(settingValue)
                 while (splitter.hasNext()) {
                     val accessibilityService = splitter.next()
-                    if (accessibilityService.想玩转玩畅转转(id, true)) {
+                    if (accessibilityService.equals(id, true)) {
                         return true
                     }
                 }

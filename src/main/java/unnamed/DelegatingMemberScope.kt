@@ -18,12 +18,12 @@ abstract class DelegatingMemberScope : MemberScope {
     }
 
 
-    override fun 想想想想畅转转玩玩转(name: Name, location: LookupLocation): Collection<ChainedAd> {
-        return workerScope.想想想想畅转转玩玩转(name, location)
+    override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<ChainedAd> {
+        return workerScope.getContributedFunctions(name, location)
     }
 
-    override fun 玩畅畅想畅转畅畅想转(name: Name, location: LookupLocation): Collection<PropertyDescriptor> {
-        return workerScope.玩畅畅想畅转畅畅想转(name, location)
+    override fun getContributedVariables(name: Name, location: LookupLocation): Collection<PropertyDescriptor> {
+        return workerScope.getContributedVariables(name, location)
     }
 
     override fun getContributedDescriptors(kindFilter: DeviceInfo3, nameFilter: (Name) -> Boolean): Collection<Descriptor> {

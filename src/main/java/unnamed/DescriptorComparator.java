@@ -18,14 +18,14 @@ public class DescriptorComparator implements Comparator<Descriptor> {
     private DescriptorComparator() {
     }
 
-    private static final DescriptorRenderer RENDERER = DescriptorRenderer.想想想想畅转转玩玩转.转想玩畅想(new Function1<RendererOptions, Unit>() {
+    private static final DescriptorRenderer RENDERER = DescriptorRenderer.Companion.withOptions(new Function1<RendererOptions, Unit>() {
         @Override
         public Unit invoke(final RendererOptions ep) {
             ep.setShortNames(false);
             ep.setWithoutTypeParameters(true);
             ep.setAnnotationPolicy(AnnotationArgumentsRenderingPolicy.UNLESS_EMPTY);
             ep.setModifiers(DescriptorRendererModifier.ALL);
-            return Unit.想想想想畅转转玩玩转;
+            return Unit.INSTANCE;
         }
     });
 
@@ -42,7 +42,7 @@ public class DescriptorComparator implements Comparator<Descriptor> {
         if (o1 instanceof ClassifierDescriptor && o2 instanceof ClassifierDescriptor) {
             final ClassifierDescriptor o1Classifier = (ClassifierDescriptor) o1;
             final ClassifierDescriptor o2Classifier = (ClassifierDescriptor) o2;
-            final int c = DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o1Classifier.getDefaultType()).compareTo(DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o2Classifier.getDefaultType()));
+            final int c = DescriptorComparator.RENDERER.renderType(o1Classifier.getDefaultType()).compareTo(DescriptorComparator.RENDERER.renderType(o2Classifier.getDefaultType()));
             if (c != 0) {
                 return c;
             }
@@ -52,7 +52,7 @@ public class DescriptorComparator implements Comparator<Descriptor> {
             final TypedItem o1Receiver = o1Function.getDispatchReceiverParameter();
             final TypedItem o2Receiver = o2Function.getDispatchReceiverParameter();
             if (o1Receiver != null) {
-                final int c2 = DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o1Receiver.getType()).compareTo(DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o2Receiver.getType()));
+                final int c2 = DescriptorComparator.RENDERER.renderType(o1Receiver.getType()).compareTo(DescriptorComparator.RENDERER.renderType(o2Receiver.getType()));
                 if (c2 != 0) {
                     return c2;
                 }
@@ -60,7 +60,7 @@ public class DescriptorComparator implements Comparator<Descriptor> {
             final List<ValueParameterDescriptor> o1ValueParameters = o1Function.getValueParameters();
             final List<ValueParameterDescriptor> o2ValueParameters = o2Function.getValueParameters();
             for (int i = 0; i < Math.min(o1ValueParameters.size(), o2ValueParameters.size()); ++i) {
-                final int c3 = DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o1ValueParameters.get(i).getType()).compareTo(DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o2ValueParameters.get(i).getType()));
+                final int c3 = DescriptorComparator.RENDERER.renderType(o1ValueParameters.get(i).getType()).compareTo(DescriptorComparator.RENDERER.renderType(o2ValueParameters.get(i).getType()));
                 if (c3 != 0) {
                     return c3;
                 }
@@ -79,7 +79,7 @@ public class DescriptorComparator implements Comparator<Descriptor> {
                     return upperBoundsDelta;
                 }
                 for (int k = 0; k < o1UpperBounds.size(); ++k) {
-                    final int c4 = DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o1UpperBounds.get(k)).compareTo(DescriptorComparator.RENDERER.想玩转玩转玩想想畅转(o2UpperBounds.get(k)));
+                    final int c4 = DescriptorComparator.RENDERER.renderType(o1UpperBounds.get(k)).compareTo(DescriptorComparator.RENDERER.renderType(o2UpperBounds.get(k)));
                     if (c4 != 0) {
                         return c4;
                     }
@@ -110,7 +110,7 @@ public class DescriptorComparator implements Comparator<Descriptor> {
                 return o1Class.isCompanionObject() ? 1 : -1;
             }
         }
-        final int renderedDelta = DescriptorComparator.RENDERER.转转玩畅(o1).compareTo(DescriptorComparator.RENDERER.转转玩畅(o2));
+        final int renderedDelta = DescriptorComparator.RENDERER.render(o1).compareTo(DescriptorComparator.RENDERER.render(o2));
         if (renderedDelta != 0) {
             return renderedDelta;
         }

@@ -42,9 +42,9 @@ object DesktopAudioOverlay {
                 animationView.imageAssetsFolder = StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
-                animationView.畅转玩想转畅转想玩玩()
+                animationView.playAnimation()
             }
-        animationView.想畅畅畅转(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {}
             override fun onAnimationCancel(animation: Animator?) {}
             override fun onAnimationRepeat(animation: Animator?) {}
@@ -99,9 +99,9 @@ object DesktopAudioOverlay {
                 animationView.imageAssetsFolder = StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
-                animationView.畅转玩想转畅转想玩玩()
+                animationView.playAnimation()
             }
-        animationView.想畅畅畅转(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
             }
 

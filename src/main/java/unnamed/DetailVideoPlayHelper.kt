@@ -77,7 +77,7 @@ class DetailVideoPlayHelper {
             playerView.player = player
 
             // 设置媒体源
-            val mediaItem = c3.玩畅畅想畅转畅畅想转(videoUri)
+            val mediaItem = c3.fromUri(videoUri)
             player?.setMediaItem(mediaItem)
 
         } catch (_: Exception) {
@@ -88,7 +88,7 @@ class DetailVideoPlayHelper {
         if (context == null) return
         // 防止重复初始化
         if (player != null) return
-        player = s2.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context!!).想想想想畅转转玩玩转()
+        player = s2.Builder(context!!).build()
         // 设置重复播放模式
         player?.repeatMode = Player.REPEAT_MODE_ONE
 
@@ -103,7 +103,7 @@ class DetailVideoPlayHelper {
 
             override fun onVideoSizeChanged(videoSize: s10) {
                 super.onVideoSizeChanged(videoSize)
-                Tag.log(StringCipher.encode("") + videoSize.转畅玩玩想想玩畅 + StringCipher.encode("") + videoSize.玩想想玩畅转)
+                Tag.log(StringCipher.encode("") + videoSize.height + StringCipher.encode("") + videoSize.width)
             }
 
             override fun onPlayerError(error: PlaybackException) {

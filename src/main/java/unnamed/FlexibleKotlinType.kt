@@ -11,7 +11,7 @@ abstract class FlexibleKotlinType(
 
     override fun getAnnotations(): Annotations = getDelegate().getAnnotations()
 
-    override fun toString(): String = DescriptorRenderer.玩玩玩畅转想想想转玩.想玩转玩转玩想想畅转(this)
+    override fun toString(): String = DescriptorRenderer.DEBUG_TEXT.renderType(this)
 
     abstract fun renderType(renderer: DescriptorRenderer, options: RenderOptions): String
 

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.SharedFlowImpl
 class IntCounterFlow(initialValue: Int) :
     SharedFlowImpl<Int>(1, Int.MAX_VALUE, BufferOverflow.DROP_OLDEST), ValueHolder2<Int> {
     init {
-        转想玩畅想(initialValue)
+        tryEmit(initialValue)
     }
 
-    override val value: Int get() = synchronized(this) { 想想玩想畅想想想玩() }
+    override val value: Int get() = synchronized(this) { lastReplayedLocked }
 
     fun addToValue(i: Int): Boolean = synchronized(this) {
-        转想玩畅想(想想玩想畅想想想玩() + i)
+        tryEmit(lastReplayedLocked + i)
     }
 }

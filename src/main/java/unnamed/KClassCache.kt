@@ -26,7 +26,7 @@ object KClassCache {
      */
     @JvmStatic
     fun getOrCreateKClass(jClass: Class<*>): CacheByClass {
-        val classLoader = ReflectClassUtilKt.想玩畅玩想想玩玩畅玩(jClass)
+        val classLoader = ReflectClassUtilKt.getSafeClassLoader(jClass)
         val classLoaderKey = ClassLoaderKey(classLoader)
         val cachedReference = cache[classLoaderKey]
         if (cachedReference != null) {

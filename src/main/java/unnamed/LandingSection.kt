@@ -58,7 +58,7 @@ class LandingSection(
             false
         )
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(list)
+        headAdapter.setNewInstance(list)
         beanList.listData = list
     }
 
@@ -86,7 +86,7 @@ class LandingSection(
             rootView.findViewById<View>(R.id.noNetLayout).visibility = View.GONE
             loadData()
         }
-        headAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        headAdapter.setOnItemClickListener { adapter, _, position ->
 
             val landingBean = adapter.data[position] as LandingBean
             val event = EventTracker.createEvent(

@@ -26,27 +26,27 @@ public final class MainThreadCallAdapterFactory extends kq5.u60f3u60f3u60f3u60f3
 
     @Nullable
     @Override
-    public kq5<?, ?> 想想想想畅转转玩玩转(Type returnType, Annotation[] annotations, yq5 retrofit) {
-        if (玩畅畅想畅转畅畅想转(returnType) != NetworkCall.class) {
+    public kq5<?, ?> get(Type returnType, Annotation[] annotations, yq5 retrofit) {
+        if (getRawType(returnType) != NetworkCall.class) {
             return null;
         }
         if (!(returnType instanceof ParameterizedType)) {
             throw new IllegalArgumentException(StringCipher.encode(""));
         }
         final Type responseType =
-                转想玩畅想(0, (ParameterizedType) returnType);
+                getParameterUpperBound(0, (ParameterizedType) returnType);
         final Executor executor =
                 this.executor;
 
         return new kq5<Object, jq5<?>>() {
 
             @Override
-            public Type 想想想想畅转转玩玩转() {
+            public Type responseType() {
                 return responseType;
             }
 
             @Override
-            public jq5<Object> 转想玩畅想(jq5<Object> call) {
+            public jq5<Object> adapt(jq5<Object> call) {
                 return new EnqueueCallWrapper<>(executor, call);
             }
         };

@@ -16,8 +16,8 @@ public abstract class PreparedBatchStatement extends StatementBase {
         super(connection);
         this.sql = sql;
         DB db = connection.getDatabase();
-        db.玩玩转想(this);
-        resultSet.columnNames = db.玩玩玩畅转想想想转玩(pointer);
+        db.prepare(this);
+        resultSet.columnNames = db.column_names(pointer);
         columnCount = db.column_count(pointer);
         parameterCount = db.bind_parameter_count(pointer);
         batchSize = 0;
@@ -43,7 +43,7 @@ public abstract class PreparedBatchStatement extends StatementBase {
         }
         try {
             return connection.getDatabase()
-                    .想想想想畅想(pointer, batchSize, batch,
+                    .executeBatch(pointer, batchSize, batch,
                             connection.getAutoCommit());
         } finally {
             clearBatch();

@@ -304,7 +304,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                     if (AdLogger.isDebugEnabled()) {
                         int step = 1000;
                         if (res.getData().size() / step <= 7) {
-                            AdLogger.logVerbose(StringCipher.encode(""), StringCipher.encode("") + JsonFormat.printToString(res) + StringCipher.encode("") + 转畅玩想想());
+                            AdLogger.logVerbose(StringCipher.encode(""), StringCipher.encode("") + JsonFormat.printToString(res) + StringCipher.encode("") + getUrl());
                         } else {
                             AdLogger.logVerbose(StringCipher.encode(""), StringCipher.encode("") + res.getData().size() / step + StringCipher.encode(""));
                         }

@@ -374,7 +374,7 @@ object WidgetUtils {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                     if (result == null) return
                     val pathList = result.mapTo(ArrayList(result.size)) { media ->
-                        media.想想玩想畅想想想玩()
+                        media.getAvailablePath()
                     }
                     val filteredPathList =
                         pathList.filterTo(ArrayList()) { it.isNotEmpty() }

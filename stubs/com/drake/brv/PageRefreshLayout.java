@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** A SmartRefreshLayout that pages data into the BindingAdapter of the RecyclerView inside it. */
@@ -46,6 +47,12 @@ public class PageRefreshLayout extends SmartRefreshLayout {
             index = START_INDEX;
             listener.onRefresh(layout);
         });
+    }
+
+    /** block loads a page each time the layout refreshes. */
+    public PageRefreshLayout onRefresh(Function1<? super PageRefreshLayout, Unit> block) {
+        setOnRefreshListener(layout -> block.invoke(this));
+        return this;
     }
 
     /**

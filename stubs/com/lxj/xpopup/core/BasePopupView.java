@@ -152,11 +152,16 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
+    /** Called when dismissing starts, before the popup leaves the screen. */
+    protected void beforeDismiss() {
+    }
+
     public void dismiss() {
         if (!showing) {
             return;
         }
         showing = false;
+        beforeDismiss();
         animate().cancel();
         if (animated() && isAttachedToWindow()) {
             animate().alpha(0f).setDuration(ANIMATION_MS).withEndAction(this::removeAfterDismiss).start();

@@ -19,8 +19,7 @@ import unnamed.PageFragmentView
 import unnamed.StringCipher
 
 open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
-    override val layoutId: Int
-        get() = R.layout.fragment_wall_paper_list_mine
+    override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_mine
 
     private val adapter = AuthorAdapter()
     var page: Int = 1
@@ -92,7 +91,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
     override fun showList(data: ArrayList<WallPaperBean>) {
         finishRefresh2()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
         } else {
             adapter.addData(data)
         }

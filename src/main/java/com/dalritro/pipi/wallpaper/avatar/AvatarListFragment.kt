@@ -42,15 +42,15 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             avatarList.addAll(bs)
             if (page == 1) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srlAvatar).finishRefresh()
-                adapter.玩畅玩玩畅畅玩想(avatarList)
+                adapter.setList(avatarList)
             } else {
-                adapter.畅畅玩想想畅玩转(avatarList)
+                adapter.addData(avatarList)
             }
             if (avatarList.size >= pageSize) {
-                adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+                adapter.loadMoreModule.loadMoreComplete()
                 page++
             } else {
-                adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+                adapter.loadMoreModule.loadMoreEnd()
             }
 
         }
@@ -67,7 +67,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     var avatarPresenter:AvatarListPresenter?=null
 
     private fun onItemClick(adapter:BaseQuickAdapter<*,*>,view:View,i:Int) {
-        val bean = adapter.想畅玩玩想想(i) as? AvatarBean?:return
+        val bean = adapter.getItem(i) as? AvatarBean?:return
         val helper  = EventHelper().apply {
             setBean(bean)
             setActionType(14)
@@ -152,7 +152,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                         val layoutManager = requireView().findViewById<RecyclerView>(R.id.rvAvatar).layoutManager as GridLayoutManager
                         val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                         // The list has been scrolled to its end and no more pages are available
-                        if ((lastVisibleItemPosition == layoutManager.itemCount - 1)&&this@AvatarListFragment.adapter.转想想畅畅畅玩().畅转转想转畅想玩想畅() == LoadMoreStatus.End) {
+                        if ((lastVisibleItemPosition == layoutManager.itemCount - 1)&&this@AvatarListFragment.adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             EventTracker.track(
                                 StringCipher.encode(""),
                                 EventTracker.buildParams(StringCipher.encode(""),
@@ -173,11 +173,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     override fun initListener() {
         super.initListener()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlAvatar).setOnRefreshListener { onRefresh(it) }
-        adapter.畅转转转畅想想畅畅畅 {
+        adapter.setOnItemClickListener {
             adapter, view, position ->
             onItemClick(adapter,view,position)
         }
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
         }
     }

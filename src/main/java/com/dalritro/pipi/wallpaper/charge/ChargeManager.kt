@@ -118,12 +118,12 @@ object ChargeManager {
     }
 
     fun enableVoice() {
-        player?.畅转转想转畅想玩想畅(1f)
+        player?.setVolume(1f)
         SPUtils.getInstance().put(KEY_VOICE, true)
     }
 
     fun mute() {
-        player?.畅转转想转畅想玩想畅(0f)
+        player?.setVolume(0f)
         SPUtils.getInstance().put(KEY_VOICE, false)
     }
 
@@ -150,25 +150,25 @@ object ChargeManager {
 
         player = VideoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player?.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
+        player?.addListener(object : Player.Listener {
 
-            override fun 想畅玩玩想想(pcm: c3?, s: Int) {
-                super.想畅玩玩想想(pcm, s)
+            override fun onMediaItemTransition(pcm: c3?, s: Int) {
+                super.onMediaItemTransition(pcm, s)
                 Tag.log(StringCipher.encode(""))
             }
 
-            override fun 玩想想想玩玩想想(size: s10) {
-                super.玩想想想玩玩想想(size)
-                Tag.log(StringCipher.encode("") + size.转畅玩玩想想玩畅 + StringCipher.encode("") + size.玩想想玩畅转)
+            override fun onVideoSizeChanged(size: s10) {
+                super.onVideoSizeChanged(size)
+                Tag.log(StringCipher.encode("") + size.height + StringCipher.encode("") + size.width)
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.log(StringCipher.encode("") + error.errorCodeName)
             }
 
-            override fun 转玩畅转玩玩玩玩(state: Int) {
-                super.转玩畅转玩玩玩玩(state)
+            override fun onPlaybackStateChanged(state: Int) {
+                super.onPlaybackStateChanged(state)
                 when (state) {
                     Player.STATE_BUFFERING -> {
                         Tag.log(StringCipher.encode(""))
@@ -188,8 +188,8 @@ object ChargeManager {
                 }
             }
         })
-        player?.转玩转转畅玩想畅(true)
-        player?.畅转转想转畅想玩想畅(if (isVoiceOn) 1f else 0f)
+        player?.setPlayWhenReady(true)
+        player?.setVolume(if (isVoiceOn) 1f else 0f)
         player?.prepare()
     }
 
@@ -200,8 +200,8 @@ object ChargeManager {
         val file = File(filePath)
         if (file.exists()) {
             val uri = Uri.fromFile(file)
-            val media = c3.玩畅畅想畅转畅畅想转(uri)
-            player?.玩畅畅畅玩畅转畅畅(media)
+            val media = c3.fromUri(uri)
+            player?.setMediaItem(media)
             player?.play()
         }
     }
@@ -244,10 +244,10 @@ object ChargeManager {
 
         if (isVoiceOn) {
             view.findViewById<CheckBox>(R.id.cbVoice).isChecked = true
-            player?.畅转转想转畅想玩想畅(1f)
+            player?.setVolume(1f)
         } else {
             view.findViewById<CheckBox>(R.id.cbVoice).isChecked = false
-            player?.畅转转想转畅想玩想畅(0f)
+            player?.setVolume(0f)
         }
 
         view.findViewById<CheckBox>(R.id.cbVoice).setOnCheckedChangeListener { v, isChecked ->

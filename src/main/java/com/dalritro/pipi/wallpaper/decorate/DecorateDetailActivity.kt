@@ -211,19 +211,19 @@ class DecorateDetailActivity : BaseActivity() {
     private fun initPlayer() {
         simplePlayer = VideoPlayer.Builder(this).build()
         simplePlayer?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        simplePlayer?.转玩转转畅玩想畅(true)
+        simplePlayer?.setPlayWhenReady(true)
         simplePlayer?.prepare()
-        simplePlayer?.畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+        simplePlayer?.setVideoTextureView(findViewById<TextureView>(R.id.playerView))
         wallPaperBean?.let {
             val filePath = WallPaperModuleHelper.getWallpaperCachePath(this, it)
             val cacheFile = File(filePath)
             if (cacheFile.exists()) {
                 val mediaItem: MediaItem = MediaItem.fromUri(Uri.fromFile(cacheFile))
-                simplePlayer?.玩畅畅畅玩畅转畅畅(mediaItem)
+                simplePlayer?.setMediaItem(mediaItem)
             } else {
                 val videoUrl = it.getVideoUrl()
                 val uri = if (!TextUtils.isEmpty(videoUrl)) Uri.parse(videoUrl) else Uri.parse(it.getDownloadUrl())
-                simplePlayer?.玩畅畅畅玩畅转畅畅(MediaItem.fromUri(uri))
+                simplePlayer?.setMediaItem(MediaItem.fromUri(uri))
             }
         }
     }

@@ -197,7 +197,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             }
             if (bean.pet == IslandPetEnum.Null) {
                 findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.GONE
-                findViewById<LottieAnimationView>(R.id.islandPetLottie).畅畅转想转玩想玩()
+                findViewById<LottieAnimationView>(R.id.islandPetLottie).pauseAnimation()
             } else {
                 findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
                 if (bean.pet.lottieImageAssets.isNotEmpty()) {
@@ -206,7 +206,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     )
                 }
                 findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(bean.pet.lottieFileName)
-                findViewById<LottieAnimationView>(R.id.islandPetLottie).畅转玩想转畅转想玩玩()
+                findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
             }
 
         }

@@ -408,7 +408,7 @@ object DesktopIslandManager {
                 rootView.findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
                 rootView.findViewById<LottieAnimationView>(R.id.islandPetLottie).imageAssetsFolder = pet.lottieImageAssets
                 rootView.findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(pet.lottieFileName)
-                rootView.findViewById<LottieAnimationView>(R.id.islandPetLottie).畅转玩想转畅转想玩玩()
+                rootView.findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
             }
         }
     }

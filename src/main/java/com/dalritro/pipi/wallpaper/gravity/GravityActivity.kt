@@ -83,11 +83,11 @@ class GravityActivity : BaseActivity(), GravityDataListener {
         if (page == 1) {
             gravityBeans.clear()
             gravityBeans.addAll(gravityData)
-            adapter.玩畅玩玩畅畅玩想(gravityData)
+            adapter.setList(gravityData)
 
         } else {
             gravityBeans.addAll(gravityData)
-            adapter.畅畅玩想想畅玩转(gravityData)
+            adapter.addData(gravityData)
 
         }
         if (gravityData.size == 0) {

@@ -34,9 +34,9 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager = GridLayoutManager(context, 2)
 
-        adapter.转想想畅畅畅玩().setLoadMoreView(LoadMoreListener(context?.applicationContext!!, getLoadMoreTag()))
-        adapter.转想想畅畅畅玩().setPreLoadNumber(3)
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(context?.applicationContext!!, getLoadMoreTag()))
+        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
 
@@ -54,8 +54,8 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
     }
 
     override fun initListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            val list = adapter.转畅玩畅转转畅玩()
+        adapter.setOnItemClickListener { _, _, position ->
+            val list = adapter.data
             try {
                 val item = list[position]
                 EventTracker.track(
@@ -92,19 +92,19 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.wrapList(list) { item, type ->
+            adapter.setList(listDataHelper.wrapList(list) { item, type ->
                 listDataHelper.applyAdType(item, type)
             })
         } else {
-            adapter.畅畅玩想想畅玩转(listDataHelper.wrapList(list) { item, type ->
+            adapter.addData(listDataHelper.wrapList(list) { item, type ->
                 listDataHelper.applyAdType(item, type)
             })
         }
         if (list.size == 0) {
-            adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
@@ -114,7 +114,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
 
         EventTracker.track(
@@ -149,7 +149,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
                     val lastCompletelyVisiblePosition = gridLayoutManager.findLastCompletelyVisibleItemPosition()
                     val totalItemCount = gridLayoutManager.itemCount
                     if (lastCompletelyVisiblePosition == totalItemCount - 1) {
-                        if (adapter.转想想畅畅畅玩().loadMoreStatus == LoadMoreStatus.End) {
+                        if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             EventTracker.track(
                                 StringCipher.encode(""),
                                 EventTracker.buildParams(

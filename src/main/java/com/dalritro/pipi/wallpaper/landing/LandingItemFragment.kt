@@ -72,7 +72,7 @@ class LandingItemFragment : BaseFragment, LandingListView {
         if (page == 1) {
             if (list.size == 0) showEmptyView()
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.buildListData(list) { bean, type ->
+            adapter.setList(dataHelper.buildListData(list) { bean, type ->
                 dataHelper.recordAdType(bean, type)
             })
         } else {

@@ -132,7 +132,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         finishRefreshing()
         if (pageIndex == 1) {
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.buildAdList(wallPaper) { wallPaperBean, position ->
+            adapter.setList(dataHelper.buildAdList(wallPaper) { wallPaperBean, position ->
                 dataHelper.handleItem(wallPaperBean, position)
             })
         } else {

@@ -93,11 +93,11 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
         EventTracker.trackEvent(StringCipher.encode(""), EventTracker.buildParams( StringCipher.encode(""),getPageSource(), StringCipher.encode(""), StringCipher.encode(""), pageId = getPageId()))
 
         findCachedView(R.id.loadingView)!!.visibility = View.GONE
-        loadData()
+        onUploadFinished()
     }
 
     @Throws(IOException::class)
-    abstract fun loadData()
+    abstract fun onUploadFinished()
 
     override fun onLoadFailed() {
         runOnUiThread {

@@ -135,7 +135,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 for (media in medias) {
                     val parameters = MakeWallpaperParameters()
                     parameters.setId(media.id.toString())
-                    parameters.setPath(media.畅玩想玩玩想玩())
+                    parameters.setPath(media.getRealPath())
                     parameters.setName(buildFileName(media.id, media.mimeType))
                     parameters.setSize(media.size)
                     parameters.setMimeType(media.mimeType)
@@ -149,7 +149,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 for (media in medias) {
                     val parameters = MakeWallpaperParameters()
                     parameters.setId(media.id.toString())
-                    parameters.setPath(media.畅玩想玩玩想玩())
+                    parameters.setPath(media.getRealPath())
                     parameters.setName(buildFileName(media.id, media.mimeType))
                     parameters.setSize(media.size)
                     parameters.setMimeType(media.mimeType)

@@ -41,8 +41,8 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
         super.onCreate()
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, listType)
         adapter.loadMoreModule
-            .畅想转玩畅畅(LoadMoreListener(requireContext(), getEmptyMessage()))
-        adapter.loadMoreModule.转想想畅畅(pageSize)
+            .loadMoreView = LoadMoreListener(requireContext(), getEmptyMessage())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 
@@ -78,7 +78,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
         super.initListener()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
             .setOnRefreshListener { refreshData() }
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             adapter.data.let {
 
                 DetailPresenter.Companion.toDetailPage(requireContext(),
@@ -121,7 +121,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
     override fun showWallpapers(wallpaperList: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh7()
-            adapter.玩畅玩玩畅畅玩想(wallpaperList)
+            adapter.setList(wallpaperList)
             if (wallpaperList.size == 0 && context != null) {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -130,10 +130,10 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
                 adapter.setEmptyView(view)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(wallpaperList)
+            adapter.addData(wallpaperList)
         }
         if (wallpaperList.size >= pageSize) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page += 1
         } else {
             adapter.loadMoreModule.loadMoreEnd()
@@ -143,7 +143,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
     override fun showError(code: Int) {
         try {
             finishRefresh7()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e:Exception){}
         if (page == 1 && context != null) {
             val view = LayoutInflater.from(context)

@@ -56,7 +56,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     override fun showList(list: ArrayList<GravityBean>) {
         if (list.size != 0) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             showEmptyView()
         }
@@ -74,7 +74,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     override fun initListener() {
         super.initListener()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireContext(), HasSetHistoryActivity::class.java)
             intent.putExtra(StringCipher.decrypt(""), 3)
             startActivity(intent)

@@ -44,7 +44,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineView {
 
     override fun showList(list: ArrayList<WallPaperBean>) {
         if (list.isNotEmpty()) {
-            this@Item4MineHasSetFragment.adapter.玩畅玩玩畅畅玩想(list)
+            this@Item4MineHasSetFragment.adapter.setList(list)
         } else {
             showEmptyView()
         }
@@ -88,7 +88,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineView {
 
     override fun initListener() {
         super.initListener()
-        this.adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        this.adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireContext(),
                 HasSetHistoryActivity::class.java)
             intent.putExtra(StringCipher.encode(""),mineType)

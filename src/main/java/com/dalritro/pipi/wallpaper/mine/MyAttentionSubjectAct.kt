@@ -41,7 +41,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rcvList).adapter = hotSubjectAdapter
         hotSubjectAdapter.loadMoreModule
-            .畅想转玩畅畅(LoadMoreListener(this, StringCipher.encode("")))
+            .loadMoreView = LoadMoreListener(this, StringCipher.encode(""))
     }
 
     override fun initEvent() {
@@ -54,7 +54,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
         findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { resetAndLoad() }
 
         hotSubjectAdapter.loadMoreModule
-            .想想想想畅转转玩玩转 {
+            .setOnLoadMoreListener {
                 loadData()
             }
     }
@@ -76,7 +76,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
         }
         if (page == 1) {
             finishRefreshing()
-            hotSubjectAdapter.玩畅玩玩畅畅玩想(list)
+            hotSubjectAdapter.setList(list)
             if (list != null && list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
@@ -101,7 +101,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
 
     override fun onLoadFailed(code: Int) {
         finishRefreshing()
-        hotSubjectAdapter.玩畅玩玩畅畅玩想(null)
+        hotSubjectAdapter.setList(null)
     }
 
     private fun finishRefreshing() {

@@ -82,7 +82,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         if (pageNum == 1) {
 
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
 
             if (wallpapers.size == 0) {
                 context?.let {
@@ -90,11 +90,11 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
                         R.layout.layout_empty_for_wallpaper_list, null
                     )
                     emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = mapEmptyMessage(userId)
-                    adapter.畅想转畅转畅转畅畅畅(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
             }
         } else {
-            adapter.畅畅玩想想畅玩转(wallpapers)
+            adapter.addData(wallpapers)
         }
 
         if (wallpapers.size >= pageSize && userId != StringCipher.encode("")) {
@@ -118,7 +118,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
                     R.layout.layout_empty_for_wallpaper_list, null
                 )
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = mapEmptyMessage(userId)
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         }
     }
@@ -152,7 +152,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
             .setOnRefreshListener { resetPageAndLoad() }
 
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, _, position ->
+        adapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             val wallPaperBeans = baseQuickAdapter.data as ArrayList<WallPaperBean>
             //显示详情
             DetailPresenter.showDetail(requireContext(), DetailCallback(wallPaperBeans, position), pageTag = PageTag.MINE, type = listType)

@@ -81,10 +81,10 @@ class PetAct : BaseActivity(), PetListCallback {
     private fun playPetAnimation(imgView: LottieAnimationView, petBean: PetBean) {
         val file = PetManager.getPetFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            imgView.畅转想转()
+            imgView.cancelAnimation()
             val input = FileInputStream(file)
             imgView.setAnimation(input, file.absolutePath)
-            imgView.畅转玩想转畅转想玩玩()
+            imgView.playAnimation()
         } else {
             ImageLoader2.with(this).load(petBean.previewImage).into(imgView)
         }
@@ -93,9 +93,9 @@ class PetAct : BaseActivity(), PetListCallback {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        imgSinglePet?.畅转想转()
-        imgDoublePet1?.畅转想转()
-        imgDoublePet2?.畅转想转()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

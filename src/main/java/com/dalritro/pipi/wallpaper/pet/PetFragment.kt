@@ -39,9 +39,9 @@ class PetFragment : BaseFragment(), PetListCallback {
     private fun loadPetAnimation(view: LottieAnimationView, bean: PetBean) {
         val animFile = PetManager.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
         if (animFile.exists()) {
-            view.畅转想转()
+            view.cancelAnimation()
             view.setAnimation(FileInputStream(animFile), animFile.absolutePath)
-            view.畅转玩想转畅转想玩玩()
+            view.playAnimation()
         } else {
             // No Lottie file yet: show the static preview image instead
             ImageLoader2.withFragment(this)
@@ -75,7 +75,7 @@ class PetFragment : BaseFragment(), PetListCallback {
     }
 
     private fun onPetItemClick(fragment: PetFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val bean = fragment.adapter.转畅玩畅转转畅玩()[position]
+        val bean = fragment.adapter.data[position]
         EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), bean.wallpaperName.toString()))
         PetDetailAct.start(fragment.requireContext(), bean)
     }
@@ -86,7 +86,7 @@ class PetFragment : BaseFragment(), PetListCallback {
             fragment.startActivity(Intent(fragment.requireContext(), MyPetAct::class.java))
         } else {
             EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode("")))
-            val dataList = fragment.adapter.转畅玩畅转转畅玩()
+            val dataList = fragment.adapter.data
             if (dataList.size > 0) {
                 val bean = dataList[0]
                 PetDetailAct.start(fragment.requireContext(), bean)
@@ -147,7 +147,7 @@ class PetFragment : BaseFragment(), PetListCallback {
     override fun initAdapterListener() {
         super.initAdapterListener()
         val fragment = this@PetFragment
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onPetItemClick(fragment, adapter, view, position)
         }
     }
@@ -170,7 +170,7 @@ class PetFragment : BaseFragment(), PetListCallback {
         super.initEvent()
         EventBus.getDefault().register(this)
         val fragment = this@PetFragment
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadPetsWhenReady(fragment)
         }
     }
@@ -178,28 +178,28 @@ class PetFragment : BaseFragment(), PetListCallback {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        view?.findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
-        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
-        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+        view?.findViewById<LottieAnimationView>(R.id.imgSinglePet)?.cancelAnimation()
+        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.cancelAnimation()
+        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 
     override fun onPetsLoaded(dataList: ArrayList<PetBean>) {
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(dataList)
+            adapter.setList(dataList)
             if (dataList.size == 0) {
                 val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).setText(StringCipher.encode(""))
-                adapter.畅想转畅转畅转畅畅畅(view)
+                adapter.setEmptyView(view)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(dataList)
+            adapter.addData(dataList)
         }
         if (dataList.size >= pageSize) {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
             return
         }
-        adapter.转想想畅畅畅玩().loadMoreEnd()
+        adapter.loadMoreModule.loadMoreEnd()
     }
 
     override fun requestPetPage() {

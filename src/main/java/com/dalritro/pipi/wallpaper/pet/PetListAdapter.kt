@@ -12,7 +12,7 @@ class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_p
 
     override fun convert(holder: BaseViewHolder, bean: PetBean) {
         val imgPreView: ImageView = holder.itemView.findViewById(R.id.imgPreView)
-        ImageLoader2.withContext(畅转畅转想想转玩转())
+        ImageLoader2.withContext(context)
             .load(bean.previewImage)
             .into(imgPreView)
         holder.itemView.findViewById<TextView>(R.id.tvName).setText(bean.wallpaperName)

@@ -169,7 +169,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             )
             findViewById<Group>(R.id.groupHistory).visibility = View.GONE
         }
-        guessAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        guessAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as SearchGuessItem
             val type = item.type
             if (type != 0 && !AppStateManager.shouldShowGate()) {
@@ -208,7 +208,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
                 }
             }
         }
-        historyAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        historyAdapter.setOnItemClickListener { adapter, view, position ->
             val searchContent = (adapter.data[position] as SearchHistoryBean).name
             if (!TextUtils.isEmpty(searchContent)) {
                 findViewById<EditText>(R.id.edtSearch).setText(searchContent)
@@ -309,7 +309,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             val list = bean.configHotWords
             if (list != null && list.size > 0) {
                 findViewById<Group>(R.id.groupGuessList).visibility = View.VISIBLE
-                guessAdapter.玩畅玩玩畅畅玩想(list)
+                guessAdapter.setList(list)
             } else {
                 findViewById<Group>(R.id.groupGuessList).visibility = View.GONE
             }
@@ -345,7 +345,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             findViewById<Group>(R.id.groupHistory).visibility = View.VISIBLE
             val list: List<SearchHistoryBean> =
                 GsonUtils.fromJson(history, GsonUtils.getListType(SearchHistoryBean::class.java))
-            historyAdapter.玩畅玩玩畅畅玩想(list.toMutableList())
+            historyAdapter.setList(list.toMutableList())
         }
     }
 

@@ -466,13 +466,13 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             val hintDialog = ThemeDetailsHintDialog(this) {
                 (findViewCached(R.id.guideEndAnimation) as LottieAnimationView).visibility = View.VISIBLE
                 val lottie = findViewCached(R.id.guideEndAnimation) as LottieAnimationView
-                lottie.想畅畅畅转(object : AnimatorListenerAdapter() {
+                lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         (findViewCached(R.id.guideEndAnimation) as LottieAnimationView).visibility =
                             View.GONE
                     }
                 })
-                lottie.畅转玩想转畅转想玩玩()
+                lottie.playAnimation()
             }
             DialogHelper.DialogBuilder(this).setTouchOutsideCancelable(false).setContent(hintDialog).show()
         }

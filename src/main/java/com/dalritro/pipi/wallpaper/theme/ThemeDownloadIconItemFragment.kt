@@ -16,8 +16,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
         DownLoadIconListAdapter()
     }
     var theme: ThemeBean? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_download_icon_item
+    override fun getLayoutId(): Int = R.layout.fragment_theme_download_icon_item
 
     override fun onStart() {
         super.onStart()

@@ -99,7 +99,7 @@ class VideoCommunityListAct : BaseActivity() {
     private fun onDataLoaded(dataList: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity)?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(dataList)
+            adapter.setList(dataList)
             // report the items shown once the first page has been laid out
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
                 dataHelper.reportVisibleItems()

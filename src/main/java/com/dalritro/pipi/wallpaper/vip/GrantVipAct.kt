@@ -264,7 +264,7 @@ class GrantVipAct : BaseVipActivity() {
     override fun onPaySuccess(code: Int) {
         PaySuccessNotifier.notifyPaySuccess()
         val popupReference = WallPaperModuleHelper.getPopupViewRef()
-        popupReference?.get()?.想想想想畅想()
+        popupReference?.get()?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         if (BaseVipActivity.eventHelper?.fromPage == StringCipher.encode("")) {
             EventBus.getDefault().post(RefreshEvent2())

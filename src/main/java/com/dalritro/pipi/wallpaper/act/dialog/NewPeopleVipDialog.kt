@@ -24,8 +24,8 @@ class NewPeopleVipDialog(
         return ConvertUtils.dp2px(296f)
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         EventTracker.track(
             StringCipher.decrypt(""),
             EventTracker.buildParams(
@@ -63,7 +63,7 @@ class NewPeopleVipDialog(
                         StringCipher.decrypt("")
                     )
                 )
-                想想想想畅想()
+                dismiss()
             }
         }
         imgClose.run {
@@ -77,19 +77,19 @@ class NewPeopleVipDialog(
                         StringCipher.decrypt("")
                     )
                 )
-                想想想想畅想()
+                dismiss()
             }
         }
     }
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun onDismiss() {
+        super.onDismiss()
         callback?.close()
     }
 
-    override fun 转转转畅(): BasePopupView {
+    override fun show(): BasePopupView {
         UserVipCache.saveUserNewVipStatus()
-        return super.转转转畅()
+        return super.show()
     }
 
     interface CloseCallback {

@@ -26,9 +26,9 @@ class VideoPreviewAdapter(val activity: Activity) :
         if (viewHolder != null) {
             playingPosition = position
             val bean = data[position]
-            val item = c3.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c()
-                .转转想玩畅转(bean.videoUrl)
-                .转畅玩想想(position.toString()).想想想想畅转转玩玩转()
+            val item = c3.Builder()
+                .setUri(bean.videoUrl)
+                .setMediaId(position.toString()).build()
             exoPlayer.setVideoTextureView(viewHolder.itemView.findViewById<TextureView>(R.id.surfaceView))
             exoPlayer.setMediaItem(item)
             exoPlayer.prepare()
@@ -51,9 +51,9 @@ class VideoPreviewAdapter(val activity: Activity) :
             setPlayWhenReady(true)
             setVolume(0f)
         }
-        player.addListener(object : Player.u60f3u7545u7545u7545u8f6c {
-            override fun 玩想想想玩玩想想(videoSize: s10) {
-                super.玩想想想玩玩想想(videoSize)
+        player.addListener(object : Player.Listener {
+            override fun onVideoSizeChanged(videoSize: s10) {
+                super.onVideoSizeChanged(videoSize)
                 val holder = recyclerViewOrNull?.findViewHolderForLayoutPosition(playingPosition)
                 if (holder != null) {
                     val height =
@@ -64,13 +64,13 @@ class VideoPreviewAdapter(val activity: Activity) :
                             .toFloat()
                     TextureScaleUtils.fitTexture(
                         holder.itemView.findViewById<TextureView>(R.id.surfaceView),
-                        width, height, videoSize.玩想想玩畅转.toFloat(), videoSize.转畅玩玩想想玩畅.toFloat()
+                        width, height, videoSize.width.toFloat(), videoSize.height.toFloat()
                     )
                 }
             }
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
                     exoPlayer.play()
                 }

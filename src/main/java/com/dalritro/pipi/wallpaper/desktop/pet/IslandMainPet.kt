@@ -63,7 +63,7 @@ class IslandMainPet(
         if (newIndex < 0) newIndex = 0
 
         // 更新列表
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
 
         // 设置选中位置
         this.selectedIndex = newIndex
@@ -117,7 +117,7 @@ class IslandMainPet(
      */
     fun reset() {
         selectedIndex = 0
-        adapter.玩畅玩玩畅畅玩想(arrayListOf())
+        adapter.setList(arrayListOf())
         adapter.setSelectedPosition(0)
     }
 }

@@ -31,9 +31,9 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType = MulticlassWallpaperListAct.PostType.COL.code
 
     private val exoPlayerLazy = lazy {
-        s2.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+        s2.Builder(this).build().apply {
             repeatMode = 1
-            畅转转想转畅想玩想畅(1.0f)
+            setVolume(1.0f)
         }
     }
 
@@ -76,8 +76,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
     private fun playVideo(bean: WallPaperBean) {
         val playUrl = bean.videoUrl
         playUrl?.let {
-            val mediaItem = c3.想畅畅畅转(playUrl)
-            exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
+            val mediaItem = c3.fromUri(playUrl)
+            exoPlayer.setMediaItem(mediaItem)
             exoPlayer.prepare()
             exoPlayer.play()
         }

@@ -102,7 +102,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_multiclass_wallpaper
     override fun bindAdapterData() {
         super.bindAdapterData()
-        adapter.玩畅玩玩畅畅玩想(beans)
+        adapter.setList(beans)
     }
 
     override fun setupViews() {
@@ -118,7 +118,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         //初始化自动切换
         rcvMultiModeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rcvMultiModeList.adapter = modeAdapter
-        modeAdapter.玩畅玩玩畅畅玩想(
+        modeAdapter.setList(
             mutableListOf(
                 AutoMode.DOUBLE_CLICK,
                 AutoMode.ONE_HOUR,

@@ -79,7 +79,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
     private fun handleWallpaperList(list: ArrayList<WallPaperBean>) {
         if (pageNo == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -86,7 +86,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     // 展示推荐列表
     private fun showRecommendList(list: MutableList<BaseBean>) {
         loading.visibility = View.GONE
-        recommendAdapter.玩畅玩玩畅畅玩想(list)
+        recommendAdapter.setList(list)
     }
 
     override fun initRecyclerView() {

@@ -925,7 +925,7 @@ abstract class BaseDetailAdapter(
                 layoutManager.justifyContent = JustifyContent.FLEX_START
                 tags.layoutManager = layoutManager
                 tags.adapter = tagAdapter
-                tagAdapter.玩畅玩玩畅畅玩想(tagList)
+                tagAdapter.setList(tagList)
             }
         } catch (ignored: Exception) {
         }

@@ -92,7 +92,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),
             )
         }
 
-        headerAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        headerAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data[position] as TagGroupBean
             EventTracker.report(
                 StringCipher.decrypt(""), EventTracker.buildEvent(
@@ -190,7 +190,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),
 
         if (page == 1) {
             srl?.finishRefresh()
-            subjectAdapter.玩畅玩玩畅畅玩想(insertPlaceholder(tagGroups))
+            subjectAdapter.setList(insertPlaceholder(tagGroups))
         } else {
             subjectAdapter.addData(tagGroups)
         }

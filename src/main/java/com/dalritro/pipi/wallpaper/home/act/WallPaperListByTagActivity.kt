@@ -55,7 +55,7 @@ import unnamed.WallPaperStatusEvent
 
 class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
 
-    override val layoutId: Int = R.layout.layout_act_wall_paper_list_for_tag
+    override fun getLayoutId(): Int = R.layout.layout_act_wall_paper_list_for_tag
 
     lateinit var presenter: HomePresenter
     var tagId: Int = 0

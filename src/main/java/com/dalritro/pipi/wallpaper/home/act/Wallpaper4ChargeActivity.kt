@@ -119,7 +119,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
             loadData()
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             DetailPresenter.startDetail(
                 this@Wallpaper4ChargeActivity,
                 DetailCallback(
@@ -142,7 +142,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
                     val layoutManager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
                     val lastPos = layoutManager.findLastCompletelyVisibleItemPosition()
                     if (lastPos == layoutManager.itemCount - 1) {
-                        adapter.loadMoreModule.畅转转想转畅想玩想畅()
+                        adapter.loadMoreModule.loadMoreStatus
                         val endStatus = LoadMoreStatus.End
                     }
                 }
@@ -172,11 +172,11 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
             slideCount = 0
             AppStateManager.dismissProgressBar(this)
             stopRefreshing()
-            adapter.玩畅玩玩畅畅玩想(markAdItems(list))
+            adapter.setList(markAdItems(list))
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = emptyText()
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
             adapter.addData(markAdItems(list))
@@ -206,7 +206,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
         if (page == 1) {
             val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = emptyText()
-            adapter.畅想转畅转畅转畅畅畅(emptyView)
+            adapter.setEmptyView(emptyView)
         }
     }
 

@@ -46,8 +46,8 @@ class CategoryPopLayout @JvmOverloads constructor(
         adapter = Adapter(tabs)
         adapter?.selectedPosition = position
         listPop.adapter = adapter
-        adapter?.玩想想想玩玩想想(com.aldara.aestheticism.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩畅想畅 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        adapter?.addChildClickViewIds(com.aldara.aestheticism.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             onSelectListener?.onSelect(position)
             visibility = GONE
         }

@@ -23,20 +23,20 @@ class HomeCategoryPop(mContext: Context) : AttachPopupView(mContext) {
     }
 
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         val listPop = findViewById<RecyclerView>(R.id.listHomeCategoryPop)
         listPop.layoutManager = GridLayoutManager(context, 5)
         adapter = Adapter(tabs)
         adapter?.selectedPosition = position
         listPop.adapter = adapter
-        adapter?.玩想想想玩玩想想(com.aldara.aestheticism.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩畅想畅 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        adapter?.addChildClickViewIds(com.aldara.aestheticism.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             onSelectListener?.onSelect(position)
-            想想想想畅想()
+            dismiss()
         }
         rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
 
     }

@@ -70,7 +70,7 @@ class InteractSelectionFragment : BaseFragment {
             if (list.isEmpty()) showEmptyView()
             dataHelper.clear()
             val adList = dataHelper.process(list) { bean, type -> bean.coverAdType = type }
-            adapter.玩畅玩玩畅畅玩想(adList)
+            adapter.setList(adList)
         } else {
             val adList = dataHelper.process(list) { bean, type -> bean.coverAdType = type }
             adapter.addData(adList)
@@ -157,7 +157,7 @@ class InteractSelectionFragment : BaseFragment {
     override fun setAdapterListeners() {
         super.setAdapterListeners()
         adapter.loadMoreModule.setOnLoadMoreRetry { reloadData() }
-        adapter.畅转转转畅想想畅畅畅 { _, _, pos ->
+        adapter.setOnItemClickListener { _, _, pos ->
             adapter.openPreview(pos)
         }
     }

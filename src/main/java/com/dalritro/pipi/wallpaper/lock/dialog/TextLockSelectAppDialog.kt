@@ -85,7 +85,7 @@ class TextLockSelectAppDialog(
         }
 
         // 点击条目切换选中状态
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val appInfo = adapter.data[position]
             appInfo.select = !appInfo.select
             adapter.notifyItemChanged(position)
@@ -101,7 +101,7 @@ class TextLockSelectAppDialog(
         clProgress.visibility = View.VISIBLE
         getAppData {
             clProgress.visibility = View.GONE
-            adapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
         }
     }
 

@@ -28,7 +28,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
 
     override fun getPageId(): String = StringCipher.encode("")
 
-    override fun loadData() {
+    override fun onUploadFinished() {
         val wallPaper = WallPaperBean().apply {
             userMakeWallpaper = true
             userMakeWallpaperId = getFileName()

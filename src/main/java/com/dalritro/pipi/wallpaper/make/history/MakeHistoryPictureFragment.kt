@@ -31,7 +31,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), PageFragmentView {
         val view =
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
         view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringCipher.encode("")
-        adapter.畅想转畅转畅转畅畅畅(view)
+        adapter.setEmptyView(view)
     }
 
     private fun getPageTitle() = StringCipher.encode("")

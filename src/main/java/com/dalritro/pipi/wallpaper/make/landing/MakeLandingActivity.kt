@@ -72,9 +72,9 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     }
 
     override fun setItemClickListener() {
-        elementAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        elementAdapter.setOnItemClickListener { _, _, position ->
             if (elementAdapter.getSelectedIndex() == position) {
-                return@畅转转转畅想想畅畅畅
+                return@setOnItemClickListener
             }
             elementAdapter.setSelectedIndex(position)
             val elementBean = elementAdapter.getGroups()[position]
@@ -145,7 +145,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
     private var glSurfaceView: GLSurfaceView? = null
 
-    override fun loadData() {
+    override fun onUploadFinished() {
         LandingConfig.clearIfInactive(this)
         LandingAdHelper.instance.showSetSuccessDialog(this)
     }
@@ -154,7 +154,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         landingBean = bean
         landingBean?.userMake = true
         elementAdapter.setSelectedIndex(0)
-        elementAdapter.玩畅玩玩畅畅玩想(landingBean!!.elementGroup)
+        elementAdapter.setList(landingBean!!.elementGroup)
         findCachedView(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementAdapter
         AppStateManager.instance.loginInfo()
         loadElementGroup(landingBean?.elementGroup!![0], true)

@@ -199,7 +199,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
         }
     }
 
-    override fun loadData() {
+    override fun onUploadFinished() {
         WallpaperSettings.resetIfInactive(this)
         MagicWallpaperLauncher.showSuccessDialog(this, magicBean!!)
     }

@@ -134,7 +134,7 @@ class MakeWeChatActivity: MakeVideoActivity(){
         }
     }
 
-    override fun loadData() {
+    override fun onUploadFinished() {
         DecorateManager.setDecorateEnabled(cbWxChoose.isChecked)
         DecorateManager.setLockEnabled(cbQqChoose.isChecked)
         DecorateManager.setProgress(getProgress())

@@ -215,7 +215,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 StringCipher.encode("") + System.currentTimeMillis() + StringCipher.encode("")
             )
         )
-        val crop = CropOptions.of(Uri.parse(media.玩转畅转想想玩畅转()), dest)
+        val crop = CropOptions.of(Uri.parse(media.getPath()), dest)
         val ro = 1f.toInt()
         val options = CropOptions.Options().apply {
             setAspectRatioOptions(0, AspectRatio("$ro:$ro", 1f, 1f))

@@ -29,7 +29,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
     private var isLastPage = false
 
     override fun initData() {
-        binding.pageRefresh.玩转想想想畅畅玩();
+        binding.pageRefresh.autoRefresh();
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             setDivider(DimenUtils.dpToPx(8, this@QRCodeWpListActivity))
         }.setup {
             addType<QRCodeWpBean>(R.layout.item_activity_qrcode_wp_list)
-            畅转畅畅转畅(R.id.iv_cover) {
+            onClick(R.id.iv_cover) {
                 //列表点击事件
                 var bean = getModel<QRCodeWpBean>();
                 sendEvent(StringCipher.encode(""), StringCipher.encode(""), bean.id.toString());
@@ -92,10 +92,10 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             }
         }
 
-        binding.pageRefresh.畅畅玩玩 {
+        binding.pageRefresh.onRefresh {
             scope {
                 var dataList = Post<List<QRCodeWpBean>>(StringCipher.encode("")) {
-                    玩想玩想玩玩玩(RequestParams(
+                    json(RequestParams(
                         StringCipher.encode("") to StringCipher.encode(""),
                         StringCipher.encode("") to binding.pageRefresh.index,
                         StringCipher.encode("") to PAGE_SIZE,

@@ -75,9 +75,9 @@ class DayRecommendActivity : BaseActivity(), DayRecommendListView {
                 dayList.list?.run {
                     if (size > 0) get(0).type = 1
                 }
-                timeAdapter.玩畅玩玩畅畅玩想(dayList.list)
+                timeAdapter.setList(dayList.list)
             } else {
-                timeAdapter.畅畅玩想想畅玩转(dayList.list!!)
+                timeAdapter.addData(dayList.list!!)
             }
             if (dayList.list!!.size == 0) {
                 timeAdapter.loadMoreModule.loadMoreEnd()
@@ -97,7 +97,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendListView {
             emptyLayout.findViewById<TextView>(R.id.tvEmptyForWallpaperList).apply {
                 text = getEmptyText()
             }
-            timeAdapter.畅想转畅转畅转畅畅畅(emptyLayout)
+            timeAdapter.setEmptyView(emptyLayout)
         } else {
             stopRefreshing()
             timeAdapter.loadMoreModule.loadMoreComplete()

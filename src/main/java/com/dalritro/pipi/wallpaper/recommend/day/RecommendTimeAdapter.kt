@@ -64,8 +64,8 @@ class RecommendTimeAdapter () :
         adapter.layoutManager = layoutManager
         val recommendDetailedAdapter = RecommendDetailedAdapter()
         adapter.adapter = recommendDetailedAdapter
-        recommendDetailedAdapter.玩畅玩玩畅畅玩想(item.wallpaperList)
-        recommendDetailedAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, _, position ->
+        recommendDetailedAdapter.setList(item.wallpaperList)
+        recommendDetailedAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _, position ->
             EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(
                 StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode("")
             ))

@@ -167,7 +167,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
                 override fun afterTextChanged(s: Editable?) {}
             })
         }
-        appChooseAdapter.畅转转转畅想想畅畅畅 { adapter, view, i ->
+        appChooseAdapter.setOnItemClickListener { adapter, view, i ->
             onItemClick(adapter, view, i)
         }
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { str ->
@@ -200,7 +200,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
                 }
             }
 
-            appChooseAdapter.玩畅玩玩畅畅玩想(filteredApps)
+            appChooseAdapter.setList(filteredApps)
             appChooseAdapter.notifyDataSetChanged()
         }
 
@@ -225,7 +225,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
     }
 
     private fun refreshAdapter() {
-        appChooseAdapter.玩畅玩玩畅畅玩想(allApps)
+        appChooseAdapter.setList(allApps)
         appChooseAdapter.notifyDataSetChanged()
     }
 

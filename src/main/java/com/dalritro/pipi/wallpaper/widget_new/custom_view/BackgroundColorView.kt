@@ -292,7 +292,7 @@ class BackgroundColorView @JvmOverloads constructor(
      * 将预设列表设置给适配器
      */
     fun setAdapterData() {
-        adapter.玩畅玩玩畅畅玩想(choices)
+        adapter.setList(choices)
     }
 
     fun applyBackgroundColor(backgroundColor: EditConfig.BackgroundColor) {

@@ -88,9 +88,9 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                 if (bean.localVoicePath.isNullOrEmpty()) return
                 postPendingStatus()
                 pendingVoiceId = bean.voiceId ?: ""
-                audioPlayer.playFile(context, bean.localVoicePath, object : Player.u60f3u7545u7545u7545u8f6c {
-                    override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                        super.转玩畅转玩玩玩玩(playbackState)
+                audioPlayer.playFile(context, bean.localVoicePath, object : Player.Listener {
+                    override fun onPlaybackStateChanged(playbackState: Int) {
+                        super.onPlaybackStateChanged(playbackState)
                         postVoiceStatus(bean.voiceId ?: "", playbackState)
                     }
                 })
@@ -155,7 +155,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rvAvatar).adapter = avatarAdapter
 
-        avatarAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        avatarAdapter.setOnItemClickListener { adapter, view, position ->
             onAvatarClick(context, adapter, view, position)
         }
 
@@ -187,7 +187,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                 }
             })
 
-        avatarAdapter.玩畅玩玩畅畅玩想(avatarList)
+        avatarAdapter.setList(avatarList)
     }
 
     /**
@@ -287,9 +287,9 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                 .setImageResource(R.mipmap.img_widget_desktop_audio_setting_play)
         } else {
             postPendingStatus()
-            audioPlayer.playFile(context, bean.localVoicePath, object : Player.u60f3u7545u7545u7545u8f6c {
-                override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                    super.转玩畅转玩玩玩玩(playbackState)
+            audioPlayer.playFile(context, bean.localVoicePath, object : Player.Listener {
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    super.onPlaybackStateChanged(playbackState)
                     when (playbackState) {
                         // 准备就绪，开始播放
                         3 -> {
@@ -494,7 +494,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                     val secondsFormat = if (seconds < 10) StringCipher.decode("") + seconds else "$seconds"
                     val durationStr = "$minutesFormat:$secondsFormat"
                     val bean =
-                        DesktopAudioBean(UUID.randomUUID().toString(),media.玩玩畅转转玩(),"","","",durationStr,media.玩转畅转想想玩畅转(),"",true)
+                        DesktopAudioBean(UUID.randomUUID().toString(),media.getFileName(),"","","",durationStr,media.getPath(),"",true)
                     selectVoice(bean)
                 }
 

@@ -41,7 +41,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
         val data = PictureBorderEnum.values().map {
             PictureBorderBean(it.getBorderName(), it.getRecordName(), it.getPreviewResId())
         }
-        adapter.玩畅玩玩畅畅玩想(
+        adapter.setList(
             arrayListOf<PictureBorderBean>().apply {
                 add(PictureBorderBean.createDefault())
                 addAll(data)

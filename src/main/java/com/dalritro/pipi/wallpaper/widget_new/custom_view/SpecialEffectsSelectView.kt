@@ -73,7 +73,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
                 resId = it.resId
             )
         })
-        adapter.玩畅玩玩畅畅玩想(effectList)
+        adapter.setList(effectList)
 
         adapter.setOnItemClickListener { _, _, position ->
             this@SpecialEffectsSelectView.adapter.setSelectedPosition(position)

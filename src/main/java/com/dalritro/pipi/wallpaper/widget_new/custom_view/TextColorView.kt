@@ -69,7 +69,7 @@ class TextColorView  @JvmOverloads constructor (
     }
 
     fun loadColors() {
-        colorAdapter.玩畅玩玩畅畅玩想(colorList)
+        colorAdapter.setList(colorList)
     }
 
     fun selectColor(textColor: EditConfig.TextColor) {
@@ -98,7 +98,7 @@ class TextColorView  @JvmOverloads constructor (
     }
 
     private fun bindAdapterListener() {
-        colorAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             colorAdapter.selectedPosition = position
             colorAdapter.notifyDataSetChanged()
 

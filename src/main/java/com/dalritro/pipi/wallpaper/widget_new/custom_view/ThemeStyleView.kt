@@ -51,7 +51,7 @@ class ThemeStyleView @JvmOverloads constructor (
             add(StringCipher.encode(""))
         }
 
-        styleAdapter.玩畅玩玩畅畅玩想(themeList)
+        styleAdapter.setList(themeList)
     }
 
     private fun inflateLayout() {
@@ -69,7 +69,7 @@ class ThemeStyleView @JvmOverloads constructor (
     }
 
     private fun bindAdapterListener() {
-        styleAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        styleAdapter.setOnItemClickListener { adapter, view, position ->
             themeListener?.onThemeSelected(
                 if (position == 0) WidgetTheme.THEME1 else WidgetTheme.THEME2
             )

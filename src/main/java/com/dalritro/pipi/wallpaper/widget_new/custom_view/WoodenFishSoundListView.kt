@@ -29,7 +29,7 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = soundAdapter
-        soundAdapter.玩畅玩玩畅畅玩想(WoodenFishSound.values().map { it.soundName }.toMutableList())
+        soundAdapter.setList(WoodenFishSound.values().map { it.soundName }.toMutableList())
         soundAdapter.setOnItemClickListener { _, _, position ->
             soundAdapter.setSelectedPosition(position)
             soundAdapter.let {

@@ -113,7 +113,7 @@ class CustomAreaSelectDialog(
                 StringCipher.decrypt("")
             ), object : TypeToken<MutableList<LocationSelectBean>>() {}.type
         )
-        hotAdapter.玩畅玩玩畅畅玩想(ArrayList(list))
+        hotAdapter.setList(ArrayList(list))
     }
 
     private fun loadAreasFromAssets() {
@@ -128,10 +128,10 @@ class CustomAreaSelectDialog(
     private fun filterAreas(query: String) {
         if (query.isEmpty()) {
             showSearchMode(false)
-            searchAdapter.玩畅玩玩畅畅玩想(arrayListOf())
+            searchAdapter.setList(arrayListOf())
         } else {
             showSearchMode(true)
-            searchAdapter.玩畅玩玩畅畅玩想(ArrayList(allAreas.filter {
+            searchAdapter.setList(ArrayList(allAreas.filter {
                 it.searchCn.contains(
                     query
                 )

@@ -324,7 +324,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
             llEmpty.visibility = View.GONE
             rvWidget.visibility = View.VISIBLE
         }
-        widgetAdapter.玩畅玩玩畅畅玩想(data)
+        widgetAdapter.setList(data)
     }
 
     fun getSourceTag(): String {

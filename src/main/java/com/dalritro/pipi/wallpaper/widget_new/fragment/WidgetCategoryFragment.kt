@@ -210,7 +210,7 @@ class WidgetCategoryFragment : BaseFragment(), WallpaperCallback {
         super.initListener()
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).setOnRefreshListener(this::onRefresh)
-        adapter.畅转转转畅想想畅畅畅(this::onItemClick)
+        adapter.setOnItemClickListener(this::onItemClick)
 
         // 曝光绑定：随 RV 滚动进行曝光判定
         requireView().findViewById<RecyclerView>(R.id.rvWidget).addOnScrollListener(exposureListener)
@@ -303,7 +303,7 @@ class WidgetCategoryFragment : BaseFragment(), WallpaperCallback {
         }else{
             list
         }
-        adapter.玩畅玩玩畅畅玩想(ArrayList(uiList))
+        adapter.setList(ArrayList(uiList))
     }
 
     var categoryPosition: Int = -1

@@ -61,15 +61,15 @@ class SubscriptionRuleDialog(
         findViewById<TextView>(R.id.tvAgree).setOnClickListener(::onAgreeClick)
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
 
         bindRuleText()
         updateAgreeButton()
     }
 
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onShow() {
+        super.onShow()
 
         EventJsonSender.sendEvent(
             AccountHolder.getUserId(),
@@ -89,8 +89,8 @@ class SubscriptionRuleDialog(
         )
     }
 
-    override fun 玩想想想玩玩想想() {
-        super.玩想想想玩玩想想()
+    override fun beforeDismiss() {
+        super.beforeDismiss()
 
         findViewById<TextView>(R.id.tvAgree).removeCallbacks(countdownRunnable)
     }
@@ -119,7 +119,7 @@ class SubscriptionRuleDialog(
 
         resultCallback.call(1)
 
-        想想想想畅想()
+        dismiss()
     }
 
     private fun onDisagreeClick(v: View) {
@@ -136,7 +136,7 @@ class SubscriptionRuleDialog(
 
         resultCallback.call(0)
 
-        想想想想畅想()
+        dismiss()
     }
 
     private fun updateAgreeButton() {

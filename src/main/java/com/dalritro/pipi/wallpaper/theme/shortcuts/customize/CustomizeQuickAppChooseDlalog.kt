@@ -96,7 +96,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,
 
     private fun refreshOnUiThread() {
         activity.runOnUiThread {
-            adapter.玩畅玩玩畅畅玩想(allBeans)
+            adapter.setList(allBeans)
             adapter.notifyDataSetChanged()
         }
     }
@@ -191,7 +191,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,
                 // 没有搜索到结果
                 EventTracker.trackEvent(StringCipher.decrypt(""),EventTracker.portmantoEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),StringCipher.decrypt(""),StringCipher.decrypt(""),editable.toString()))
             }
-            adapter.玩畅玩玩畅畅玩想(beans)
+            adapter.setList(beans)
             adapter.notifyDataSetChanged()
         }
     }

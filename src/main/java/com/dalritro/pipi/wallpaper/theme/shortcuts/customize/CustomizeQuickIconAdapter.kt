@@ -137,7 +137,7 @@ class CustomizeQuickIconAdapter(private val listener: CustomizeQuickListener) :
                         override fun onResult(result: ArrayList<LocalMedia>?) {
                             val obj = getItem(position)
                             obj.themeAppIcon =
-                                BitmapStore.loadBitmap(result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f))
+                                BitmapStore.loadBitmap(result!![0].getAvailablePath(), ConvertUtils.dp2px(16f))
                             listener.onQuickUpdated(position, obj)
                         }
 

@@ -70,12 +70,12 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
 
                     if (skip) {
                         guideEndAnimation.visibility = View.VISIBLE
-                        guideEndAnimation.想畅畅畅转(object : AnimatorListenerAdapter() {
+                        guideEndAnimation.addAnimatorListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 guideEndAnimation.visibility = View.GONE
                             }
                         })
-                        guideEndAnimation.畅转玩想转畅转想玩玩()
+                        guideEndAnimation.playAnimation()
                     } else {
                         customizeQuickIconTutorial.visibility = View.VISIBLE
                     }
@@ -90,7 +90,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         ShortcutsManager.register(this)
         loadMoreView = LayoutInflater.from(this)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.setQuickListener(this)
     }
 
@@ -177,14 +177,14 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
 
     override fun addEmptyItem() {
         if (adapter.data.size <= 1) {
-            adapter.玩畅玩玩畅畅玩想(
+            adapter.setList(
                 arrayListOf(
                     CustomizeQuickBean(),
                     CustomizeQuickBean()
                 )
             )
         } else {
-            adapter.转玩玩玩转想玩畅玩畅(CustomizeQuickBean())
+            adapter.addData(CustomizeQuickBean())
         }
     }
 

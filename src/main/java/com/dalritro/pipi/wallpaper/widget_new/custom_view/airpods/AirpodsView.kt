@@ -113,7 +113,7 @@ class AirpodsView @JvmOverloads constructor(
         animationView.setImageAssetsFolder(assetFolder)
         animationView.setComposition(orgComposition)
         animationView.setProgress(0f)
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 
 }

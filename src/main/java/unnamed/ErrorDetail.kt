@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Why a payment or sign request failed.
+ */
+class ErrorDetail(val msg: String?)
