@@ -161,9 +161,9 @@ object AppStateManager {
     fun shouldShowGate(): Boolean {
         if (enabledFlag && isChannelVerified() ||
             isCompanyChannelVerified() ||
-            AccountHolder.channelCode == StringCipher?.encode("") && isLoggedIn() ||
-            AccountHolder.channelCode == StringCipher?.encode("") && isLoggedIn() ||
-            AccountHolder.channelCode == StringCipher?.encode("") && isChannelVerified()) {
+            AccountHolder.channelCode == StringCipher.encode("") && isLoggedIn() ||
+            AccountHolder.channelCode == StringCipher.encode("") && isLoggedIn() ||
+            AccountHolder.channelCode == StringCipher.encode("") && isChannelVerified()) {
             return true
         }
         return false
@@ -174,11 +174,11 @@ object AppStateManager {
     }
 
     fun isCompanyChannelVerified(): Boolean {
-        return isLoggedIn() && AccountHolder.accountId == StringCipher?.encode("")
+        return isLoggedIn() && AccountHolder.accountId == StringCipher.encode("")
     }
 
     fun isChannelVerified(): Boolean {
-        return isLoggedIn() && AccountHolder.accountId == StringCipher?.encode("")
+        return isLoggedIn() && AccountHolder.accountId == StringCipher.encode("")
     }
 
     fun getLoginToken(): String {
@@ -386,33 +386,170 @@ object AppStateManager {
     fun buildReportJson(): JSONObject {
         val time = System.currentTimeMillis()
         val jsonObject = JSONObject()
-        jsonObject.put(StringCipher?.encode("")?:"", AccountHolder.channelCode)
-        jsonObject.put(StringCipher?.encode("")?:"",AccountHolder.channelCode)
-        jsonObject.put(StringCipher?.encode("")?:"", AESUtils.encrypt(DeviceInformation.deviceId))
-        jsonObject.put(StringCipher?.encode("")?:"", time)
-        jsonObject.put(StringCipher?.encode("")?:"", AESUtils.generateSign(time, StringCipher?.encode("")?:""))
-        jsonObject.put(StringCipher?.encode("")?:"", StringCipher?.encode("")?:"")
-        jsonObject.put(StringCipher?.encode("")?:"", StringCipher?.encode("")?:"")
-        jsonObject.put(StringCipher?.encode("")?:"", AppStats.getStatString(AccountHolder.appVersion))
-        jsonObject.put(StringCipher?.encode("")?:"", AppStats.getStatInt(AccountHolder.appVersion))
-        jsonObject.put(StringCipher?.encode("")?:"", AppStats.getStatInt(AccountHolder.appVersion).toString())
-        jsonObject.put(StringCipher?.encode("")?:"", AppStats.getStatString(AccountHolder.appVersion))
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.brand)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.brand)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.model)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.osVersion)
-        jsonObject.put(StringCipher?.encode("")?:"", AppStats.getStatFlag())
-        jsonObject.put(StringCipher?.encode("")?:"", StringCipher?.encode("")?:"")
-        jsonObject.put(StringCipher?.encode("")?:"", AccountHolder.userId)
-        jsonObject.put(StringCipher?.encode("")?:"", AccountHolder.accountId)
-        jsonObject.put(StringCipher?.encode("")?:"", AccountHolder.accountId)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.model)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.screenSize)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.networkType)
-        jsonObject.put(StringCipher?.encode("")?:"", DeviceInformation.language)
-        jsonObject.put(StringCipher?.encode("")?:"", isLoggedIn())
+        jsonObject.put(StringCipher.encode("")?:"", AccountHolder.channelCode)
+        jsonObject.put(StringCipher.encode("")?:"",AccountHolder.channelCode)
+        jsonObject.put(StringCipher.encode("")?:"", AESUtils.encrypt(DeviceInformation.deviceId))
+        jsonObject.put(StringCipher.encode("")?:"", time)
+        jsonObject.put(StringCipher.encode("")?:"", AESUtils.generateSign(time, StringCipher.encode("")?:""))
+        jsonObject.put(StringCipher.encode("")?:"", StringCipher.encode("")?:"")
+        jsonObject.put(StringCipher.encode("")?:"", StringCipher.encode("")?:"")
+        jsonObject.put(StringCipher.encode("")?:"", AppStats.getStatString(AccountHolder.appVersion))
+        jsonObject.put(StringCipher.encode("")?:"", AppStats.getStatInt(AccountHolder.appVersion))
+        jsonObject.put(StringCipher.encode("")?:"", AppStats.getStatInt(AccountHolder.appVersion).toString())
+        jsonObject.put(StringCipher.encode("")?:"", AppStats.getStatString(AccountHolder.appVersion))
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.brand)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.brand)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.model)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.osVersion)
+        jsonObject.put(StringCipher.encode("")?:"", AppStats.getStatFlag())
+        jsonObject.put(StringCipher.encode("")?:"", StringCipher.encode("")?:"")
+        jsonObject.put(StringCipher.encode("")?:"", AccountHolder.userId)
+        jsonObject.put(StringCipher.encode("")?:"", AccountHolder.accountId)
+        jsonObject.put(StringCipher.encode("")?:"", AccountHolder.accountId)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.model)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.screenSize)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.networkType)
+        jsonObject.put(StringCipher.encode("")?:"", DeviceInformation.language)
+        jsonObject.put(StringCipher.encode("")?:"", isLoggedIn())
         return jsonObject
     }
 
     fun isLoggedIn(): Boolean = UserSession.isLoggedIn()
+
+    /* The names the callers use for the members above. */
+    val instance: AppStateManager
+        get() = this
+
+    @get:JvmName("firstDayFlagValue")
+    val firstDayFlag: Int
+        get() = getFirstDayFlag()
+
+    @get:JvmName("sexValue")
+    val sex: Int
+        get() = getSex()
+
+    @get:JvmName("userInfoValue")
+    val userInfo: DevicesUserInfo?
+        get() = getUserInfo()
+
+    @get:JvmName("prefKeyValueValue")
+    val prefKeyValue: String
+        get() = getPrefKeyValue()
+
+    @get:JvmName("personalChannelReady")
+    val isPersonalChannelReady: Boolean
+        get() = isPersonalChannelReady()
+
+    /** The nature style, whose screens are dark. */
+    val isDarkStyle: Boolean
+        get() = getAppStyle() == AppStyle.NATURAL_MODE
+
+    @JvmName("appModeValue")
+    fun getAppMode(): AppMode = appMode
+
+    @JvmName("ringtoneConfigValue")
+    fun getRingtoneConfig(): VideoRingtoneConfig = ringtoneConfig
+
+    @JvmName("ringtoneConfigValue")
+    fun setRingtoneConfig(config: VideoRingtoneConfig) {
+        ringtoneConfig = config
+    }
+
+    @JvmName("mainTabValue")
+    fun setMainTab(tab: MainTabBean?) {
+        mainTab = tab
+    }
+
+    @JvmName("loginInfoValue")
+    fun setLoginInfo(info: Document?) {
+        loginInfo = info
+    }
+
+    fun updateUserData(info: Document) {
+        loginInfo = info
+    }
+
+    fun isVip(): Boolean = hasAnyVip()
+
+    fun isVipUser(): Boolean = hasAnyVip()
+
+    fun isEligibleGate(): Boolean = shouldShowGate()
+
+    fun isReviewMode(): Boolean = shouldShowGate()
+
+    fun isPermissionRequired(): Boolean = isPersonalChannelReady()
+
+    fun isRewardAdEnabled(): Boolean = isIaaMode()
+
+    interface UserInfoListener : ResultCallback
+
+    fun requestUserInfo(listener: UserInfoListener) = fetchUserInfo(listener)
+
+    /* Fetch the user info again. */
+    fun refresh() = fetchUserInfo()
+
+    fun refreshUserInfo() = fetchUserInfo()
+
+    fun resetState() = fetchUserInfo()
+
+    fun resetBodyType() = fetchUserInfo()
+
+    fun bodyType() = fetchUserInfo()
+
+    /* Show the progress overlay. */
+    fun showLoading(progress: String = StringCipher.encode(""), status: Int = 0, activity: Activity? = null) =
+        showProgressBar(progress, status, activity)
+
+    fun setLoadingState(progress: String, status: Int = 0) = showProgressBar(progress, status)
+
+    fun dismissAndShow(progress: String, activity: Activity? = null) = showProgressBar(progress, activity = activity)
+
+    fun recordEvent(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun recordAction(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun logAction(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun reportEvent(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun trackEvent(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun putInt(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun saveFlag(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun putFlag(progress: String) = showProgressBar(progress)
+
+    fun updateFlag(progress: String, status: Int) = showProgressBar(progress, status)
+
+    fun refreshState(activity: Activity) = showProgressBar(activity = activity)
+
+    fun refreshPetState() = showProgressBar()
+
+    fun addView(context: Activity) = showProgressBar(activity = context)
+
+    fun showAdIfNeeded(activity: Activity) = showProgressBar(activity = activity)
+
+    fun showInterstitialAd(activity: Activity) = showProgressBar(activity = activity)
+
+    /* Remove the progress overlay. */
+    fun dismissLoading(activity: Activity? = null) = dismissProgressBar(activity)
+
+    fun hideLoading(activity: Activity? = null) = dismissProgressBar(activity)
+
+    fun removeView(activity: Activity) = dismissProgressBar(activity)
+
+    fun loginInfo() = dismissProgressBar()
+
+    fun endAction() = dismissProgressBar()
+
+    fun clearAction() = dismissProgressBar()
+
+    fun refreshSession() = dismissProgressBar()
+
+    fun refreshState() = dismissProgressBar()
+
+    fun refreshLoginInfo() = dismissProgressBar()
+
+    fun updateFlag() = dismissProgressBar()
 }

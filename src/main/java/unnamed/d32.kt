@@ -4,5 +4,3 @@ package unnamed
 object d32 {
     fun 想想想想畅转转玩玩转(s: String): String = s
 }
-
-fun String.exchange(): String = this

@@ -30,7 +30,7 @@ class GravityBean(var type: Int = 0) : BaseBean(), AvatarItem {
     var vipFeatures = 0
         private set
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -25,7 +25,7 @@ class LandingBean(var type: Int = 0) : BaseBean(), AvatarItem {
         private set
     var userMake = false
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

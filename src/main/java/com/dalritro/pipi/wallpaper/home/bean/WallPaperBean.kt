@@ -65,7 +65,7 @@ class WallPaperBean(
 
     override fun getExecId(): String = id.toString()
 
-    override fun getItemType(): Int = type
+    override val itemType: Int get() = type
 
     val bgUrl: String
         get() = imageGroup?.let {

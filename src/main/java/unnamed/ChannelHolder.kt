@@ -1,0 +1,6 @@
+package unnamed
+
+/** The channel the app was distributed through. */
+object ChannelHolder {
+    fun getChannel(): String = SdkSettings.getChannel()
+}

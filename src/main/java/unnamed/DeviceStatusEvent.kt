@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device properties that have changed (time, battery, network…), as posted by DeviceStatusMonitor. */
+typealias DeviceStatusEvent = ChangeList

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the set-success recommendation dialog is shown. */
+class DialogShowEvent

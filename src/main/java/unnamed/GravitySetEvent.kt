@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a 3D (gravity) wallpaper has been set. */
+class GravitySetEvent

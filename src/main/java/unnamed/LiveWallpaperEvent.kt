@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a live wallpaper has been set. */
+class LiveWallpaperEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a wallpaper has been unlocked, so detail pages redraw their lock views. */
+class LockStateEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted to the main screen when it may show its interstitial ad. */
+class MainActivityEvent

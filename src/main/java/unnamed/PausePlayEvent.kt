@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the detail page to pause its video. */
+class PausePlayEvent

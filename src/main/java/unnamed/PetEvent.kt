@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a pet's state has changed, so the pet list redraws. */
+class PetEvent

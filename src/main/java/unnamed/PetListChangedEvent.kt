@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the list of added pets has changed. */
+class PetListChangedEvent

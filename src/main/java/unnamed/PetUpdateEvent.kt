@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted (sticky) when the pet list has been changed. */
+class PetUpdateEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The layout handed to pull-to-refresh listeners. */
+typealias RefreshEvent3 = com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the detail page to resume playing its current video. */
+class ResumePlayEvent

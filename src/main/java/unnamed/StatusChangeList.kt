@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted by DeviceStatusMonitor; the same event the widgets subscribe to as [ChangeList]. */
+typealias StatusChangeList = ChangeList

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the set wallpapers of one kind ([type]) have changed, so the "mine" list of that kind reloads. */
+data class TypeChangeEvent(val type: Int)

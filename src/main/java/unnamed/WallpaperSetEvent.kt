@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a wallpaper has been set. */
+class WallpaperSetEvent
