@@ -3,17 +3,12 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * An interstitial ad. {@link #load()} reports loaded then cached; {@link #show(Activity)} reports
  * exposed then closed. All callbacks run on the main thread.
  */
-public class ExpressInterstitialAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
+public class ExpressInterstitialAd extends BiddingAd {
     private final Context context;
     private final String placementId;
     private ExpressInterstitialListener listener;
@@ -21,7 +16,6 @@ public class ExpressInterstitialAd {
     private String appSid;
     private boolean loaded;
     private boolean shown;
-    private Boolean bidWon;
 
     public ExpressInterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -64,29 +58,4 @@ public class ExpressInterstitialAd {
         });
     }
 
-    /** No encrypted price. */
-    public String getPECPM() {
-        return "";
-    }
-
-    /** No price was set. */
-    public String getECPMLevel() {
-        return "0";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.TRUE;
-        acknowledge(listener);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.FALSE;
-        acknowledge(listener);
-    }
-
-    private void acknowledge(BiddingListener listener) {
-        if (listener != null) {
-            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
-        }
-    }
 }

@@ -4,22 +4,17 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * A template (express) feed ad whose view is a grey "Ad" box. {@link #render()} reports render
  * success; the first attach to a window reports the exposure; a tap reports a click.
  */
-public class ExpressResponse {
-    private final Handler main = new Handler(Looper.getMainLooper());
+public class ExpressResponse extends BiddingAd {
     private final Context context;
     private final RequestParameters parameters;
     private ExpressInteractionListener interactionListener;
@@ -28,7 +23,6 @@ public class ExpressResponse {
     private Activity interactionActivity;
     private FrameLayout view;
     private boolean exposed;
-    private Boolean bidWon;
 
     ExpressResponse(Context context, RequestParameters parameters) {
         this.context = context;
@@ -42,16 +36,6 @@ public class ExpressResponse {
     /** Plain style. */
     public int getStyleType() {
         return 0;
-    }
-
-    /** No encrypted price. */
-    public String getPECPM() {
-        return "";
-    }
-
-    /** No price was set. */
-    public String getECPMLevel() {
-        return "0";
     }
 
     public void setInteractionListener(ExpressInteractionListener listener) {
@@ -113,22 +97,6 @@ public class ExpressResponse {
                 interactionListener.onAdRenderSuccess(v, width, height);
             }
         });
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.TRUE;
-        acknowledge(listener);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.FALSE;
-        acknowledge(listener);
-    }
-
-    private void acknowledge(BiddingListener listener) {
-        if (listener != null) {
-            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
-        }
     }
 
     public interface ExpressInteractionListener {

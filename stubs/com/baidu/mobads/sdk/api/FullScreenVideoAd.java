@@ -2,24 +2,18 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * A full-screen video ad. {@link #load()} reports loaded then video downloaded; {@link #show()}
  * reports show, play completion and close (whole video played). All callbacks run on the main thread.
  */
-public class FullScreenVideoAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
+public class FullScreenVideoAd extends BiddingAd {
     private final Context context;
     private final String placementId;
     private final FullScreenVideoAdListener listener;
     private final boolean useSurfaceView;
     private RequestParameters parameters;
     private String appSid;
-    private Boolean bidWon;
 
     public FullScreenVideoAd(Context context, String placementId, FullScreenVideoAdListener listener,
             boolean useSurfaceView) {
@@ -54,32 +48,6 @@ public class FullScreenVideoAd {
                 listener.onAdClose(1f);
             }
         });
-    }
-
-    /** No encrypted price. */
-    public String getPECPM() {
-        return "";
-    }
-
-    /** No price was set. */
-    public String getECPMLevel() {
-        return "0";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.TRUE;
-        acknowledge(listener);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.FALSE;
-        acknowledge(listener);
-    }
-
-    private void acknowledge(BiddingListener listener) {
-        if (listener != null) {
-            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
-        }
     }
 
     public interface FullScreenVideoAdListener {

@@ -2,18 +2,13 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * A reward video ad. {@link #load()} reports loaded then video downloaded; {@link #show()} reports
  * show, reward verified, play completion and close (whole video played). All callbacks run on the
  * main thread.
  */
-public class RewardVideoAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
+public class RewardVideoAd extends BiddingAd {
     private final Context context;
     private final String placementId;
     private final RewardVideoAdListener listener;
@@ -23,7 +18,6 @@ public class RewardVideoAd {
     private int downloadAppConfirmPolicy;
     private String userId;
     private String extraInfo;
-    private Boolean bidWon;
 
     public RewardVideoAd(Context context, String placementId, RewardVideoAdListener listener,
             boolean useSurfaceView) {
@@ -71,32 +65,6 @@ public class RewardVideoAd {
                 listener.onAdClose(1f);
             }
         });
-    }
-
-    /** No encrypted price. */
-    public String getPECPM() {
-        return "";
-    }
-
-    /** No price was set. */
-    public String getECPMLevel() {
-        return "0";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.TRUE;
-        acknowledge(listener);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.FALSE;
-        acknowledge(listener);
-    }
-
-    private void acknowledge(BiddingListener listener) {
-        if (listener != null) {
-            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
-        }
     }
 
     public interface RewardVideoAdListener {

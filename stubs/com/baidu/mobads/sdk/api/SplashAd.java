@@ -3,32 +3,26 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * A splash ad. {@link #load()} reports loaded then cached; {@link #show(ViewGroup)} puts a grey
  * "Ad" box into the container and reports present then exposed; a tap reports a click; when the
  * countdown ends it reports dismissed. All callbacks run on the main thread.
  */
-public class SplashAd {
+public class SplashAd extends BiddingAd {
     /** How long the splash stays up once shown. */
     private static final long COUNTDOWN_MS = 5000L;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
     private final String placementId;
     private final RequestParameters parameters;
     private SplashInteractionListener listener;
     private String appSid;
     private boolean dismissed;
-    private Boolean bidWon;
     private final Runnable countdownEnd = () -> {
         if (!dismissed) {
             dismissed = true;
@@ -91,29 +85,4 @@ public class SplashAd {
         listener = null;
     }
 
-    /** No encrypted price. */
-    public String getPECPM() {
-        return "";
-    }
-
-    /** No price was set. */
-    public String getECPMLevel() {
-        return "0";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.TRUE;
-        acknowledge(listener);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.FALSE;
-        acknowledge(listener);
-    }
-
-    private void acknowledge(BiddingListener listener) {
-        if (listener != null) {
-            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
-        }
-    }
 }

@@ -1,24 +1,18 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api), not served by the registry: only the members this app calls.
 package com.baidu.mobads.sdk.api;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
  * A placeholder feed ad: its title is "Ad" and it has no images, icon or video. Binding views
  * reports the exposure once the container is on screen, and taps on the bound views report clicks.
  */
-public class XAdNativeResponse implements NativeResponse {
-    private final Handler main = new Handler(Looper.getMainLooper());
+public class XAdNativeResponse extends BiddingAd implements NativeResponse {
     private AdInteractionListener listener;
     private boolean exposed;
     private boolean impressionRecorded;
-    private Boolean bidWon;
 
     XAdNativeResponse() {
     }
@@ -72,18 +66,6 @@ public class XAdNativeResponse implements NativeResponse {
     @Override
     public int getAdActionType() {
         return 0;
-    }
-
-    /** No encrypted price. */
-    @Override
-    public String getPECPM() {
-        return "";
-    }
-
-    /** No price was set. */
-    @Override
-    public String getECPMLevel() {
-        return "0";
     }
 
     @Override
@@ -142,21 +124,4 @@ public class XAdNativeResponse implements NativeResponse {
         impressionRecorded = true;
     }
 
-    @Override
-    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.TRUE;
-        acknowledge(listener);
-    }
-
-    @Override
-    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
-        bidWon = Boolean.FALSE;
-        acknowledge(listener);
-    }
-
-    private void acknowledge(BiddingListener listener) {
-        if (listener != null) {
-            main.post(() -> listener.onBiddingResult(true, "", new HashMap<>()));
-        }
-    }
 }
