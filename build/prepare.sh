@@ -67,6 +67,12 @@ if [ -d src/main/assets ]; then ASSETS=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK" -J $T/build-src --extra-packages "$(echo $APP_PACKAGES | tr ' ' ':')$PKGS" -F $T/resources.ap_
 
+# the protocol buffer messages of src/main/proto (protoc, the version of the protobuf-java runtime)
+if [ -d src/main/proto ]; then protoc -Isrc/main/proto --java_out=$T/build-src $(find src/main/proto -name "*.proto"); fi
+
+# the view binding classes the sources import
+python3 build/viewbinding.py $T/build-src src/main/res $T/build-src
+
 # Where Robolectric finds the app's resources and manifest
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
