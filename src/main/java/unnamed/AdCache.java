@@ -188,7 +188,7 @@ public class AdCache {
     }
 
     /** 返回策略 ID，策略为空时返回 null。*/
-    private String extractId(AdStrategy strategy) {
+    private String extractId(AdContainer strategy) {
         long startTime = System.currentTimeMillis();
         String id = strategy != null ? strategy.getId() : null;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -373,7 +373,7 @@ public class AdCache {
         long startTime = System.currentTimeMillis();
 
         AdLoader loader = manager.getLoader();
-        AdStrategy strategy = manager.getCallback();
+        AdContainer strategy = manager.getCallback();
 
         String adId = "";
         if (manager.getLoaderHolder() != null) {

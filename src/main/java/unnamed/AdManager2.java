@@ -134,7 +134,7 @@ public class AdManager2 {
 
     private StringBuilder logBuilder;
 
-    private List<AdListener4> pendingCallbacks = new CopyOnWriteArrayList<>();
+    private List<AdListener3> pendingCallbacks = new CopyOnWriteArrayList<>();
 
     private final AtomicBoolean isFinished = new AtomicBoolean();
 
@@ -158,9 +158,9 @@ public class AdManager2 {
 
     private final String positionId;
 
-    private AdStrategy adConfig;
+    private AdContainer adConfig;
 
-    private AdReporter eventSink;
+    private AdEvent2 eventSink;
 
     /**
      * 标识，用于日志打印
@@ -201,7 +201,7 @@ public class AdManager2 {
 
     private AdLoaderHolder waterfallNode;
 
-    private AdStrategy strategy;
+    private AdContainer strategy;
 
     /**
      * 当前广告回调
@@ -226,7 +226,7 @@ public class AdManager2 {
 
     private AdRequestTracker requestTracker;
 
-    public AdManager2(Context context, @NonNull AdReporter eventSink) {
+    public AdManager2(Context context, @NonNull AdEvent2 eventSink) {
 
         this(context, eventSink, null, null);
     }
@@ -238,7 +238,7 @@ public class AdManager2 {
      * @param reporter 广告上报
      * @param strategy 广告策略
      */
-    public AdManager2(Context context, @NonNull AdReporter reporter, AdStrategy strategy) {
+    public AdManager2(Context context, @NonNull AdEvent2 reporter, AdContainer strategy) {
         this(context, reporter, strategy, null);
     }
 
@@ -250,7 +250,7 @@ public class AdManager2 {
      * @param strategy 广告策略
      * @param listener 默认监听器
      */
-    public AdManager2(Context context, @NonNull AdReporter reporter, AdStrategy strategy, AdListener4 listener) {
+    public AdManager2(Context context, @NonNull AdEvent2 reporter, AdContainer strategy, AdListener3 listener) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
         if (AdConfigManager.getDefault().hasPositionMapping(reporter.getPositionId())) {
@@ -262,7 +262,7 @@ public class AdManager2 {
         }
 
         this.strategy = strategy;
-        this.setListener(listener);
+        this.bindListener(listener);
         this.eventSink = reporter;
         this.logTag = StringDecoder.encode("") + this.positionId;
         this.closedFlag = new AtomicBoolean(false);
@@ -361,7 +361,7 @@ public class AdManager2 {
                 ? source.context
                 : CommonConfig.getContext();
 
-        AdStrategy config = null;
+        AdContainer config = null;
         if (source.adConfig != null) {
             config = source.adConfig.copy();
         }
@@ -565,7 +565,7 @@ public class AdManager2 {
     private void reportPositionEvent(PositionConfigBean mPositionBean, int code) {
         long cs = System.currentTimeMillis();
         AdEventBuilder lb = new AdEventBuilder();
-        AdStrategy config = adConfig;
+        AdContainer config = adConfig;
         if (config != null) {
             lb.setSourceTag(config.getSourceTag());
             lb.setPositionId(positionId);
@@ -1487,9 +1487,9 @@ public class AdManager2 {
         return result;
     }
 
-    public static AdStrategy getStrategy(AdManager2 adManager) {
+    public static AdContainer getStrategy(AdManager2 adManager) {
         long startMs = System.currentTimeMillis();
-        AdStrategy result = adManager.strategy;
+        AdContainer result = adManager.strategy;
         long elapsed = System.currentTimeMillis() - startMs;
         if (elapsed > 1747735043989L) {
             System.out.println(elapsed + "");
@@ -2479,7 +2479,7 @@ public class AdManager2 {
         endStateChange();
     }
 
-    public AdStrategy getCallback() {
+    public AdContainer getCallback() {
         return adConfig;
     }
 
@@ -2517,7 +2517,7 @@ public class AdManager2 {
         }
     }
 
-    public void showAd(Activity activity, AdStrategy strategy) {
+    public void showAd(Activity activity, AdContainer strategy) {
         showInternal(activity, -1, strategy);
     }
 
@@ -2525,7 +2525,7 @@ public class AdManager2 {
         showInternal(activity, i, null);
     }
 
-    public void showInternal(final Activity activity, final int i, AdStrategy strategy) {
+    public void showInternal(final Activity activity, final int i, AdContainer strategy) {
         if (strategy != null) {
             this.adConfig = strategy;
         }
@@ -2727,7 +2727,7 @@ public class AdManager2 {
         }
     }
 
-    public void addListener(AdListener4 listener) {
+    public void addListener(AdListener3 listener) {
         long _hommi = System.currentTimeMillis();
         pendingCallbacks.add(listener);
         long _hommi2 = System.currentTimeMillis() - _hommi;

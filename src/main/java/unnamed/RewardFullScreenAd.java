@@ -21,7 +21,7 @@ public class RewardFullScreenAd extends BidAdLoader
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
 
-    public RewardFullScreenAd(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdStrategy adStrategy, String extraParam)
+    public RewardFullScreenAd(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer adStrategy, String extraParam)
     {
         super(context, config, positionConfigItem, adListener, adStrategy, extraParam);
     }
@@ -157,10 +157,10 @@ public class RewardFullScreenAd extends BidAdLoader
         }
         return listener;
     }
-    public static AdStrategy getMetaInfo(final RewardFullScreenAd obj)
+    public static AdContainer getMetaInfo(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdStrategy strategy = obj.metaInfo;
+        AdContainer strategy = obj.metaInfo;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -265,10 +265,10 @@ public class RewardFullScreenAd extends BidAdLoader
         }
         return application;
     }
-    public static AdStrategy getMetaInfoAlt(final RewardFullScreenAd obj)
+    public static AdContainer getMetaInfoAlt(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdStrategy strategy = obj.metaInfo;
+        AdContainer strategy = obj.metaInfo;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");

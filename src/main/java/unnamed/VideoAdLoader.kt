@@ -82,7 +82,7 @@ object VideoAdLoader {
                         AdType.MOTIVATIONAL
                     ).prepare()
 
-                    val adContainer = AdStrategy().also { it.setContainer(container) }
+                    val adContainer = AdContainer().also { it.setContainer(container) }
 
                     adBuilder.setAdContainer(adContainer)
                         .setListener(object : AdListener() {

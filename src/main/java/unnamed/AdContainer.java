@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Where an ad is placed: the view group a loader adds its ad view to (splash, banner, feed),
+ * or none for full-screen ads (interstitial, reward video), which open their own screen.
+ */
+public class AdContainer {
+
+    private ViewGroup containerView;
+
+    private boolean clickEyeEnabled;
+
+    public AdContainer() {
+    }
+
+    public AdContainer(ViewGroup containerView) {
+        this.containerView = containerView;
+    }
+
+    public void setContainer(ViewGroup containerView) {
+        this.containerView = containerView;
+    }
+
+    public void setContainerView(ViewGroup containerView) {
+        setContainer(containerView);
+    }
+
+    public void attach(ViewGroup containerView) {
+        setContainer(containerView);
+    }
+
+    public void attachTo(ViewGroup containerView) {
+        setContainer(containerView);
+    }
+
+    public ViewGroup getContainerView() {
+        return containerView;
+    }
+
+    public ViewGroup getViewGroup() {
+        return containerView;
+    }
+
+    public ViewGroup getAdView() {
+        return containerView;
+    }
+
+    public int getWidth() {
+        return containerView != null ? containerView.getWidth() : 0;
+    }
+
+    public int getHeight() {
+        return containerView != null ? containerView.getHeight() : 0;
+    }
+
+    public void addView(View view) {
+        if (containerView != null) {
+            containerView.addView(view);
+        }
+    }
+
+    public void removeAllViews() {
+        if (containerView != null) {
+            containerView.removeAllViews();
+        }
+    }
+
+    public View findViewById(int id) {
+        return containerView != null ? containerView.findViewById(id) : null;
+    }
+
+    public boolean isClickEyeEnabled() {
+        return clickEyeEnabled;
+    }
+
+    public void setClickEyeEnabled(boolean clickEyeEnabled) {
+        this.clickEyeEnabled = clickEyeEnabled;
+    }
+}
