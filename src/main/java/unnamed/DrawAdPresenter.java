@@ -68,7 +68,7 @@ public class DrawAdPresenter extends KsBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getRawAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         AdInfo adInfo = null;
         AdTemplate template = (AdTemplate) ReflectUtils.reflect(drawAd).field(StringCipher.encode("")).get();

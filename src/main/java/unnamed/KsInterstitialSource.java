@@ -64,7 +64,7 @@ public class KsInterstitialSource extends KsBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getRawAdInfo() throws Throwable {
         // 使用反射获取adInfo值
         AdTemplate adTemplate = ReflectUtils.reflect(interstitialAd).field(StringCipher.encode("")).get();
         return adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;

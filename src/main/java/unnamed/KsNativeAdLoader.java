@@ -65,7 +65,7 @@ public class KsNativeAdLoader extends KsBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getRawAdInfo() throws Throwable {
         AdInfo info = (AdInfo) ReflectUtils.reflect(this.nativeAd).field(StringCipher.encode("")).get();
         return info;
     }

@@ -254,7 +254,7 @@ public class SplashAdWrapper extends KsBiddingAd {
     }
     
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getRawAdInfo() throws Throwable {
         // The SDK keeps the ad template in a private field, read it reflectively
         AdTemplate adTemplate = ReflectUtils
                 .reflect(splashAd)

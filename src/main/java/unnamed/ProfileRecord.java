@@ -1,0 +1,247 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+/** Statistics record of one loader or ad position (an {@link AdEventBuilder} with the load timing and result). */
+public class ProfileRecord extends AdEventBuilder {
+
+    private String extraData;
+    private String description;
+    private String contentType;
+    private long startTime;
+    private long delay;
+    private int slot;
+    private int selectedIndex;
+    private int attempts;
+    private boolean visible2;
+    private String requestId;
+    private int maxPages;
+    private int level;
+    private int syncIntervalMinutes;
+    private String pageLabel;
+    private String tag;
+    private String useLocalReason;
+    private String apiKey;
+    private long timestamp2;
+    private String linkUrl;
+    private double price;
+    private double weight;
+    private String comment;
+    private String host;
+    private String crowdId;
+    private String metaTag;
+    private int fillTargetNum;
+    private boolean notificationsEnabled;
+    private String hostName;
+    private String adSource;
+    private String logTag;
+    private String content;
+    private int queueSize;
+    private long remainingLockMillis;
+    private String thumbnailOrEmpty;
+    private String descriptionText;
+    private double score;
+    private int typeCode;
+    private boolean ready;
+    private long elapsedTime;
+    private String tagValue;
+    private String footerValue;
+    private String sourceName;
+    private String slotId;
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setDelay(long delay) {
+        this.delay = delay;
+    }
+
+    public void setSlot(int slot) {
+        this.slot = slot;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public void setAttempts(int attempts) {
+        this.attempts = attempts;
+    }
+
+    public void setVisible2(boolean visible2) {
+        this.visible2 = visible2;
+    }
+
+    public void setMaxPages(int maxPages) {
+        this.maxPages = maxPages;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setSyncIntervalMinutes(int syncIntervalMinutes) {
+        this.syncIntervalMinutes = syncIntervalMinutes;
+    }
+
+    public void setPageLabel(String pageLabel) {
+        this.pageLabel = pageLabel;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setUseLocalReason(String useLocalReason) {
+        this.useLocalReason = useLocalReason;
+    }
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setTimestamp2(long timestamp2) {
+        this.timestamp2 = timestamp2;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public void setMetaTag(String metaTag) {
+        this.metaTag = metaTag;
+    }
+
+    public void setFillTargetNum(int fillTargetNum) {
+        this.fillTargetNum = fillTargetNum;
+    }
+
+    public void setNotificationsEnabled(boolean notificationsEnabled) {
+        this.notificationsEnabled = notificationsEnabled;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setLogTag(String logTag) {
+        this.logTag = logTag;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getRemainingLockMillis() {
+        return remainingLockMillis;
+    }
+
+    public String getThumbnailOrEmpty() {
+        return thumbnailOrEmpty;
+    }
+
+    public String getDescriptionText() {
+        return descriptionText;
+    }
+
+    public int getTypeCode() {
+        return typeCode;
+    }
+
+    public int getAttempts() {
+        return attempts;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public long getElapsedTime() {
+        return elapsedTime;
+    }
+
+    public String getTagValue() {
+        return tagValue;
+    }
+
+    public String getFooterValue() {
+        return footerValue;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+
+    private String statusMessage;
+
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    /** A record for an ad position: its config (position, strategy, crowd, module). */
+    public static ProfileRecord createFromBean(PositionConfigBean bean) {
+        ProfileRecord record = new ProfileRecord();
+        if (bean != null) {
+            record.setPositionId(bean.adPosId);
+            record.setCpAdPosId(bean.getCpAdPosId());
+            record.setVAdPosId(bean.getVAdPosId());
+            record.setVadPosName(bean.getVadPosName());
+            record.setAdPosName(bean.getAdPosName());
+            record.setAdPositionType(bean.getAdPositionType());
+            record.setAdPositionTypeName(bean.getAdPositionTypeName());
+            record.setStgId(bean.getStgId());
+            record.setStgName(bean.getStgName());
+            record.setCrowdId(bean.getCrowdId());
+            record.setModuleId(bean.getModuleId());
+            record.setModuleName(bean.getModuleName());
+            record.setEcpmLimit(bean.getEcpmLimit());
+        }
+        return record;
+    }
+}
