@@ -41,7 +41,7 @@ public class AdManager2 {
 
     private static final int FLAG_CLICK = 0x40;
 
-    private static final int FLAG_EXPIRED = 0x800;
+    private static final int FLAG_EXPIRED = 0x200;
 
     private static final int FLAG_NATIVE = 0x100;
 
@@ -267,6 +267,10 @@ public class AdManager2 {
         this.logTag = StringDecoder.encode("") + this.positionId;
         this.closedFlag = new AtomicBoolean(false);
         this.adEventReporter = new AdCache(this.positionId);
+        this.adCache = this.adEventReporter;
+        this.logTag2 = this.logTag;
+        this.adKey = this.positionId;
+        this.sourcePositionId = reporter.getPositionId();
         this.destroyed = false;
     }
 
