@@ -13,7 +13,7 @@ public class AdLoaderCreator2 implements AdLoaderFactory {
     private static final String TAG = StringCipher.encode("");
 
     @Override
-    public AdLoader createAdLoader(Context context,
+    public AdLoader createLoader(Context context,
                                    AdRequest2 request,
                                    PositionConfigBean.PositionConfigItem positionConfigItem,
                                    AdListener3 adListener,

@@ -32,6 +32,11 @@ public class AdSourceManager {
         if(elapsed > 1747735043980L) {System.out.println(elapsed + "");}
     }
 
+    /** Every source's registered config (its loader factory in targetClass, its SDK class in returnType). */
+    public static java.util.Collection<MemberInfo> getConfigs() {
+        return configs.values();
+    }
+
     @Nullable
     public static MemberInfo getConfig(String name) {
         long currentTimeMillis = System.currentTimeMillis();

@@ -21,7 +21,7 @@ public class RewardFullScreenAd extends BidAdLoader
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
 
-    public RewardFullScreenAd(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer adStrategy, String extraParam)
+    public RewardFullScreenAd(Context context, AdRequest2 config, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adStrategy, String extraParam)
     {
         super(context, config, positionConfigItem, adListener, adStrategy, extraParam);
     }
@@ -37,120 +37,120 @@ public class RewardFullScreenAd extends BidAdLoader
         return application;
     }
 
-    public static AdListener getCallbackForCache(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForCache(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForClick(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForClick(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForBar(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForBar(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForClose(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForClose(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForDownload(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForDownload(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForComplete(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForComplete(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForError(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForError(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForLoad(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForLoad(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForReward(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForReward(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForShow(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForShow(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForSkip(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForSkip(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
         }
         return listener;
     }
-    public static AdListener getCallbackForVideo(final RewardFullScreenAd obj)
+    public static AdListener3 getCallbackForVideo(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -177,10 +177,10 @@ public class RewardFullScreenAd extends BidAdLoader
         }
         return value;
     }
-    public static AdListener getEventListener(final RewardFullScreenAd obj)
+    public static AdListener3 getEventListener(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        AdListener listener = obj.adListener;
+        AdListener3 listener = obj.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
