@@ -628,7 +628,7 @@ public class AdCache {
 
 
     /** 广告加载失败，请求类型为 701 时忽略 */
-    public void onAdFailed(AdManager2 manager, AdLoader loader, AdError2 code) {
+    public void onAdFailed(AdManager2 manager, AdLoader loader, AdRequestInfo code) {
         long startTime = System.currentTimeMillis();
         if (code != null && code.getRequestType() == 701) {
             long elapsed = System.currentTimeMillis() - startTime;

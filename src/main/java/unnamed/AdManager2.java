@@ -1048,8 +1048,8 @@ public class AdManager2 {
             this.requestLoad(bean, i);
             if (this.closeListener != null) {
                 AdRequestInfo adRequestInfo = new AdRequestInfo();
-                adRequestInfo.setCode(701);
-                adRequestInfo.setMessage(jiemi(""));
+                adRequestInfo.setRequestType(701);
+                adRequestInfo.setRequestId(jiemi(""));
                 this.closeListener.onAdFailed(adRequestInfo);
             }
             long l = System.currentTimeMillis() - startTime;
@@ -2750,7 +2750,7 @@ public class AdManager2 {
                         public void onError(int errorCode, String errorMsg) {
                             long _hommi = System.currentTimeMillis();
                             if (getLoadListener(AdManager2.this) != null) {
-                                AdError2 error = new AdError2();
+                                AdRequestInfo error = new AdRequestInfo();
                                 error.setRequestType(errorCode);
                                 error.setRequestId(errorMsg);
                                 getLoadListener(AdManager2.this).onAdFailed(error);
