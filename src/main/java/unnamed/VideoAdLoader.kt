@@ -157,7 +157,7 @@ object VideoAdLoader {
             StringDecoder.encode(""), 
             ComponentName(activity.application, LandingWallpaperService::class.java)
         )
-        PermissionTracker.markRequested()
+        ForegroundAdTracker.markAdReady()
         activity.startActivityForResult(intent, 400)
     }
 

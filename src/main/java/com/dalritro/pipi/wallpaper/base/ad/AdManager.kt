@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AccountHolder
 import unnamed.AdSlotController
+import unnamed.AdStrategy
 import unnamed.AppStateManager
-import unnamed.ChanceRecord
 import unnamed.JsonCallbacks
 import unnamed.MessageEvent2
 import unnamed.ReportTracker
@@ -36,15 +36,20 @@ object AdManager {
 
     fun enable() {
         enabled = true
+        AdStrategy.setReady()
     }
     fun disable() {
         enabled = false
+        AdStrategy.setReady()
     }
+
+    fun isAdEnabled(): Boolean = enabled
 
     fun loadAds() {
         ReportTracker().requestAdConfig(object : JsonCallbacks.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 Tag.logDefault(StringCipher.encode(""))
+                AdStrategy.setReady()
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -93,7 +98,7 @@ object AdManager {
             Tag.log(StringCipher.encode(""))
             saveChance(2)
         }else{
-            var errorListener = GsonUtils.fromJson<ChanceRecord>(contentRecord, ChanceRecord::class.java)
+            var errorListener = GsonUtils.fromJson<ErrorListener>(contentRecord, ErrorListener::class.java)
             val today = getToday()
             if (errorListener.curDate == today) {
                 Tag.log(StringCipher.encode(""))
