@@ -40,6 +40,14 @@ public class AdContainer {
         return containerView;
     }
 
+    public ViewGroup getContainer() {
+        return containerView;
+    }
+
+    public ViewGroup getView() {
+        return containerView;
+    }
+
     public ViewGroup getViewGroup() {
         return containerView;
     }

@@ -44,7 +44,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader2 {
     @Override
     public void showAd(Activity head) {
         long start = System.currentTimeMillis();
-        ViewGroup container = SplashContext.getContainer();
+        ViewGroup container = splashContext.getContainer();
         if (container == null) {
             String sid = "";
             String st1 = StringCipher.encode(sid);
@@ -56,7 +56,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader2 {
             }
             return;
         }
-        splashAd.show(SplashContext.getContainer());
+        splashAd.show(splashContext.getContainer());
         long used = System.currentTimeMillis() - start;
         if (used > 1747735044940L) {
             System.out.println(used + "");

@@ -43,10 +43,10 @@ public class DrawAdPresenter extends KsBiddingAd {
     public void attachDrawView(Activity activity) {
         long startTime = System.currentTimeMillis();
         if(drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
-            if(SplashContext != null && SplashContext.getContainerView() != null) {
+            if(splashContext != null && splashContext.getContainerView() != null) {
                 AdLogger.logDebug(slotId, StringCipher.encode("") + extraInfo);
                 drawAd.setAdInteractionListener(interactionListener);
-                SplashContext.getContainerView().addView(drawAd.getDrawView(activity));
+                splashContext.getContainerView().addView(drawAd.getDrawView(activity));
             }
         }
         long endTime = System.currentTimeMillis();

@@ -25,7 +25,7 @@ public class SplashAdLoader extends AdLoaderBase {
     public BannerHost createSplashView(BannerHost parent) {
 
         long startTime =  System.currentTimeMillis();
-        ViewGroup container = SplashContext == null ? null : SplashContext.getContainer();
+        ViewGroup container = splashContext == null ? null : splashContext.getContainer();
         if (container == null) {
             BannerHost
                     fallback = super.createSplashView(parent);
