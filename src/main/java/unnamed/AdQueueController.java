@@ -117,7 +117,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     private boolean checkQueueExhausted() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = firstLoader;
+        AdLoader loader = headLoader;
         while (loader != null) {
             if (!loader.isBiddingAd() || !loader.isClientBidding() || !loader.hasBidPrice()) {
                 if (!loader.loadFinished) {
@@ -199,7 +199,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     private AdLoader findBestLoader() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = firstLoader;
+        AdLoader loader = headLoader;
         if (loader == null) {
             long t = System.currentTimeMillis() - startTime;
             if (t > 1747735043845L) {
@@ -234,7 +234,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     private AdLoader findBestLoaderExcluding(AdLoader excluded) {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = firstLoader;
+        AdLoader loader = headLoader;
         if (loader == null) {
             long t = System.currentTimeMillis() - startTime;
             if (t > 1747735043845L) {
@@ -372,7 +372,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             return;
         }
         AdLogger.logFlow(logTag, logPrefix + StringCipher.encode(""), 2);
-        if (firstLoader == null) {
+        if (headLoader == null) {
             long t = System.currentTimeMillis() - startTime;
             if (t > 1747735043845L) {
                 System.out.println(t + "");
@@ -387,7 +387,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             }
             return;
         }
-        AdLoader scanLoader = firstLoader;
+        AdLoader scanLoader = headLoader;
         while (scanLoader != null) {
             if (scanLoader != currentLoader && scanLoader.isBiddingAd()) {
                 if (scanLoader.isClientBidding()) {
@@ -1084,7 +1084,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     private boolean allLoadersFailed() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = firstLoader;
+        AdLoader loader = headLoader;
         int scanCount = MAX_QUEUE_SCAN;
         while (loader != null && scanCount > 0) {
             if (loader.loadFinished) {
@@ -1746,7 +1746,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     public AdLoader findTopLoader() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = firstLoader;
+        AdLoader loader = headLoader;
         AdLoader high = null;
         if (loader == null) {
             long t = System.currentTimeMillis() - startTime;
@@ -1800,7 +1800,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             }
             return;
         }
-        AdLoader scanLoader = firstLoader;
+        AdLoader scanLoader = headLoader;
         AdLogger.d(logTag,
                 logPrefix + StringCipher.encode("") + StringCipher.encode(biddingEnabled ? "" : ""));
         while (scanLoader != null) {
@@ -1828,7 +1828,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     public boolean canShowNext() {
         long startTime = System.currentTimeMillis();
-        AdLoader scanLoader = firstLoader;
+        AdLoader scanLoader = headLoader;
         int scanCount = MAX_QUEUE_SCAN;
         while (scanLoader != null && scanCount > 0) {
             Boolean loaded = loaderShownMap.get(scanLoader);
@@ -1890,7 +1890,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     public AdLoader fetchLoader(boolean next) {
         long startTime = System.currentTimeMillis();
         if (changed) {
-            AdLoader first = firstLoader;
+            AdLoader first = headLoader;
             if (first != null) {
                 AdLoader next1 = first.getShowableLoader();
                 long t = System.currentTimeMillis() - startTime;
@@ -1959,7 +1959,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     public AdLoader getCurrentLoader() {
         long startTime = System.currentTimeMillis();
         if (changed) {
-            AdLoader first = firstLoader;
+            AdLoader first = headLoader;
             if (first != null) {
                 AdLoader loader = first.getWinnerLoader();
                 long t = System.currentTimeMillis() - startTime;

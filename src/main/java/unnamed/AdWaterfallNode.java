@@ -59,6 +59,10 @@ public abstract class AdWaterfallNode {
    public final int requestTimeout;
    public boolean released;
    public final Handler mainHandler;
+   public final AdManager2 adManager;
+   public String logTag;
+   public int logLevel;
+   public boolean changed;
 
    public AdWaterfallNode(Profile profile) {
       this.adContext = profile.getHandle();
@@ -84,6 +88,8 @@ public abstract class AdWaterfallNode {
       this.requestTimeout = profile.getSize();
       this.released = false;
       this.mainHandler = new Handler(Looper.getMainLooper());
+      this.adManager = this.adContext;
+      this.logTag = this.adKey;
    }
 
    private void beginLoad(AdLoader loader) {
