@@ -22,8 +22,8 @@ public class AdLoaderHolder {
     public AdLoader adLoader;
     public int loadIndex;
     public PositionConfigBean.PositionConfigItem positionItem;
-    public AdPlatformConfig.RangeItem loaderConfig;
-    public LevelConfig.Measurement slotConfig;
+    public RegionLookup.RangeItem loaderConfig;
+    public ReportSet.Measurement slotConfig;
     public final AtomicBoolean isLoading = new AtomicBoolean();
 
     // as a tier of the waterfall

@@ -89,11 +89,11 @@ public class BiddingAdListLoader extends AdListLoader {
             for (PositionConfigBean.PositionConfigItem item : adItems) {
                 double currentEcpm = item.getEcpmPrice();
                 //根据广告平台查找配置
-                AdPlatformConfig.RangeItem platform = findPlatform(item.getAdPlatform());
-                LevelConfig.Measurement levelItem = null;
+                RegionLookup.RangeItem platform = findPlatform(item.getAdPlatform());
+                ReportSet.Measurement levelItem = null;
                 if (platform != null) {
                     //根据ecpm查找层级配置
-                    levelItem = AdPlatformConfig.findItemAt(currentEcpm, platform);
+                    levelItem = RegionLookup.findItemAt(currentEcpm, platform);
                 }
                 if (levelItem != null) {
                     if (platform.minValue > 0 && currentEcpm < platform.minValue) {
@@ -129,9 +129,9 @@ public class BiddingAdListLoader extends AdListLoader {
     }
 
     //查找广告平台配置
-    public AdPlatformConfig.RangeItem findPlatform(String adPlatform) {
+    public RegionLookup.RangeItem findPlatform(String adPlatform) {
         long start = System.currentTimeMillis();
-        AdPlatformConfig.RangeItem target;
+        RegionLookup.RangeItem target;
         if (!loadChain.platforms.containsKey(adPlatform)) {
             adPlatform = StringCipher.encode("");
         }

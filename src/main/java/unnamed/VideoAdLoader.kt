@@ -76,7 +76,7 @@ object VideoAdLoader {
                 override fun onAction() {
                     ThemeConfig.recordEvent(StringDecoder.encode(""), 1)
                     
-                    val adBuilder = AdResult.AdLoaderBuilder(
+                    val adBuilder = AdSlotController.AdLoaderBuilder(
                         StringDecoder.encode(""), 
                         StringDecoder.encode(""), 
                         AdType.MOTIVATIONAL
