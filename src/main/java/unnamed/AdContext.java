@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 /** Context of one ad load: the position, its listener and the values the load reports. */
 public class AdContext {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 /** Config of one group (tier) of an ad position's waterfall. */
 public class AdGroupConfig {
 
