@@ -84,6 +84,10 @@ public class AdConfigManager2 {
         return manager;
     }
 
+    public static AdConfigManager2 getDefault() {
+        return getInstance();
+    }
+
     private final AtomicBoolean loading = new AtomicBoolean(false);
     private final AtomicBoolean refreshing = new AtomicBoolean(false);
 
