@@ -96,19 +96,19 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
     @Override
     public void reportLossTracking() {
         if (getActivity() == null) {
-            String info = EncodedStrings.decode("");
+            String info = StringCipher.decode("");
             AdLogger.log(tag, info);
             reportLoadFailure();
             handleError(info);
             if (AppFacade.getConfig().isToastEnabled()) {
-                Toast.makeText(context, EncodedStrings.decode("") + positionName + " " + info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringCipher.decode("") + positionName + " " + info, Toast.LENGTH_SHORT).show();
             }
             return;
         }
         UnifiedInterstitialADListener interstitialADListener = new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdLogger.log(null, EncodedStrings.decode(""));
+                AdLogger.log(null, StringCipher.decode(""));
                 applyPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 setCustomExtras(interstitialAd.getExtraInfo());
                 ready = true;
@@ -118,32 +118,32 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoInit() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                     }
 
                     @Override
                     public void onVideoLoading() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                     }
 
                     @Override
                     public void onVideoReady(long l) {
-                        AdLogger.log(null, EncodedStrings.decode("") + l);
+                        AdLogger.log(null, StringCipher.decode("") + l);
                     }
 
                     @Override
                     public void onVideoStart() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                     }
 
                     @Override
                     public void onVideoPause() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                         if (getVideoReadyConfig(GdtInterstitialAdapter.this) != null) {
                             getVideoListenerConfig(GdtInterstitialAdapter.this).onVideoComplete();
                         }
@@ -151,42 +151,42 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
 
                     @Override
                     public void onVideoError(AdError adError) {
-                        AdLogger.log(null, EncodedStrings.decode("") + (adError != null ? EncodedStrings.decode("") + adError.getErrorMsg() + EncodedStrings.decode("") + adError.getErrorCode() : ""));
+                        AdLogger.log(null, StringCipher.decode("") + (adError != null ? StringCipher.decode("") + adError.getErrorMsg() + StringCipher.decode("") + adError.getErrorCode() : ""));
                     }
 
                     @Override
                     public void onVideoPageOpen() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                     }
 
                     @Override
                     public void onVideoPageClose() {
-                        AdLogger.log(null, EncodedStrings.decode(""));
+                        AdLogger.log(null, StringCipher.decode(""));
                     }
                 });
             }
 
             @Override
             public void onVideoCached() {
-                AdLogger.log(null, EncodedStrings.decode(""));
+                AdLogger.log(null, StringCipher.decode(""));
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 sendRewardNotice("", 0, 3);
-                AdLogger.log(null, EncodedStrings.decode("") + adError.getErrorMsg());
+                AdLogger.log(null, StringCipher.decode("") + adError.getErrorMsg());
                 releaseState(GdtInterstitialAdapter.this);
-                notifyError(GdtInterstitialAdapter.this, adError.getErrorCode() + EncodedStrings.decode("") + adError.getErrorMsg());
+                notifyError(GdtInterstitialAdapter.this, adError.getErrorCode() + StringCipher.decode("") + adError.getErrorMsg());
             }
 
             @Override
             public void onADOpened() {
-                AdLogger.log(null, EncodedStrings.decode(""));
+                AdLogger.log(null, StringCipher.decode(""));
             }
 
             @Override
             public void onADExposure() {
-                AdLogger.log(null, EncodedStrings.decode(""));
+                AdLogger.log(null, StringCipher.decode(""));
                 if (getPrimarySDK(GdtInterstitialAdapter.this) != null) {
                     getExposureListener(GdtInterstitialAdapter.this).onAdExposure();
                 }
@@ -194,7 +194,7 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
 
             @Override
             public void onADClicked() {
-                AdLogger.log(null, EncodedStrings.decode(""));
+                AdLogger.log(null, StringCipher.decode(""));
                 if (getEconomyConfig(GdtInterstitialAdapter.this) != null) {
                     getClickListener(GdtInterstitialAdapter.this).onAdClicked();
                 }
@@ -206,7 +206,7 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
 
             @Override
             public void onADClosed() {
-                AdLogger.log(null, EncodedStrings.decode(""));
+                AdLogger.log(null, StringCipher.decode(""));
                 if (getSecondarySDK(GdtInterstitialAdapter.this) != null) {
                     getEquityConfig(GdtInterstitialAdapter.this).onAdDismiss();
                     getCloseListener(GdtInterstitialAdapter.this).onAdClosed();
@@ -248,7 +248,7 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
     @Override
     public void notifyLoadResult(String bidId, int price) {
         if (interstitialAd != null) {
-            AdLogger.logError(tag, EncodedStrings.decode("") + getBidInfo().getBidId() + EncodedStrings.decode("") + posId + EncodedStrings.decode("") + bidId + EncodedStrings.decode("") + price);
+            AdLogger.logError(tag, StringCipher.decode("") + getBidInfo().getBidId() + StringCipher.decode("") + posId + StringCipher.decode("") + bidId + StringCipher.decode("") + price);
             interstitialAd.sendLossNotification(price, 1, bidId);
         }
     }

@@ -1640,4 +1640,47 @@ public abstract class AdLoader {
     public void setClaimed(boolean value) {
         this.consumed = value;
     }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public String getId() {
+        return loaderKey;
+    }
+
+    public int getType() {
+        return adType;
+    }
+
+    public String getLoaderGroup() {
+        return groupKey;
+    }
+
+    /** The ad manager that holds this loader. */
+    public AdManager2 getAdWorker() {
+        return adManager;
+    }
+
+    public AdManager2 getCacheWorker() {
+        return cached ? adManager : null;
+    }
+
+    public boolean isActive() {
+        return !destroyed;
+    }
+
+    public String describe() {
+        return logTag;
+    }
+
+    /** Back to the state before loading, so the loader can load again. */
+    public void reset() {
+        loadStarted = false;
+        loadFinished = false;
+        loadSucceeded = false;
+        loadFailed = false;
+        shown = false;
+        status = STATUS_IDLE;
+    }
 }
