@@ -2259,6 +2259,59 @@ public class AdManager2 {
         }
     }
 
+    // state flags: a change (several setFlags) runs under the state lock
+    private final java.util.concurrent.locks.ReentrantLock stateLock = new java.util.concurrent.locks.ReentrantLock();
+
+    private void beginStateChange() {
+        stateLock.lock();
+    }
+
+    private void endStateChange() {
+        stateLock.unlock();
+    }
+
+    private void prepareRefresh() {
+        beginStateChange();
+    }
+
+    private void updateFlag(int flag) {
+        setFlags(flag);
+    }
+
+    private void finishRefresh() {
+        endStateChange();
+    }
+
+    private void clearState() {
+        beginStateChange();
+        resetFlags();
+        endStateChange();
+    }
+
+    public boolean isFlag16Set() {
+        return hasFlag(16);
+    }
+
+    public boolean isFlag32Set() {
+        return hasFlag(32);
+    }
+
+    public boolean isFlag64Set() {
+        return hasFlag(64);
+    }
+
+    public boolean isFlag256Set() {
+        return hasFlag(256);
+    }
+
+    public boolean isFlag512Set() {
+        return hasFlag(512);
+    }
+
+    public boolean isFlag2048Set() {
+        return hasFlag(2048);
+    }
+
     public boolean isFlag1Set() {
         long startTime = System.currentTimeMillis();
         boolean hasFlag;
