@@ -20,6 +20,7 @@ public abstract class BaseAdView {
     protected final View adView;
     protected final View itemView;
     protected BannerImageRender render;
+    protected AdData2<?> nativeAd;
 
     public BaseAdView(Context context, ViewGroup container) {
         this.context = context;
@@ -31,6 +32,11 @@ public abstract class BaseAdView {
     }
 
     public abstract int getLayoutId();
+
+    /** The native ad shown in this layout. */
+    public void setNativeDate(AdData2<?> nativeAd) {
+        this.nativeAd = nativeAd;
+    }
 
     public View getRootView() {
         return rootView;

@@ -28,7 +28,7 @@ public class NativeBannerAdView extends BaseAdView {
     }
 
     @Override
-    public void setNativeDate(NativeAdData<?> nativeAd) {
+    public void setNativeDate(AdData2<?> nativeAd) {
         long start = System.currentTimeMillis();
         super.setNativeDate(nativeAd);
         long elapsed = System.currentTimeMillis() - start;
