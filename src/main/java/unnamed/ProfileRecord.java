@@ -244,4 +244,139 @@ public class ProfileRecord extends AdEventBuilder {
         }
         return record;
     }
+
+    private int adType;
+
+    public int getAdType() {
+        return adType;
+    }
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    private String header;
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    private double ratio;
+
+    public void setRatio(double ratio) {
+        this.ratio = ratio;
+    }
+
+    private String levelValue;
+
+    public void setLevelValue(String levelValue) {
+        this.levelValue = levelValue;
+    }
+
+    private long bidRequestTime;
+
+    public void setBidRequestTime(long bidRequestTime) {
+        this.bidRequestTime = bidRequestTime;
+    }
+
+    private long bidResponseTime;
+
+    public void setBidResponseTime(long bidResponseTime) {
+        this.bidResponseTime = bidResponseTime;
+    }
+
+    private long loadedTime;
+
+    public void setLoadedTime(long loadedTime) {
+        this.loadedTime = loadedTime;
+    }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    private double threshold;
+
+    public void setThreshold(double threshold) {
+        this.threshold = threshold;
+    }
+
+    private String prefix;
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    private String loaderId;
+
+    public void setLoaderId(String loaderId) {
+        this.loaderId = loaderId;
+    }
+
+    private String batchLimit;
+
+    public void setBatchLimit(String batchLimit) {
+        this.batchLimit = batchLimit;
+    }
+
+    private String sourceType;
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    private String sourceId;
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    private int slotType;
+
+    public int getSlotType() {
+        return slotType;
+    }
+
+    private String posId;
+
+    public void setPosId(String posId) {
+        this.posId = posId;
+    }
+
+    private int groupInfo;
+
+    public void setGroupInfo(int groupInfo) {
+        this.groupInfo = groupInfo;
+    }
+
+    private int order;
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    private String platform;
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    private long markedTime;
+
+    /** Marks the time (uptime ms) of the step being recorded. */
+    public void markTime(long time) {
+        this.markedTime = time;
+    }
+
+    public long getMarkedTime() {
+        return markedTime;
+    }
 }
