@@ -48,6 +48,21 @@ public class AdConfig3 {
 
     /** Cache and request settings. */
     public static class AdSettings extends unnamed.AdSettings {
+        public int monitorSwitch;
+        public int timeoutMinutes;
+        public boolean enabled;
+        public boolean legacyEnabled;
+        public boolean legacyConfig;
+        public boolean refreshEnabled;
+        public boolean sourceEnabled;
+        public double floorPrice;
+        public List<String> productIds;
+        public List<String> matchedProductIds;
+        public List<RankRule> rankRules;
+        public int key;
+        public int value;
+        public int id;
+        public List<String> extra;
     }
 
     public static class Switches {
