@@ -318,7 +318,7 @@ public class PositionConfigManager {
             }
         }
 
-        this.deliverConfig(params, new AdCallback() {
+        this.deliverConfig(params, new AdCallback<PositionConfigBean>() {
             @Override
             public void onError(int error, String message) {
                 long start = System.currentTimeMillis();
