@@ -13,4 +13,14 @@ public interface AdCallback<T> {
 
     default void onAdPositionReady(PositionConfigBean bean) {
     }
+
+    /** The result, under the name producers deliver it by; passed on to {@link #onSuccess}. */
+    default void onResult(T result) {
+        onSuccess(result);
+    }
+
+    /** A failure given as a request info (code and message). */
+    default void onAdFailed(AdRequestInfo info) {
+        onError(info != null ? info.getRequestType() : -1, info != null ? info.getRequestId() : null);
+    }
 }

@@ -247,4 +247,53 @@ public class AdEventBuilder {
         return sdkVersion;
     }
 
+    private String apiKey;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setLegacyName(String legacyName) {
+        this.legacyName = legacyName;
+    }
+
+    private String baseUrl;
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    private String note;
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    private String userAgent;
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    private double scale;
+
+    public void setScale(double scale) {
+        this.scale = scale;
+    }
+
+    private double volume;
+
+    public void setVolume(double volume) {
+        this.volume = volume;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    private boolean hidden;
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
 }

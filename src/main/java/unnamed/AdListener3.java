@@ -114,4 +114,28 @@ public interface AdListener3 {
     default void onRewardVerified() {
         onRewardFinish();
     }
+
+    default void onFail() {
+        onAdFailed((String) null);
+    }
+
+    default void onError() {
+        onAdFailed((String) null);
+    }
+
+    default void onAdShown() {
+        onAdShowed();
+    }
+
+    default void notifyShow() {
+        onAdShowed();
+    }
+
+    default void onClose() {
+        onAdClosed();
+    }
+
+    default void onReward() {
+        onRewardFinish();
+    }
 }

@@ -158,4 +158,13 @@ public final class EventReporter3 {
         record.setEcpmLimit(bean.getEcpmLimit());
         record.setFillTargetNum(bean.getFillAdTargetNum());
     }
+
+    /** A record with the key it is about, a code and a detail. */
+    public static void reportWithStr(ProfileRecord record, String key, int code, String detail) {
+        JSONObject json = toJson(record);
+        put(json, StringCipher.encode(""), key);
+        put(json, StringCipher.encode(""), code);
+        put(json, StringCipher.encode(""), detail);
+        sendJson(StringCipher.encode(""), json);
+    }
 }
