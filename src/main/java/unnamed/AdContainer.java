@@ -87,4 +87,35 @@ public class AdContainer {
     public void setClickEyeEnabled(boolean clickEyeEnabled) {
         this.clickEyeEnabled = clickEyeEnabled;
     }
+
+    private boolean allowCache = true;
+
+    private boolean forceLoad;
+
+    /** Whether a cached ad may fill this container. */
+    public boolean isAllowCache() {
+        return allowCache;
+    }
+
+    public void setAllowCache(boolean allowCache) {
+        this.allowCache = allowCache;
+    }
+
+    /** Whether to load a new ad even when one is cached. */
+    public boolean isForceLoad() {
+        return forceLoad;
+    }
+
+    public void setForceLoad(boolean forceLoad) {
+        this.forceLoad = forceLoad;
+    }
+
+    /** A container with the same view and settings. */
+    public AdContainer copy() {
+        AdContainer c = new AdContainer(containerView);
+        c.clickEyeEnabled = clickEyeEnabled;
+        c.allowCache = allowCache;
+        c.forceLoad = forceLoad;
+        return c;
+    }
 }
