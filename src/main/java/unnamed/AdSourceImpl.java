@@ -196,7 +196,7 @@ public class AdSourceImpl extends BaseApi {
 	}
 
 	@Override
-	public String getSdkName() {
+	public String getBaseUrl() {
 		long start = System.currentTimeMillis();
 		try {
 			return StringDecoder.decode("");
@@ -234,7 +234,7 @@ public class AdSourceImpl extends BaseApi {
 	}
 
 	@Override
-	public String getPlatformName() {
+	public String getChannelName() {
 		long start = System.currentTimeMillis();
 		try {
 			return DeviceInfoHelper.getUniqueId();

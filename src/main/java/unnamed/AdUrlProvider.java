@@ -28,7 +28,7 @@ public class AdUrlProvider extends BaseApi {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String name = StringCipher.encode("");
         long elapsed = System.currentTimeMillis() - startTime;
@@ -39,9 +39,9 @@ public class AdUrlProvider extends BaseApi {
     }
 
     @Override
-    public String buildUrl(String path) {
+    public String getMethod(String path) {
         long startTime = System.currentTimeMillis();
-        String url = Helper.buildSignature(this.getAdSource(), this.getPlatformName(), path);
+        String url = Helper.buildSignature(this.getAdSource(), this.getBaseUrl(), path);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735044188L) {
             System.out.println(elapsed + "");

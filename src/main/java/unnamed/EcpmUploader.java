@@ -15,7 +15,7 @@ public class EcpmUploader extends BaseApi {
     }
 
     @Override
-    public String getDesc() {
+    public String getBaseUrl() {
 
         long startTime = System.currentTimeMillis();
 
@@ -61,7 +61,7 @@ public class EcpmUploader extends BaseApi {
     }
 
     @Override
-    public String getChannel() {
+    public String getChannelName() {
 
         long startTime = System.currentTimeMillis();
 

@@ -16,11 +16,11 @@ public class GlobalConfigLoader extends BaseApi {
     }
 
     @Override
-    public String decryptValue(String encrypted) {
+    public String getMethod(String encrypted) {
         long startTime = System.currentTimeMillis();
         String signature = DeviceInfoHelper.buildSignature(
                 DeviceInfoHelper.getUniqueId(),
-                getConfigKey(),
+                getBaseUrl(),
                 encrypted
         );
         long elapsed = System.currentTimeMillis() - startTime;
@@ -43,7 +43,7 @@ public class GlobalConfigLoader extends BaseApi {
 
     private void fetchGlobalConfig(Listeners.SuccessListener successHandler, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String key = decryptValue(StringCipher.encode(""));
+        String key = getMethod(StringCipher.encode(""));
 
         GlobalConfigBeanPb.Req.Builder builder = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int) RequestCounter.getInstance().getRequestCount())
@@ -80,7 +80,7 @@ public class GlobalConfigLoader extends BaseApi {
     }
 
     @Override
-    public String getConfigKey() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String configKey = StringCipher.encode("");
         long elapsed = System.currentTimeMillis() - startTime;
@@ -92,7 +92,7 @@ public class GlobalConfigLoader extends BaseApi {
 
     public void uploadConfig(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String key = decryptValue(StringCipher.encode(""));
+        String key = getMethod(StringCipher.encode(""));
         JSONObject postData = null;
         try {
             postData = new JSONObject();

@@ -1,29 +1,20 @@
 package unnamed;
 
-/** Timeout and retries of a request: timeout (ms), the number of retries and the backoff factor between them. */
-public class RetryPolicy {
-
-    private final int timeoutMillis;
-
-    private final int maxRetries;
-
-    private final float backoffFactor;
+/**
+ * Timeout and retries of a request ({@link RetryPolicy3}: timeout in ms, number of retries, backoff factor),
+ * under the names the ad requests read them by.
+ */
+public class RetryPolicy extends RetryPolicy3 {
 
     public RetryPolicy(int timeoutMillis, int maxRetries, float backoffFactor) {
-        this.timeoutMillis = timeoutMillis;
-        this.maxRetries = maxRetries;
-        this.backoffFactor = backoffFactor;
+        super(timeoutMillis, maxRetries, backoffFactor);
     }
 
     public int getTimeoutMillis() {
-        return timeoutMillis;
-    }
-
-    public int getMaxRetries() {
-        return maxRetries;
+        return timeoutMillis();
     }
 
     public float getBackoffFactor() {
-        return backoffFactor;
+        return backoffFactor();
     }
 }
