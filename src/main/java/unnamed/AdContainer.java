@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,5 +118,20 @@ public class AdContainer {
         c.allowCache = allowCache;
         c.forceLoad = forceLoad;
         return c;
+    }
+
+    private kotlin.jvm.functions.Function4<Integer, Context, ViewGroup, AdData2<?>, BannerHost> itemFactory;
+
+    /** Creates the ad view (layout) of a list row for an ad type and its native ad. */
+    public void setItemFactory(kotlin.jvm.functions.Function4<Integer, Context, ViewGroup, AdData2<?>, BannerHost> itemFactory) {
+        this.itemFactory = itemFactory;
+    }
+
+    /** The ad view for a native ad of the given type in this container, or null when the factory has none. */
+    public BannerHost createItem(int type, AdData2<?> data) {
+        if (itemFactory == null || containerView == null) {
+            return null;
+        }
+        return itemFactory.invoke(type, containerView.getContext(), containerView, data);
     }
 }

@@ -22,6 +22,6 @@ public interface BannerHost {
     View getDownloadView();
     void setDownloadVisible(boolean visible);
     TextView getDescView();
-    TextView getAdTagView();
+    View getAdTagView();
     void setAdTagVisible(boolean visible);
 }

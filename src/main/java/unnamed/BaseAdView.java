@@ -11,7 +11,7 @@ import android.widget.TextView;
  * A banner/native ad layout: inflates the subclass's layout into the container and exposes its views; a
  * subclass returns the views its layout has (the others stay null) and may bind an image render.
  */
-public abstract class BaseAdView {
+public abstract class BaseAdView implements BannerHost {
 
     protected final Context context;
     protected final ViewGroup container;
@@ -193,4 +193,39 @@ public abstract class BaseAdView {
         return null;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    /** The layout's root, where the source adds its own ad view. */
+    @SuppressWarnings("unchecked")
+    public <T extends ViewGroup> T getNativeContainer() {
+        return rootView instanceof ViewGroup ? (T) rootView : null;
+    }
+
+    public int getAdHeight() {
+        return rootView.getHeight();
+    }
+
+    public View getDownloadView() {
+        return null;
+    }
+
+    private static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setCloseVisible(boolean visible) {
+        setVisible(getCloseButton(), visible);
+    }
+
+    public void setDownloadVisible(boolean visible) {
+        setVisible(getDownloadView(), visible);
+    }
+
+    public void setAdTagVisible(boolean visible) {
+        setVisible(getAdTagView(), visible);
+    }
 }
