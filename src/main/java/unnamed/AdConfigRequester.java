@@ -133,7 +133,7 @@ public class AdConfigRequester extends AdSourceBase2 {
                     .setSuccessListener(resultListener).setErrorListener(errorCallback)
                     .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f));
 
-            RequestTask configRequest = (RequestTask) configBuilder.build();
+            ApiRequest configRequest = (ApiRequest) configBuilder.build();
             configRequest.execute();
         } catch (Exception e) {
             errorCallback.onError(new VolleyError(e));
@@ -167,7 +167,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         JSONObject requestJson = new JSONObject();
 
-        ((RequestTask) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+        ((ApiRequest) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
                 .setSuccessListener(resultListener).setErrorListener(errorCallback)
                 .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
         long lDuration = System.currentTimeMillis() - lStart;
@@ -220,7 +220,7 @@ public class AdConfigRequester extends AdSourceBase2 {
                     .setSuccessListener(resultListener).setErrorListener(errorCallback)
                     .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f));
 
-            RequestTask request = (RequestTask) builder.build();
+            ApiRequest request = (ApiRequest) builder.build();
             request.execute();
         } catch (Exception e) {
             errorCallback.onError(new VolleyError(e));
@@ -243,7 +243,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         JSONObject requestJson = new JSONObject();
 
-        ((RequestTask) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+        ((ApiRequest) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
                 .setSuccessListener(resultListener).setErrorListener(errorCallback)
                 .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
 

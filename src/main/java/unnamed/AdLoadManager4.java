@@ -102,7 +102,7 @@ private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalP
         
         final String sign = AdUtils.buildSignature(finalEnv, StringDecoder.encode(""), StringDecoder.encode(""));
         // 创建网络请求
-        RequestTask task = (RequestTask) HttpFactory.create(AppConfig.getApplication())
+        ApiRequest task = (ApiRequest) HttpFactory.create(AppConfig.getApplication())
                 .request(sign)
                 .onSuccess(response -> {
                     long startTime1 = System.currentTimeMillis();
