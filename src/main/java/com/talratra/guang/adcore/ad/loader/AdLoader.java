@@ -9,6 +9,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AdContainer;
+import unnamed.AdData2;
 import unnamed.AdEvent2;
 import unnamed.AdListener3;
 import unnamed.AdLoaderChain;
@@ -45,7 +46,10 @@ public abstract class AdLoader {
     protected final Context adContext;
     protected final Context hostContext;
     protected final AdRequest2 adSource;
-    protected final AdRequest2 adData;
+    /** The loaded native ad (feed sources), under the names the subclasses use. */
+    protected AdData2<?> adData;
+    protected AdData2<?> adResult;
+    protected AdData2<?> feedAd;
     protected final PositionConfigBean.PositionConfigItem positionConfigItem;
     protected final PositionConfigBean.PositionConfigItem positionConfig;
     protected AdListener3 adListener;
@@ -162,7 +166,6 @@ public abstract class AdLoader {
         this.adContext = context;
         this.hostContext = context;
         this.adSource = adSource;
-        this.adData = adSource;
         this.positionConfigItem = positionConfigItem;
         this.positionConfig = positionConfigItem;
         setListenerInternal(adListener);
