@@ -37,8 +37,8 @@ public class AdConfigRequester extends AdSourceBase2 {
                 .setOperationCount((int) (RequestCounter.getInstance().getRequestCount()))
                 .setRealTimeBidType(positionRequests.getRealtimeBidType());
 
-        if (PositionConfigs.containsPositionId(positionRequests.getPosition())) {
-            configRequestBuilder.setPreStgId(StringUtils2.nullToEmpty(PositionConfigs.getStrategyId(positionRequests.getPosition())));
+        if (AdPositionCache.containsPositionId(positionRequests.getPosition())) {
+            configRequestBuilder.setPreStgId(StringUtils2.nullToEmpty(AdPositionCache.getStrategyId(positionRequests.getPosition())));
         } else {
             Logger.log(StringDecoder.encode("") + positionRequests.getPosition(),
                     StringDecoder.encode("") + positionRequests.getPosition() + StringDecoder.encode(""), 2);
@@ -70,7 +70,7 @@ public class AdConfigRequester extends AdSourceBase2 {
             ThreadSafeSets.addInt(positionRequests.getFirstAdSessionId());
         }
 
-        configRequestBuilder.setFirstSessionId(StringUtils2.nullToEmpty(PositionConfigs.getCachedKey()));
+        configRequestBuilder.setFirstSessionId(StringUtils2.nullToEmpty(AdPositionCache.getCachedKey()));
 
         boolean first = ThreadSafeSets.containsString(positionRequests.getPosition()) ? false : true;
         if (first) {
@@ -81,7 +81,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         RetryPolicy2 retryPolicy = null;
         if (PositionConfigLoader.getInstance().needsRetry(positionRequests.getPosition())) {
-            AdConfigHolder2 adConfig = PositionConfigs.loadAdConfig();
+            AdConfigHolder2 adConfig = AdPositionCache.loadAdConfig();
             int timeout = 5000;
             if (adConfig != null) {
                 if (adConfig.timeoutMs > 0) {
@@ -205,8 +205,8 @@ public class AdConfigRequester extends AdSourceBase2 {
             requestJson.put(StringDecoder.encode(""), DeviceIdProvider.getDeviceId(AppConfig.getApplication()));
             requestJson.put(StringDecoder.encode(""), RequestCounter.getInstance().getRequestCount());
 
-            if (PositionConfigs.containsPositionId(position)) {
-                requestJson.put(StringDecoder.encode(""), PositionConfigs.getStrategyId(position));
+            if (AdPositionCache.containsPositionId(position)) {
+                requestJson.put(StringDecoder.encode(""), AdPositionCache.getStrategyId(position));
             } else {
                 Logger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
             }

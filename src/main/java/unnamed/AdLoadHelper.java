@@ -135,7 +135,7 @@ public class AdLoadHelper {
                     if (fb) {
                         loader.prepareCache();
                     }
-                    PendingAdEntry.getCandidates(entry).add(AdCandidate.of(loader));
+                    PendingAdEntry.getCandidates(entry).add(PrioritizedLoader.of(loader));
                     if (AppConfig.isLogEnabled()) {
                         Logger.log(StringDecoder.encode(""), pos + StringDecoder.encode("") + describeLoader(loader));
                     }
@@ -194,7 +194,7 @@ public class AdLoadHelper {
     /**
      * 收集广告缓存
      */
-    private static int gatherCandidates(Collection<? extends SortedSet<AdCandidate>> collection,
+    private static int gatherCandidates(Collection<? extends SortedSet<PrioritizedLoader>> collection,
                                         String adId, String adPlatform, List<PendingAdEntry> list,
                                         String pos, String pos2) {
         long start = System.currentTimeMillis();
@@ -204,11 +204,11 @@ public class AdLoadHelper {
             }
 
             int resultCode = STEP_SUCCESS;
-            for (SortedSet<AdCandidate> set : collection) {
+            for (SortedSet<PrioritizedLoader> set : collection) {
                 if (set == null) {
                     continue;
                 }
-                for (AdCandidate candidate : set) {
+                for (PrioritizedLoader candidate : set) {
                     if (candidate == null) {
                         continue;
                     }
@@ -775,7 +775,7 @@ public class AdLoadHelper {
             sets.add(new Pair<>(StringDecoder.encode(""), AdCacheManager.secondaryCache().getAll()));
 
             boolean flag = false;
-            AdCandidate found = null;
+            PrioritizedLoader found = null;
             String platform = loader.getPositionId();
             for (Pair pair : sets) {
                 if (pair == null || pair.second == null) {
@@ -791,7 +791,7 @@ public class AdLoadHelper {
                     if (flag && found != null) {
                         break;
                     }
-                    for (AdCandidate candidate : (SortedSet<AdCandidate>) set) {
+                    for (PrioritizedLoader candidate : (SortedSet<PrioritizedLoader>) set) {
                         if (candidate == null) {
                             continue;
                         }
@@ -834,13 +834,13 @@ public class AdLoadHelper {
     }
 
     public static class PendingAdEntry {
-        private final SortedSet<AdCandidate> candidates;
-        private final AdCandidate item;
+        private final SortedSet<PrioritizedLoader> candidates;
+        private final PrioritizedLoader item;
         private boolean primary = false;
         private boolean fallback = false;
         private boolean preloaded = false;
 
-        public PendingAdEntry(SortedSet<AdCandidate> candidates, AdCandidate item, boolean primary, boolean fallback, boolean preloaded) {
+        public PendingAdEntry(SortedSet<PrioritizedLoader> candidates, PrioritizedLoader item, boolean primary, boolean fallback, boolean preloaded) {
             this.candidates = candidates;
             this.item = item;
             this.primary = primary;
@@ -884,7 +884,7 @@ public class AdLoadHelper {
             }
         }
 
-        public static AdCandidate getItem(PendingAdEntry entry) {
+        public static PrioritizedLoader getItem(PendingAdEntry entry) {
             long start = System.currentTimeMillis();
             try {
                 return entry.item;

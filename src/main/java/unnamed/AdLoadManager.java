@@ -23,7 +23,7 @@ public class AdLoadManager {
     public static String pageName = "";
     private static volatile long configVersion = 0L;  // 当前缓存对应的配置版本
 
-    private static void collectLoaders(Collection<? extends SortedSet<AdCandidate>> cacheMap,
+    private static void collectLoaders(Collection<? extends SortedSet<PrioritizedLoader>> cacheMap,
                                        String scene,
                                        String type,
                                        String position,
@@ -39,11 +39,11 @@ public class AdLoadManager {
             return;
         }
         boolean collected = false;
-        for (SortedSet<AdCandidate> candidates : cacheMap) {
+        for (SortedSet<PrioritizedLoader> candidates : cacheMap) {
             if (candidates == null) {
                 continue;
             }
-            for (AdCandidate candidate : candidates) {
+            for (PrioritizedLoader candidate : candidates) {
                 if (candidate == null) {
                     continue;
                 }
@@ -337,7 +337,7 @@ public class AdLoadManager {
             return false;
         }
         // 加载广告位配置
-        AdConfigHolder2 holder = PositionConfigs.loadAdConfig();
+        AdConfigHolder2 holder = AdPositionCache.loadAdConfig();
         if (holder == null) {
             final long s2 = System.currentTimeMillis() - s1;
             if (s2 > 1747735043944L) {

@@ -161,7 +161,7 @@ private static ArrayMap<String, AbnormalParamResp.AbnormalParam> buildPlatformMa
         return platformMap;
     }
     
-private static void selectLoaders(Collection<? extends SortedSet<AdCandidate>> loaderSets,
+private static void selectLoaders(Collection<? extends SortedSet<PrioritizedLoader>> loaderSets,
                                       ArrayMap<String, AbnormalParamResp.AbnormalParam> riskPlatformMap,
                                       ArrayMap<String, AdLoader> outSelectedMap,
                                       String cacheType) {
@@ -176,13 +176,13 @@ private static void selectLoaders(Collection<? extends SortedSet<AdCandidate>> l
             return;
         }
     
-        for (SortedSet<AdCandidate> subSet : loaderSets) {
+        for (SortedSet<PrioritizedLoader> subSet : loaderSets) {
             if (subSet == null) {
                 continue;
             }
             
             
-            for (AdCandidate element : subSet) {
+            for (PrioritizedLoader element : subSet) {
                 if (element == null) {
                     continue;
                 }

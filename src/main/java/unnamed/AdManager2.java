@@ -492,7 +492,7 @@ public class AdManager2 {
      */
     private void loadPositionAsync() {
         long cs = System.currentTimeMillis();
-        PositionConfigBean mPositionBean = PositionConfigs.getPositionConfig(positionId);
+        PositionConfigBean mPositionBean = AdPositionCache.getPositionConfig(positionId);
         String eid = AdEventReporter.newEventId();
         ThreadUtils2.runOnMainThread(() -> reportPosition(mPositionBean, eid));
         long ce = System.currentTimeMillis();
@@ -577,7 +577,7 @@ public class AdManager2 {
             lb.setSourceExtra(adConfig.getSourceExtra());
         }
         if (mPositionBean == null) {
-            mPositionBean = PositionConfigs.getPositionConfig(positionId);
+            mPositionBean = AdPositionCache.getPositionConfig(positionId);
         }
         if (mPositionBean != null) {
             lb.setCpAdPosId(mPositionBean.getCpAdPosId());
@@ -674,7 +674,7 @@ public class AdManager2 {
                     AdLoader prev2 = getLoader();
                     // An existing usable loader is reported as loaded right away
                     boolean flag = true;
-                    if (prev2 == null || prev2.isExpired() || shouldUseLoader(position, prev2) || AdCandidate.isLoadable(prev2)) {
+                    if (prev2 == null || prev2.isExpired() || shouldUseLoader(position, prev2) || PrioritizedLoader.isLoadable(prev2)) {
                         flag = false;
                     }
                     if (flag) {
@@ -2522,7 +2522,7 @@ public class AdManager2 {
             return false;
         }
         if (positionConfigBean == null) {
-            positionConfigBean = PositionConfigs.findPositionConfig(this.adPositionType);
+            positionConfigBean = AdPositionCache.findPositionConfig(this.adPositionType);
         }
         double bidEcpmLimit = positionConfigBean != null ? positionConfigBean.getBidEcpmLimit() : -1.0d;
         Logger.log(StringDecoder.encode(""), StringDecoder.encode("") + this.adPositionType + StringDecoder.encode("") + adLoader.getSourceId() + StringDecoder.encode("") + adLoader.getEcpm() + StringDecoder.encode("") + bidEcpmLimit);
@@ -2607,7 +2607,7 @@ public class AdManager2 {
         arrayList.add(AdCacheManager.getBiddingCache()
                 .lookupLoader(adType2, getAdType(), getPosition(), z2));
         arrayList.add(AdCacheManager.getTertiaryCache().resolveLoader(bidOrPositionId, z2));
-        PositionConfigBean findPositionConfig = PositionConfigs.findPositionConfig(this.adPositionType);
+        PositionConfigBean findPositionConfig = AdPositionCache.findPositionConfig(this.adPositionType);
         if (AdStrategy2.getInstance().isAdAllowed(this.adPositionType, findPositionConfig)) {
             arrayList.add(AdCacheManager.getSecondaryCache().fetchLoader(position2));
         }
@@ -2796,7 +2796,7 @@ public class AdManager2 {
         long _hommi = System.currentTimeMillis();
         if (!this.isLoading()) {
             if (stateFlags != 0) {
-                PositionConfigBean config = PositionConfigs.findPositionConfig(positionId);
+                PositionConfigBean config = AdPositionCache.findPositionConfig(positionId);
                 if (config == null) {
                     loadListener = new AdCallback() {
                         @Override

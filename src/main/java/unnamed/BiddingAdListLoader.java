@@ -97,7 +97,7 @@ public class BiddingAdListLoader extends AdListLoader {
                 }
                 if (levelItem != null) {
                     if (platform.minValue > 0 && currentEcpm < platform.minValue) {
-                        AdLog.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + platform.weight + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.minValue + StringCipher.encode(""));
+                        AdLogger.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + platform.weight + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.minValue + StringCipher.encode(""));
                         continue;
                     }
                     AdLoaderHolder container = new AdLoaderHolder();
@@ -105,18 +105,18 @@ public class BiddingAdListLoader extends AdListLoader {
                     container.positionItem = item;
                     container.slotConfig = levelItem;
                     loaders.add(container);
-                    if (AdLog.isLoggable()) {
-                        AdLog.logDebug(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight + StringCipher.encode("") + levelItem.getLevel() + StringCipher.encode("") + levelItem.getRank() + StringCipher.encode(""));
+                    if (AdLogger.isLoggable()) {
+                        AdLogger.logDebug(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight + StringCipher.encode("") + levelItem.getLevel() + StringCipher.encode("") + levelItem.getRank() + StringCipher.encode(""));
                     }
                     continue;
                 }
                 if (platform == null) {
-                    if (AdLog.isLoggable()) {
-                        AdLog.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode(""));
+                    if (AdLogger.isLoggable()) {
+                        AdLogger.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode(""));
                     }
                 } else {
-                    if (AdLog.isLoggable()) {
-                        AdLog.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight  + StringCipher.encode(""));
+                    if (AdLogger.isLoggable()) {
+                        AdLogger.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight  + StringCipher.encode(""));
                     }
                 }
             }

@@ -1072,7 +1072,7 @@ public abstract class LoaderCache {
                                         + loaderSets.get(unitId).toString(), 2);
                     }
                 }
-                GroupCache.requestLoads(loaders, false);
+                AdLoaderScheduler.requestLoads(loaders, false);
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1580,7 +1580,7 @@ public abstract class LoaderCache {
                 if (AppFacade.isLogEnabled()) {
                     AdLogger.logInfo(logTag, StringCipher.encode("") + key + StringCipher.encode("") + filteredLoaders.toString());
                 }
-                final boolean consumed = GroupCache.isLoaderPairBlocked(logTag, pickedLoaders[0], loader); // 检查加载器对是否被阻止
+                final boolean consumed = AdLoaderScheduler.isLoaderPairBlocked(logTag, pickedLoaders[0], loader); // 检查加载器对是否被阻止
                 if(!consumed){
                     loader.getProfileRecord().setThreshold(-1.0);
                     pickedLoaders[pickedLoaderNum++] = loader;
@@ -1692,7 +1692,7 @@ public abstract class LoaderCache {
                 AdLogger.logInfo(logTag, StringCipher.encode("") + unitId
                         + StringCipher.encode("") + loaders.toString());
             }
-            GroupCache.requestLoads(cachedLoaders, true);
+            AdLoaderScheduler.requestLoads(cachedLoaders, true);
         } else {
             AdLogger.logWithLevel(logTag,
                     StringCipher.encode("") + unitId
@@ -2008,7 +2008,7 @@ public abstract class LoaderCache {
             if (loaderSet == null || loaderSet.size() == 0) {
                 onSlotChanged(currentSlot);
             }
-            GroupCache.requestLoads(loaderSet, false);
+            AdLoaderScheduler.requestLoads(loaderSet, false);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043913L) {

@@ -135,9 +135,9 @@ object VideoAdLoader {
         landingBean: LandingBean,
         elementGroup: LandingElementGroupBean
     ) {
-        if (LandingManager.isLiveWallpaperActive(activity.applicationContext)) {
-            LandingManager.persistSelected()
-            LandingManager.saveLandingGroup()
+        if (LandingConfig.isLiveWallpaperActive(activity.applicationContext)) {
+            LandingConfig.persistSelected()
+            LandingConfig.saveLandingGroup()
             WallPaperModuleHelper.handleSetSuccess(
                 activity,
                 SetSuccessScene.GRAVITY_WALLPAPER,
@@ -163,9 +163,9 @@ object VideoAdLoader {
 
     
     fun showSetSuccessDialog(activity: Activity) {
-        if (LandingManager.isLiveWallpaperActive(activity.applicationContext)) {
-            LandingManager.persistSelected()
-            LandingManager.saveLandingGroup()
+        if (LandingConfig.isLiveWallpaperActive(activity.applicationContext)) {
+            LandingConfig.persistSelected()
+            LandingConfig.saveLandingGroup()
             ConfirmDialogBuilder.DialogBuilder(activity)
                 .setCancelable(false)
                 .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.encode(""))) 
