@@ -14,7 +14,7 @@ public class AdCacheManager2 {
     private static final Map<String, Long> loadTimes = new HashMap<>();
     //广告缓存
     //slotId, mediaKey, priceInfo
-    private static final Map<String, Map<String, AdConfigHolder2.AdPriceInfo>> cacheMap = new HashMap<>();
+    private static final Map<String, Map<String, AdConfig3.AdPriceInfo>> cacheMap = new HashMap<>();
 
     private static boolean isCacheEmpty() {
         long startTime = System.currentTimeMillis();
@@ -37,17 +37,17 @@ public class AdCacheManager2 {
         }
     }
 
-    public static void updateCache(AdConfigHolder2 config) {
+    public static void updateCache(AdConfig3 config) {
         long startTime = System.currentTimeMillis();
         Logger.debug(LOG_TAG, StringDecoder.encode(""));
         cacheMap.clear();
         if (config != null) {
-            List<AdConfigHolder2.AdSlotConfig> slots = config.slots;
+            List<AdConfig3.AdSlotConfig> slots = config.slots;
             if (slots != null) {
-                for (AdConfigHolder2.AdSlotConfig slot : slots) {
-                    Map<String, AdConfigHolder2.AdPriceInfo> map = new HashMap<>();
-                    List<AdConfigHolder2.AdPriceInfo> priceInfos = slot.priceInfos;
-                    for (AdConfigHolder2.AdPriceInfo priceInfo : priceInfos) {
+                for (AdConfig3.AdSlotConfig slot : slots) {
+                    Map<String, AdConfig3.AdPriceInfo> map = new HashMap<>();
+                    List<AdConfig3.AdPriceInfo> priceInfos = slot.priceInfos;
+                    for (AdConfig3.AdPriceInfo priceInfo : priceInfos) {
                         map.put(priceInfo.mediaKey, priceInfo);
                     }
                     Logger.debug(LOG_TAG, StringDecoder.encode("") + slot.slotId);
@@ -87,7 +87,7 @@ public class AdCacheManager2 {
         String adSlot = String.valueOf(loader.getPosition());
         String mediaKey = loader.getAdData().getMediaExtraValue();
         boolean isRealTime = loader.isLoading() || loader.isExpired();
-        Map<String, AdConfigHolder2.AdPriceInfo> sourceMap = cacheMap.get(adSlot);
+        Map<String, AdConfig3.AdPriceInfo> sourceMap = cacheMap.get(adSlot);
         if (sourceMap == null || sourceMap.size() == 0) {
             if (log) {
                 Logger.debug(LOG_TAG, StringDecoder.encode("") + adSlot
@@ -100,7 +100,7 @@ public class AdCacheManager2 {
             }
             return null;
         }
-        AdConfigHolder2.AdPriceInfo priceInfo = sourceMap.get(mediaKey);
+        AdConfig3.AdPriceInfo priceInfo = sourceMap.get(mediaKey);
         if (priceInfo == null) {
             if (log) {
                 Logger.debug(LOG_TAG, StringDecoder.encode("") + adSlot

@@ -46,6 +46,14 @@ public class AdConfig3 {
 
     public List<PositionConfigEntry> positionConfigs;
 
+    public int timeoutMs;
+
+    /** Positions that must not load (a request for them fails at once). */
+    public List<String> blockedPositions;
+
+    /** Cached-price settings per ad slot. */
+    public List<AdSlotConfig> slots;
+
     /** Cache and request settings. */
     public static class AdSettings extends unnamed.AdSettings {
         public int monitorSwitch;
@@ -63,6 +71,7 @@ public class AdConfig3 {
         public int value;
         public int id;
         public List<String> extra;
+        public List<ErrorListener> sceneConfigs;
     }
 
     public static class Switches {
@@ -77,6 +86,27 @@ public class AdConfig3 {
     }
 
     public static class StrategyConfig {
+        public double threshold;
+    }
+
+    /** Whether ads of some types show in a scene. */
+    public static class ErrorListener {
+        public String scene;
+        public List<Integer> types;
+        public boolean enabled;
+    }
+
+    /** The cached prices of one ad slot. */
+    public static class AdSlotConfig {
+        public String slotId;
+        public List<AdPriceInfo> priceInfos;
+    }
+
+    /** A cached price of one media (source unit): how long it holds and whether a stale one may be used. */
+    public static class AdPriceInfo {
+        public String mediaKey;
+        public Integer ttlSeconds;
+        public boolean allowStale;
     }
 
     public static class PositionConfigEntry {

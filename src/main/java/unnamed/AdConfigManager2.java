@@ -289,7 +289,7 @@ public class AdConfigManager2 {
                 }
             }
 
-            ResultCallback2.updateCache(config);
+            AdCacheManager2.updateCache(config);
             this.maxRetries = config.maxRetries;
         } else {
             this.whitelist = new ArrayList<>();

@@ -81,7 +81,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         RetryPolicy2 retryPolicy = null;
         if (PositionConfigLoader.getInstance().needsRetry(positionRequests.getPosition())) {
-            AdConfigHolder2 adConfig = AdPositionCache.loadAdConfig();
+            AdConfig3 adConfig = AdPositionCache.loadAdConfig();
             int timeout = 5000;
             if (adConfig != null) {
                 if (adConfig.timeoutMs > 0) {

@@ -337,7 +337,7 @@ public class AdLoadManager {
             return false;
         }
         // 加载广告位配置
-        AdConfigHolder2 holder = AdPositionCache.loadAdConfig();
+        AdConfig3 holder = AdPositionCache.loadAdConfig();
         if (holder == null) {
             final long s2 = System.currentTimeMillis() - s1;
             if (s2 > 1747735043944L) {
@@ -345,7 +345,7 @@ public class AdLoadManager {
             }
             return false;
         }
-        List<AdConfigHolder2.ErrorListener> sceneConfigs = holder.settings != null ? holder.settings.sceneConfigs : null;
+        List<AdConfig3.ErrorListener> sceneConfigs = holder.settings != null ? holder.settings.sceneConfigs : null;
         if (sceneConfigs == null || sceneConfigs.size() <= 0) {
             final long s2 = System.currentTimeMillis() - s1;
             if (s2 > 1747735043944L) {
@@ -353,7 +353,7 @@ public class AdLoadManager {
             }
             return false;
         }
-        for (AdConfigHolder2.ErrorListener item: sceneConfigs) {
+        for (AdConfig3.ErrorListener item: sceneConfigs) {
             // 判断场景是否匹配
             if (scene.equals(item.scene)
                     && item.types != null

@@ -40,7 +40,7 @@ public class AdLoadManager4 {
 
         final double DEFAULT_THRESHOLD = 500;
         double threshold = DEFAULT_THRESHOLD;
-        final AdConfigHolder2.StrategyConfig strategy = AdConfigManager.getDefault().getStrategy();
+        final AdConfig3.StrategyConfig strategy = AdConfigManager.getDefault().getStrategy();
         if (strategy != null) {
             threshold = strategy.threshold;
             Logger.log(TAG, StringDecoder.encode("") + threshold);

@@ -919,7 +919,7 @@ public class AdManager2 {
         autoLoad = false;
         {
             // Positions listed in the loaded config fail immediately
-            AdConfigHolder2 config = AdPositionCache.loadAdConfig();
+            AdConfig3 config = AdPositionCache.loadAdConfig();
             List<String> positions = config != null ? config.blockedPositions : null;
             if (positions != null && positions.size() > 0) {
                 if (positions.contains(logTag2)) {
