@@ -188,7 +188,7 @@ public class AdCache {
     }
 
     /** 返回策略 ID，策略为空时返回 null。*/
-    private String extractId(AdStrategy strategy) {
+    private String extractId(AdContainer strategy) {
         long startTime = System.currentTimeMillis();
         String id = strategy != null ? strategy.getId() : null;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -373,7 +373,7 @@ public class AdCache {
         long startTime = System.currentTimeMillis();
 
         AdLoader loader = manager.getLoader();
-        AdStrategy strategy = manager.getCallback();
+        AdContainer strategy = manager.getCallback();
 
         String adId = "";
         if (manager.getLoaderHolder() != null) {
@@ -628,7 +628,7 @@ public class AdCache {
 
 
     /** 广告加载失败，请求类型为 701 时忽略 */
-    public void onAdFailed(AdManager2 manager, AdLoader loader, AdError2 code) {
+    public void onAdFailed(AdManager2 manager, AdLoader loader, AdRequestInfo code) {
         long startTime = System.currentTimeMillis();
         if (code != null && code.getRequestType() == 701) {
             long elapsed = System.currentTimeMillis() - startTime;

@@ -84,6 +84,10 @@ public class AdConfigManager2 {
         return manager;
     }
 
+    public static AdConfigManager2 getDefault() {
+        return getInstance();
+    }
+
     private final AtomicBoolean loading = new AtomicBoolean(false);
     private final AtomicBoolean refreshing = new AtomicBoolean(false);
 
@@ -285,7 +289,7 @@ public class AdConfigManager2 {
                 }
             }
 
-            ResultCallback2.updateCache(config);
+            AdCacheManager2.updateCache(config);
             this.maxRetries = config.maxRetries;
         } else {
             this.whitelist = new ArrayList<>();

@@ -37,8 +37,8 @@ public class AdConfigRequester extends AdSourceBase2 {
                 .setOperationCount((int) (RequestCounter.getInstance().getRequestCount()))
                 .setRealTimeBidType(positionRequests.getRealtimeBidType());
 
-        if (PositionConfigs.containsPositionId(positionRequests.getPosition())) {
-            configRequestBuilder.setPreStgId(StringUtils2.nullToEmpty(PositionConfigs.getStrategyId(positionRequests.getPosition())));
+        if (AdPositionCache.containsPositionId(positionRequests.getPosition())) {
+            configRequestBuilder.setPreStgId(StringUtils2.nullToEmpty(AdPositionCache.getStrategyId(positionRequests.getPosition())));
         } else {
             Logger.log(StringDecoder.encode("") + positionRequests.getPosition(),
                     StringDecoder.encode("") + positionRequests.getPosition() + StringDecoder.encode(""), 2);
@@ -70,7 +70,7 @@ public class AdConfigRequester extends AdSourceBase2 {
             ThreadSafeSets.addInt(positionRequests.getFirstAdSessionId());
         }
 
-        configRequestBuilder.setFirstSessionId(StringUtils2.nullToEmpty(PositionConfigs.getCachedKey()));
+        configRequestBuilder.setFirstSessionId(StringUtils2.nullToEmpty(AdPositionCache.getCachedKey()));
 
         boolean first = ThreadSafeSets.containsString(positionRequests.getPosition()) ? false : true;
         if (first) {
@@ -81,7 +81,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         RetryPolicy2 retryPolicy = null;
         if (PositionConfigLoader.getInstance().needsRetry(positionRequests.getPosition())) {
-            AdConfigHolder2 adConfig = PositionConfigs.loadAdConfig();
+            AdConfig3 adConfig = AdPositionCache.loadAdConfig();
             int timeout = 5000;
             if (adConfig != null) {
                 if (adConfig.timeoutMs > 0) {
@@ -133,7 +133,7 @@ public class AdConfigRequester extends AdSourceBase2 {
                     .setSuccessListener(resultListener).setErrorListener(errorCallback)
                     .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f));
 
-            RequestTask configRequest = (RequestTask) configBuilder.build();
+            ApiRequest configRequest = (ApiRequest) configBuilder.build();
             configRequest.execute();
         } catch (Exception e) {
             errorCallback.onError(new VolleyError(e));
@@ -167,7 +167,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         JSONObject requestJson = new JSONObject();
 
-        ((RequestTask) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+        ((ApiRequest) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
                 .setSuccessListener(resultListener).setErrorListener(errorCallback)
                 .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
         long lDuration = System.currentTimeMillis() - lStart;
@@ -205,8 +205,8 @@ public class AdConfigRequester extends AdSourceBase2 {
             requestJson.put(StringDecoder.encode(""), DeviceIdProvider.getDeviceId(AppConfig.getApplication()));
             requestJson.put(StringDecoder.encode(""), RequestCounter.getInstance().getRequestCount());
 
-            if (PositionConfigs.containsPositionId(position)) {
-                requestJson.put(StringDecoder.encode(""), PositionConfigs.getStrategyId(position));
+            if (AdPositionCache.containsPositionId(position)) {
+                requestJson.put(StringDecoder.encode(""), AdPositionCache.getStrategyId(position));
             } else {
                 Logger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
             }
@@ -220,7 +220,7 @@ public class AdConfigRequester extends AdSourceBase2 {
                     .setSuccessListener(resultListener).setErrorListener(errorCallback)
                     .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f));
 
-            RequestTask request = (RequestTask) builder.build();
+            ApiRequest request = (ApiRequest) builder.build();
             request.execute();
         } catch (Exception e) {
             errorCallback.onError(new VolleyError(e));
@@ -243,7 +243,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         JSONObject requestJson = new JSONObject();
 
-        ((RequestTask) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+        ((ApiRequest) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
                 .setSuccessListener(resultListener).setErrorListener(errorCallback)
                 .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
 

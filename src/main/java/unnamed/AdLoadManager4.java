@@ -40,7 +40,7 @@ public class AdLoadManager4 {
 
         final double DEFAULT_THRESHOLD = 500;
         double threshold = DEFAULT_THRESHOLD;
-        final AdConfigHolder2.StrategyConfig strategy = AdConfigManager.getDefault().getStrategy();
+        final AdConfig3.StrategyConfig strategy = AdConfigManager.getDefault().getStrategy();
         if (strategy != null) {
             threshold = strategy.threshold;
             Logger.log(TAG, StringDecoder.encode("") + threshold);
@@ -102,7 +102,7 @@ private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalP
         
         final String sign = AdUtils.buildSignature(finalEnv, StringDecoder.encode(""), StringDecoder.encode(""));
         // 创建网络请求
-        RequestTask task = (RequestTask) HttpFactory.create(AppConfig.getApplication())
+        ApiRequest task = (ApiRequest) HttpFactory.create(AppConfig.getApplication())
                 .request(sign)
                 .onSuccess(response -> {
                     long startTime1 = System.currentTimeMillis();
@@ -161,7 +161,7 @@ private static ArrayMap<String, AbnormalParamResp.AbnormalParam> buildPlatformMa
         return platformMap;
     }
     
-private static void selectLoaders(Collection<? extends SortedSet<AdCandidate>> loaderSets,
+private static void selectLoaders(Collection<? extends SortedSet<PrioritizedLoader>> loaderSets,
                                       ArrayMap<String, AbnormalParamResp.AbnormalParam> riskPlatformMap,
                                       ArrayMap<String, AdLoader> outSelectedMap,
                                       String cacheType) {
@@ -176,13 +176,13 @@ private static void selectLoaders(Collection<? extends SortedSet<AdCandidate>> l
             return;
         }
     
-        for (SortedSet<AdCandidate> subSet : loaderSets) {
+        for (SortedSet<PrioritizedLoader> subSet : loaderSets) {
             if (subSet == null) {
                 continue;
             }
             
             
-            for (AdCandidate element : subSet) {
+            for (PrioritizedLoader element : subSet) {
                 if (element == null) {
                     continue;
                 }

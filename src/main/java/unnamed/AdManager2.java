@@ -41,7 +41,7 @@ public class AdManager2 {
 
     private static final int FLAG_CLICK = 0x40;
 
-    private static final int FLAG_EXPIRED = 0x800;
+    private static final int FLAG_EXPIRED = 0x200;
 
     private static final int FLAG_NATIVE = 0x100;
 
@@ -134,7 +134,7 @@ public class AdManager2 {
 
     private StringBuilder logBuilder;
 
-    private List<AdListener4> pendingCallbacks = new CopyOnWriteArrayList<>();
+    private List<AdListener3> pendingCallbacks = new CopyOnWriteArrayList<>();
 
     private final AtomicBoolean isFinished = new AtomicBoolean();
 
@@ -158,9 +158,9 @@ public class AdManager2 {
 
     private final String positionId;
 
-    private AdStrategy adConfig;
+    private AdContainer adConfig;
 
-    private AdReporter eventSink;
+    private AdEvent2 eventSink;
 
     /**
      * 标识，用于日志打印
@@ -201,7 +201,7 @@ public class AdManager2 {
 
     private AdLoaderHolder waterfallNode;
 
-    private AdStrategy strategy;
+    private AdContainer strategy;
 
     /**
      * 当前广告回调
@@ -226,7 +226,7 @@ public class AdManager2 {
 
     private AdRequestTracker requestTracker;
 
-    public AdManager2(Context context, @NonNull AdReporter eventSink) {
+    public AdManager2(Context context, @NonNull AdEvent2 eventSink) {
 
         this(context, eventSink, null, null);
     }
@@ -238,7 +238,7 @@ public class AdManager2 {
      * @param reporter 广告上报
      * @param strategy 广告策略
      */
-    public AdManager2(Context context, @NonNull AdReporter reporter, AdStrategy strategy) {
+    public AdManager2(Context context, @NonNull AdEvent2 reporter, AdContainer strategy) {
         this(context, reporter, strategy, null);
     }
 
@@ -250,7 +250,7 @@ public class AdManager2 {
      * @param strategy 广告策略
      * @param listener 默认监听器
      */
-    public AdManager2(Context context, @NonNull AdReporter reporter, AdStrategy strategy, AdListener4 listener) {
+    public AdManager2(Context context, @NonNull AdEvent2 reporter, AdContainer strategy, AdListener3 listener) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
         if (AdConfigManager.getDefault().hasPositionMapping(reporter.getPositionId())) {
@@ -262,11 +262,15 @@ public class AdManager2 {
         }
 
         this.strategy = strategy;
-        this.setListener(listener);
+        this.bindListener(listener);
         this.eventSink = reporter;
         this.logTag = StringDecoder.encode("") + this.positionId;
         this.closedFlag = new AtomicBoolean(false);
         this.adEventReporter = new AdCache(this.positionId);
+        this.adCache = this.adEventReporter;
+        this.logTag2 = this.logTag;
+        this.adKey = this.positionId;
+        this.sourcePositionId = reporter.getPositionId();
         this.destroyed = false;
     }
 
@@ -361,7 +365,7 @@ public class AdManager2 {
                 ? source.context
                 : CommonConfig.getContext();
 
-        AdStrategy config = null;
+        AdContainer config = null;
         if (source.adConfig != null) {
             config = source.adConfig.copy();
         }
@@ -488,7 +492,7 @@ public class AdManager2 {
      */
     private void loadPositionAsync() {
         long cs = System.currentTimeMillis();
-        PositionConfigBean mPositionBean = PositionConfigs.getPositionConfig(positionId);
+        PositionConfigBean mPositionBean = AdPositionCache.getPositionConfig(positionId);
         String eid = AdEventReporter.newEventId();
         ThreadUtils2.runOnMainThread(() -> reportPosition(mPositionBean, eid));
         long ce = System.currentTimeMillis();
@@ -565,7 +569,7 @@ public class AdManager2 {
     private void reportPositionEvent(PositionConfigBean mPositionBean, int code) {
         long cs = System.currentTimeMillis();
         AdEventBuilder lb = new AdEventBuilder();
-        AdStrategy config = adConfig;
+        AdContainer config = adConfig;
         if (config != null) {
             lb.setSourceTag(config.getSourceTag());
             lb.setPositionId(positionId);
@@ -573,7 +577,7 @@ public class AdManager2 {
             lb.setSourceExtra(adConfig.getSourceExtra());
         }
         if (mPositionBean == null) {
-            mPositionBean = PositionConfigs.getPositionConfig(positionId);
+            mPositionBean = AdPositionCache.getPositionConfig(positionId);
         }
         if (mPositionBean != null) {
             lb.setCpAdPosId(mPositionBean.getCpAdPosId());
@@ -670,7 +674,7 @@ public class AdManager2 {
                     AdLoader prev2 = getLoader();
                     // An existing usable loader is reported as loaded right away
                     boolean flag = true;
-                    if (prev2 == null || prev2.isExpired() || shouldUseLoader(position, prev2) || AdCandidate.isLoadable(prev2)) {
+                    if (prev2 == null || prev2.isExpired() || shouldUseLoader(position, prev2) || PrioritizedLoader.isLoadable(prev2)) {
                         flag = false;
                     }
                     if (flag) {
@@ -915,7 +919,7 @@ public class AdManager2 {
         autoLoad = false;
         {
             // Positions listed in the loaded config fail immediately
-            AdConfigHolder2 config = AdPositionCache.loadAdConfig();
+            AdConfig3 config = AdPositionCache.loadAdConfig();
             List<String> positions = config != null ? config.blockedPositions : null;
             if (positions != null && positions.size() > 0) {
                 if (positions.contains(logTag2)) {
@@ -1044,8 +1048,8 @@ public class AdManager2 {
             this.requestLoad(bean, i);
             if (this.closeListener != null) {
                 AdRequestInfo adRequestInfo = new AdRequestInfo();
-                adRequestInfo.setCode(701);
-                adRequestInfo.setMessage(jiemi(""));
+                adRequestInfo.setRequestType(701);
+                adRequestInfo.setRequestId(jiemi(""));
                 this.closeListener.onAdFailed(adRequestInfo);
             }
             long l = System.currentTimeMillis() - startTime;
@@ -1487,9 +1491,9 @@ public class AdManager2 {
         return result;
     }
 
-    public static AdStrategy getStrategy(AdManager2 adManager) {
+    public static AdContainer getStrategy(AdManager2 adManager) {
         long startMs = System.currentTimeMillis();
-        AdStrategy result = adManager.strategy;
+        AdContainer result = adManager.strategy;
         long elapsed = System.currentTimeMillis() - startMs;
         if (elapsed > 1747735043989L) {
             System.out.println(elapsed + "");
@@ -2255,6 +2259,59 @@ public class AdManager2 {
         }
     }
 
+    // state flags: a change (several setFlags) runs under the state lock
+    private final java.util.concurrent.locks.ReentrantLock stateLock = new java.util.concurrent.locks.ReentrantLock();
+
+    private void beginStateChange() {
+        stateLock.lock();
+    }
+
+    private void endStateChange() {
+        stateLock.unlock();
+    }
+
+    private void prepareRefresh() {
+        beginStateChange();
+    }
+
+    private void updateFlag(int flag) {
+        setFlags(flag);
+    }
+
+    private void finishRefresh() {
+        endStateChange();
+    }
+
+    private void clearState() {
+        beginStateChange();
+        resetFlags();
+        endStateChange();
+    }
+
+    public boolean isFlag16Set() {
+        return hasFlag(16);
+    }
+
+    public boolean isFlag32Set() {
+        return hasFlag(32);
+    }
+
+    public boolean isFlag64Set() {
+        return hasFlag(64);
+    }
+
+    public boolean isFlag256Set() {
+        return hasFlag(256);
+    }
+
+    public boolean isFlag512Set() {
+        return hasFlag(512);
+    }
+
+    public boolean isFlag2048Set() {
+        return hasFlag(2048);
+    }
+
     public boolean isFlag1Set() {
         long startTime = System.currentTimeMillis();
         boolean hasFlag;
@@ -2465,7 +2522,7 @@ public class AdManager2 {
             return false;
         }
         if (positionConfigBean == null) {
-            positionConfigBean = PositionConfigs.findPositionConfig(this.adPositionType);
+            positionConfigBean = AdPositionCache.findPositionConfig(this.adPositionType);
         }
         double bidEcpmLimit = positionConfigBean != null ? positionConfigBean.getBidEcpmLimit() : -1.0d;
         Logger.log(StringDecoder.encode(""), StringDecoder.encode("") + this.adPositionType + StringDecoder.encode("") + adLoader.getSourceId() + StringDecoder.encode("") + adLoader.getEcpm() + StringDecoder.encode("") + bidEcpmLimit);
@@ -2479,7 +2536,7 @@ public class AdManager2 {
         endStateChange();
     }
 
-    public AdStrategy getCallback() {
+    public AdContainer getCallback() {
         return adConfig;
     }
 
@@ -2517,7 +2574,7 @@ public class AdManager2 {
         }
     }
 
-    public void showAd(Activity activity, AdStrategy strategy) {
+    public void showAd(Activity activity, AdContainer strategy) {
         showInternal(activity, -1, strategy);
     }
 
@@ -2525,7 +2582,7 @@ public class AdManager2 {
         showInternal(activity, i, null);
     }
 
-    public void showInternal(final Activity activity, final int i, AdStrategy strategy) {
+    public void showInternal(final Activity activity, final int i, AdContainer strategy) {
         if (strategy != null) {
             this.adConfig = strategy;
         }
@@ -2550,7 +2607,7 @@ public class AdManager2 {
         arrayList.add(AdCacheManager.getBiddingCache()
                 .lookupLoader(adType2, getAdType(), getPosition(), z2));
         arrayList.add(AdCacheManager.getTertiaryCache().resolveLoader(bidOrPositionId, z2));
-        PositionConfigBean findPositionConfig = PositionConfigs.findPositionConfig(this.adPositionType);
+        PositionConfigBean findPositionConfig = AdPositionCache.findPositionConfig(this.adPositionType);
         if (AdStrategy2.getInstance().isAdAllowed(this.adPositionType, findPositionConfig)) {
             arrayList.add(AdCacheManager.getSecondaryCache().fetchLoader(position2));
         }
@@ -2727,7 +2784,7 @@ public class AdManager2 {
         }
     }
 
-    public void addListener(AdListener4 listener) {
+    public void addListener(AdListener3 listener) {
         long _hommi = System.currentTimeMillis();
         pendingCallbacks.add(listener);
         long _hommi2 = System.currentTimeMillis() - _hommi;
@@ -2739,14 +2796,14 @@ public class AdManager2 {
         long _hommi = System.currentTimeMillis();
         if (!this.isLoading()) {
             if (stateFlags != 0) {
-                PositionConfigBean config = PositionConfigs.findPositionConfig(positionId);
+                PositionConfigBean config = AdPositionCache.findPositionConfig(positionId);
                 if (config == null) {
                     loadListener = new AdCallback() {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             long _hommi = System.currentTimeMillis();
                             if (getLoadListener(AdManager2.this) != null) {
-                                AdError2 error = new AdError2();
+                                AdRequestInfo error = new AdRequestInfo();
                                 error.setRequestType(errorCode);
                                 error.setRequestId(errorMsg);
                                 getLoadListener(AdManager2.this).onAdFailed(error);

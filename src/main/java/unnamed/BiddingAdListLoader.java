@@ -89,15 +89,15 @@ public class BiddingAdListLoader extends AdListLoader {
             for (PositionConfigBean.PositionConfigItem item : adItems) {
                 double currentEcpm = item.getEcpmPrice();
                 //根据广告平台查找配置
-                AdPlatformConfig.RangeItem platform = findPlatform(item.getAdPlatform());
-                LevelConfig.Measurement levelItem = null;
+                RegionLookup.RangeItem platform = findPlatform(item.getAdPlatform());
+                ReportSet.Measurement levelItem = null;
                 if (platform != null) {
                     //根据ecpm查找层级配置
-                    levelItem = AdPlatformConfig.findItemAt(currentEcpm, platform);
+                    levelItem = RegionLookup.findItemAt(currentEcpm, platform);
                 }
                 if (levelItem != null) {
                     if (platform.minValue > 0 && currentEcpm < platform.minValue) {
-                        AdLog.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + platform.weight + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.minValue + StringCipher.encode(""));
+                        AdLogger.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + platform.weight + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.minValue + StringCipher.encode(""));
                         continue;
                     }
                     AdLoaderHolder container = new AdLoaderHolder();
@@ -105,18 +105,18 @@ public class BiddingAdListLoader extends AdListLoader {
                     container.positionItem = item;
                     container.slotConfig = levelItem;
                     loaders.add(container);
-                    if (AdLog.isLoggable()) {
-                        AdLog.logDebug(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight + StringCipher.encode("") + levelItem.getLevel() + StringCipher.encode("") + levelItem.getRank() + StringCipher.encode(""));
+                    if (AdLogger.isLoggable()) {
+                        AdLogger.logDebug(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight + StringCipher.encode("") + levelItem.getLevel() + StringCipher.encode("") + levelItem.getRank() + StringCipher.encode(""));
                     }
                     continue;
                 }
                 if (platform == null) {
-                    if (AdLog.isLoggable()) {
-                        AdLog.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode(""));
+                    if (AdLogger.isLoggable()) {
+                        AdLogger.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode(""));
                     }
                 } else {
-                    if (AdLog.isLoggable()) {
-                        AdLog.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight  + StringCipher.encode(""));
+                    if (AdLogger.isLoggable()) {
+                        AdLogger.logWarn(tag, logPrefix + StringCipher.encode("") + item.getAdId() + StringCipher.encode("") + item.getAdPlatform() + StringCipher.encode("") + currentEcpm + StringCipher.encode("") + platform.weight  + StringCipher.encode(""));
                     }
                 }
             }
@@ -129,9 +129,9 @@ public class BiddingAdListLoader extends AdListLoader {
     }
 
     //查找广告平台配置
-    public AdPlatformConfig.RangeItem findPlatform(String adPlatform) {
+    public RegionLookup.RangeItem findPlatform(String adPlatform) {
         long start = System.currentTimeMillis();
-        AdPlatformConfig.RangeItem target;
+        RegionLookup.RangeItem target;
         if (!loadChain.platforms.containsKey(adPlatform)) {
             adPlatform = StringCipher.encode("");
         }

@@ -76,13 +76,13 @@ object VideoAdLoader {
                 override fun onAction() {
                     ThemeConfig.recordEvent(StringDecoder.encode(""), 1)
                     
-                    val adBuilder = AdResult.AdLoaderBuilder(
+                    val adBuilder = AdSlotController.AdLoaderBuilder(
                         StringDecoder.encode(""), 
                         StringDecoder.encode(""), 
                         AdType.MOTIVATIONAL
                     ).prepare()
 
-                    val adContainer = AdStrategy().also { it.setContainer(container) }
+                    val adContainer = AdContainer().also { it.setContainer(container) }
 
                     adBuilder.setAdContainer(adContainer)
                         .setListener(object : AdListener() {
@@ -135,9 +135,9 @@ object VideoAdLoader {
         landingBean: LandingBean,
         elementGroup: LandingElementGroupBean
     ) {
-        if (LandingManager.isLiveWallpaperActive(activity.applicationContext)) {
-            LandingManager.persistSelected()
-            LandingManager.saveLandingGroup()
+        if (LandingConfig.isLiveWallpaperActive(activity.applicationContext)) {
+            LandingConfig.persistSelected()
+            LandingConfig.saveLandingGroup()
             WallPaperModuleHelper.handleSetSuccess(
                 activity,
                 SetSuccessScene.GRAVITY_WALLPAPER,
@@ -157,15 +157,15 @@ object VideoAdLoader {
             StringDecoder.encode(""), 
             ComponentName(activity.application, LandingWallpaperService::class.java)
         )
-        PermissionTracker.markRequested()
+        ForegroundAdTracker.markAdReady()
         activity.startActivityForResult(intent, 400)
     }
 
     
     fun showSetSuccessDialog(activity: Activity) {
-        if (LandingManager.isLiveWallpaperActive(activity.applicationContext)) {
-            LandingManager.persistSelected()
-            LandingManager.saveLandingGroup()
+        if (LandingConfig.isLiveWallpaperActive(activity.applicationContext)) {
+            LandingConfig.persistSelected()
+            LandingConfig.saveLandingGroup()
             ConfirmDialogBuilder.DialogBuilder(activity)
                 .setCancelable(false)
                 .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.encode(""))) 

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The ad core's global config from the server (parsed from JSON, cached by AdPositionCache): ad switch,
+ * sampling, cache settings, the ad sources and the position configs.
+ */
+public class AdConfig3 {
+
+    public int status;
+
+    public Integer sampleRate;
+
+    public int cachedKey;
+
+    public int step;
+
+    public int maxRetries;
+
+    public String primaryRatio;
+
+    public String secondaryRatio;
+
+    public String adSourceJson;
+
+    public String configKey;
+
+    public String adSourceName;
+
+    public List<String> whitelist;
+
+    public List<String> pendingList;
+
+    public AdSettings settings;
+
+    public AdSettings adSettings;
+
+    public Switches switches;
+
+    public PriorityConfig priorityConfig;
+
+    public StrategyConfig strategy;
+
+    public List<AdConfigItem> items;
+
+    public List<PositionConfigEntry> positionConfigs;
+
+    public int timeoutMs;
+
+    /** Positions that must not load (a request for them fails at once). */
+    public List<String> blockedPositions;
+
+    /** Cached-price settings per ad slot. */
+    public List<AdSlotConfig> slots;
+
+    /** Cache and request settings. */
+    public static class AdSettings extends unnamed.AdSettings {
+        public int monitorSwitch;
+        public int timeoutMinutes;
+        public boolean enabled;
+        public boolean legacyEnabled;
+        public boolean legacyConfig;
+        public boolean refreshEnabled;
+        public boolean sourceEnabled;
+        public double floorPrice;
+        public List<String> productIds;
+        public List<String> matchedProductIds;
+        public List<RankRule> rankRules;
+        public int key;
+        public int value;
+        public int id;
+        public List<String> extra;
+        public List<ErrorListener> sceneConfigs;
+    }
+
+    public static class Switches {
+        public int enabled;
+    }
+
+    /** One ad source's entry. */
+    public static class AdConfigItem {
+    }
+
+    public static class PriorityConfig {
+    }
+
+    public static class StrategyConfig {
+        public double threshold;
+    }
+
+    /** Whether ads of some types show in a scene. */
+    public static class ErrorListener {
+        public String scene;
+        public List<Integer> types;
+        public boolean enabled;
+    }
+
+    /** The cached prices of one ad slot. */
+    public static class AdSlotConfig {
+        public String slotId;
+        public List<AdPriceInfo> priceInfos;
+    }
+
+    /** A cached price of one media (source unit): how long it holds and whether a stale one may be used. */
+    public static class AdPriceInfo {
+        public String mediaKey;
+        public Integer ttlSeconds;
+        public boolean allowStale;
+    }
+
+    public static class PositionConfigEntry {
+    }
+
+    public static class RankRule {
+    }
+}
