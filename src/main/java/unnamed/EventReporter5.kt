@@ -27,7 +27,7 @@ class EventReporter5 : BaseEventSender() {
         listener: AbResponseListener.JsonCallback?,
         floatAction: Boolean = false
     ) {
-        val builder = AbResponseListener.EventBuilder()
+        val builder = EventBuilder()
         builder.setEventName(eventName.toEventName())
             .setParams(params ?: JSONObject())
         builder.setCallback(listener)

@@ -2,6 +2,12 @@
 
 package unnamed
 
+import kotlin.reflect.KMutableProperty0 as LocalValueSetter
+import kotlin.reflect.KMutableProperty1 as ValueSetter
+import kotlin.reflect.KProperty as PropertyRef
+import kotlin.reflect.KProperty0 as ValueProvider
+import kotlin.reflect.KProperty1 as MemberValueProvider
+
 @SinceKotlin("1.4")
 @kotlin.internal.InlineOnly
 private inline operator fun <V> ValueProvider<V>.getValue(receiver: Any?, property: PropertyRef<*>): V {

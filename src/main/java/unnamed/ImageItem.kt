@@ -1,0 +1,6 @@
+package unnamed
+
+/** A picture the notification and quick-entry widgets show, by its URL. */
+interface ImageItem {
+    var imgUrl: String
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Receives the events of a widget's edit screen (see [WidgetConfigListener.setListener]). */
+interface WidgetEventListener
