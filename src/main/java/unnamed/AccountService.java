@@ -4,7 +4,7 @@ import com.talratra.guang.base.beans.UserInfo;
 
 import org.json.JSONObject;
 
-public interface AccountService extends FunctionBase {
+public interface AccountService extends FunctionBase, UserDataApi {
     boolean isEnabled();
 
     void setEventListener(UserInfoListener2 listener);
@@ -13,15 +13,15 @@ public interface AccountService extends FunctionBase {
 
     void updateProfile(String nickname, String avatar, String gender, String birthday);
 
-    void fetchUserInfo(ApiCallbacks.JsonResponseListener<UserInfo> listener, ApiCallbacks.ErrorCallback errorListener);
+    void fetchUserInfo(Listeners.SuccessListener<UserInfo> listener, Listeners.ErrorListener errorListener);
 
     void clearSession();
 
-    void postJsonRequest(String url, ApiCallbacks.JsonResponseListener<JSONObject> listener, ApiCallbacks.ErrorCallback errorListener);
+    void postJsonRequest(String url, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener);
 
-    void loginWithToken(LoginResult token, ApiCallbacks.JsonResponseListener<UserInfo> listener, ApiCallbacks.ErrorCallback errorListener);
+    void loginWithToken(LoginResult token, Listeners.SuccessListener<UserInfo> listener, Listeners.ErrorListener errorListener);
 
-    void fetchJson(String url, ApiCallbacks.JsonResponseListener<JSONObject> listener, ApiCallbacks.ErrorCallback errorListener);
+    void fetchJson(String url, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener);
 
     boolean isLoggedIn();
 

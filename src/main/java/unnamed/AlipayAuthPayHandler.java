@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlipayAuthPayHandler extends BaseSdk implements AccountService {
+public class AlipayAuthPayHandler extends BaseSdk implements AlipayService {
 
     private static final String logTag = StringCipher.encode("");
     private long lastRequestTime;

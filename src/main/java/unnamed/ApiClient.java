@@ -21,12 +21,12 @@ public class ApiClient {
 
     @NonNull
     public String url;
-    public ApiCallbacks.SuccessListener<JSONObject> listener;
+    public Listeners.SuccessListener<JSONObject> listener;
     public BackoffRetryPolicy retryPolicy;
     public RequestQueue queue;
     public int method;
     public int retries;
-    public ApiCallbacks.FailureListener errorListener;
+    public Listeners.ErrorListener errorListener;
     public JSONObject requestBody;
     public Context context;
 
@@ -206,8 +206,8 @@ public class ApiClient {
         private Context context;
         private JSONObject body;
         private String url;
-        private ApiCallbacks.SuccessListener<JSONObject> listener;
-        private ApiCallbacks.FailureListener errorListener;
+        private Listeners.SuccessListener<JSONObject> listener;
+        private Listeners.ErrorListener errorListener;
         private BackoffRetryPolicy retryPolicy;
         private RequestQueue queue;
         private int method = Request.Method.POST;
@@ -257,9 +257,9 @@ public class ApiClient {
             return result;
         }
 
-        public static ApiCallbacks.FailureListener getErrorListener(ApiClientBuilder builder) {
+        public static Listeners.ErrorListener getErrorListener(ApiClientBuilder builder) {
             long total = System.currentTimeMillis();
-            ApiCallbacks.FailureListener result = builder.errorListener;
+            Listeners.ErrorListener result = builder.errorListener;
             long end = System.currentTimeMillis() - total;
             if (end > 1747735043434L){
                 System.out.println(end + "");
@@ -267,9 +267,9 @@ public class ApiClient {
             return result;
         }
 
-        public static ApiCallbacks.SuccessListener getListener(ApiClientBuilder builder) {
+        public static Listeners.SuccessListener getListener(ApiClientBuilder builder) {
             long total = System.currentTimeMillis();
-            ApiCallbacks.SuccessListener<JSONObject> result = builder.listener;
+            Listeners.SuccessListener<JSONObject> result = builder.listener;
             long end = System.currentTimeMillis() - total;
             if (end > 1747735043434L){
                 System.out.println(end + "");
@@ -349,7 +349,7 @@ public class ApiClient {
             return this;
         }
 
-        public ApiClientBuilder setListener(ApiCallbacks.SuccessListener<JSONObject> listener) {
+        public ApiClientBuilder setListener(Listeners.SuccessListener<JSONObject> listener) {
             long time = System.currentTimeMillis();
             this.listener = listener;
             long end = System.currentTimeMillis() - time;
@@ -359,7 +359,7 @@ public class ApiClient {
             return this;
         }
 
-        public ApiClientBuilder setErrorListener(ApiCallbacks.FailureListener errorListener) {
+        public ApiClientBuilder setErrorListener(Listeners.ErrorListener errorListener) {
             long time = System.currentTimeMillis();
             this.errorListener = errorListener;
             long end = System.currentTimeMillis() - time;

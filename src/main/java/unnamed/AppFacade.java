@@ -979,7 +979,7 @@ public class AppFacade {
     @Nullable
     public static FunctionInnerBuy getInnerBuyService() {
         if (initialized) {
-            InnerBuyService service = ServiceLocator.getService(InnerBuyService.class);
+            FunctionInnerBuy service = ServiceLocator.getService(FunctionInnerBuy.class);
             if (service != null) {
                 return service;
             }

@@ -22,7 +22,7 @@ public class TextRequest extends RequestTask<String> {
         }
 
         @Override
-        public Builder setSuccessListener(ApiCallbacks.JsonResponseListener callback) {
+        public Builder setSuccessListener(Listeners.SuccessListener callback) {
             long revisorTimeStart = System.currentTimeMillis();
             Builder result = super.setSuccessListener(callback);
             long totalCost = System.currentTimeMillis() - revisorTimeStart;
@@ -110,7 +110,7 @@ public class TextRequest extends RequestTask<String> {
     }
 
     @Override
-    public void handleResponse(@NonNull ResponseBody body, JSONObject json, ApiCallbacks.JsonResponseListener<String> successListener, ApiCallbacks.ErrorCallback errorListener) throws Throwable {
+    public void handleResponse(@NonNull ResponseBody body, JSONObject json, Listeners.SuccessListener<String> successListener, Listeners.ErrorListener errorListener) throws Throwable {
         long revisorTimeStart = System.currentTimeMillis();
         super.handleResponse(body, json, successListener, errorListener);
         if (successListener != null) {

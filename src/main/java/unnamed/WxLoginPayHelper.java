@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 微信登录和支付帮助类 (通过持有微信API处理登录和支付。)
  */
-public class WxLoginPayHelper extends BaseSdk implements ConfigService {
+public class WxLoginPayHelper extends BaseSdk implements WechatService {
 
     private final List<WechatCallback> listeners = new ArrayList<>();
     private final List<WechatCallback> tempListeners = new ArrayList<>();

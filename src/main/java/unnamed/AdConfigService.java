@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Bounds of the event batches the reporter sends. */
+public interface AdConfigService {
+    int getMaxCount();
+
+    int getMinCount();
+}

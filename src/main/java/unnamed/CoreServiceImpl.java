@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The provider of {@link CoreService} registered with {@link ServiceLocator}. */
+public abstract class CoreServiceImpl implements CoreService {
+}
