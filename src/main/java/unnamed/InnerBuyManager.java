@@ -69,7 +69,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatService track = ServiceManager.getService(StatService.class);
+        StatService track = ServiceLocator.getService(StatService.class);
         track.trackEvent(StringCipher.encode(""), props);
     }
 
@@ -163,7 +163,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private void startPurchase(Activity activity, String orderId, int ifVer, String tag,
                                SuccessCallback<FunctionInnerBuy.PayResult> success,
                                ErrorCallback error) {
-        ServiceManager.getService(PayService.class).startPay(activity, tag, orderId, new LoginCallback() {
+        ServiceLocator.getService(PayService.class).startPay(activity, tag, orderId, new LoginCallback() {
             @Override
             public void onComplete() {
                 AdEventLogger.logPaySuccess(orderId);
@@ -230,7 +230,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     saveCachedDuration(timestamp);
                     try {
                         String decrypted = StringEncryptor.decrypt(encryptedData);
-                        ServiceManager.getService(PayService.class).startSign(DeviceUtils.getApplication(), decrypted);
+                        ServiceLocator.getService(PayService.class).startSign(DeviceUtils.getApplication(), decrypted);
                         FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
                         result.setOrderId(orderId);
                         success.onSuccess(result);
