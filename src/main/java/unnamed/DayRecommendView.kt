@@ -34,7 +34,7 @@ class DayRecommendView(val context: Context, val rootView: View) : RecommendView
         }
         headAdapter.setOnItemClickListener { adapter, _, position: Int ->
             val dataList = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.showDetail(context, DetailCallback(dataList, position), pageTag = PageTag.DAY_RECOMMEND)
+            DetailPresenter.openDetail(context, DetailCallback(dataList, position), pageTag = PageTag.DAY_RECOMMEND)
             WallPaperModuleHelper.reportWallPaper(4, dataList[position].id)
         }
     }

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -34,7 +36,7 @@ class DetailVideoPlayHelper {
 
     private val MESSAGE_SHOW_ENGINE = 65537
     var context: Context? = null
-    var player: s2? = null
+    var player: VideoPlayer? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     var currentBean: WallPaperBean? = null
         private set
@@ -77,7 +79,7 @@ class DetailVideoPlayHelper {
             playerView.player = player
 
             // 设置媒体源
-            val mediaItem = c3.fromUri(videoUri)
+            val mediaItem = MediaItem.fromUri(videoUri)
             player?.setMediaItem(mediaItem)
 
         } catch (_: Exception) {
@@ -88,27 +90,27 @@ class DetailVideoPlayHelper {
         if (context == null) return
         // 防止重复初始化
         if (player != null) return
-        player = s2.Builder(context!!).build()
+        player = VideoPlayer.Builder(context!!).build()
         // 设置重复播放模式
         player?.repeatMode = Player.REPEAT_MODE_ONE
 
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(
-                mediaItem: c3?,
+                mediaItem: MediaItem?,
                 reason: Int
             ) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringCipher.encode(""))
             }
 
-            override fun onVideoSizeChanged(videoSize: s10) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 Tag.log(StringCipher.encode("") + videoSize.height + StringCipher.encode("") + videoSize.width)
             }
 
-            override fun onPlayerError(error: PlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringCipher.encode("") + error.errorCodeName)
+                Tag.log(StringCipher.encode("") + error.type)
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
