@@ -10,16 +10,15 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class BatteryRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun getWidgetHeight(): Int {
-        return 10 * BaseRemoteViews.timeUnits.secondsPerMinute
+        return 10 * getSecondsPerMinute()
     }
 
     override fun getWidgetWidth(): Int {
         return 2
     }
 
-    override fun getRefreshIntervalSeconds(): Int {
-        return 2
-    }
+    override val refreshIntervalSeconds: Int
+        get() = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(
@@ -56,7 +55,7 @@ class BatteryRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun release() {
-        val pendingIntentColor = createPendingIntent(getRefreshIntervalSeconds(), getWidgetWidth())
+        val pendingIntentColor = createPendingIntent(refreshIntervalSeconds, getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntentColor)
     }
 }

@@ -9,16 +9,15 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun getWidgetHeight(): Int {
-        return SECONDS_PER_MINUTE
+        return getSecondsPerMinute()
     }
 
     override fun getWidgetWidth(): Int {
         return 4
     }
 
-    override fun getRefreshIntervalSeconds(): Int {
-        return 2
-    }
+    override val refreshIntervalSeconds: Int
+        get() = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.getPackageName(), R.layout.layout_widget_katongtiantianquan_42_1)

@@ -8,9 +8,9 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class CodeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val widgetWidth: Int get() = 2
+    override fun getWidgetWidth(): Int = 2
     override val refreshIntervalSeconds: Int get() = 2
-    override val widgetHeight: Int get() = secondsPerDay
+    override fun getWidgetHeight(): Int = getSecondsPerDay()
 
     override fun fillViews() {
         val yg = DateInfo
@@ -23,11 +23,11 @@ class CodeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
     }
 
     override fun release() {
-        setTextColor(R.id.day, widgetBean.textColor)
-        setTextColor(R.id.tv1, widgetBean.textColor)
-        setTextColor(R.id.tv2, widgetBean.textColor)
+        setTextColor2(R.id.day, widgetBean.textColor)
+        setTextColor2(R.id.tv1, widgetBean.textColor)
+        setTextColor2(R.id.tv2, widgetBean.textColor)
 
-        setCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        loadImageInto(widgetBean.coverUrl, R.id.imgSet)
         val intent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }

@@ -8,11 +8,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override fun getWidgetHeight(): Int = SECONDS_PER_DAY
+    override fun getWidgetHeight(): Int = getSecondsPerDay()
 
     override fun getWidgetWidth(): Int = 2
 
-    override fun getRefreshIntervalSeconds(): Int = 2
+    override val refreshIntervalSeconds: Int get() = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_226)

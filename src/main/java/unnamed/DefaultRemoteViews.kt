@@ -12,8 +12,8 @@ class DefaultRemoteViews(
     widgetBean: WidgetBean = WidgetBean()
 ) : BaseRemoteViews(context, widgetBean) {
 
-    override fun getLayoutId(): RemoteViews {
-        val rowNum = getRefreshIntervalSeconds()
+    override fun createRemoteViews(): RemoteViews {
+        val rowNum = refreshIntervalSeconds
         val colNum = getWidgetWidth()
         return RemoteViews(context.packageName, selectLayoutId(rowNum,colNum))
     }
@@ -26,16 +26,15 @@ class DefaultRemoteViews(
         return 0
     }
 
-    override fun getRefreshIntervalSeconds(): Int {
-        return widgetBean.rowNum
-    }
+    override val refreshIntervalSeconds: Int
+        get() = widgetBean.rowNum
 
     override fun fillViews() {
 
     }
 
     override fun release() {
-        val rowNum = getRefreshIntervalSeconds()
+        val rowNum = refreshIntervalSeconds
         val colNum = getWidgetWidth()
         val pendingIntent = createPendingIntent(rowNum,colNum)
         remoteViews.setOnClickPendingIntent(

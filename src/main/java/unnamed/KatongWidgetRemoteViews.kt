@@ -9,9 +9,9 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class KatongWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val widgetWidth: Int get() = 4
+    override fun getWidgetWidth(): Int = 4
     override val refreshIntervalSeconds: Int get() = 2
-    override val widgetHeight: Int get() = secondsPerMinute
+    override fun getWidgetHeight(): Int = getSecondsPerMinute()
 
     /**
      * 设置周颜色方法
