@@ -14,9 +14,9 @@ public class DelegatingHandler implements EventFilter {
     }
 
     @Override
-    public boolean handle(final String eventType, final JSONObject message) {
+    public boolean shouldFilter(final String eventType, final JSONObject message) {
         long start = System.currentTimeMillis();
-        boolean result = delegate != null && delegate.handle(eventType, message);
+        boolean result = delegate != null && delegate.shouldFilter(eventType, message);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735046674L) {
             System.out.println(elapsed + "ms)");

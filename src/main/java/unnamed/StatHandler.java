@@ -45,7 +45,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                 }
                 throw e;
             }
-            StatDatabaseHolder.getDatabase().endTransaction();
+            StatDbManager.getDatabase().endTransaction();
             AdLogger.info(StringCipher.encode(""), StringCipher.encode(""));
             handler.sendMessageDelayed(message, 5000L);
         } else {
@@ -86,10 +86,10 @@ public final class StatHandler implements Handler.Callback, Callable {
                 List<String> sessionIds;
                 if (json != null) {
                     sessionIds = StatHelper.parseStringArray(json);
-                    StatDatabaseHolder.getStatDao().saveSessionIds(sessionIds);
+                    StatDbManager.getStatDao().deleteByKeys(sessionIds);
                 } else {
-                    StatDatabaseHolder.getStatDao().clearAll();
-                    StatDatabaseHolder.getStatDao().cleanExpired();
+                    StatDbManager.getStatDao().clearAll();
+                    StatDbManager.getStatDao().deleteAll();
                 }
 
                 StatHelper.logElapsed(StringCipher.encode(""));
@@ -104,7 +104,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                 }
 
                 if (ids != null && !ids.isEmpty()) {
-                    StatDatabaseHolder.getStatDao().markSent(ids);
+                    StatDbManager.getStatDao().deleteByTags(ids);
                     StatHelper.logElapsed(StringCipher.encode("") + ids);
                 }
             }
@@ -125,7 +125,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                 int count = 0;
 
                 try {
-                    count = StatDatabaseHolder.getStatDao().count();
+                    count = StatDbManager.getStatDao().count();
                 } catch (Exception e) {
                     AdLogger.error(StringCipher.encode(""), e);
                 }
@@ -149,7 +149,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                 }
 
                 try {
-                    List stats = (List) StatDatabaseHolder.getDatabase().runInTransaction(this);
+                    List stats = (List) StatDbManager.getDatabase().runInTransaction(this);
                     localStore.upload(stats);
 
                     StatHelper.logElapsed(StringCipher.encode("") + stats);
@@ -168,7 +168,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                 }
 
                 try {
-                    StatDatabaseHolder.getStatDao().insert(stat);
+                    StatDbManager.getStatDao().insert(stat);
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public final class StatHandler implements Handler.Callback, Callable {
             return;
         }
         try {
-            InvalidationTracker tracker = StatDatabaseHolder.getDatabase().getInvalidationTracker();
+            InvalidationTracker tracker = StatDbManager.getDatabase().getInvalidationTracker();
             Field field = tracker.getClass().getDeclaredField(StringCipher.encode(""));
             field.setAccessible(true);
             Runnable original = (Runnable) field.get(tracker);
@@ -274,11 +274,11 @@ public final class StatHandler implements Handler.Callback, Callable {
 
     public List<Stat> loadAndClearStats() throws Exception {
         long beginTime = System.currentTimeMillis();
-        StatDatabaseHolder.getStatDao().cleanExpired();
+        StatDbManager.getStatDao().deleteAll();
 
         List<Stat> stats;
         try {
-            stats = StatDatabaseHolder.getStatDao().queryAll();
+            stats = StatDbManager.getStatDao().getAll();
         } catch (Exception e) {
             stats = new ArrayList<>();
             AdLogger.error(StringCipher.encode(""), e);
@@ -296,7 +296,7 @@ public final class StatHandler implements Handler.Callback, Callable {
         for (Stat stat : stats) {
             sessionIds.add(stat.sessionId);
         }
-        StatDatabaseHolder.getStatDao().deleteBySessionIds(sessionIds);
+        StatDbManager.getStatDao().deleteByIds(sessionIds);
 
         long tmp = System.currentTimeMillis() - beginTime;
         if (tmp > 1747735046666L) {

@@ -139,9 +139,4 @@ public class UserInfo {
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{userId=" + userId + ", sex=" + sex + ", currentCity=" + currentCity + ", ctime=" + ctime + "}";
-    }
 }
