@@ -83,9 +83,9 @@ public class JsonDataParser {
 	 * @param json 详情 JSON
 	 * @return 详情实体
 	 */
-	public static Result2 parseDetail(JSONObject json) {
+	public static DetailInfo parseDetail(JSONObject json) {
 		long span = System.currentTimeMillis();
-		Result2 out = new Result2();
+		DetailInfo out = new DetailInfo();
 		fillDetail(out, json);
 
 		if (AppFacade.isLogEnabled())

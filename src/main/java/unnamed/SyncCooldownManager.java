@@ -105,7 +105,7 @@ public class SyncCooldownManager {
         long limitSec = cooldownLimit > 0 ? cooldownLimit : 60;
 
         // 从缓存中读取最后请求时间
-        long lastRequestCache = MmkvProvider2.getStore(StringCipher.encode("")).decodeLong(lastRequestKey, 0);
+        long lastRequestCache = MmkvProvider.getStore(StringCipher.encode("")).decodeLong(lastRequestKey, 0);
         if (lastRequestCache == 0) {
             return 0;
         }
@@ -142,7 +142,7 @@ public class SyncCooldownManager {
         }
 
         // 将Token写入缓存
-        MmkvProvider2.getStore(StringCipher.encode("")).encode(tokenKey, reqResult);
+        MmkvProvider.getStore(StringCipher.encode("")).encode(tokenKey, reqResult);
 
         // 执行成功回调
         if (listener != null) {
@@ -158,7 +158,7 @@ public class SyncCooldownManager {
     public void fetchData(String reqResult, AccountService2.ResultListener listener) {
         SyncChainStrategy strategy = new SyncChainStrategy(AppFacade.getApplication());
         strategy.fetch(reqResult, jsonResult -> {
-            MmkvProvider2.getStore(StringCipher.encode("")).encode(lastRequestKey, SystemClock.elapsedRealtime());
+            MmkvProvider.getStore(StringCipher.encode("")).encode(lastRequestKey, SystemClock.elapsedRealtime());
             if (listener != null) {
                 listener.onComplete(true, StringCipher.encode(""), StringCipher.encode(""), jsonResult);
             }
@@ -176,7 +176,7 @@ public class SyncCooldownManager {
      * 获取缓存中的Token
      */
     public String getStoredToken() {
-        return MmkvProvider2.getStore(StringCipher.encode("")).decodeString(tokenKey, "");
+        return MmkvProvider.getStore(StringCipher.encode("")).decodeString(tokenKey, "");
     }
 
     /**

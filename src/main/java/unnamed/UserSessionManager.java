@@ -41,7 +41,7 @@ public class UserSessionManager {
         successCallbacks = new CopyOnWriteArrayList<>();
         errorCallbacks = new CopyOnWriteArrayList<>();
 
-        MMKV mmkv = MmkvStore.getStore(StringCipher.encode(""));
+        MMKV mmkv = MmkvProvider.getStore(StringCipher.encode(""));
         ctime = mmkv.decodeLong(StringCipher.encode(""));
         currentTimeStamp = mmkv.decodeLong(StringCipher.encode(""));
         userInfoListeners = new CopyOnWriteArrayList<>();
@@ -86,7 +86,7 @@ public class UserSessionManager {
 
             if(!AppFacade.isCacheDisabled()){
                 UserInfo cacheUser = loadCachedUserInfo();
-                long lastUpdTime = MmkvStore.getStore(cacheStoreName).decodeLong(lastUpdateTimeKey);
+                long lastUpdTime = MmkvProvider.getStore(cacheStoreName).decodeLong(lastUpdateTimeKey);
                 long nowTime = System.currentTimeMillis();
                 // 缓存30分钟内有效，直接使用缓存并在稍后刷新
                 if ((cacheUser != null && (nowTime - lastUpdTime) < 30 * 60 * 1000)) {
@@ -219,7 +219,7 @@ public class UserSessionManager {
             public void run() {
                 long startTime = System.currentTimeMillis();
 
-                MMKV mmkv = MmkvStore.getStore(StringCipher.encode(""));
+                MMKV mmkv = MmkvProvider.getStore(StringCipher.encode(""));
                 mmkv.encode(StringCipher.encode(""), JSON.toJSONString(user));
                 mmkv.encode(StringCipher.encode(""), System.currentTimeMillis());
 
@@ -237,7 +237,7 @@ public class UserSessionManager {
         long startTime = System.currentTimeMillis();
 
         try{
-            MMKV mmkv = MmkvStore.getStore(cacheStoreName);
+            MMKV mmkv = MmkvProvider.getStore(cacheStoreName);
             String cachedUserData = mmkv.decodeString(userInfoKey);
             if (TextUtils.isEmpty(cachedUserData)) {
                 return null;
@@ -331,7 +331,7 @@ public class UserSessionManager {
             return;
         }
         this.currentTimeStamp = timeStamp;
-        MMKV mmkv = MmkvStore.getStore(cacheStoreName);
+        MMKV mmkv = MmkvProvider.getStore(cacheStoreName);
         mmkv.encode(timestampKey, currentTimeStamp);
     }
 
@@ -363,7 +363,7 @@ public class UserSessionManager {
             return;
         }
         this.ctime = ctime;
-        MMKV mmkv = MmkvStore.getStore(cacheStoreName);
+        MMKV mmkv = MmkvProvider.getStore(cacheStoreName);
         mmkv.encode(ctimeKey, this.ctime);
     }
 
