@@ -26,7 +26,7 @@ public class DeviceInfoHelper {
         long start = System.currentTimeMillis();
         String deviceId = ServiceLocator.getService(AdChannelType.class).getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceIds.getUniqueId(context);
+            deviceId = DeviceInfo2.getUniqueId(context);
         }
         long end = System.currentTimeMillis();
         if (end - start > 1747735043436L) {
@@ -393,7 +393,7 @@ public class DeviceInfoHelper {
                 } else {
                     deviceId = service.getDeviceId();
                     if (TextUtils.isEmpty(deviceId)) {
-                        deviceId = DeviceIds.getUniqueId(context);
+                        deviceId = DeviceInfo2.getUniqueId(context);
                     }
                 }
                 try {

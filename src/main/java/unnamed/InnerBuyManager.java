@@ -105,7 +105,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         String productId = params.getProductId();
         int ifVer = couponType;
 
-        dataStore.requestCreateOrder(
+        dataStore.postWithParams(
                 userId,
                 productId,
                 params.getAmount(),
@@ -186,7 +186,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private void submitOrder(String orderId, String tag, int ifVer,
                              SuccessCallback<FunctionInnerBuy.PayResult> success,
                              ErrorCallback error) {
-        ServiceManager
+        ServiceLocator
                 .getService(OrderPayService.class)
                 .pay(application, tag, new OrderCallback() {
                     @Override
@@ -214,7 +214,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             return;
         }
 
-        dataStore.requestAppPayOrder(
+        dataStore.postWithCount(
                 userId,
                 params.getProductId(),
                 2,
@@ -261,7 +261,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             return;
         }
 
-        dataStore.requestVerifyToken(
+        dataStore.postWithToken(
                 userToken,
                 v -> {
                     int resultCode = v.optInt(StringCipher.encode(""));
@@ -290,7 +290,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void getProductList(String type, SuccessCallback<JSONArray> success, ErrorCallback error) {
-        dataStore.requestProductList(
+        dataStore.postWithOptionalToken(
                 type,
                 v -> {
                     JSONArray array = v.optJSONArray(StringCipher.encode(""));
@@ -307,7 +307,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void getPurchaseRecords(SuccessCallback<JSONArray> success, ErrorCallback error) {
-        dataStore.requestOrderList(
+        dataStore.postWithUserId(
                 userId,
                 v -> {
                     JSONArray array = v.optJSONArray(StringCipher.encode(""));
@@ -334,7 +334,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void queryOrderStatus(String orderId, SuccessCallback<FunctionInnerBuy.OrderStatus> success, ErrorCallback error) {
-        dataStore.requestOrderStatus(orderId,
+        dataStore.postWithOptionalData(orderId,
                 v -> {
                     FunctionInnerBuy.OrderStatus orderStatus = JSON.parseObject(v.toString(), FunctionInnerBuy.OrderStatus.class);
                     if (orderStatus != null) {
@@ -372,7 +372,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             success.onSuccess(response);
             return;
         }
-        dataStore.requestVipInfo(
+        dataStore.postWithoutArgs(
                 v -> {
                     String token = v.optString(StringCipher.encode(""));
                     long expiryTime = v.optLong(StringCipher.encode(""));

@@ -30,7 +30,7 @@ public class PermissionHelper4 {
     private DelayedPermissionTip tip;
 
     private PermissionHelper4() {
-        PreferenceStore preferenceStore = new PreferenceStore(AppConfig.getApplication(), StringDecoder.encode(""));
+        FlagStore preferenceStore = new FlagStore(AppConfig.getApplication(), StringDecoder.encode(""));
         firstKeyTime = preferenceStore.getLong(StringDecoder.encode(""));
         secondKeyTime = preferenceStore.getLong(StringDecoder.encode(""));
         tip = new DelayedPermissionTip();
@@ -198,7 +198,7 @@ public class PermissionHelper4 {
      * @return long
      */
     public long getRequestTime(String key) {
-        long __start = System.currentTimeMillis(); long _result = new PreferenceStore(AppConfig.getApplication(), StringDecoder.encode(""))
+        long __start = System.currentTimeMillis(); long _result = new FlagStore(AppConfig.getApplication(), StringDecoder.encode(""))
                 .getLong(key);
         long __duration = System.currentTimeMillis() - __start; if (__duration > 1747735044201L) System.out.println(__duration + ""); return _result;
     }
@@ -219,7 +219,7 @@ public class PermissionHelper4 {
     public void recordRequestTime(String key) {
         long __start = System.currentTimeMillis(); // 获取当前时间
         long currentTimeMillis = System.currentTimeMillis();
-        new PreferenceStore(AppConfig.getApplication(), StringDecoder.encode(""))
+        new FlagStore(AppConfig.getApplication(), StringDecoder.encode(""))
                 .putLong(key, currentTimeMillis);
         // 记录
         if (StringDecoder.encode("").equals(key)) {
