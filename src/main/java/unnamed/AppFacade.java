@@ -40,7 +40,7 @@ public class AppFacade {
     private static LoginInfo loginInfo;
     private static String cachedDeviceId;
     private static String channelName;
-    private static LoginListener configInfo;
+    private static WechatCallback configInfo;
     private static boolean eventPosted = false;
     private static boolean initialized;
     private static DataCache dataCache = new DataCache();
@@ -91,7 +91,7 @@ public class AppFacade {
         return loginInfo;
     }
 
-    public static LoginListener getLoginListener() {
+    public static WechatCallback getLoginListener() {
         return configInfo;
     }
 
@@ -207,12 +207,12 @@ public class AppFacade {
         ConfigManager.getInstance().fetchConfigWithCallback(key, callback);
     }
 
-    public static void loadConfig(Context context, LoginListener listener) {
-        ServiceLocator.getService(ConfigService.class)
-                .loadConfig(context, 1, listener);
+    public static void loadConfig(Context context, WechatCallback listener) {
+        ServiceLocator.getService(WechatService.class)
+                .requestLogin(context, 1, listener);
     }
 
-    public static void setLoginListener(LoginListener listener) {
+    public static void setLoginListener(WechatCallback listener) {
         configInfo = listener;
         ServiceLocator.getService(ConfigService.class)
                 .setLoginListener(listener);

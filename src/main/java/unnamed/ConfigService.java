@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.content.Context;
-
-/** Loads the signed-in user's configuration and tells the login listener. */
+/** Keeps the listener of the sign-in results. */
 public interface ConfigService {
-    void loadConfig(Context context, int type, LoginListener listener);
-
-    void setLoginListener(LoginListener listener);
+    void setLoginListener(WechatCallback listener);
 }

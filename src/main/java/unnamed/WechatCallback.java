@@ -15,5 +15,5 @@ public interface WechatCallback {
 
     void onUserInfo(UserInfo userInfo);
 
-    void onAuthResult(Doc doc);
+    void onAuthResult(Document doc);
 }
