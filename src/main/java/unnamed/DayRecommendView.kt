@@ -35,7 +35,7 @@ class DayRecommendView(val context: Context, val rootView: View) : RecommendView
         headAdapter.setOnItemClickListener { adapter, _, position: Int ->
             val dataList = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.openDetail(context, DetailCallback(dataList, position), pageTag = PageTag.DAY_RECOMMEND)
-            WallPaperModuleHelper.reportWallPaper(4, dataList[position].id)
+            WallPaperModuleHelper.reportWallpaperStats(4, dataList[position].id)
         }
     }
 
@@ -45,14 +45,14 @@ class DayRecommendView(val context: Context, val rootView: View) : RecommendView
     }
 
 
-    override fun showWallPapers(data: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(data: ArrayList<WallPaperBean>) {
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = headAdapter
-        headAdapter.setData(data)
+        headAdapter.setNewInstance(data)
     }
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
 
     }
 

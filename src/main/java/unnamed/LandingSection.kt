@@ -62,7 +62,7 @@ class LandingSection(
         beanList.listData = list
     }
 
-    override fun showNoNet(type: Int) {
+    override fun showError(type: Int) {
         rootView.findViewById<View>(R.id.noNetLayout).visibility = View.VISIBLE
     }
     /**

@@ -44,7 +44,7 @@ class NotificationPreviewer(val context: Context) {
         if (RomUtils.isVivo()) {
             builder?.setCustomBigContentView(remoteViews)
         }
-        updateSoundIcon(!WallPaperModuleHelper.instance.isEnabledByPref())
+        updateSoundIcon(!WallPaperModuleHelper.isEnabledByPref())
 
         remoteViews?.setOnClickPendingIntent(R.id.switchPreview, createSwitchPreviewIntent())
 

@@ -68,8 +68,8 @@ object UserDataStore {
 
     private fun buildDistinctId(): String {
         val builder = StringBuffer()
-        if (!TextUtils.isEmpty(convertString(AccountHolder.userId()))) {
-            builder.append(convertString(AccountHolder.userId()))
+        if (!TextUtils.isEmpty(AppFacade.convertString(AccountHolder.userId()))) {
+            builder.append(AppFacade.convertString(AccountHolder.userId()))
             builder.append(DeviceInformation.deviceId())
         } else {
             builder.append(AccountHolder.userId())
