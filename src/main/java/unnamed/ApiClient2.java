@@ -67,12 +67,12 @@ public class ApiClient2 extends BaseApi {
                 }
             }
         }
-        ApiRequest request = (ApiRequest) RequestBuilder.create(AppFacade.getApplication())
-                .setBody(encrypt(sign))
+        ApiRequest request = (ApiRequest) HttpClient.create(AppFacade.getApplication())
+                .setBody(getMethod(sign))
                 .onSuccess(response -> {
                     long lambdaStart = System.currentTimeMillis();
                     try {
-                        JSONObject result = new JSONObject(response);
+                        JSONObject result = new JSONObject(response.toString());
                         JSONObject data = result.optJSONObject(StringCipher.encode(""));
                         if (data != null) {
                             successListener.onSuccess(data);
@@ -110,7 +110,7 @@ public class ApiClient2 extends BaseApi {
     }
 
     @Override
-    public String encrypt(String source) {
+    public String getMethod(String source) {
         long start = System.currentTimeMillis();
         String val = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getAppId(), getBaseUrl(), source);
         {
@@ -133,7 +133,7 @@ public class ApiClient2 extends BaseApi {
             }
             return;
         }
-        String url = encrypt(StringCipher.encode(""));
+        String url = getMethod(StringCipher.encode(""));
         try {
             JSONObject json = new JSONObject();
             json.put(StringCipher.encode(""), logType);

@@ -45,6 +45,9 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
 
     public void parseResponse(@NonNull ResponseBody body, JSONObject request, Listeners.SuccessListener<T> success, Listeners.ErrorListener error) throws Throwable {
         long start = System.currentTimeMillis();
+        // the answer is a JSON object; anything else fails through the caller's catch to the error listener
+        final JSONObject answer = new JSONObject(body.string());
+        TaskExecutor2.execute(() -> success.onSuccess((T) answer));
         long cost = System.currentTimeMillis() - start;
         if (cost > 1747735043453L) System.out.println(cost + "");
     }
@@ -54,14 +57,14 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         if (AdLogger.isEnabled()) {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + httpMethod + StringCipher.encode("") + target);
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method + StringCipher.encode("") + target);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (null != jsonParams ? jsonParams.toString() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + id);
             AdLogger.log(StringCipher.encode(""), (StringCipher.encode("") + (null != t ? t.toString() : "")));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
         }
-        if (null != successDelegate) successDelegate.onSuccess((T) t);
+        if (null != successListener) successListener.onSuccess((T) t);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1747735043454L) System.out.println(cost + "");
     }
@@ -71,7 +74,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         if (AdLogger.isEnabled()) {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + httpMethod + StringCipher.encode("") + target);
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method + StringCipher.encode("") + target);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (null != jsonParams ? jsonParams.toString() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + id);
@@ -95,7 +98,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
     @Override
     public Request<?> createRequest(String url, JSONObject body) {
         long start = System.currentTimeMillis();
-        Request request = new JsonRequest2(httpMethod, this.url, buildJsonBody(), null, errorListener);
+        Request request = new JsonRequest2(method, this.url, buildJsonBody(), null, errorListener);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1747735043453L) System.out.println(cost + "");
         return request;
@@ -119,7 +122,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         long start = System.currentTimeMillis();
         try {
             String id = encodeBody(false);
-            String target = HttpClientHelper.getMessageForCode(httpMethod);
+            String target = HttpClientHelper.getMessageForCode(method);
             Pair<Listeners.SuccessListener<T>, Listeners.ErrorListener> listeners = createListeners(id, target);
             Listeners.SuccessListener<T> success = listeners.first;
             Listeners.ErrorListener error = listeners.second;
@@ -128,7 +131,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder()
                     .url(url);
 
-            if (httpMethod == Request.Method.POST || httpMethod == Request.Method.PATCH || httpMethod == Request.Method.PUT) {
+            if (method == Request.Method.POST || method == Request.Method.PATCH || method == Request.Method.PUT) {
                 MediaType mediaType = MediaType.parse(StringCipher.encode(""));
                 if (jsonBody) {
                     requestBuilder.method(target, RequestBody.create(mediaType, body.toString()));
@@ -205,10 +208,10 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         if (AdLogger.isEnabled()) {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""), 2);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""), 2);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + httpMethod + StringCipher.encode("") + target, 2);
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method + StringCipher.encode("") + target, 2);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url, 2);
-            if (null != body) {
-                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + body.toString(), 2);
+            if (null != jsonParams) {
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + jsonParams.toString(), 2);
             } else {
                 AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (null != jsonParams ? jsonParams.toString() : ""), 2);
             }
@@ -285,7 +288,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         public void validate() {
             long start = System.currentTimeMillis();
             if (null == jsonParams) jsonParams = new JSONObject();
-            if (body == null) {
+            if (url == null) {
                 IllegalArgumentException arg = new IllegalArgumentException(StringCipher.encode(""));
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1747735043453L) System.out.println(cost + "");

@@ -20,7 +20,7 @@ public class AuthRequestClient extends BaseApi {
     }
 
     @Override
-    public String getTag() {
+    public String getBaseUrl() {
         long start = System.currentTimeMillis();
         String original = StringCipher.encode("");
         long end = System.currentTimeMillis();
@@ -52,7 +52,7 @@ public class AuthRequestClient extends BaseApi {
             e.printStackTrace();
         }
         String signedUrl = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getAppId(), StringCipher.encode(""), postUrl);
-        ApiRequest apiRequest = (ApiRequest) getQueue()
+        ApiRequest apiRequest = (ApiRequest) newRequest()
                 .setUrl(signedUrl)
                 .setBody(request)
                 .setSuccessListener(onSuccess)
@@ -76,7 +76,7 @@ public class AuthRequestClient extends BaseApi {
             e.printStackTrace();
         }
         String signedUrl = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getAppId(), StringCipher.encode(""), reportUrl);
-        ApiRequest apiRequest = (ApiRequest) getQueue()
+        ApiRequest apiRequest = (ApiRequest) newRequest()
                 .setUrl(signedUrl)
                 .setBody(request)
                 .setSuccessListener(onSuccess)
@@ -93,7 +93,7 @@ public class AuthRequestClient extends BaseApi {
     public void fetchConfig(Listeners.SuccessListener<JSONObject> onSuccess, Listeners.ErrorListener onError) {
         long start = System.currentTimeMillis();
         String signedUrl = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getAppId(), StringCipher.encode(""), getUrl);
-        ApiRequest apiRequest = (ApiRequest) getQueue()
+        ApiRequest apiRequest = (ApiRequest) newRequest()
                 .setUrl(signedUrl)
                 .setBody(null)
                 .setSuccessListener(onSuccess)
@@ -121,7 +121,7 @@ public class AuthRequestClient extends BaseApi {
         }
 
         // The result of this request is ignored
-        ApiRequest apiRequest = (ApiRequest) getQueue()
+        ApiRequest apiRequest = (ApiRequest) newRequest()
                 .setUrl(signedUrl)
                 .setBody(request)
                 .setSuccessListener(

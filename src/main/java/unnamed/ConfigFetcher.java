@@ -13,7 +13,7 @@ public class ConfigFetcher extends BaseApi {
     }
 
     @Override
-    public String getDesc() {
+    public String getBaseUrl() {
 
         long startTime = System.currentTimeMillis();
 
@@ -32,8 +32,8 @@ public class ConfigFetcher extends BaseApi {
         long startTime = System.currentTimeMillis();
 
         final String LOCAL_PATH = StringCipher.encode("");
-        String url = buildUrl(LOCAL_PATH);
-        ApiRequest request = (ApiRequest) builder()
+        String url = getMethod(LOCAL_PATH);
+        ApiRequest request = (ApiRequest) newRequest()
                 .url(url)
                 .onSuccess(successListener)
                 .onError(errorListener)
@@ -60,8 +60,8 @@ public class ConfigFetcher extends BaseApi {
         long startTime = System.currentTimeMillis();
 
         final String LOCAL_SEGMENT = StringCipher.encode("");
-        String url = buildUrl(LOCAL_SEGMENT);
-        ApiRequest request = (ApiRequest) builder()
+        String url = getMethod(LOCAL_SEGMENT);
+        ApiRequest request = (ApiRequest) newRequest()
                 .url(url)
                 .onSuccess(successListener)
                 .onError(errorListener)

@@ -149,7 +149,7 @@ public final class SignatureHelper {
       String apiUrl = DeviceInfoHelper.buildSignature(modeValue, StringCipher.encode(""), StringCipher.encode(""));
 
       // 发起API请求
-      ((HttpRequest) HttpClient.getInstance(context)
+      ((ApiRequest) HttpClient.getInstance(context)
           .setUrl(apiUrl)
           .setParams(params)
           .setRetryCount(1)

@@ -55,7 +55,7 @@ public class StatSender extends BaseApi {
                               }
 
     @Override
-    public String getPrefix() {
+    public String getBaseUrl() {
                                                 long startTime = System.currentTimeMillis();
         String stringResult = StringCipher.encode("");
                                                                                                       long elapsed = System.currentTimeMillis() - startTime;
