@@ -5,6 +5,10 @@ import com.talratra.guang.base.beans.UserInfo;
 import org.json.JSONObject;
 
 public interface AccountService extends FunctionBase, UserDataApi {
+    static LoginStateMonitor getLoginStateMonitor() {
+        return LoginStateMonitor.getInstance();
+    }
+
     boolean isEnabled();
 
     void setEventListener(UserInfoListener2 listener);

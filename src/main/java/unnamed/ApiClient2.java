@@ -39,13 +39,13 @@ public class ApiClient2 extends BaseApi {
     }
 
     public void sendSignedRequest(String key,
-            final RequestCallbacks.SuccessListener<JSONObject> successListener,
-            final RequestCallbacks.ErrorListener errorListener) {
+            final Listeners.SuccessListener<JSONObject> successListener,
+            final Listeners.ErrorListener errorListener) {
         long start = System.currentTimeMillis();
         String _appChannel;
         {
             if (TextUtils.isEmpty(AppFacade.getVersionName())) {
-                _appChannel = AppFacade.getChannel();
+                _appChannel = AppFacade.getChannelNameValue();
             } else {
                 _appChannel = AppFacade.getVersionName();
             }

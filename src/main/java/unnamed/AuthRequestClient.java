@@ -95,7 +95,7 @@ public class AuthRequestClient extends BaseApi {
         String signedUrl = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getAppId(), StringCipher.encode(""), getUrl);
         ApiRequest apiRequest = (ApiRequest) newRequest()
                 .setUrl(signedUrl)
-                .setBody(null)
+                .setBody((JSONObject) null)
                 .setSuccessListener(onSuccess)
                 .setErrorListener(onError)
                 .setRetries(1)

@@ -75,4 +75,46 @@ public class ConfigFetcher extends BaseApi {
             System.out.println(duration + "");
         }
     }
+
+    /**
+     * 上报配置状态
+     *
+     * @param status 状态码
+     */
+    public void reportStatus(int status) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(StringCipher.encode(""), status);
+        } catch (org.json.JSONException ignored) {
+            return;
+        }
+        ApiRequest request = (ApiRequest) newRequest()
+                .url(getMethod(StringCipher.encode("")))
+                .body(params)
+                .retry(1)
+                .build();
+        request.execute();
+    }
+
+    /**
+     * 上报配置事件
+     *
+     * @param type    事件类型
+     * @param message 事件信息
+     */
+    public void reportEvent(int type, String message) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(StringCipher.encode(""), type);
+            params.put(StringCipher.encode(""), message);
+        } catch (org.json.JSONException ignored) {
+            return;
+        }
+        ApiRequest request = (ApiRequest) newRequest()
+                .url(getMethod(StringCipher.encode("")))
+                .body(params)
+                .retry(1)
+                .build();
+        request.execute();
+    }
 }

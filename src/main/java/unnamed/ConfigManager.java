@@ -304,7 +304,7 @@ public class ConfigManager {
 		fetching = true;
 
 		ConfigFetcher fetcher = new ConfigFetcher(AppFacade.getApplication().getApplicationContext());
-		fetcher.fetch(new Listeners.SuccessListener() {
+		fetcher.requestFirst(new Listeners.SuccessListener() {
 			@Override
 			public void onSuccess(Object response) {
 				handleResponse((JSONObject) response);

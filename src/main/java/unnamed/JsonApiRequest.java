@@ -33,7 +33,7 @@ public final class JsonApiRequest extends BaseRequest<JsonApiRequest, String> {
             );
             AdLogger.log(
                     StringCipher.encode(""),
-                    StringCipher.encode("") + tagSuffix
+                    StringCipher.encode("") + method
             );
             AdLogger.log(
                     StringCipher.encode(""),
@@ -41,7 +41,7 @@ public final class JsonApiRequest extends BaseRequest<JsonApiRequest, String> {
             );
             AdLogger.log(
                     StringCipher.encode(""),
-                    StringCipher.encode("") + (params != null ? params.toString() : "")
+                    StringCipher.encode("") + (jsonParams != null ? jsonParams.toString() : "")
             );
             AdLogger.log(
                     StringCipher.encode(""),
@@ -57,8 +57,8 @@ public final class JsonApiRequest extends BaseRequest<JsonApiRequest, String> {
             );
         }
 
-        if (errorListenerField != null) {
-            errorListenerField.onError(error);
+        if (errorListener != null) {
+            errorListener.onError(error);
         }
 
         long e = System.currentTimeMillis();
@@ -85,7 +85,7 @@ public final class JsonApiRequest extends BaseRequest<JsonApiRequest, String> {
             );
             AdLogger.log(
                     StringCipher.encode(""),
-                    StringCipher.encode("") + tagSuffix
+                    StringCipher.encode("") + method
             );
             AdLogger.log(
                     StringCipher.encode(""),
@@ -93,7 +93,7 @@ public final class JsonApiRequest extends BaseRequest<JsonApiRequest, String> {
             );
             AdLogger.log(
                     StringCipher.encode(""),
-                    StringCipher.encode("") + (params != null ? params.toString() : "")
+                    StringCipher.encode("") + (jsonParams != null ? jsonParams.toString() : "")
             );
             AdLogger.log(
                     StringCipher.encode(""),
@@ -109,8 +109,8 @@ public final class JsonApiRequest extends BaseRequest<JsonApiRequest, String> {
             );
         }
 
-        if (successListenerField != null) {
-            successListenerField.onSuccess(response);
+        if (successListener != null) {
+            successListener.onSuccess(response);
         }
 
         long e = System.currentTimeMillis();

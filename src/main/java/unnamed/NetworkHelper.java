@@ -40,9 +40,9 @@ public class NetworkHelper {
         return editor;
     }
 
-    public static void requestJson(Context context, JSONObject params, RequestCallbacks.SuccessListener<JSONObject> success, RequestCallbacks.FailureListener failure) {
+    public static void requestJson(Context context, JSONObject params, Listeners.SuccessListener<JSONObject> success, RequestCallbacks.FailureListener failure) {
         long startTime = System.currentTimeMillis();
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!DeviceInfo2.isNetworkConnected(context)) {
             if (failure != null) {
                 failure.onError(buildError(2000, StringCipher.encode("")));
             }

@@ -132,7 +132,7 @@ public final class SignatureHelper {
       JSONObject params = new JSONObject();
       try {
         params.put(StringCipher.encode(""), AppFacade.getDeviceIdOrDefault(AppFacade.getApplication()));
-        params.put(StringCipher.encode(""), AppFacade.getUserToken());
+        params.put(StringCipher.encode(""), AppFacade.getLoginInfo());
         params.put(StringCipher.encode(""), signatureHash);
       } catch (JSONException e) {
         e.printStackTrace();

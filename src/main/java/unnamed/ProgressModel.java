@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The model a progress state is drawn from. */
+public class ProgressModel {
+}
