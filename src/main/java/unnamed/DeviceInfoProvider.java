@@ -205,7 +205,7 @@ public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
     @Override
     public String getSessionId() {
         long startTime = System.currentTimeMillis();
-        String result = AppFacade.getChannel();
+        String result = AppFacade.getChannelNameValue();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1747735044138L) {
@@ -373,7 +373,7 @@ public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
     @Override
     public String getAppName() {
         long startTime = System.currentTimeMillis();
-        String result = AppFacade.getAppName();
+        String result = AppHelper.getAppName(AppFacade.getApplication());
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1747735044138L) {

@@ -93,7 +93,7 @@ final long startTime = SystemClock.elapsedRealtime();
         
         Main.getQueryID(
                 appContext,
-                AppFacade.getChannel(),
+                AppFacade.getChannelNameValue(),
                 buildSignature(),
                 1,
                 queryId -> {

@@ -245,9 +245,9 @@ public class StatsReporter {
                 merged = new JSONObject();
                 DeviceUtils2.copyJson(reportData, merged);
                 if (StringCipher.encode("").equals(actionType)) {
-                    StatReporter.getInstance().report(merged, successListener, errorListener);
+                    StatReporter.getInstance().postEvent(merged, successListener, errorListener);
                 } else if (StringCipher.encode("").equals(actionType)) {
-                    StatReporter.getInstance().reportSecondary(merged, successListener, errorListener);
+                    StatReporter.getInstance().postEventWithRetry(merged, successListener, errorListener);
                 }
             }
         } catch (JSONException e) {
