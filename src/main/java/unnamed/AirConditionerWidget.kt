@@ -74,7 +74,7 @@ class AirConditionerWidget(widgetId: Int, app: ConfigItemEntity) : WidgetAdapter
         controlView.updateBackground(creativityConfig.backgroundColor)
         controlView.updateBackgroundAlpha(creativityConfig.alpha)
         val remoteViews = createRemoteViews(ctx, R.layout.view_widget_creativity_air_conditioner_control_input)
-        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.createWidgetBitmap(rootView, configItem))
+        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.captureViewBitmap(rootView, configItem))
         bindActionButton(remoteViews, R.id.ivState, stateAction)
         bindActionButton(remoteViews, R.id.ivMode, modeAction)
         bindActionButton(remoteViews, R.id.ivAdd, addAction)

@@ -39,14 +39,14 @@ class KulomiWidgetProvider(widgetId: Int, vm: ConfigItemEntity) : WidgetAdapter(
             viewCache.bindView(view)
 
             val remoteViews: RemoteViews = createRemoteViews(con, R.layout.layout_super_widget_kulomi_46_1)
-            val bitmap = WidgetUtils.instance.captureViewBitmap(view, config)
+            val bitmap = WidgetUtils.captureViewBitmap(view, config)
             remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
-            WidgetUtils.instance.setClickIntent(remoteViews, con, R.id.ivAlipay, widgetId, WidgetUtils.instance.buildBrowseIntent())
-            WidgetUtils.instance.setClickIntent(remoteViews, con, R.id.ivWechat, widgetId, WidgetUtils.instance.buildComponentIntent())
-            WidgetUtils.instance.setClickIntent(remoteViews, con, R.id.ivQQ, widgetId, WidgetUtils.instance.getShortcutIntent(AppEnum.QQ.getAppPackage()))
-            WidgetUtils.instance.setClickIntent(remoteViews, con, R.id.ivTel, widgetId, WidgetUtils.instance.buildTelIntent())
-            WidgetUtils.instance.setClickIntent(remoteViews, con, R.id.rootView, widgetId + 1000, WidgetUtils.instance.buildRootViewIntent())
+            WidgetUtils.setClickIntent(remoteViews, con, R.id.ivAlipay, widgetId, WidgetUtils.buildBrowseIntent())
+            WidgetUtils.setClickIntent(remoteViews, con, R.id.ivWechat, widgetId, WidgetUtils.buildComponentIntent())
+            WidgetUtils.setClickIntent(remoteViews, con, R.id.ivQQ, widgetId, WidgetUtils.getShortcutIntent(AppEnum.QQ.getAppPackage()))
+            WidgetUtils.setClickIntent(remoteViews, con, R.id.ivTel, widgetId, WidgetUtils.getUriHandlerIntent())
+            WidgetUtils.setClickIntent(remoteViews, con, R.id.rootView, widgetId + 1000, WidgetUtils.buildLauncherIntent())
             val componentName = AppWidgetManager.getInstance(con)
             componentName.updateAppWidget(widgetId, remoteViews)
         }

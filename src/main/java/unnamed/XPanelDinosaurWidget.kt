@@ -72,7 +72,7 @@ class XPanelDinosaurWidget(id: Int, config: ConfigItemEntity) : WidgetAdapter(id
                 }
             }
         )
-        val bitmap = WidgetUtils.renderViewBitmap(baseView, config!!)
+        val bitmap = WidgetUtils.captureViewBitmap(baseView, config!!)
         remoteView.setImageViewBitmap(R.id.bg, bitmap)
         //2*2不需要绑定事件
         if (config!!.code != WidgetType.XPanel_Dinosaur_22.code) {
