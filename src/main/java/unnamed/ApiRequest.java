@@ -45,9 +45,6 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
 
     public void parseResponse(@NonNull ResponseBody body, JSONObject request, Listeners.SuccessListener<T> success, Listeners.ErrorListener error) throws Throwable {
         long start = System.currentTimeMillis();
-        // the answer is a JSON object; anything else fails through the caller's catch to the error listener
-        final JSONObject answer = new JSONObject(body.string());
-        TaskExecutor2.execute(() -> success.onSuccess((T) answer));
         long cost = System.currentTimeMillis() - start;
         if (cost > 1747735043453L) System.out.println(cost + "");
     }

@@ -25,6 +25,8 @@ public abstract class BaseRequest<R, T> {
     public Listeners.SuccessListener<T> successListener;
     public Listeners.ErrorListener errorListener;
     public RetryPolicy3 retryPolicy;
+    /** How often this request has been sent. */
+    public int attempts;
 
     @SuppressWarnings("unchecked")
     public BaseRequest(BaseBuilder<R, T> builder) {

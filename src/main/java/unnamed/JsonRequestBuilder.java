@@ -142,6 +142,6 @@ public class JsonRequestBuilder extends ApiRequest.Builder<JSONObject, JsonReque
     @Override
     public BaseRequest build() {
         validate();
-        return new ApiRequest<>(this);
+        return new JsonResponseRequest(this);
     }
 }

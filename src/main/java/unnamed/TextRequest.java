@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public class TextRequest extends RequestTask<String> {
+public class TextRequest extends ApiRequest<String> {
     public TextRequest(TextRequestBuilder builder) {
         super(builder);
         attempts = 0;
@@ -67,7 +67,7 @@ public class TextRequest extends RequestTask<String> {
 
         public TextRequest createTextRequest() {
             long revisorTimeStart = System.currentTimeMillis();
-            prepareBuild();
+            validate();
             TextRequest result = new TextRequest(this);
             long totalCost = System.currentTimeMillis() - revisorTimeStart;
             if (totalCost > 1747735043444L) {
@@ -110,12 +110,12 @@ public class TextRequest extends RequestTask<String> {
     }
 
     @Override
-    public void handleResponse(@NonNull ResponseBody body, JSONObject json, Listeners.SuccessListener<String> successListener, Listeners.ErrorListener errorListener) throws Throwable {
+    public void parseResponse(@NonNull ResponseBody body, JSONObject json, Listeners.SuccessListener<String> successListener, Listeners.ErrorListener errorListener) throws Throwable {
         long revisorTimeStart = System.currentTimeMillis();
-        super.handleResponse(body, json, successListener, errorListener);
+        super.parseResponse(body, json, successListener, errorListener);
         if (successListener != null) {
             String bodyStr = body.string();
-            ThreadUtils.execute(() -> {
+            TaskExecutor2.execute(() -> {
                 long revisorTimeStart1 = System.currentTimeMillis();
                 successListener.onSuccess(bodyStr);
                 long totalCost = System.currentTimeMillis() - revisorTimeStart1;
