@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -51,7 +53,7 @@ public final class DeepCloneUtils {
 		} catch (Exception e) {
 			LogUtils.logTagErrorWithThrowable(TAG, e, "serializableToBytes");
 		} finally {
-			CloseUtils.closeQuietly(object_out_stream);
+			CloseUtils.closeIOQuietly(object_out_stream);
 		}
 		return bytes;
 	}

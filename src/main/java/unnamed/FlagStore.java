@@ -49,6 +49,10 @@ public class FlagStore {
         return getBoolean(key, defValue);
     }
 
+    public boolean hasFlag(String key) {
+        return getBoolean(key, false);
+    }
+
     public void setFlag(String key, boolean value) {
         putBoolean(key, value);
     }

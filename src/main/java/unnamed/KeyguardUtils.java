@@ -35,7 +35,7 @@ public final class KeyguardUtils {
             keyguardManager = SystemServices.getKeyguardManager();
             keyguardLock = keyguardManager.newKeyguardLock(TAG);
         } catch(Exception e) {
-            ErrorLogger.logTagErrorWithThrowable(TAG, e, "KeyguardUtils");
+            LogUtils.logTagErrorWithThrowable(TAG, e, "KeyguardUtils");
         }
     }
     

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks the SDK's service interfaces. */
+public interface AdConfigMarker {
+}
