@@ -135,7 +135,7 @@ public final class RequestCounter {
             JSONObject payload = new JSONObject();
             try {
                 payload.put(StringCipher.encode(""), true);
-                StatsReporter.getInstance().submit(payload, response -> {
+                StatsReporter.getInstance().reportWithCallbacks(payload, response -> {
                     long currentTimeMillis2 = System.currentTimeMillis();
                     RequestCounter.getInstance().setConsentGranted(true);
                     long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis2;
