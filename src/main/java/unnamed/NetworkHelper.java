@@ -40,7 +40,7 @@ public class NetworkHelper {
         return editor;
     }
 
-    public static void requestJson(Context context, JSONObject params, Listeners.SuccessListener<JSONObject> success, RequestCallbacks.FailureListener failure) {
+    public static void requestJson(Context context, JSONObject params, Listeners.SuccessListener<JSONObject> success, Listeners.ErrorListener failure) {
         long startTime = System.currentTimeMillis();
         if (!DeviceInfo2.isNetworkConnected(context)) {
             if (failure != null) {
