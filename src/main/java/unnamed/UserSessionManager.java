@@ -90,7 +90,7 @@ public class UserSessionManager {
                 long nowTime = System.currentTimeMillis();
                 // 缓存30分钟内有效，直接使用缓存并在稍后刷新
                 if ((cacheUser != null && (nowTime - lastUpdTime) < 30 * 60 * 1000)) {
-                    Logger.info(null, StringCipher.encode(""));
+                    AdLogger.info(null, StringCipher.encode(""));
                     this.pendingRefresh = true;
                     updateUserInfo(cacheUser, true);
                     return;
@@ -108,7 +108,7 @@ public class UserSessionManager {
             if (errorListener != null) {
                 errorCallbacks.add(errorListener);
             }
-            Logger.info(null, StringCipher.encode(""));
+            AdLogger.info(null, StringCipher.encode(""));
         }
     }
 
@@ -200,7 +200,7 @@ public class UserSessionManager {
     }
 
     private void handleUserInfoUpdate(JSONObject response) {
-        Logger.info(StringCipher.encode(""), StringCipher.encode("") + response);
+        AdLogger.info(StringCipher.encode(""), StringCipher.encode("") + response);
         userInfo = JSON.parseObject(response.toString(), UserInfo.class);
         saveUserInfo(userInfo);
 
@@ -265,7 +265,7 @@ public class UserSessionManager {
 
     public void bindAccount(String wxCode, String nickname, String aliAccount, String aliName) {
         if(this.bindWeixinFlag){
-            Logger.info(StringCipher.encode(""), StringCipher.encode(""));
+            AdLogger.info(StringCipher.encode(""), StringCipher.encode(""));
             return;
         }
         httpClient.bindAccount(wxCode, nickname, aliAccount, aliName, response -> handleUserInfoUpdate(response), error -> {
@@ -293,7 +293,7 @@ public class UserSessionManager {
             }
         }, error -> {
             if (successListener != null) {
-                Logger.warn(StringCipher.encode(""), StringCipher.encode("")+error.getMessage());
+                AdLogger.warn(StringCipher.encode(""), StringCipher.encode("")+error.getMessage());
                 errorListener.onError(error);
             }
         });
@@ -368,7 +368,7 @@ public class UserSessionManager {
     }
 
     private void forwardResponse(Listeners.SuccessListener<UserInfo> successListener, JSONObject response) {
-        Logger.info(StringCipher.encode("") , StringCipher.encode("") + response);
+        AdLogger.info(StringCipher.encode("") , StringCipher.encode("") + response);
         userInfo = JSON.parseObject(response.toString(), UserInfo.class);
         saveUserInfo(userInfo);
         setCtime(userInfo.getCtime());
