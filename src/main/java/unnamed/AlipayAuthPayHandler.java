@@ -384,7 +384,7 @@ public class AlipayAuthPayHandler extends BaseSdk implements AlipayService {
         try {
             Class.forName(StringCipher.encode(""));
 
-            if (AppHelper.isMarketAvailable(activity.getApplicationContext()))
+            if (AppHelper.isUriIntentResolvable(activity.getApplicationContext()))
                 reportEvent(1, StringCipher.encode(""), null, null);
             else
                 reportEvent(1, StringCipher.encode(""), null, null);
