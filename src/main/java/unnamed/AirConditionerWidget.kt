@@ -38,13 +38,13 @@ class AirConditionerWidget(widgetId: Int, app: ConfigItemEntity) : WidgetAdapter
 
     // Shows the cold or hot effect when the power is on and an air conditioner widget has effects enabled
     private fun playEffectSound(ctx: Context) {
-        val state = AirConditionerWidgetManager.instanceLazy.loadState()
+        val state = AirConditionerWidgetManager.instance.loadState()
         if (!state.state) {
             return
         }
         val configEntity = run {
-            for (item in AppWidgetDatabase.instanceLazy.configDao.queryByType(WidgetType.Creativity_AirConditioner_42.code)) {
-                val config = item.parseSelf(AirConditionerConfig::class.java)
+            for (item in AppWidgetDatabase.getInstance().configDao.queryByType(WidgetType.Creativity_AirConditioner_42.code)) {
+                val config = item.parseConfig(AirConditionerConfig::class.java)
                 if (config?.effect == true) {
                     return@run item
                 }
@@ -68,7 +68,7 @@ class AirConditionerWidget(widgetId: Int, app: ConfigItemEntity) : WidgetAdapter
     private fun renderWidget(state: AirConditionerWidgetState) {
         val ctx = appContext ?: return
         val rootView = LayoutInflater.from(ctx).inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
-        val creativityConfig = configItem.parseSelf(CreativityConfig::class.java) ?: CreativityConfig.createDefault(configItem.code)
+        val creativityConfig = configItem.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.createDefault(configItem.code)
         val controlView: AirConditionerControlView = rootView.findViewById(R.id.controlView)
         controlView.updateState(state)
         controlView.updateBackground(creativityConfig.backgroundColor)
@@ -98,21 +98,21 @@ class AirConditionerWidget(widgetId: Int, app: ConfigItemEntity) : WidgetAdapter
             val type = intent.getStringExtra(stateExtraKey) ?: return
             when (type) {
                 stateAction -> {
-                    AirConditionerWidgetManager.instanceLazy.togglePower()
+                    AirConditionerWidgetManager.instance.togglePower()
                     playEffectSound(context)
                 }
-                modeAction -> AirConditionerWidgetManager.instanceLazy.switchMode()
-                addAction -> AirConditionerWidgetManager.instanceLazy.increaseTemperature()
-                reduceAction -> AirConditionerWidgetManager.instanceLazy.decreaseTemperature()
-                speedAction -> AirConditionerWidgetManager.instanceLazy.cycleWindSpeed()
-                sweepAction -> AirConditionerWidgetManager.instanceLazy.toggleWindDirection()
+                modeAction -> AirConditionerWidgetManager.instance.switchMode()
+                addAction -> AirConditionerWidgetManager.instance.increaseTemperature()
+                reduceAction -> AirConditionerWidgetManager.instance.decreaseTemperature()
+                speedAction -> AirConditionerWidgetManager.instance.cycleWindSpeed()
+                sweepAction -> AirConditionerWidgetManager.instance.toggleWindDirection()
             }
         }
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, variable: WidgetUpdateParams, app: ConfigItemEntity) {
         appContext = context
-        val state = AirConditionerWidgetManager.instanceLazy.loadState()
+        val state = AirConditionerWidgetManager.instance.loadState()
         renderWidget(state)
     }
 

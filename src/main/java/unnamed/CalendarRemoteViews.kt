@@ -33,7 +33,7 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
     }
 
     override fun release() {
-        val pendingIntent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        val pendingIntent = createPendingIntent(refreshIntervalSeconds, getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

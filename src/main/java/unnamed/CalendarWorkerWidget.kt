@@ -55,14 +55,14 @@ class CalendarWorkerWidget(widgetCode: Int, config: ConfigItemEntity) :
         val size: IntArray
         val bitmap: Bitmap
         if (workerConfig == null) {
-            workerConfig = WorkerCalendarConfig.defaultConfig()
+            workerConfig = WorkerCalendarConfig.createDefault()
         }
         viewLogic.updateTitleLayout(context, contentView)
         viewLogic.updateTextColor(
             contentView,
             this.config,
             workerConfig!!.textColor,
-            WorkerCalendarConfig.defaultConfig().textColor
+            WorkerCalendarConfig.createDefault().textColor
         )
         widgetView = contentView
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
@@ -85,13 +85,13 @@ class CalendarWorkerWidget(widgetCode: Int, config: ConfigItemEntity) :
         viewLogic.collectDayViews(contentView)
         val workerConfig = this.config.parseConfig(
                 WorkerCalendarConfig::class.java
-        ) ?: WorkerCalendarConfig.defaultConfig()
+        ) ?: WorkerCalendarConfig.createDefault()
         viewLogic.updateWeekLayout(context, contentView)
         viewLogic.updateTextColor(
             contentView,
             this.config,
             workerConfig.textColor,
-            WorkerCalendarConfig.defaultConfig().textColor
+            WorkerCalendarConfig.createDefault().textColor
         )
         widgetView = contentView
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)

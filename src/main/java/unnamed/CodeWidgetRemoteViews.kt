@@ -28,7 +28,7 @@ class CodeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         setTextColor2(R.id.tv2, widgetBean.textColor)
 
         loadImageInto(widgetBean.coverUrl, R.id.imgSet)
-        val intent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        val intent = createPendingIntent(refreshIntervalSeconds, getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }
 }

@@ -29,7 +29,7 @@ class DayClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         setTextColor2(R.id.tv2, widgetBean.textColor)
         setTextColor2(R.id.day, widgetBean.textColor)
         loadImageInto(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        val pendingIntent = createPendingIntent(refreshIntervalSeconds, getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

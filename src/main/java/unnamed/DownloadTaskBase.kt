@@ -16,13 +16,13 @@ abstract class DownloadTaskBase(val listener: DownloadCallback2) : AbstractDownl
      */
     abstract fun getTaskId(): Int
     override fun onError(task: DownloadTask2?, error: Throwable?) {
-        listener.onDownloadFailed(getTaskId())
+        listener.onDownloadError(getTaskId())
     }
 
     override fun onCompleted(task: DownloadTask2?) {
         pendingCount--
         if (pendingCount == 0) {
-            listener.onDownloadFinished(getTaskId())
+            listener.onDownloadSuccess(getTaskId())
         }
     }
 
@@ -33,7 +33,7 @@ abstract class DownloadTaskBase(val listener: DownloadCallback2) : AbstractDownl
     fun startDownload() {
         // 当无文件需要下载时直接告知任务完成
         if (pendingCount <= 0) {
-            listener.onDownloadFinished(getTaskId())
+            listener.onDownloadSuccess(getTaskId())
             return
         }
         batchLoader.clear()

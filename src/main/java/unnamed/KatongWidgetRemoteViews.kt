@@ -52,7 +52,7 @@ class KatongWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRe
     }
 
     override fun release() {
-        val intent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        val intent = createPendingIntent(refreshIntervalSeconds, getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }
 }

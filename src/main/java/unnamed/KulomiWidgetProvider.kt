@@ -44,7 +44,7 @@ class KulomiWidgetProvider(widgetId: Int, vm: ConfigItemEntity) : WidgetAdapter(
 
             WidgetUtils.setClickIntent(remoteViews, con, R.id.ivAlipay, widgetId, WidgetUtils.buildBrowseIntent())
             WidgetUtils.setClickIntent(remoteViews, con, R.id.ivWechat, widgetId, WidgetUtils.buildComponentIntent())
-            WidgetUtils.setClickIntent(remoteViews, con, R.id.ivQQ, widgetId, WidgetUtils.getShortcutIntent(AppEnum.QQ.getAppPackage()))
+            WidgetUtils.setClickIntent(remoteViews, con, R.id.ivQQ, widgetId, WidgetUtils.getShortcutIntent(AppEnum.QQ.appPackage))
             WidgetUtils.setClickIntent(remoteViews, con, R.id.ivTel, widgetId, WidgetUtils.getUriHandlerIntent())
             WidgetUtils.setClickIntent(remoteViews, con, R.id.rootView, widgetId + 1000, WidgetUtils.buildLauncherIntent())
             val componentName = AppWidgetManager.getInstance(con)

@@ -99,7 +99,6 @@ class LandingSection(
             EventTracker.track(StringCipher.encode(""), event)
             beanList.position = position
             LandingPreviewActivity.start(
-                LandingPreviewActivity.previewMode,
                 context,
                 beanList
             )

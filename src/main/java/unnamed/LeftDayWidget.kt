@@ -29,7 +29,7 @@ class LeftDayWidget(widgetId: Int, config: ConfigItemEntity) :
             .inflate(R.layout.view_super_widget_weiniwu_46_1, null)
         // 写入实际的文案
         val tvLeftDay = view.findViewById<TextView>(R.id.tvLeftDay)
-        tvLeftDay.text = MyAppWidgetHelper.lunarDaysLeftInYear.toString()
+        tvLeftDay.text = MyAppWidgetHelper.getLunarDaysLeftInYear().toString()
 
         // 通过RemoteViews创建对应布局
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_weiniwu_46_1)

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface StatusListener {
     void onProgress(int progressPercent);
-    void onError(AdError2 error);
+    void onError(AdRequestInfo error);
 }

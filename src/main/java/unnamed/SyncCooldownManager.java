@@ -126,7 +126,7 @@ public class SyncCooldownManager {
     private void startBuyFlow(String reqResult, AccountService2.ResultListener listener, JSONObject extraData) {
         FunctionInnerBuy buyService = AppFacade.getInnerBuyService();
         if (buyService != null) {
-            buyService.submit(reqResult, new SuccessCallback() {
+            buyService.verifyUserToken(reqResult, new SuccessCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     onTimed((String) o);
