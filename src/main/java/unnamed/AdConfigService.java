@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+
 /** Bounds of the event batches the reporter sends. */
 public interface AdConfigService {
-    int getMaxCount();
+    int getMaxCount(Context context);
 
-    int getMinCount();
+    int getMinCount(Context context);
 }

@@ -96,7 +96,7 @@ public class PermissionHelper4 {
         }
         // 记录的时间在一天内，则弹框提醒
         if (secondKeyTime != 0 && System.currentTimeMillis() - secondKeyTime < ONE_DAY_MILLIS) {
-            Logger.debug(TAG, StringDecoder.encode(""));
+            AdLogger.debug(TAG, StringDecoder.encode(""));
             runnableRefuse.run();
             showPermissionTip(activity, tipText);
             long __duration = System.currentTimeMillis() - __start; if (__duration > 1747735044201L) System.out.println(__duration + ""); 
@@ -237,7 +237,7 @@ public class PermissionHelper4 {
      */
     public void updatePermissionMode(Context context) {
         long __start = System.currentTimeMillis(); if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Logger.debug(TAG, StringDecoder.encode(""));
+            AdLogger.debug(TAG, StringDecoder.encode(""));
             ConfigManager.getInstance().postNetworkStatus(1);
             long __duration = System.currentTimeMillis() - __start; if (__duration > 1747735044201L) System.out.println(__duration + ""); 
             return;

@@ -92,7 +92,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                     StatDbManager.getStatDao().deleteAll();
                 }
 
-                StatHelper.logElapsed(StringCipher.encode(""));
+                StatHelper.log(StringCipher.encode(""));
             }
             break;
             case MSG_SAVE_STAT: {
@@ -105,7 +105,7 @@ public final class StatHandler implements Handler.Callback, Callable {
 
                 if (ids != null && !ids.isEmpty()) {
                     StatDbManager.getStatDao().deleteByTags(ids);
-                    StatHelper.logElapsed(StringCipher.encode("") + ids);
+                    StatHelper.log(StringCipher.encode("") + ids);
                 }
             }
             break;
@@ -144,7 +144,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                     }
                 }
                 if (ServiceLocator.get(AdConfig2.class).isDisabled()) {
-                    StatHelper.logElapsed(StringCipher.encode(""));
+                    StatHelper.log(StringCipher.encode(""));
                     break;
                 }
 
@@ -152,7 +152,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                     List stats = (List) StatDbManager.getDatabase().runInTransaction(this);
                     localStore.upload(stats);
 
-                    StatHelper.logElapsed(StringCipher.encode("") + stats);
+                    StatHelper.log(StringCipher.encode("") + stats);
 
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
@@ -172,7 +172,7 @@ public final class StatHandler implements Handler.Callback, Callable {
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                 }
-                StatHelper.logElapsed(StringCipher.encode("") + stat);
+                StatHelper.log(StringCipher.encode("") + stat);
 
             }
             break;

@@ -178,7 +178,7 @@ public class UserSessionManager {
                 setCtime(userInfo.getCtime());
                 saveUserInfo(userInfo);
             }
-            DeviceSdkManager.getInstance().onUserInfoUpdated();
+            DeviceSdkManager.getInstance().retryPendingLogin();
             for (Listeners.SuccessListener<UserInfo> listener : this.successCallbacks) {
                 if (listener != null) {
                     listener.onSuccess(userInfo);

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.talratra.guang.statistics.cache.repository.Stat;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -13,8 +11,8 @@ import java.util.List;
 import unnamed.EventFilter;
 import unnamed.StatDatabase2;
 import unnamed.StatHandler;
+import unnamed.StatHelper;
 import unnamed.StatReporter;
-import unnamed.StringCipher;
 
 /**
  * The statistics cache: events are stored in the database first and sent in batches; the server's answer names
@@ -68,25 +66,8 @@ public class StatCacheManager implements StatDatabase2 {
 
     @Override
     public void upload(List<Stat> stats) {
-        JSONArray events = new JSONArray();
-        for (Stat stat : stats) {
-            JSONObject event = new JSONObject();
-            try {
-                event.put(StringCipher.encode(""), stat.sessionId);
-                event.put(StringCipher.encode(""), stat.eventName);
-                event.put(StringCipher.encode(""), stat.content);
-                event.put(StringCipher.encode(""), stat.statCacheTime);
-            } catch (JSONException ignored) {
-                // a field that cannot be written is left out
-            }
-            events.put(event);
-        }
-        JSONObject body = new JSONObject();
-        try {
-            body.put(StringCipher.encode(""), events);
-        } catch (JSONException ignored) {
-            return;
-        }
+        JSONObject body = StatHelper.buildUploadPayload(stats, System.currentTimeMillis());
+        if (body == null) return;
         StatReporter.getInstance().postEvent(body, handler::enqueueJson, error -> { });
     }
 }
