@@ -56,7 +56,7 @@ class AirConditionerWidget(widgetId: Int, app: ConfigItemEntity) : WidgetAdapter
                 SpecialEffects.Cold.effectName
             else
                 SpecialEffects.Hot.effectName
-            EffectHelper.requestOverlayAndShowEffect(ctx, effectName)
+            DesktopAudioOverlay.requestOverlayAndShowEffect(ctx, effectName)
         }
     }
 

@@ -113,7 +113,7 @@ public class AppFacade {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
             LogoutManager.getInstance(activity)
-                    .fetchConfig(show -> {
+                    .queryLogoutState(show -> {
                         if (show) {
                             LogoutTipActivity.start(activity);
                         }
@@ -436,7 +436,7 @@ public class AppFacade {
         config = adConfig;
         AdLogger.setDebug(adConfig.isDebugMode());
         CoreInitializer.init(application, adConfig.getBaseUrl());
-        ConfigManager.getInstance().setAppActive();
+        ConfigManager.getInstance().setAppActive(true);
         if (!ConsentHelper.consent.isGranted()) {
             DeviceInfo2.initUserAgent(appContext);
         }
@@ -485,7 +485,7 @@ public class AppFacade {
 
         setReflectedFlag();
         initNetwork();
-        ConfigManager.getInstance().setAppActive();
+        ConfigManager.getInstance().setAppActive(true);
         DeviceInfo2.initUserAgent(appContext);
         if (!initPending) {
             initLogging();
@@ -494,9 +494,9 @@ public class AppFacade {
         AdSdkInitializer.getInstance().init(appContext, adConfig);
         AdEventLogger.init(adConfig);
         AdPositionCache.loadCache();
-        AdConfigManager2.getDefault().loadLocal();
-        AdConfigManager2.getDefault().startSync();
-        AdConfigManager2.getDefault().registerObservers();
+        AdConfigManager2.getInstance().loadLocal();
+        AdConfigManager2.getInstance().startSync();
+        AdConfigManager2.getInstance().registerObservers();
         LaunchTracker.init(appContext);
         AdSourceManager.initialize(adConfig);
         initialized = true;
@@ -556,7 +556,7 @@ public class AppFacade {
         DownloadManager3.init(appContext);
         AppCacheManager manager = new AppCacheManager();
         manager.refresh();
-        AdConfigManager2.getDefault().warmUp();
+        AdConfigManager2.getInstance().warmUp();
         AdPositionCache.initCachedKey();
         PrivacyTextSaver.saveCategoryPrivacy(config.getDeviceChannel());
     }
