@@ -253,7 +253,7 @@ public class AppFacade {
         if (!isInitPending() && !isInitialized()) {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
-            StatsReporter.getInstance().reportWithDefaults(data, null, null);
+            StatsReporter.getInstance().reportWithCallbacks(data, null, null);
         }
     }
 
@@ -261,7 +261,7 @@ public class AppFacade {
         if (!isInitialized()) {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
-            LogoutManager.getInstance(context).startFlow(null, null);
+            LogoutManager.getInstance(context).fetchConfig(null, null);
         }
     }
 
@@ -617,7 +617,7 @@ public class AppFacade {
 
     public static void handleError(int errorCode, String errorMsg) {
         if (errorCode != 5 && errorCode != 6 && errorCode != 7 && errorCode != 10 && errorCode != 10029 && errorCode != 10030) {
-            ConfigManager.getInstance().reportStatusMessage(errorCode, errorMsg);
+            ConfigManager.getInstance().sendStatus(errorCode, errorMsg);
         }
     }
 
@@ -789,7 +789,7 @@ public class AppFacade {
     }
 
     public static void setConfigId(int configId, ConfigCallback listener) {
-        ConfigManager.getInstance().setListener(configId, listener);
+        ConfigManager.getInstance().loadConfig(configId, listener);
     }
 
     public static DataCache useCache(String key) {
