@@ -416,7 +416,7 @@ public class DeviceInfoHelper {
                 json.put(StringDecoder.encode(""), service.getSubChannel());
                 json.put(StringDecoder.encode(""), service.getSdkVersionName());
                 json.put(StringDecoder.encode(""), service.getSDKVersionCode());
-                json.put(StringDecoder.encode(""), AppInstallChecker.getVersionName(context, context.getPackageName()));
+                json.put(StringDecoder.encode(""), DeviceInfo2.getVersionName(context));
                 json.put(StringDecoder.encode(""), service.getAppVersionCode());
                 json.put(StringDecoder.encode(""), service.getActivityChannel());
                 try {

@@ -50,10 +50,10 @@ public class InnerBuyManager implements FunctionInnerBuy {
         String userId = ConfigReader.readConfig(application).optString(StringCipher.encode(""));
         builder.append(userId);
 
-        String deviceId = DeviceUtils.getDeviceId();
+        String deviceId = AppFacade.getDeviceIdOrDefault(application);
         builder.append(deviceId);
 
-        String packageName = DeviceUtils.getConfig().getPackageName();
+        String packageName = AppFacade.getConfig().getPackageName();
         builder.append(packageName);
 
         return builder.toString();
@@ -209,7 +209,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void payByApp(FunctionInnerBuy.PayParams params, SuccessCallback<FunctionInnerBuy.PayResult> success, ErrorCallback error) {
-        if (!AppInstallChecker.isAppInstalled(application, StringCipher.encode(""))) {
+        if (!AppHelper.isAppInstalled(application, StringCipher.encode(""))) {
             error.onFailure(new ApiError(-1, StringCipher.encode("")));
             return;
         }
@@ -230,7 +230,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     saveCachedDuration(timestamp);
                     try {
                         String decrypted = StringEncryptor.decrypt(encryptedData);
-                        ServiceLocator.getService(PayService.class).startSign(DeviceUtils.getApplication(), decrypted);
+                        ServiceLocator.getService(PayService.class).startSign(AppFacade.getApplication(), decrypted);
                         FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
                         result.setOrderId(orderId);
                         success.onSuccess(result);
