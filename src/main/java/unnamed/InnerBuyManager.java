@@ -53,7 +53,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         String deviceId = AppFacade.getDeviceIdOrDefault(application);
         builder.append(deviceId);
 
-        String packageName = AppFacade.getConfig().getPackageName();
+        String packageName = AppFacade.getAppPackage();
         builder.append(packageName);
 
         return builder.toString();
