@@ -15,7 +15,8 @@ import com.bun.miitmdid.interfaces.IdSupplier;
  */
 public class MiitHelper implements IIdentifierListener {
     private final ErrorListener listener;
-    private int initCode;
+    private Integer initCode;
+    private boolean failedEarly;
 
     public interface ErrorListener {
         void onId(@NonNull String deviceId);
@@ -28,7 +29,12 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void init(Context context) {
-        initCode = MdidSdkHelper.InitSdk(context, false, this);
+        int code = MdidSdkHelper.InitSdk(context, false, this);
+        synchronized (this) {
+            initCode = code;
+            if (!failedEarly) return;
+        }
+        if (listener != null) listener.onState(code);
     }
 
     @Override
@@ -37,8 +43,15 @@ public class MiitHelper implements IIdentifierListener {
         if (listener == null) return;
         if (isSupport && !TextUtils.isEmpty(oaid)) {
             listener.onId(oaid);
-        } else {
-            listener.onState(initCode);
+            return;
         }
+        synchronized (this) {
+            // the SDK may answer before InitSdk has returned its code: report once the code is known
+            if (initCode == null) {
+                failedEarly = true;
+                return;
+            }
+        }
+        listener.onState(initCode);
     }
 }
