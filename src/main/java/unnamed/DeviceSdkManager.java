@@ -50,7 +50,7 @@ return instance;
     /**
      * 初始化SDK，缺少 appKey 时直接回调失败
      */
-    public void init(Application application, InitConfig config) {
+    public void init(Application application, AdConfig config) {
         long triStart = System.currentTimeMillis();
 String appKey = config.getAppKey();
         if (TextUtils.isEmpty(appKey)) {
