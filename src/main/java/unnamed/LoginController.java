@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The consent/login step the host app runs at launch ({@link AppFacade#requestAuth}): the listener hears the
+ * user's current login state (as the last applied configuration reported it), then that the step is complete.
+ */
+public final class LoginController {
+    private static final LoginController INSTANCE = new LoginController();
+
+    public static LoginController getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLoggedIn() {
+        return LoginStateMonitor.getInstance().isLoggedIn();
+    }
+
+    public void login(LoginStateListener listener) {
+        if (listener == null) return;
+        listener.onResult(isLoggedIn());
+        listener.onComplete();
+    }
+}
