@@ -81,9 +81,9 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
 
             AdLogger.debug(messageClass, StringCipher.encode(""));
             AdLogger.log(messageClass, StringCipher.encode("") + (SystemClock.elapsedRealtime() - savedTime), 2);
-            AdLogger.debug(messageClass, StringCipher.encode("") + requestCode);
+            AdLogger.debug(messageClass, StringCipher.encode("") + method);
             AdLogger.debug(messageClass, StringCipher.encode("") + url);
-            AdLogger.debug(messageClass, StringCipher.encode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+            AdLogger.debug(messageClass, StringCipher.encode("") + (requestMessage != null ? new JsonFormat().printToString(requestMessage) : ""));
             AdLogger.debug(messageClass, StringCipher.encode("") + signature);
 
             if (response == null ||
@@ -91,7 +91,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                     response.getClass().getSimpleName().equals(StringCipher.encode(""))) {
                 AdLogger.debug(messageClass, StringCipher.encode(""));
             } else {
-                AdLogger.debug(messageClass, StringCipher.encode("") + JsonFormat.printToString(response));
+                AdLogger.debug(messageClass, StringCipher.encode("") + new JsonFormat().printToString(response));
             }
             AdLogger.debug(messageClass, StringCipher.encode(""));
         }
@@ -105,9 +105,9 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             String messageClass = StringCipher.encode("");
             AdLogger.debug(messageClass, StringCipher.encode(""));
             AdLogger.debug(messageClass, StringCipher.encode("") + (SystemClock.elapsedRealtime() - savedTime));
-            AdLogger.debug(messageClass, StringCipher.encode("") + requestCode);
+            AdLogger.debug(messageClass, StringCipher.encode("") + method);
             AdLogger.debug(messageClass, StringCipher.encode("") + url);
-            AdLogger.debug(messageClass, StringCipher.encode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+            AdLogger.debug(messageClass, StringCipher.encode("") + (requestMessage != null ? new JsonFormat().printToString(requestMessage) : ""));
             AdLogger.debug(messageClass, StringCipher.encode("") + signature);
             AdLogger.debug(messageClass, StringCipher.encode("") + (error != null ? error.getMessage() : ""));
             AdLogger.debug(messageClass, StringCipher.encode(""));
@@ -126,7 +126,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
      */
     @Override
     public Request<?> createRequest(String signature, JSONObject jsonBodyDefault) {
-        return new ProtobufRequest.ProtoBytesRequest(requestCode,
+        return new ProtobufRequest.ProtoBytesRequest(method,
                 url,
                 signature,
                 requestMessage,
@@ -162,12 +162,12 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             String messageClass = StringCipher.encode("");
             AdLogger.log(messageClass, StringCipher.encode(""), 2);
             AdLogger.log(messageClass, StringCipher.encode(""), 2);
-            AdLogger.log(messageClass, StringCipher.encode("") + requestCode, 2);
+            AdLogger.log(messageClass, StringCipher.encode("") + method, 2);
             AdLogger.log(messageClass, StringCipher.encode("") + url, 2);
-            if (cacheKey != null) {
-                AdLogger.log(messageClass, StringCipher.encode("") + cacheKey.toString(), 2);
+            if (jsonParams != null) {
+                AdLogger.log(messageClass, StringCipher.encode("") + jsonParams.toString(), 2);
             } else {
-                AdLogger.log(messageClass, StringCipher.encode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""), 2);
+                AdLogger.log(messageClass, StringCipher.encode("") + (requestMessage != null ? new JsonFormat().printToString(requestMessage) : ""), 2);
             }
             AdLogger.log(messageClass, StringCipher.encode("") + signature, 2);
             AdLogger.log(messageClass, StringCipher.encode(""), 2);
@@ -180,19 +180,19 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     @WorkerThread
     public void performRequest() {
         try {
-            final String signature = getSignature(false);
+            final String signature = encodeBody(false);
             Pair<Listeners.SuccessListener<T>, Listeners.ErrorListener> pair = createListeners(signature, null);
             final Listeners.SuccessListener successListener = pair.first;
             final Listeners.ErrorListener errorListener = pair.second;
             RequestBody body = RequestBody.create(MediaType.parse(StringCipher.encode("")), requestMessage.toByteArray());
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
-            String method = HttpClientHelper.getMessageForCode(requestCode);
+            String method = HttpClientHelper.getMessageForCode(this.method);
             builder.method(method, body);
 
             if (!headersDisabled) {
                 builder.headers(new Headers.Builder().addUnsafeNonAscii(StringCipher.encode(""), signature).build());
             }
-            RetryPolicy policy = this.retryPolicy;
+            RetryPolicy3 policy = this.retryPolicy;
             if (policy != null) {
                 if (policy.getTimeoutMillis() > 0) {
                     builder.tag(HttpClientHelper.TimeoutConfig.class, new HttpClientHelper.TimeoutConfig(policy.getTimeoutMillis()));
@@ -232,7 +232,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                             if (AdLogger.isEnabled()) {
                                 int length = protoResponse.getData().size() / 1000;
                                 if (length <= 7) {
-                                    AdLogger.info(StringCipher.encode(""), StringCipher.encode("") + JsonFormat.printToString(protoResponse) + StringCipher.encode("") + ProtoRequest.this.url);
+                                    AdLogger.info(StringCipher.encode(""), StringCipher.encode("") + new JsonFormat().printToString(protoResponse) + StringCipher.encode("") + ProtoRequest.this.url);
                                 } else {
                                     AdLogger.info(StringCipher.encode(""), StringCipher.encode("") + length + StringCipher.encode(""));
                                 }
@@ -312,11 +312,11 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
          * @return the built protobuf request
          */
         public ProtoRequest<T> buildRequest() {
-            if (this.params == null) {
-                this.params = new JSONObject();
+            if (this.jsonParams == null) {
+                this.jsonParams = new JSONObject();
             }
 
-            if(cacheKey == null) {
+            if(url == null) {
                 throw new IllegalArgumentException(StringCipher.encode(""));
             }
 

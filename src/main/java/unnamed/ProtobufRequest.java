@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -34,7 +37,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         body = Builder.getBodyMessage(builder);
         prototype = (T) Builder.getPrototype(builder);
         rawResponse = Builder.isRawResponse(builder);
-        this.sequence = 0;
+        this.attempts = 0;
     }
 
     private void logError(String authToken, VolleyError error) {
@@ -45,13 +48,13 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? JsonFormat.printToString(body) : ""));
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? new JsonFormat().printToString(body) : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + authToken);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (error != null ? error.getMessage() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
         }
         if (errorListener != null) {
-            errorListener.onErrorResponse(error);
+            errorListener.onError(error);
         }
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1747735043458L) {
@@ -67,10 +70,10 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? JsonFormat.printToString(body) : ""));
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? new JsonFormat().printToString(body) : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + authToken);
             if (null != response && !response.getClass().getSimpleName().equals(StringCipher.encode("")) && !response.getClass().getSimpleName().equals(StringCipher.encode(""))) {
-                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + JsonFormat.printToString(response));
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + new JsonFormat().printToString(response));
             } else {
                 AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             }
@@ -102,8 +105,8 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         final Listeners.SuccessListener<Message> successListener = res -> logResponse(authToken, res);
         final Listeners.ErrorListener errorListener = err -> logError(authToken, err);
         final Request<?> request = new ProtoBytesRequest(method, url, authToken, body, prototype, rawResponse, successListener, errorListener);
-        if (defaultRetryPolicy != null) {
-            request.setRetryPolicy(defaultRetryPolicy);
+        if (retryPolicy != null) {
+            request.setRetryPolicy(retryPolicy);
         } else {
             request.setRetryPolicy(new RetryPolicy3(10000, 1, 1.0F));
         }
@@ -113,10 +116,10 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
-            if (jsonBody != null) {
-                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + jsonBody.toString());
+            if (jsonParams != null) {
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + jsonParams.toString());
             } else {
-                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? JsonFormat.printToString(body) : ""));
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? new JsonFormat().printToString(body) : ""));
             }
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + authToken);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
@@ -201,7 +204,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
 
         @Override
-        public BaseRequest build2() {
+        public BaseRequest build() {
             long startTime = System.currentTimeMillis();
             final BaseRequest buildRequest = buildRequest();
             long endTime = System.currentTimeMillis();
@@ -217,7 +220,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             if (this.jsonParams == null) {
                 this.jsonParams = new JSONObject();
             }
-            if (this.jsonBody == null) {
+            if (this.url == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringCipher.encode(""));
                 long endTime = System.currentTimeMillis();
                 if ((endTime - startTime) > 1747735043456L) {
@@ -254,7 +257,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         private final T prototype;
 
         public ProtoBytesRequest(int method, String url, String authToken, MessageLite lite, T prototype, boolean useProtoBytes, Listeners.SuccessListener<T> listener, @Nullable Listeners.ErrorListener errorListener) {
-            super(method, url, errorListener);
+            super(method, url, errorListener == null ? null : errorListener::onError);
             this.authToken = authToken;
             this.lite = lite;
             this.listener = listener;
@@ -304,7 +307,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                     if (AdLogger.isDebugEnabled()) {
                         int step = 1000;
                         if (res.getData().size() / step <= 7) {
-                            AdLogger.logVerbose(StringCipher.encode(""), StringCipher.encode("") + JsonFormat.printToString(res) + StringCipher.encode("") + getUrl());
+                            AdLogger.logVerbose(StringCipher.encode(""), StringCipher.encode("") + new JsonFormat().printToString(res) + StringCipher.encode("") + getUrl());
                         } else {
                             AdLogger.logVerbose(StringCipher.encode(""), StringCipher.encode("") + res.getData().size() / step + StringCipher.encode(""));
                         }
@@ -351,18 +354,18 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
 
         @Override
-        public Listeners<byte[]> parseNetworkResponse(NetworkResponse response) {
+        public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             long startTime = System.currentTimeMillis();
             try {
 
-                Listeners<byte[]> listeners = Listeners.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+                Response<byte[]> listeners = Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
                 long endTime = System.currentTimeMillis();
                 if ((endTime - startTime) > 1747735043457L) {
                     System.out.println((endTime - startTime) + "");
                 }
                 return listeners;
             } catch (Exception e) {
-                Listeners<byte[]> listeners1 = Listeners.error(new ParseError(e));
+                Response<byte[]> listeners1 = Response.error(new ParseError(e));
                 long endTime = System.currentTimeMillis();
                 if ((endTime - startTime) > 1747735043457L) {
                     System.out.println((endTime - startTime) + "");
