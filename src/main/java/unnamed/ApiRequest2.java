@@ -4,10 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.talratra.guang.base.net.YGServerError;
 import com.talratra.guang.convert.Convert;
 
@@ -21,7 +24,7 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
 
     public ApiRequest2(BaseBuilder<ApiRequest2, JSONObject> builder) {
         super(builder);
-        pendingCount = 0;
+        attempts = 0;
     }
 
     public static class Builder extends BaseBuilder<ApiRequest2, JSONObject> {
@@ -45,10 +48,10 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
 
         public ApiRequest2 create() {
             long start = System.currentTimeMillis();
-            if (body == null) {
-                body = new JSONObject();
+            if (jsonParams == null) {
+                jsonParams = new JSONObject();
             }
-            if (tag == null) {
+            if (url == null) {
                 IllegalArgumentException e = new IllegalArgumentException(StringCipher.encode(""));
                 long end = System.currentTimeMillis();
                 long cost = end - start;
@@ -261,9 +264,9 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
         }
 
         @Override
-        public Listeners<String> parseNetworkResponse(RawResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long start = System.currentTimeMillis();
-            Listeners<String> listeners;
+            Response<String> listeners;
             try {
                 String jsonString = null;
                 if (encrypted) {
@@ -276,12 +279,12 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
                     jsonString = new String(response.data);
                 }
 
-                listeners = Listeners.success(
+                listeners = Response.success(
                         jsonString,
-                        HeaderParser.parseCacheHeaders(response)
+                        HttpHeaderParser.parseCacheHeaders(response)
                 );
             } catch (Exception e) {
-                listeners = Listeners.error(new ParseError(e));
+                listeners = Response.error(new ParseError(e));
                 long end = System.currentTimeMillis();
                 long cost = end - start;
                 if (cost > 1747735043442L) {
@@ -345,14 +348,14 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? body.toString() : ""));
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (jsonParams != null ? jsonParams.toString() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + responseBody);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (e != null ? e.getMessage() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
         }
 
-        if (errorHandler != null) {
-            errorHandler.onError(e);
+        if (errorListener != null) {
+            errorListener.onError(e);
         }
 
         long end = System.currentTimeMillis();
@@ -370,13 +373,13 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (body != null ? body.toString() : ""));
+            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (jsonParams != null ? jsonParams.toString() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + responseBody);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (response != null ? response.toString() : ""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
         }
-        if (successHandler != null) {
-            successHandler.onResponse(response);
+        if (successListener != null) {
+            successListener.onResponse(response);
         }
         long end = System.currentTimeMillis();
         long cost = end - start;
@@ -399,7 +402,7 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
     }
 
     @Override
-    public Request<?> buildRequest(String token, JSONObject body) {
+    public Request<?> createRequest(String token, JSONObject body) {
         long start = System.currentTimeMillis();
         Listeners.SuccessListener<JSONObject> successListener = response -> {
             reportResponse(token, response);
@@ -415,7 +418,7 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
                 shouldEncrypt,
                 successListener,
                 errorListener,
-                pendingCount
+                attempts
         );
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
@@ -427,10 +430,10 @@ public final class ApiRequest2 extends BaseRequest<ApiRequest2, JSONObject> {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + method);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
-            if (tag != null) {
-                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + tag.toString());
+            if (url != null) {
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + url);
             } else {
-                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (this.body != null ? this.body.toString() : ""));
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + (this.jsonParams != null ? this.jsonParams.toString() : ""));
             }
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") +token);
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));

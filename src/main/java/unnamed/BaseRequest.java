@@ -27,6 +27,8 @@ public abstract class BaseRequest<R, T> {
     public RetryPolicy3 retryPolicy;
     /** How often this request has been sent. */
     public int attempts;
+    /** Whether the server's answer comes encrypted (the SDK's request bodies are). */
+    public boolean shouldEncrypt = true;
 
     @SuppressWarnings("unchecked")
     public BaseRequest(BaseBuilder<R, T> builder) {
