@@ -138,7 +138,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     }
 
     @Override
-    public void send() {
+    public void execute() {
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             TaskExecutor.execute(this::performRequest);
         } else {
