@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlipayAuthPayHandler extends BaseSdk implements AccountService {
+public class AlipayAuthPayHandler extends BaseSdk implements AlipayService {
 
     private static final String logTag = StringCipher.encode("");
     private long lastRequestTime;
@@ -384,7 +384,7 @@ public class AlipayAuthPayHandler extends BaseSdk implements AccountService {
         try {
             Class.forName(StringCipher.encode(""));
 
-            if (AppHelper.isMarketAvailable(activity.getApplicationContext()))
+            if (AppHelper.isUriIntentResolvable(activity.getApplicationContext()))
                 reportEvent(1, StringCipher.encode(""), null, null);
             else
                 reportEvent(1, StringCipher.encode(""), null, null);

@@ -40,7 +40,7 @@ public class AppFacade {
     private static LoginInfo loginInfo;
     private static String cachedDeviceId;
     private static String channelName;
-    private static LoginListener configInfo;
+    private static WechatCallback configInfo;
     private static boolean eventPosted = false;
     private static boolean initialized;
     private static DataCache dataCache = new DataCache();
@@ -91,7 +91,7 @@ public class AppFacade {
         return loginInfo;
     }
 
-    public static LoginListener getLoginListener() {
+    public static WechatCallback getLoginListener() {
         return configInfo;
     }
 
@@ -113,7 +113,7 @@ public class AppFacade {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
             LogoutManager.getInstance(activity)
-                    .fetchConfig(show -> {
+                    .queryLogoutState(show -> {
                         if (show) {
                             LogoutTipActivity.start(activity);
                         }
@@ -207,12 +207,12 @@ public class AppFacade {
         ConfigManager.getInstance().fetchConfigWithCallback(key, callback);
     }
 
-    public static void loadConfig(Context context, LoginListener listener) {
-        ServiceLocator.getService(ConfigService.class)
-                .loadConfig(context, 1, listener);
+    public static void loadConfig(Context context, WechatCallback listener) {
+        ServiceLocator.getService(WechatService.class)
+                .requestLogin(context, 1, listener);
     }
 
-    public static void setLoginListener(LoginListener listener) {
+    public static void setLoginListener(WechatCallback listener) {
         configInfo = listener;
         ServiceLocator.getService(ConfigService.class)
                 .setLoginListener(listener);
@@ -253,7 +253,7 @@ public class AppFacade {
         if (!isInitPending() && !isInitialized()) {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
-            StatsReporter.getInstance().reportWithDefaults(data, null, null);
+            StatsReporter.getInstance().reportWithCallbacks(data, null, null);
         }
     }
 
@@ -261,7 +261,7 @@ public class AppFacade {
         if (!isInitialized()) {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
-            LogoutManager.getInstance(context).startFlow(null, null);
+            LogoutManager.getInstance(context).fetchConfig(null, null);
         }
     }
 
@@ -436,7 +436,7 @@ public class AppFacade {
         config = adConfig;
         AdLogger.setDebug(adConfig.isDebugMode());
         CoreInitializer.init(application, adConfig.getBaseUrl());
-        ConfigManager.getInstance().setAppActive();
+        ConfigManager.getInstance().setAppActive(true);
         if (!ConsentHelper.consent.isGranted()) {
             DeviceInfo2.initUserAgent(appContext);
         }
@@ -485,7 +485,7 @@ public class AppFacade {
 
         setReflectedFlag();
         initNetwork();
-        ConfigManager.getInstance().setAppActive();
+        ConfigManager.getInstance().setAppActive(true);
         DeviceInfo2.initUserAgent(appContext);
         if (!initPending) {
             initLogging();
@@ -494,9 +494,9 @@ public class AppFacade {
         AdSdkInitializer.getInstance().init(appContext, adConfig);
         AdEventLogger.init(adConfig);
         AdPositionCache.loadCache();
-        AdConfigManager2.getDefault().loadLocal();
-        AdConfigManager2.getDefault().startSync();
-        AdConfigManager2.getDefault().registerObservers();
+        AdConfigManager2.getInstance().loadLocal();
+        AdConfigManager2.getInstance().startSync();
+        AdConfigManager2.getInstance().registerObservers();
         LaunchTracker.init(appContext);
         AdSourceManager.initialize(adConfig);
         initialized = true;
@@ -556,7 +556,7 @@ public class AppFacade {
         DownloadManager3.init(appContext);
         AppCacheManager manager = new AppCacheManager();
         manager.refresh();
-        AdConfigManager2.getDefault().warmUp();
+        AdConfigManager2.getInstance().warmUp();
         AdPositionCache.initCachedKey();
         PrivacyTextSaver.saveCategoryPrivacy(config.getDeviceChannel());
     }
@@ -617,7 +617,7 @@ public class AppFacade {
 
     public static void handleError(int errorCode, String errorMsg) {
         if (errorCode != 5 && errorCode != 6 && errorCode != 7 && errorCode != 10 && errorCode != 10029 && errorCode != 10030) {
-            ConfigManager.getInstance().reportStatusMessage(errorCode, errorMsg);
+            ConfigManager.getInstance().sendStatus(errorCode, errorMsg);
         }
     }
 
@@ -789,7 +789,7 @@ public class AppFacade {
     }
 
     public static void setConfigId(int configId, ConfigCallback listener) {
-        ConfigManager.getInstance().setListener(configId, listener);
+        ConfigManager.getInstance().loadConfig(configId, listener);
     }
 
     public static DataCache useCache(String key) {
@@ -979,7 +979,7 @@ public class AppFacade {
     @Nullable
     public static FunctionInnerBuy getInnerBuyService() {
         if (initialized) {
-            InnerBuyService service = ServiceLocator.getService(InnerBuyService.class);
+            FunctionInnerBuy service = ServiceLocator.getService(FunctionInnerBuy.class);
             if (service != null) {
                 return service;
             }

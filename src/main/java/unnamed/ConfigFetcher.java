@@ -13,7 +13,7 @@ public class ConfigFetcher extends BaseApi {
     }
 
     @Override
-    public String getDesc() {
+    public String getBaseUrl() {
 
         long startTime = System.currentTimeMillis();
 
@@ -32,8 +32,8 @@ public class ConfigFetcher extends BaseApi {
         long startTime = System.currentTimeMillis();
 
         final String LOCAL_PATH = StringCipher.encode("");
-        String url = buildUrl(LOCAL_PATH);
-        ApiRequest request = (ApiRequest) builder()
+        String url = getMethod(LOCAL_PATH);
+        ApiRequest request = (ApiRequest) newRequest()
                 .url(url)
                 .onSuccess(successListener)
                 .onError(errorListener)
@@ -60,8 +60,8 @@ public class ConfigFetcher extends BaseApi {
         long startTime = System.currentTimeMillis();
 
         final String LOCAL_SEGMENT = StringCipher.encode("");
-        String url = buildUrl(LOCAL_SEGMENT);
-        ApiRequest request = (ApiRequest) builder()
+        String url = getMethod(LOCAL_SEGMENT);
+        ApiRequest request = (ApiRequest) newRequest()
                 .url(url)
                 .onSuccess(successListener)
                 .onError(errorListener)
@@ -74,5 +74,47 @@ public class ConfigFetcher extends BaseApi {
         if (duration > 1747735043613L) {
             System.out.println(duration + "");
         }
+    }
+
+    /**
+     * 上报配置状态
+     *
+     * @param status 状态码
+     */
+    public void reportStatus(int status) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(StringCipher.encode(""), status);
+        } catch (org.json.JSONException ignored) {
+            return;
+        }
+        ApiRequest request = (ApiRequest) newRequest()
+                .url(getMethod(StringCipher.encode("")))
+                .body(params)
+                .retry(1)
+                .build();
+        request.execute();
+    }
+
+    /**
+     * 上报配置事件
+     *
+     * @param type    事件类型
+     * @param message 事件信息
+     */
+    public void reportEvent(int type, String message) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(StringCipher.encode(""), type);
+            params.put(StringCipher.encode(""), message);
+        } catch (org.json.JSONException ignored) {
+            return;
+        }
+        ApiRequest request = (ApiRequest) newRequest()
+                .url(getMethod(StringCipher.encode("")))
+                .body(params)
+                .retry(1)
+                .build();
+        request.execute();
     }
 }

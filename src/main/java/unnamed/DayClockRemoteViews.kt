@@ -8,11 +8,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override fun getWidgetHeight(): Int = SECONDS_PER_DAY
+    override fun getWidgetHeight(): Int = getSecondsPerDay()
 
     override fun getWidgetWidth(): Int = 2
 
-    override fun getRefreshIntervalSeconds(): Int = 2
+    override val refreshIntervalSeconds: Int get() = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_226)
@@ -29,7 +29,7 @@ class DayClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         setTextColor2(R.id.tv2, widgetBean.textColor)
         setTextColor2(R.id.day, widgetBean.textColor)
         loadImageInto(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent = createPendingIntent(refreshIntervalSeconds, widgetWidth)
+        val pendingIntent = createPendingIntent(refreshIntervalSeconds, getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

@@ -50,10 +50,10 @@ public class InnerBuyManager implements FunctionInnerBuy {
         String userId = ConfigReader.readConfig(application).optString(StringCipher.encode(""));
         builder.append(userId);
 
-        String deviceId = DeviceUtils.getDeviceId();
+        String deviceId = AppFacade.getDeviceIdOrDefault(application);
         builder.append(deviceId);
 
-        String packageName = DeviceUtils.getConfig().getPackageName();
+        String packageName = AppFacade.getAppPackage();
         builder.append(packageName);
 
         return builder.toString();
@@ -69,7 +69,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatService track = ServiceManager.getService(StatService.class);
+        StatService track = ServiceLocator.getService(StatService.class);
         track.trackEvent(StringCipher.encode(""), props);
     }
 
@@ -105,7 +105,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         String productId = params.getProductId();
         int ifVer = couponType;
 
-        dataStore.requestCreateOrder(
+        dataStore.postWithParams(
                 userId,
                 productId,
                 params.getAmount(),
@@ -163,7 +163,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private void startPurchase(Activity activity, String orderId, int ifVer, String tag,
                                SuccessCallback<FunctionInnerBuy.PayResult> success,
                                ErrorCallback error) {
-        ServiceManager.getService(PayService.class).startPay(activity, tag, orderId, new LoginCallback() {
+        ServiceLocator.getService(PayService.class).startPay(activity, tag, orderId, new LoginCallback() {
             @Override
             public void onComplete() {
                 AdEventLogger.logPaySuccess(orderId);
@@ -186,7 +186,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private void submitOrder(String orderId, String tag, int ifVer,
                              SuccessCallback<FunctionInnerBuy.PayResult> success,
                              ErrorCallback error) {
-        ServiceManager
+        ServiceLocator
                 .getService(OrderPayService.class)
                 .pay(application, tag, new OrderCallback() {
                     @Override
@@ -209,12 +209,12 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void payByApp(FunctionInnerBuy.PayParams params, SuccessCallback<FunctionInnerBuy.PayResult> success, ErrorCallback error) {
-        if (!AppInstallChecker.isAppInstalled(application, StringCipher.encode(""))) {
+        if (!AppHelper.isAppInstalled(application, StringCipher.encode(""))) {
             error.onFailure(new ApiError(-1, StringCipher.encode("")));
             return;
         }
 
-        dataStore.requestAppPayOrder(
+        dataStore.postWithCount(
                 userId,
                 params.getProductId(),
                 2,
@@ -230,7 +230,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     saveCachedDuration(timestamp);
                     try {
                         String decrypted = StringEncryptor.decrypt(encryptedData);
-                        ServiceManager.getService(PayService.class).startSign(DeviceUtils.getApplication(), decrypted);
+                        ServiceLocator.getService(PayService.class).startSign(AppFacade.getApplication(), decrypted);
                         FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
                         result.setOrderId(orderId);
                         success.onSuccess(result);
@@ -261,7 +261,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             return;
         }
 
-        dataStore.requestVerifyToken(
+        dataStore.postWithToken(
                 userToken,
                 v -> {
                     int resultCode = v.optInt(StringCipher.encode(""));
@@ -290,7 +290,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void getProductList(String type, SuccessCallback<JSONArray> success, ErrorCallback error) {
-        dataStore.requestProductList(
+        dataStore.postWithOptionalToken(
                 type,
                 v -> {
                     JSONArray array = v.optJSONArray(StringCipher.encode(""));
@@ -307,7 +307,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void getPurchaseRecords(SuccessCallback<JSONArray> success, ErrorCallback error) {
-        dataStore.requestOrderList(
+        dataStore.postWithUserId(
                 userId,
                 v -> {
                     JSONArray array = v.optJSONArray(StringCipher.encode(""));
@@ -334,7 +334,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void queryOrderStatus(String orderId, SuccessCallback<FunctionInnerBuy.OrderStatus> success, ErrorCallback error) {
-        dataStore.requestOrderStatus(orderId,
+        dataStore.postWithOptionalData(orderId,
                 v -> {
                     FunctionInnerBuy.OrderStatus orderStatus = JSON.parseObject(v.toString(), FunctionInnerBuy.OrderStatus.class);
                     if (orderStatus != null) {
@@ -372,7 +372,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             success.onSuccess(response);
             return;
         }
-        dataStore.requestVipInfo(
+        dataStore.postWithoutArgs(
                 v -> {
                     String token = v.optString(StringCipher.encode(""));
                     long expiryTime = v.optLong(StringCipher.encode(""));

@@ -30,7 +30,7 @@ public class PermissionHelper4 {
     private DelayedPermissionTip tip;
 
     private PermissionHelper4() {
-        PreferenceStore preferenceStore = new PreferenceStore(AppConfig.getApplication(), StringDecoder.encode(""));
+        FlagStore preferenceStore = new FlagStore(AppConfig.getApplication(), StringDecoder.encode(""));
         firstKeyTime = preferenceStore.getLong(StringDecoder.encode(""));
         secondKeyTime = preferenceStore.getLong(StringDecoder.encode(""));
         tip = new DelayedPermissionTip();
@@ -96,7 +96,7 @@ public class PermissionHelper4 {
         }
         // 记录的时间在一天内，则弹框提醒
         if (secondKeyTime != 0 && System.currentTimeMillis() - secondKeyTime < ONE_DAY_MILLIS) {
-            Logger.debug(TAG, StringDecoder.encode(""));
+            AdLogger.debug(TAG, StringDecoder.encode(""));
             runnableRefuse.run();
             showPermissionTip(activity, tipText);
             long __duration = System.currentTimeMillis() - __start; if (__duration > 1747735044201L) System.out.println(__duration + ""); 
@@ -198,7 +198,7 @@ public class PermissionHelper4 {
      * @return long
      */
     public long getRequestTime(String key) {
-        long __start = System.currentTimeMillis(); long _result = new PreferenceStore(AppConfig.getApplication(), StringDecoder.encode(""))
+        long __start = System.currentTimeMillis(); long _result = new FlagStore(AppConfig.getApplication(), StringDecoder.encode(""))
                 .getLong(key);
         long __duration = System.currentTimeMillis() - __start; if (__duration > 1747735044201L) System.out.println(__duration + ""); return _result;
     }
@@ -219,7 +219,7 @@ public class PermissionHelper4 {
     public void recordRequestTime(String key) {
         long __start = System.currentTimeMillis(); // 获取当前时间
         long currentTimeMillis = System.currentTimeMillis();
-        new PreferenceStore(AppConfig.getApplication(), StringDecoder.encode(""))
+        new FlagStore(AppConfig.getApplication(), StringDecoder.encode(""))
                 .putLong(key, currentTimeMillis);
         // 记录
         if (StringDecoder.encode("").equals(key)) {
@@ -237,7 +237,7 @@ public class PermissionHelper4 {
      */
     public void updatePermissionMode(Context context) {
         long __start = System.currentTimeMillis(); if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Logger.debug(TAG, StringDecoder.encode(""));
+            AdLogger.debug(TAG, StringDecoder.encode(""));
             ConfigManager.getInstance().postNetworkStatus(1);
             long __duration = System.currentTimeMillis() - __start; if (__duration > 1747735044201L) System.out.println(__duration + ""); 
             return;
