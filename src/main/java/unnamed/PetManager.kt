@@ -34,6 +34,8 @@ object PetManager {
 
     var petRunning = false
 
+    val isPetRunning: Boolean get() = petRunning
+
     val spKey: String = StringCipher.encode("")
 
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
@@ -89,6 +91,8 @@ object PetManager {
         return File("${getPetDir(pet)}${getAnimName(model)}")
     }
 
+    fun getAnimFile(pet: PetBean, model: PetAnimLottie): File = getPetFile(pet, model)
+
     fun getPetDir(pet: PetBean): String = buildString {
         append("${MainApplication.getInstance()?.applicationContext?.externalCacheDir?.absolutePath}")
         append(File.separator)
@@ -103,6 +107,10 @@ object PetManager {
         petRunning = true
         getBinder()?.resumeAll()
     }
+
+    fun showPets() = startPets()
+
+    fun hidePets() = stopPets()
 
     fun stopPets() {
         petRunning = false
@@ -225,5 +233,12 @@ object PetManager {
         val dialogWidth = ConvertUtils.dp2px(130f)
         val dialogHeight = ConvertUtils.dp2px(130f)
         val marginTop = ConvertUtils.dp2px(50f)
+        val petWidth = iconSize
+        val petHeight = iconSize
+        val topMargin = marginTop
+        val bottomMargin = navBarHeight
+        fun getTopInset() = topMargin
+        fun getBottomInset() = bottomMargin
+        fun getBottomPadding() = petHeight
     }
 }

@@ -114,11 +114,11 @@ class PetView4Float(var context: Context, var petBean: PetBean) : PetWindowView 
         return layoutParams
     }
 
-    override fun getBorderWidth(): Int {
+    override val borderWidth: Int get() {
         return ScreenUtils.getScreenWidth()
     }
 
-    override fun getBorderHeight(): Int {
+    override val borderHeight: Int get() {
         return ScreenUtils.getScreenHeight()
     }
 
@@ -130,19 +130,19 @@ class PetView4Float(var context: Context, var petBean: PetBean) : PetWindowView 
         return layoutParams.width
     }
 
-    override fun getCurX(): Int {
+    override val curX: Int get() {
         return layoutParams.x
     }
 
-    override fun getCurY(): Int {
+    override val curY: Int get() {
         return layoutParams.y
     }
 
-    override fun getLottieView(): LottieAnimationView {
+    override val lottieView: LottieAnimationView get() {
         return rootView.findViewById(R.id.lottiePet)
     }
 
-    override fun getLottieAssetPath(lottie: PetAnimLottie): String {
+    override fun getLottieKey(lottie: PetAnimLottie): String {
         return PetManager.getPetDir(petBean) + PetManager.getAnimName(lottie)
     }
 
