@@ -19,19 +19,19 @@ class NotificationWidgetsBroadcast : BroadcastReceiver() {
         when (type) {
             OperationType.brandNewWallpapers.id -> {
                 Tag.logDefault(StringCipher.encode(""))
-                OperationScheduler.instance.fetchBrandNewWallpapers()
+                OperationScheduler.fetchBrandNewWallpapers()
             }
             OperationType.dailyRecommendation.id -> {
                 Tag.logDefault(StringCipher.encode(""))
-                OperationScheduler.instance.fetchDailyRecommendation()
+                OperationScheduler.fetchDailyRecommendation()
             }
             OperationType.timeWidgets.id -> {
                 Tag.logDefault(StringCipher.encode(""))
-                OperationScheduler.instance.fetchTimeWidgets()
+                OperationScheduler.fetchTimeWidgets()
             }
             OperationType.iconTimeWidgets.id -> {
                 Tag.logDefault(StringCipher.encode(""))
-                OperationScheduler.instance.fetchIconTimeWidgets()
+                OperationScheduler.fetchIconTimeWidgets()
             }
         }
     }
