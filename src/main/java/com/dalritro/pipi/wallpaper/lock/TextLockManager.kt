@@ -132,6 +132,9 @@ object TextLockManager {
         return BitmapStore.getStore().getString(cachedPathKey, "")
     }
 
+    /** 密保问题：saveCachedState 把它存在缓存路径下 */
+    fun getStoredIssueKey(): String = getCachedPath()
+
     /** 存储页面标记 */
     private fun storePageTag(tag: String?) {
         BitmapStore.getStore().put(pageTagKey, tag)
@@ -150,6 +153,10 @@ object TextLockManager {
             else -> StringCipher.encode("")
         }
     }
+
+    fun resolvePageLabel(pageTag: String?): String = mapPageTag(pageTag)
+
+    fun getTextLockInfo(pageTag: String?): String = mapPageTag(pageTag)
 
     /** 设置等待标记 */
     fun markPending() {

@@ -60,13 +60,13 @@ class ThemeDownloadHelper(list: ArrayList<DownloadItem>, y: Callback2<Int>) {
 
     private fun createDownloadListener(): AbstractDownloadListener {
         return object : AbstractDownloadListener() {
-            override fun onStart(task: DownloadTask2?, i: Int, i1: Int) {}
+            override fun onStarted(task: DownloadTask2?, i: Int, i1: Int) {}
 
             override fun onRetry(task: DownloadTask2?, i: Int, i1: Int) {}
 
             override fun onProgress(task: DownloadTask2?, i: Int, i1: Int) {}
 
-            override fun onFinish(task: DownloadTask2?) {
+            override fun onCompleted(task: DownloadTask2?) {
                 Tag.log(StringCipher.encode("") + task?.url)
                 pendingCount--
                 if (pendingCount == 0) {
@@ -75,7 +75,7 @@ class ThemeDownloadHelper(list: ArrayList<DownloadItem>, y: Callback2<Int>) {
                 }
             }
 
-            override fun onCancel(task: DownloadTask2?) {}
+            override fun onPaused(task: DownloadTask2?, i: Int, i1: Int) {}
 
             override fun onError(task: DownloadTask2?, e: Throwable?) {
                 AppStateManager.loginInfo()

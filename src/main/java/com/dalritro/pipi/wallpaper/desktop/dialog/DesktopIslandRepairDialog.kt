@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
-import unnamed.AccessibilityUtils
-import unnamed.AdReadyState
+import unnamed.DecorateManager
+import unnamed.ForegroundAdTracker
 import unnamed.EventTracker
 import unnamed.StringCipher
 
@@ -41,7 +41,7 @@ class DesktopIslandRepairDialog(
         findViewById<TextView>(R.id.tvFloat).setOnClickListener {
             reportEvent(StringCipher.encode(""))
             if (!hasOverlayPermission()) {
-                AdReadyState.markAdReady()
+                ForegroundAdTracker.markAdReady()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -53,9 +53,9 @@ class DesktopIslandRepairDialog(
         }
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
             reportEvent(StringCipher.encode(""))
-            if (!AccessibilityUtils.isAccessibilityEnabled(mContext)) {
-                AdReadyState.markAdReady()
-                AccessibilityUtils.openSettings(mContext)
+            if (!DecorateManager.isAccessibilityEnabled(mContext)) {
+                ForegroundAdTracker.markAdReady()
+                DecorateManager.openSettings(mContext)
             }
         }
     }
@@ -93,7 +93,7 @@ class DesktopIslandRepairDialog(
 
     // Shows the button as done and disables it once the accessibility service is on
     private fun updateAccessibleButton(): Boolean {
-        val isEnabled = AccessibilityUtils.isAccessibilityEnabled(context)
+        val isEnabled = DecorateManager.isAccessibilityEnabled(context)
         if (isEnabled) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
             findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringCipher.encode("")))
@@ -126,7 +126,7 @@ class DesktopIslandRepairDialog(
     }
 
     private fun reportStatus() {
-        val accessible = AccessibilityUtils.isAccessibilityEnabled(mContext)
+        val accessible = DecorateManager.isAccessibilityEnabled(mContext)
         val overlay = hasOverlayPermission()
         if (accessible && overlay) {
             reportEvent("", StringCipher.encode(""), StringCipher.encode(""))

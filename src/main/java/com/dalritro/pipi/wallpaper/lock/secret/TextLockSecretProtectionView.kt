@@ -178,7 +178,7 @@ class TextLockSecretProtectionView : RelativeLayout {
 
     private fun initListeners() {
         val popupLayout = findView(R.id.issuesPopLayout) as IssuesPopLayout
-        popupLayout.setListener(object : IssuesPopLayout.OnIssuesListener {
+        popupLayout.setListener(object : IssuesPopLayout.ErrorListener {
             override fun onIssueSelected(ie: IssuesEnum) {
                 (findView(R.id.issues) as TextView).text = ie.key
                 (findView(R.id.issues) as TextView).tag = ie
@@ -195,7 +195,7 @@ class TextLockSecretProtectionView : RelativeLayout {
         (findView(R.id.issues) as TextView).tag = IssuesEnum.issues_1
         (findView(R.id.issues) as TextView).setOnClickListener { showIssuesPopup(this, it) }
 
-        if (settingMode) {
+        if (!settingMode) {
             bindVerifyListeners()
         } else {
             bindSettingListeners()
