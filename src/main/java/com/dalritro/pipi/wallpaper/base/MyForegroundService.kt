@@ -82,6 +82,18 @@ class MyForegroundService: Service() {
         fun setRunning(run: Boolean) {
             running = run
         }
+
+        /** Keep-alive helper the overlay services call when they come up. */
+        val controller = KeepAlive
+    }
+
+    /** Keeps the app's overlay services alive by running this foreground service beside them. */
+    object KeepAlive {
+        fun attach(service: Service) = start(service)
+
+        fun attachService(service: Service) = start(service)
+
+        fun start(context: Context) = MyForegroundService.start(context)
     }
 
     override fun onBind(intent: Intent?): IBinder {

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -55,8 +55,8 @@ import unnamed.IntBox
 import unnamed.StringCipher
 import unnamed.UserConfig
 import unnamed.VideoPlayer
-import unnamed.c3
-import unnamed.s10
+import com.google.android.exoplayer2.MediaItem as c3
+import com.google.android.exoplayer2.video.VideoSize as s10
 
 object ChargeManager {
 
@@ -162,9 +162,9 @@ object ChargeManager {
                 Tag.log(StringCipher.encode("") + size.height + StringCipher.encode("") + size.width)
             }
 
-            override fun onPlayerError(error: PlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringCipher.encode("") + error.errorCodeName)
+                Tag.log(StringCipher.encode("") + error.type)
             }
 
             override fun onPlaybackStateChanged(state: Int) {

@@ -737,6 +737,16 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             PageTagHelper.putPageTag(intent, pageTag)
             context.startActivity(intent)
         }
+
+        fun launch(
+            context: Context,
+            themeId: String,
+            fromDeepLink: Boolean = false,
+            pageTag: PageTag = PageTag.UNKNOWN
+        ) = start(context, themeId, fromDeepLink, pageTag)
+
+        /** Callers open the page as `ThemeDetailAct.launcher.launch(...)`. */
+        val launcher get() = this
     }
 
 

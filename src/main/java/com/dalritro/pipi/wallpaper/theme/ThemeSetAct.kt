@@ -125,7 +125,7 @@ class ThemeSetAct : BaseActivity() {
     override fun parseIntent() {
         super.parseIntent()
         try {
-            themeBean = intent.getSerializableExtra(ThemeDetailAct.KEY_THEME) as ThemeBean
+            themeBean = intent.getSerializableExtra(ThemeDetailAct.beanExtraKey) as ThemeBean
             tabTitles.clear()
             tabTitles.add("${themeBean?.wps?.size ?: StringCipher.encode("")}${StringCipher.encode("")}")
             tabTitles.add("${themeBean?.apps?.size ?: StringCipher.encode("")}${StringCipher.encode("")}")

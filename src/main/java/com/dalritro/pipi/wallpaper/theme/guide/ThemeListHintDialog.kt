@@ -30,7 +30,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
         themeContainer.setOnClickListener {
             trackEvent(StringCipher.decode(""), StringCipher.decode(""))
             val intent = Intent(mContext, ThemeDetailAct::class.java)
-            intent.putExtra(ThemeDetailAct.KEY_THEME_ID, item.id.toString())
+            intent.putExtra(ThemeDetailAct.idExtraKey, item.id.toString())
             mContext.startActivity(intent)
             dismiss()
         }
