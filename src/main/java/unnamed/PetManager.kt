@@ -34,8 +34,6 @@ object PetManager {
 
     var petRunning = false
 
-    val isPetRunning: Boolean get() = petRunning
-
     val spKey: String = StringCipher.encode("")
 
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
@@ -91,8 +89,6 @@ object PetManager {
         return File("${getPetDir(pet)}${getAnimName(model)}")
     }
 
-    fun getAnimFile(pet: PetBean, model: PetAnimLottie): File = getPetFile(pet, model)
-
     fun getPetDir(pet: PetBean): String = buildString {
         append("${MainApplication.getInstance()?.applicationContext?.externalCacheDir?.absolutePath}")
         append(File.separator)
@@ -107,10 +103,6 @@ object PetManager {
         petRunning = true
         getBinder()?.resumeAll()
     }
-
-    fun showPets() = startPets()
-
-    fun hidePets() = stopPets()
 
     fun stopPets() {
         petRunning = false

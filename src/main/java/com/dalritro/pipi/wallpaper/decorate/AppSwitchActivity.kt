@@ -115,7 +115,7 @@ class AppSwitchActivity : BaseActivity() {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbWx) as SelectTextView).setCheck(false)
-                                    DecorateManager.setDecorateEnabled(false)
+                                    DecorateManager.isDecorateEnabled = false
                                 }
                             }
                         })
@@ -124,7 +124,7 @@ class AppSwitchActivity : BaseActivity() {
             } else {
                 // 直接开启
                 (findCachedView(R.id.cbWx) as SelectTextView).setCheck(true)
-                DecorateManager.setDecorateEnabled(true)
+                DecorateManager.isDecorateEnabled = true
             }
         }
 
@@ -139,7 +139,7 @@ class AppSwitchActivity : BaseActivity() {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbQq) as SelectTextView).setCheck(false)
-                                    DecorateManager.setLockEnabled(false)
+                                    DecorateManager.isLockEnabled = false
                                 }
                             }
                         })
@@ -148,7 +148,7 @@ class AppSwitchActivity : BaseActivity() {
             } else {
                 // 直接开启
                 (findCachedView(R.id.cbQq) as SelectTextView).setCheck(!(findCachedView(R.id.cbQq) as SelectTextView).isChecked)
-                DecorateManager.setLockEnabled(true)
+                DecorateManager.isLockEnabled = true
             }
         }
 
@@ -201,7 +201,7 @@ class AppSwitchActivity : BaseActivity() {
         super.onPause()
 
         // 离开时，要缓存修改状态
-        DecorateManager.setProgress(progress)
+        DecorateManager.progress = progress
     }
 
     // 刷新所有开关状态
@@ -216,11 +216,11 @@ class AppSwitchActivity : BaseActivity() {
         updateChargeVoiceUi(chargeVoice)
 
         (findCachedView(R.id.cbCharge) as SelectTextView).setCheck(ChargeManager.isEnabled())
-        (findCachedView(R.id.cbWx) as SelectTextView).setCheck(DecorateManager.isDecorateEnabled())
-        (findCachedView(R.id.cbQq) as SelectTextView).setCheck(DecorateManager.isLockEnabled())
+        (findCachedView(R.id.cbWx) as SelectTextView).setCheck(DecorateManager.isDecorateEnabled)
+        (findCachedView(R.id.cbQq) as SelectTextView).setCheck(DecorateManager.isLockEnabled)
 
         //透明度
-        progress = DecorateManager.getProgress()
+        progress = DecorateManager.progress
         (findCachedView(R.id.dragProgress) as DragProgressBar).setProgress(progress.toFloat()/100)
     }
 

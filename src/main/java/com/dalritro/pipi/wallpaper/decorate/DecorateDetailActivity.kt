@@ -273,9 +273,9 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun applyDecorate() {
-        DecorateManager.setDecorateEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
-        DecorateManager.setLockEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
-        DecorateManager.setProgress(progress)
+        DecorateManager.isDecorateEnabled = findViewById<CheckBox>(R.id.cbWxChoose).isChecked
+        DecorateManager.isLockEnabled = findViewById<CheckBox>(R.id.cbQqChoose).isChecked
+        DecorateManager.progress = progress
         wallPaperBean?.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays() &&
                 DecorateManager.isAccessibilityEnabled(this@DecorateDetailActivity)

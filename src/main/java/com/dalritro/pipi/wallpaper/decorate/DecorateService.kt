@@ -124,7 +124,7 @@ class DecorateService : Service() {
             val viewGroup = LayoutInflater.from(context)
                 .inflate(R.layout.layout_decorate_view_window, null) as ViewGroup
             val playerView = viewGroup.findViewById<TextureView>(R.id.player)
-            playerView.alpha = DecorateManager.getAlpha()
+            playerView.alpha = DecorateManager.alpha
             exoPlayer.setVideoTextureView(playerView)
             return viewGroup
         }

@@ -79,7 +79,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private fun showSelectAppDialog() {
         DialogHelper.DialogBuilder(context)
             .setDialog(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) {
-                TextLockManager.setSelectedApps(it)
+                TextLockManager.selectedApps = it
                 EventBus.getDefault().post(LockStateEvent())
             })
             .show()
@@ -104,8 +104,8 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN
-            && (findViewById<TextLockerView>(R.id.textLockView).getCurMode() === LockViewMode.DRAW_LINE
-              || findViewById<TextLockerView>(R.id.textLockView).getCurMode() === LockViewMode.CLOSE)
+            && (findViewById<TextLockerView>(R.id.textLockView).curMode === LockViewMode.DRAW_LINE
+              || findViewById<TextLockerView>(R.id.textLockView).curMode === LockViewMode.CLOSE)
         ) {
             parent.requestDisallowInterceptTouchEvent(true)
         }
@@ -169,7 +169,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 )
             )
             val currentActivity = activity
-            if (TextLockManager.getSelectedApps().isNullOrEmpty()) {
+            if (TextLockManager.selectedApps.isNullOrEmpty()) {
                 ToastUtils.showShort(StringCipher.encode(""))
                 return@setOnClickListener
             }
@@ -389,12 +389,12 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     //处理显示图标文件
     private fun refreshAppIcons() {
-        TextLockManager.getSelectedApps()?.let {
+        TextLockManager.selectedApps?.let {
             if (it.size > 3) {
-                appIconAdapter.submitList(ArrayList(it.slice(0..2)))
+                appIconAdapter.setList(ArrayList(it.slice(0..2)))
                 tv1.visibility = VISIBLE
             } else {
-                appIconAdapter.submitList(it)
+                appIconAdapter.setList(it)
                 tv1.visibility = INVISIBLE
             }
         }
@@ -461,7 +461,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private fun handleLockState() {
         if (!TextLockManager.isTextLockEnabled()) {
             if (!secondStep) {
-                if (textLockView.getCurMode() === LockViewMode.INPUT_TEXT) {
+                if (textLockView.curMode === LockViewMode.INPUT_TEXT) {
                     showLottieAnimation()
                     disableSetButton()
                 } else {

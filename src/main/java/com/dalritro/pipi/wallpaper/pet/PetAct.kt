@@ -49,7 +49,7 @@ class PetAct : BaseActivity(), PetListCallback {
         imgSinglePet.apply { visibility = View.GONE }
         imgDoublePet1.apply { visibility = View.GONE }
         imgDoublePet2.apply { visibility = View.GONE }
-        val views = PetManager.petViews
+        val views = PetManager.getPetViews()
         when (views.size) {
             1 -> {
                 imgSinglePet.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class PetAct : BaseActivity(), PetListCallback {
             clNoPetHint.visibility = View.GONE
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
-        val isRunning = PetManager.isPetRunning
+        val isRunning = PetManager.petRunning
         updateSwitch(isRunning)
     }
 
@@ -182,7 +182,7 @@ class PetAct : BaseActivity(), PetListCallback {
         }
 
         private fun onOpenPetClick(act: PetAct, view: View) {
-            if (PetManager.petViews.size > 0) {
+            if (PetManager.getPetViews().size > 0) {
                 EventTracker.track(
                     StringCipher.encode(""), EventTracker.createEvent(
                         StringCipher.encode(""),
@@ -204,7 +204,7 @@ class PetAct : BaseActivity(), PetListCallback {
                 )
                 val list = act.petAdapter.data
                 if (list.size > 0) {
-                    PetDetailAct.launcher.start(act, list[0])
+                    PetDetailAct.Launcher.start(act, list[0])
                 }
             }
         }
@@ -225,7 +225,7 @@ class PetAct : BaseActivity(), PetListCallback {
                     "${data.wallpaperName}"
                 )
             )
-            PetDetailAct.launcher.start(act, data)
+            PetDetailAct.Launcher.start(act, data)
         }
 
         private fun onCloseClick(act: PetAct, view: View) {

@@ -37,7 +37,7 @@ class PetFragment : BaseFragment(), PetListCallback {
     private var adapter = PetListAdapter()
 
     private fun loadPetAnimation(view: LottieAnimationView, bean: PetBean) {
-        val animFile = PetManager.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
+        val animFile = PetManager.getPetFile(bean, PetAnimLottie.LEFT_ANIM)
         if (animFile.exists()) {
             view.cancelAnimation()
             view.setAnimation(FileInputStream(animFile), animFile.absolutePath)
@@ -57,10 +57,10 @@ class PetFragment : BaseFragment(), PetListCallback {
         fragment.updateSwitchState(newState)
         if (newState) {
             EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode("")))
-            PetManager.showPets()
+            PetManager.startPets()
         } else {
             EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode("")))
-            PetManager.hidePets()
+            PetManager.stopPets()
         }
     }
 
@@ -121,7 +121,7 @@ class PetFragment : BaseFragment(), PetListCallback {
             requireView().findViewById<ConstraintLayout>(R.id.clNoPetHint).setVisibility(View.GONE)
             requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
-        updateSwitchState(PetManager.isPetRunning())
+        updateSwitchState(PetManager.petRunning)
     }
 
     override fun getLayoutId() = R.layout.fragment_pet

@@ -90,9 +90,9 @@ class ThemeDownloadAct : BaseActivity() {
     override fun loadFragments() {
         super.loadFragments()
 
-        val iconFragment = ThemeDownloadIconItemFragment().apply { setTheme(themeBean) }
+        val iconFragment = ThemeDownloadIconItemFragment().apply { theme = themeBean }
         fragments.add(iconFragment)
-        val widgetFragment = ThemeDownloadWidgetItemFragment().apply { setTheme(themeBean) }
+        val widgetFragment = ThemeDownloadWidgetItemFragment().apply { theme = themeBean }
         fragments.add(widgetFragment)
 
         adapter.setFragments(fragments)

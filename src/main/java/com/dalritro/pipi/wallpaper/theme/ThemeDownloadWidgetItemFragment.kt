@@ -42,7 +42,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
             coverList.add(ImageItem2(url))
         }
 
-        adapter.setData(coverList)
+        adapter.setList(coverList)
     }
 
     private fun requestDownload() {

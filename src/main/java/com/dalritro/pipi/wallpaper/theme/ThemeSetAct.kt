@@ -86,13 +86,13 @@ class ThemeSetAct : BaseActivity() {
     override fun initFragments() {
         super.initFragments()
         val whiteImgItemWallpaperFragment = ThemeSetImgWallpaperItemFragment()
-        whiteImgItemWallpaperFragment.setTheme(themeBean)
+        whiteImgItemWallpaperFragment.theme = themeBean
         fragments.add(whiteImgItemWallpaperFragment)
         val whiteIconItemFragment = ThemeSetIconItemFragment()
         whiteIconItemFragment.setTheme(themeBean)
         fragments.add(whiteIconItemFragment)
         val widgetItemFragment = ThemeSetWidgetItemFragment()
-        widgetItemFragment.setTheme(themeBean)
+        widgetItemFragment.theme = themeBean
         fragments.add(widgetItemFragment)
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()

@@ -52,7 +52,7 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity, bean: ThemeBean, s
             setTheme(themeBean)
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setThemeBean(themeBean)
+            theme = themeBean
         })
         adapter.setFragments(fragments)
     }

@@ -37,7 +37,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     }
 
     val adapter by lazy {
-        IconListAdapter(arrayListOf())
+        IconListAdapter()
     }
 
     override fun initViews() {
@@ -96,7 +96,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private fun refreshSelection() {
         try {
-            if (adapter.items.size <= 0) return
+            if (adapter.data.size <= 0) return
             if (allSelected) {
                 allSelected = false
                 tvAllSelectImage.setBackgroundResource(R.mipmap.ic_decorate_choose_no)
@@ -104,7 +104,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 allSelected = true
                 tvAllSelectImage.setBackgroundResource(R.mipmap.ic_decorate_choose_yes)
             }
-            adapter.items.forEach {
+            adapter.data.forEach {
                 if (it.enable2Set) {
                     it.select = allSelected
                 } else {
@@ -163,7 +163,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             val changeListState = sortByInstalled(oldData)
             postToMain {
                 try {
-                    adapter.updateData(changeListState)
+                    adapter.setList(changeListState)
                     refreshSelection()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -174,7 +174,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private fun getSelectedApps(): MutableList<AppInfoBean> {
         val selectApps = mutableListOf<AppInfoBean>()
-        adapter.items.forEach {
+        adapter.data.forEach {
             if (it.select) {
                 selectApps.add(GsonUtils.fromJson(GsonUtils.toJson(it), AppInfoBean::class.java))
             }

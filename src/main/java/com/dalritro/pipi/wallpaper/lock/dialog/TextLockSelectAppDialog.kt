@@ -123,7 +123,7 @@ class TextLockSelectAppDialog(
                 selectedPkgList.add(it)
             }
         } else {
-            TextLockManager.getSelectedApps()?.forEach {
+            TextLockManager.selectedApps?.forEach {
                 selectedPkgList.add(it.packageName)
             }
         }
