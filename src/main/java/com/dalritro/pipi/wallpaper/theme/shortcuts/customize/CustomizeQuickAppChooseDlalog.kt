@@ -112,7 +112,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,
                 bean.beenSelected = true
             }
             val firstChar = app.label.substring(0,1)
-            val pingYin = PinyinConverter.toPinyin(firstChar, "", PinyinFormat.WITHOUT_TONE)
+            val pingYin = PinyinConverter.convertToPinyinString(firstChar, "", PinyinFormat.WITHOUT_TONE)
             val firstLetter = pingYin.substring(0, 1)
             val toUpperCase = firstLetter.toUpperCase()
             if (matchesPattern(toUpperCase)) {
