@@ -233,7 +233,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun onPetListLoaded(list: ArrayList<IslandPetBean>) {
         AppStateManager.dismissProgressBar(this)
-        islandPet.updateListAndSelect(list, getCategory())
+        islandPet.updateListAndSelect(list, category)
         reportEvent("", StringCipher.encode(""))
     }
 
@@ -244,9 +244,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                 val pet = islandPet.getCurrentPet() ?: return
                 // 保存进度
                 val manager = DesktopIslandManager
-                manager.setYOffset(findViewById<DragProgressBar>(R.id.islandSizeProgress).progress)
+                manager.setScale(findViewById<DragProgressBar>(R.id.islandSizeProgress).progress)
                 manager.setAlpha(findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress)
-                manager.setScale(findViewById<DragProgressBar>(R.id.islandTopProgress).progress)
+                manager.setYOffset(findViewById<DragProgressBar>(R.id.islandTopProgress).progress)
 
                 // 根据开关状态保存各子开关
 
@@ -277,9 +277,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                         DesktopIsLandBean(
                             x = view.x,
                             y = view.y,
-                            w = view.measuredWidth,
-                            h = view.measuredHeight,
-                            s = getPreviewScale()
+                            width = view.measuredWidth,
+                            height = view.measuredHeight,
+                            scale = getPreviewScale()
                         )
                     )
                 }
@@ -305,14 +305,17 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         }
     }
 
+    /** 入口：打开本页时带来的来源标记 */
+    private fun getEntrance(): String = intent.getStringExtra(EXTRA_FROM) ?: ""
+
     /** 根据当前宠物计算埋点参数 */
     private fun resolveTags() {
         val pet = islandPet.getCurrentPet()
         val widgetCode = pet?.widgetInfoBean?.widgetCode ?: ""
         unlockTag = when {
             getEntrance() == StringCipher.encode("") -> {
-                if (widgetCode != getCategory()) StringCipher.encode("") + getCategory()
-                else StringCipher.encode("") + getSubtitle()
+                if (widgetCode != category) StringCipher.encode("") + category
+                else StringCipher.encode("") + subtitle
             }
 
             getEntrance() == StringCipher.encode("") -> StringCipher.encode("")
@@ -401,13 +404,13 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         val topProgress = findViewById<DragProgressBar>(R.id.islandTopProgress)
 
         val manager = DesktopIslandManager
-        wxSwitch.isChecked = manager.isWxNoticeEnabled()
+        wxSwitch.isChecked = manager.isIslandVisible()
         musicSwitch.isChecked = manager.isChargeTipEnabled()
         chargeSwitch.isChecked = manager.isStartupEnabled()
 
-        sizeProgress.progress = manager.getYOffset()
+        sizeProgress.progress = manager.getScale()
         marginsProgress.progress = manager.getAlpha()
-        topProgress.progress = manager.getScale()
+        topProgress.progress = manager.getYOffset()
 
         updateCloseIslandVisibility()
     }

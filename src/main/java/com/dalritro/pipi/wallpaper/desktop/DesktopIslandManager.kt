@@ -446,7 +446,7 @@ object DesktopIslandManager {
      */
     private fun onIslandClicked(context: Context, view: View) {
         val petName = getSelectedPet()
-        DesktopIslandMainActivity.start(context, petName)
+        DesktopIslandMainActivity.launch(context, petName)
     }
 
     /**
