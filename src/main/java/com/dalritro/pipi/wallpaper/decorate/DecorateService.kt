@@ -3,8 +3,10 @@ package com.dalritro.pipi.wallpaper.decorate
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.net.Uri
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
 import android.view.LayoutInflater
 import android.view.TextureView
@@ -71,7 +73,16 @@ class DecorateService : Service() {
             getSystemService(StringCipher.decode("")) as WindowManager
         }
         private val wmParams: WindowManager.LayoutParams by lazy {
-            WindowManager.LayoutParams()
+            WindowManager.LayoutParams().apply {
+                // full-screen overlay that lets every touch through to the app below
+                type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                else WindowManager.LayoutParams.TYPE_PHONE
+                flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                format = PixelFormat.TRANSLUCENT
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.MATCH_PARENT
+            }
         }
 
         private var wallpaper: WallPaperBean? = null
