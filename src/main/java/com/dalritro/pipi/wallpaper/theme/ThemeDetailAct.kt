@@ -250,7 +250,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             }
         } else {
 
-            val path = ExternalPathBuilder.getPathForName(this, theme?.id?.toString() ?: StringCipher.getValue("")
+            val path = ExternalPathBuilder.getPathForNameAndSuffix(this, theme?.id?.toString() ?: StringCipher.getValue("")
             , bean.wpId.toString())
             val listener: DownloadCallback<String> = object : DownloadCallback<String> {
                 override fun onSuccess(path: String) {
