@@ -63,12 +63,12 @@ class AppSwitchActivity : BaseActivity() {
 
         // 充电开关
         (findCachedView(R.id.cbCharge) as SelectTextView).setOnClickListener {
-            if ((findCachedView(R.id.cbCharge) as SelectTextView).isChecked) {
+            if ((findCachedView(R.id.cbCharge) as SelectTextView).isChecked()) {
                 // 已开启，显示取消提示
                 DialogHelper.Builder(this)
                     .addDialog(
-                        HintDialog(this, 0, object: Callback2 {
-                            override fun call(ret0: Any?) {
+                        HintDialog(this, 0, object: Callback2<Int?> {
+                            override fun call(ret0: Int?) {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbCharge) as SelectTextView).setCheck(false)
@@ -106,12 +106,12 @@ class AppSwitchActivity : BaseActivity() {
 
         // ----------------- 微信开关 -----------------
         (findCachedView(R.id.cbWx) as SelectTextView).setOnClickListener {
-            if ((findCachedView(R.id.cbWx) as SelectTextView).isChecked) {
+            if ((findCachedView(R.id.cbWx) as SelectTextView).isChecked()) {
                 // 已开启，显示取消提示
                 DialogHelper.Builder(this)
                     .addDialog(
-                        HintDialog(this, 1, object: Callback2 {
-                            override fun call(ret0: Any?) {
+                        HintDialog(this, 1, object: Callback2<Int?> {
+                            override fun call(ret0: Int?) {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbWx) as SelectTextView).setCheck(false)
@@ -130,12 +130,12 @@ class AppSwitchActivity : BaseActivity() {
 
         // ----------------- QQ开关 -----------------
         (findCachedView(R.id.cbQq) as SelectTextView).setOnClickListener {
-            if ((findCachedView(R.id.cbQq) as SelectTextView).isChecked) {
+            if ((findCachedView(R.id.cbQq) as SelectTextView).isChecked()) {
                 // 已开启，显示取消提示
                 DialogHelper.Builder(this)
                     .addDialog(
-                        HintDialog(this, 2, object: Callback2 {
-                            override fun call(ret0: Any?) {
+                        HintDialog(this, 2, object: Callback2<Int?> {
+                            override fun call(ret0: Int?) {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbQq) as SelectTextView).setCheck(false)
@@ -147,7 +147,7 @@ class AppSwitchActivity : BaseActivity() {
                     .show()
             } else {
                 // 直接开启
-                (findCachedView(R.id.cbQq) as SelectTextView).setCheck(!(findCachedView(R.id.cbQq) as SelectTextView).isChecked)
+                (findCachedView(R.id.cbQq) as SelectTextView).setCheck(!(findCachedView(R.id.cbQq) as SelectTextView).isChecked())
                 DecorateManager.isLockEnabled = true
             }
         }
@@ -211,7 +211,7 @@ class AppSwitchActivity : BaseActivity() {
         (findCachedView(R.id.cbWallpaperVoice) as CheckBox).isChecked = canSound
         updateWallVoiceUi(canSound)
 
-        val chargeVoice = ChargeManager.isVoiceOn()
+        val chargeVoice = ChargeManager.isVoiceOn
         (findCachedView(R.id.cbChargeVoice) as CheckBox).isChecked = chargeVoice
         updateChargeVoiceUi(chargeVoice)
 

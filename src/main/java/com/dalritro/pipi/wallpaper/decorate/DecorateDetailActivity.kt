@@ -76,7 +76,7 @@ class DecorateDetailActivity : BaseActivity() {
             DecorateManager.saveWallpaper(this, bean)
             WallPaperModuleHelper.handleSetSuccess(
                 this, SetSuccessScene.DECORATE_WALLPAPER,
-                bean, getPageTag(), finishAct = {
+                bean, getPageTag(), z = {
                     finish()
                 }
             )
@@ -183,7 +183,7 @@ class DecorateDetailActivity : BaseActivity() {
                             WallPaperModuleHelper.handleSetSuccess(
                                 this@DecorateDetailActivity,
                                 SetSuccessScene.DECORATE_WALLPAPER, bean,
-                                getPageTag(), finishAct = {
+                                getPageTag(), z = {
                                     finish()
                                 }
                             )

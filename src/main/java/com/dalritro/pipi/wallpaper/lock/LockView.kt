@@ -90,7 +90,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     private fun setTextLock() {
         TextLockManager.setTextLock(activity, wallpaperBean,
-            resolveAfterPending = {
+            onResult = {
                 resetState()
             }
         )

@@ -104,7 +104,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
                 ),
                 pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
                 type = 0,
-                target = DetailPresenter.TargetScene.SET_TEXT_LOCK
+                targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
             //上报壁纸统计
             val wallPaperModuleHelper = WallPaperModuleHelper
@@ -168,10 +168,10 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         adapter = WallPaperListAdapter(
             this,
             wallPapers,
-            type = 0
+            adType = 0
         )
-        adapter.setFirstAdTag(AdTag.AD_33030)
-        adapter.setSecondAdTag(AdTag.AD_33031)
+        adapter.primaryAdTag = AdTag.AD_33030
+        adapter.secondaryAdTag = AdTag.AD_33031
         adapter.adapterMode = WallPaperListAdapter.AdapterMode.TEXT_LOCK
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(
             applicationContext,

@@ -90,11 +90,11 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     private fun downloadSelectedApps() {
         val selectedApps = getSelectedApps()
         if (selectedApps.size > 0) {
-            PermissionHelper.requestRwPermission(requireActivity(), object : PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission4RW(requireActivity(), object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     theme?.let { bean ->
                         context?.let {
-                            val requests = ThemeDownloadHelper.buildDownloadRequests(it,selectedApps,bean)
+                            val requests = ThemeDownloadHelper.buildAppRequests(it,selectedApps,bean)
                             ThemeDownloadHelper(requests, Callback2 {
                                 EventTracker.track(
                                     StringCipher.decrypt(""),

@@ -55,16 +55,16 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
             return
         }
         
-        PermissionHelper.requestRwPermission(
-            activity = requireActivity(),
-            callback = object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestPermission4RW(
+            requireActivity(),
+            object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     theme?.let { themeBean ->
                         context?.let { ctx ->
                             val helper = ThemeDownloadHelper(
-                                ThemeDownloadHelper.createRequests(ctx, themeBean),
-                                object : Callback2 {
-                                    override fun call(arg: Any?) {
+                                ThemeDownloadHelper.buildThemeRequests(ctx, themeBean),
+                                object : Callback2<Int> {
+                                    override fun call(arg: Int) {
                                         val percent = (arg as Number).toInt()
                                         onProgress(percent)
                                     }

@@ -88,7 +88,7 @@ class ThemeSetDialog(activity: AppCompatActivity, bean: ThemeBean, callBack: Cal
                 StringCipher.decrypt(""), eventInfo
             )
             DialogHelper.DialogBuilder(mContext).setCancelable(true).withPopup(
-                ThemeSetIconAndWidgetDialog(mContext, themeBean)
+                ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean)
             ).show()
         }
 
@@ -106,7 +106,7 @@ class ThemeSetDialog(activity: AppCompatActivity, bean: ThemeBean, callBack: Cal
                 StringCipher.decrypt(""), eventInfo
             )
             DialogHelper.DialogBuilder(mContext).setCancelable(true).withPopup(
-                ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)
+                ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1)
             ).show()
         }
     }

@@ -123,7 +123,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val list = getSelectedApps()
         if (list.size > 0) {
             loadIcons(list) {
-                ShortcutsManager.pendingBeans = list
+                ShortcutsManager.setPendingBeans(list)
             }
         } else {
             ToastUtils.showShort(StringCipher.encode(""))

@@ -29,7 +29,7 @@ class DesktopIslandSettingSuccessfulDialog(
         loadAd()
     }
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
             reportEvent(StringCipher.encode(""))
             dismiss()

@@ -108,7 +108,7 @@ class TextLockSelectAppDialog(
     fun getAppData(callBack: (appList: List<AppInfoBean>) -> Unit) {
         executeCached {
             val systemAppList =
-                ShortcutsManager.instance.getLaunchableApps(mContext.applicationContext)
+                ShortcutsManager.getLaunchableApps(mContext.applicationContext)
             markSelectedApps(systemAppList)
             postToMain {
                 callBack(systemAppList)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.expand.setGroupOnClickListener
-import kotlinx.android.synthetic.main.dialog_theme_details_guide.*
+import kotlinx.android.synthetic.main.dialog_theme_details_guide.view.*
 import unnamed.ActivityNavigator
 import unnamed.EventTracker
 import unnamed.FeatureFlags

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
-import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.*
+import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.view.*
 import unnamed.EventTracker
 import unnamed.FeatureFlags
 import unnamed.ImageLoader2

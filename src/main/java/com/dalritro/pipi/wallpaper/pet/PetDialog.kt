@@ -1,4 +1,4 @@
-package unnamed
+package com.dalritro.pipi.wallpaper.pet
 
 import android.content.Context
 import android.graphics.PixelFormat
@@ -9,7 +9,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.pet.PetBean
+
+import unnamed.PetManager
 
 /**
  * Small overlay window shown when a floating pet is tapped (the pets are paused meanwhile):

@@ -1,4 +1,6 @@
-package unnamed
+package com.dalritro.pipi.wallpaper.lock.secret
+
+import unnamed.StringCipher
 
 /** The six secret-protection questions of the text lock; [key] is the question shown and stored with the answer. */
 enum class IssuesEnum(val key: String) {
