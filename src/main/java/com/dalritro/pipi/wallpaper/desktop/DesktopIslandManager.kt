@@ -286,7 +286,7 @@ object DesktopIslandManager {
                 .text = "$dateStr $lunarDate"
 
             // 更新电量
-            val context = ChargeManager.getContextRef()?.get()
+            val context = getContextRef()?.get()
             val batteryManager = context?.getSystemService(StringCipher.encode("")) as BatteryManager?
             val battery = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
             rootView.findViewById<View>(R.id.islandTypeCharge)

@@ -34,7 +34,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
     private fun isCurrentPet(p: PetBean): Boolean {
         var st = false
         PetManager.getPetViews().iterator().forEach {
-            if (it.getPetBean().id == p.id) {
+            if (it.petBean.id == p.id) {
                 st = true
             }
         }

@@ -52,7 +52,7 @@ class PetService : Service() {
             petViews.forEach { it.hide() }
         }
 
-        fun loadPets(pets: ArrayList<PetBean>) {
+        fun loadPets(pets: List<PetBean>) {
             petViews.clear()
             pets.forEach { PetView4Float(this@PetService, it).also { p -> petViews.add(p) } }
         }

@@ -491,8 +491,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         if (theme != null && wp != null) {
             val intent = Intent(this, ThemePreViewAct::class.java).apply {
                 putExtra(beanExtraKey, theme)
-                putExtra(StringCipher.getValue(""
-                ), wp)
+                putExtra(ThemePreViewAct.EXTRA_WALLPAPER_BEAN, wp)
             }
             startActivity(intent)
         }

@@ -31,7 +31,7 @@ class ThemePreViewAct : BaseActivity() {
                 wallpaperBean = it
             }
         }
-        intent.getSerializableExtra(ThemeDetailAct.getBeanExtraKey())?.let {
+        intent.getSerializableExtra(ThemeDetailAct.beanExtraKey)?.let {
             if (it is ThemeBean) {
                 themeBean = it
             }

@@ -40,13 +40,13 @@ class DesktopIslandPermissionDialog(
 
     override fun onCreate() {
         reportEvent("", StringCipher.encode(""))
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         setupClickListeners()
     }
 
     override fun onDismiss() {
         showPermissionTip()
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

@@ -28,12 +28,12 @@ class DesktopIslandRepairDialog(
 
     override fun onCreate() {
         reportStatus()
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         bindClickListeners()
     }
 
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

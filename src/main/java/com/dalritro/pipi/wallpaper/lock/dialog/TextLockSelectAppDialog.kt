@@ -66,7 +66,7 @@ class TextLockSelectAppDialog(
                 noLoadMoreHint
             )
         )
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private fun bindListeners() {

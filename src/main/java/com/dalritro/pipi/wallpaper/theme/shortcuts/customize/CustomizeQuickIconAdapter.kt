@@ -22,11 +22,15 @@ import unnamed.MediaPickCallback
 import unnamed.PermissionHelper2
 import unnamed.StringDecoder
 
-class CustomizeQuickIconAdapter(private val listener: CustomizeQuickListener) :
+class CustomizeQuickIconAdapter(private var listener: CustomizeQuickListener) :
     BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list),
     EditAppNameDialog.NameCallback, CustomizeQuickAppChooseDlalog.OnAppSelectedListener {
 
     private var activity: Activity? = null
+
+    fun setQuickListener(listener: CustomizeQuickListener) {
+        this.listener = listener
+    }
 
     override fun convert(holder: BaseViewHolder, item: CustomizeQuickBean) {
         initView(holder, item)
