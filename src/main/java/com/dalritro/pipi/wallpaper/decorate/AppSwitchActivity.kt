@@ -221,7 +221,7 @@ class AppSwitchActivity : BaseActivity() {
 
         //透明度
         progress = DecorateManager.progress
-        (findCachedView(R.id.dragProgress) as DragProgressBar).setProgress(progress.toFloat()/100)
+        (findCachedView(R.id.dragProgress) as DragProgressBar).progress = progress.toFloat()/100
     }
 
     @SuppressLint("SetTextI18n")

@@ -112,7 +112,7 @@ class DecorateDetailActivity : BaseActivity() {
         wallPaperBean.let {
             WallPaperModuleHelper.showSupportAuthorDialog(
                 this@DecorateDetailActivity, EventHelper().apply {
-                    setBean(it)
+                    bean = it
                     actionType = 5
                     fromPage = StringCipher.decrypt("")
                 }, object : ActionCallback {
@@ -221,8 +221,8 @@ class DecorateDetailActivity : BaseActivity() {
                 val mediaItem: MediaItem = MediaItem.fromUri(Uri.fromFile(cacheFile))
                 simplePlayer?.setMediaItem(mediaItem)
             } else {
-                val videoUrl = it.getVideoUrl()
-                val uri = if (!TextUtils.isEmpty(videoUrl)) Uri.parse(videoUrl) else Uri.parse(it.getDownloadUrl())
+                val videoUrl = it.videoUrl
+                val uri = if (!TextUtils.isEmpty(videoUrl)) Uri.parse(videoUrl) else Uri.parse(it.downloadUrl)
                 simplePlayer?.setMediaItem(MediaItem.fromUri(uri))
             }
         }
