@@ -43,6 +43,8 @@ class DownloadQueue(private val listener: AbstractDownloadListener) {
 
     fun prepare() = clear()
 
+    fun reset() = clear()
+
     fun setConcurrency(count: Int) {
         maxConcurrent = count.coerceAtLeast(1)
     }

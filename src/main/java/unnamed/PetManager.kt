@@ -90,7 +90,7 @@ object PetManager {
     }
 
     fun getPetDir(pet: PetBean): String = buildString {
-        append("${MainApplication.getInstance()?.applicationContext?.externalCacheDir?.absolutePath}")
+        append("${MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath}")
         append(File.separator)
         append(StringCipher.encode(""))
         append(File.separator)

@@ -72,7 +72,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     private val presenter: WidgetPresenter by lazy {
-        WidgetPresenter().apply { setPetCallbackAlt(this@DesktopIslandMainActivity) }
+        WidgetPresenter().apply { setPetCallback(this@DesktopIslandMainActivity) }
     }
     private var previewScale = 1.0F
     private lateinit var islandPet: IslandMainPet
@@ -160,10 +160,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val pet = islandPet.getCurrentPet() ?: return@setOnClickListener
             reportEvent(StringCipher.encode(""))
-            presenter.showRewardAdFor(
+            presenter.handleWidgetClick(
                 this,
-                widgetInfoBean = pet.widgetInfoBean,
-                unlockType = 3
+                petBean = pet.widgetInfoBean,
+                widgetModule = 3
             )
         }
 

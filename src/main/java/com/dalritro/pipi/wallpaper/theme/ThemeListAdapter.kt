@@ -106,7 +106,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
             val adSlotController =
                 AdSlotController.AdLoaderBuilder(adTag).setPosition(holder.layoutPosition)
                     .setAdContainer(adContainer).enableShowOnLoad()
-                    .setListener(object : AdListener {
+                    .setListener(object : AdListener() {
                         override fun onAdFailed(controller: AdSlotController) {
                             try {
                                 removeItem(this@ThemeListAdapter, controller.tag as Int)

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 
 import unnamed.AdContainer
-import unnamed.AdResult
+import unnamed.AdSlotController
 import unnamed.CallbackResult
 import unnamed.StringCipher
 import unnamed.EventTracker
@@ -41,7 +41,7 @@ class DesktopIslandSettingSuccessfulDialog(
     }
 
     private fun loadAd() {
-        val builder = AdResult.AdLoaderBuilder(AdTag.AD_33033).build()
+        val builder = AdSlotController.AdLoaderBuilder(AdTag.AD_33033).build()
         val adContainer = AdContainer()
         adContainer.setContainer(findViewById<FrameLayout>(R.id.flAd))
         builder.setAdContainer(adContainer).prepare().loadAd(activity)
