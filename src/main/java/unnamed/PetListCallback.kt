@@ -13,4 +13,7 @@ interface PetListCallback : BaseCallback {
      */
     fun onPetsLoaded(pets: ArrayList<PetBean>)
 
+    /** The list moved on to page [pageIndex]; optional. */
+    fun onPageChanged(pageIndex: Int) {}
+
 }

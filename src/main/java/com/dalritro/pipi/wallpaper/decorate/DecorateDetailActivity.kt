@@ -260,7 +260,7 @@ class DecorateDetailActivity : BaseActivity() {
                 actionType = 5
                 beanType = StringCipher.decrypt("")
                 fromPage = StringCipher.decrypt("")
-            }, object : AdListener4<Int> {
+            }, object : AdListener4<Int, Int> {
                 override fun onSuccess(obj: Int) {
                     applyDecorate()
                 }

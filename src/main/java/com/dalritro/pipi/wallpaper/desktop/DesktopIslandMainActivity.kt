@@ -83,7 +83,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         return R.layout.activity_desktop_island_main
     }
 
-    override fun getDefaultCategory(): String {
+    override val defaultCategory: String get() {
         return DesktopIslandManager.getSelectedPet()
     }
 

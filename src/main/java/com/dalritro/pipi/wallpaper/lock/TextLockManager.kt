@@ -376,7 +376,7 @@ object TextLockManager {
                 }
             }
 
-            override fun onFailed() {
+            override fun onFailure() {
                 AppStateManager.dismissProgressBar(activity)
             }
         })

@@ -58,7 +58,7 @@ class TextLockService : Service() {
             VideoPlayer.Builder(this@TextLockService).build().apply {
                 repeatMode = 1
                 volume = 0f
-                isLooping = true
+                repeatMode = 1
                 prepare()
             }
         }

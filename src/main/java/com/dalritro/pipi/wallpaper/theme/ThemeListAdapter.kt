@@ -84,7 +84,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
             type: Int,
             context: Context,
             parent: ViewGroup,
-            data: AdData2
+            data: AdData2<*>
         ): BannerHost? = when (type) {
             51 -> BannerAdView(context, parent)
             else -> null

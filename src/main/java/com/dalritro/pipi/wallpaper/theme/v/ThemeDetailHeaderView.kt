@@ -21,7 +21,7 @@ import unnamed.ImageLoader2
 import unnamed.LoadMoreModule
 import unnamed.MediaItem
 import unnamed.VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(activity: AppCompatActivity, rootView: View, themeBean: ThemeBean) :
     BaseTabView() {
