@@ -398,5 +398,12 @@ class DecorateDetailActivity : BaseActivity() {
             context.startActivity(intent)
 
         }
+
+        fun launch(
+            context: Context,
+            bean: WallPaperBean,
+            skipAd: Boolean = false,
+            pageTag: PageTag = PageTag.UNKNOWN
+        ) = start(context, bean, skipAd, pageTag)
     }
 }

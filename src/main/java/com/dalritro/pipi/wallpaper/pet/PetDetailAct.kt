@@ -46,6 +46,11 @@ class PetDetailAct : BaseActivity() {
             context.startActivity(intent)
         }
 
+        fun launch(context: Context, bean: PetBean, pageTag: PageTag = PageTag.UNKNOWN) = start(context, bean, pageTag)
+
+        /** Callers open the page as `PetDetailAct.launcher.launch(...)`. */
+        val launcher get() = this
+
         fun saveBean(bean: PetBean?) {
             currentBean = bean
         }

@@ -234,7 +234,7 @@ object ShortcutsManager {
         contextRef = null
     }
 
-    fun setPendingBeans(beans: MutableList<AppInfoBean>) {
+    fun setPendingBeans(beans: List<AppInfoBean>) {
         pendingBeans.clear()
         pendingBeans.addAll(beans)
         scheduleNext()
