@@ -202,7 +202,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
     }
 
     private fun insertAds(allWallPapers: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val adConfigModelBean = AdManager.getAdConfig()
+        val adConfigModelBean = AdManager.adConfig
         val intervalPush = adConfigModelBean?.slideInterval ?: 7 // 间隔条数
         val firstAdShowPosition = adConfigModelBean?.showInterval ?: 3 // 第一个广告插入的位置
         val finalWallPapers = ArrayList<WallPaperBean>()

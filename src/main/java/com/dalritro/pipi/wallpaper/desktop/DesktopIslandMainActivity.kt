@@ -379,7 +379,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     vipStatusText
                 ) {
                     val probability =
-                        AdManager.getAdConfig()
+                        AdManager.adConfig
                             ?.closedInsetScreensProbability ?: 30
                     val random = (Math.random() * 100).toInt()
                     Tag.log(StringCipher.encode("") + random + StringCipher.encode("") + probability)
