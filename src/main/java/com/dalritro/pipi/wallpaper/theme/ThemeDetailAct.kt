@@ -308,7 +308,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             )
         }
 
-        WallPaperModuleHelper.showAdThenRunInner(this, bean,
+        WallPaperModuleHelper.showSupportAuthorDialog(this, bean,
             object : ActionCallback {
                 override fun invoke() {
                     AppStateManager.showLoading(StringCipher.getValue(""), 1)
