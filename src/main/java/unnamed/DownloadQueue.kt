@@ -14,7 +14,7 @@ class DownloadQueue(private val listener: AbstractDownloadListener) {
 
     private val taskListener = object : AbstractDownloadListener() {
         override fun onPending(task: DownloadTask2?, completed: Int, total: Int) = listener.onPending(task, completed, total)
-        override fun onStarted(task: DownloadTask2?, completed: Int, total: Int) = listener.onStarted(task, completed, total)
+        override fun onStart(task: DownloadTask2?, completed: Int, total: Int) = listener.onStart(task, completed, total)
         override fun onConnected(task: DownloadTask2?, blockIndex: Int, contentLength: Int) = listener.onConnected(task, blockIndex, contentLength)
         override fun onProgress(task: DownloadTask2?, completed: Int, total: Int) = listener.onProgress(task, completed, total)
         override fun onRetry(task: DownloadTask2?, currentRetry: Int, maxRetry: Int) = listener.onRetry(task, currentRetry, maxRetry)

@@ -386,7 +386,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     if (random < probability) {
                         AdSlotController.AdLoaderBuilder(AdTag.AD_22018)
                             .setAutoShow()
-                            .setAdListener(AdContainer())
+                            .setAdContainer(AdContainer())
                             .build()
                             .load(this)
                     }

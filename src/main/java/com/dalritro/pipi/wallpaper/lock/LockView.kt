@@ -450,7 +450,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         function.invoke()
                     }
                 })
-                .create()
+                .prepare()
             adLoader.loadAd(it)
         }
     }

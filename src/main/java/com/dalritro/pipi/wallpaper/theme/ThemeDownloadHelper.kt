@@ -60,7 +60,7 @@ class ThemeDownloadHelper(list: ArrayList<DownloadItem>, y: Callback2<Int>) {
 
     private fun createDownloadListener(): AbstractDownloadListener {
         return object : AbstractDownloadListener() {
-            override fun onStarted(task: DownloadTask2?, i: Int, i1: Int) {}
+            override fun onStart(task: DownloadTask2?, i: Int, i1: Int) {}
 
             override fun onRetry(task: DownloadTask2?, i: Int, i1: Int) {}
 

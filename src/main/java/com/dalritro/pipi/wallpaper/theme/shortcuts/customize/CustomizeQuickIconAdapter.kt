@@ -18,7 +18,7 @@ import unnamed.CustomizeQuickListener
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.ImagePickerHelper
-import unnamed.ResultCallback2
+import unnamed.MediaPickCallback
 import unnamed.PermissionHelper2
 import unnamed.StringDecoder
 
@@ -137,11 +137,11 @@ class CustomizeQuickIconAdapter(private var listener: CustomizeQuickListener) :
                     )
                 )
                 ImagePickerHelper.chooseMedia(activity!!,
-                    object : ResultCallback2<LocalMedia?> {
-                        override fun onResult(result: ArrayList<LocalMedia?>?) {
+                    object : MediaPickCallback<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>?) {
                             val obj = getItem(position)
                             obj.themeAppIcon =
-                                BitmapStore.loadBitmap(result!![0]!!.getAvailablePath(), ConvertUtils.dp2px(16f))
+                                BitmapStore.loadBitmap(result!![0].getAvailablePath(), ConvertUtils.dp2px(16f))
                             listener.onQuickUpdated(position, obj)
                         }
 
