@@ -86,13 +86,13 @@ class ThemeSetAct : BaseActivity() {
     override fun initFragments() {
         super.initFragments()
         val whiteImgItemWallpaperFragment = ThemeSetImgWallpaperItemFragment()
-        whiteImgItemWallpaperFragment.setTheme(themeBean)
+        whiteImgItemWallpaperFragment.theme = themeBean
         fragments.add(whiteImgItemWallpaperFragment)
         val whiteIconItemFragment = ThemeSetIconItemFragment()
         whiteIconItemFragment.setTheme(themeBean)
         fragments.add(whiteIconItemFragment)
         val widgetItemFragment = ThemeSetWidgetItemFragment()
-        widgetItemFragment.setTheme(themeBean)
+        widgetItemFragment.theme = themeBean
         fragments.add(widgetItemFragment)
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()
@@ -125,7 +125,7 @@ class ThemeSetAct : BaseActivity() {
     override fun parseIntent() {
         super.parseIntent()
         try {
-            themeBean = intent.getSerializableExtra(ThemeDetailAct.KEY_THEME) as ThemeBean
+            themeBean = intent.getSerializableExtra(ThemeDetailAct.beanExtraKey) as ThemeBean
             tabTitles.clear()
             tabTitles.add("${themeBean?.wps?.size ?: StringCipher.encode("")}${StringCipher.encode("")}")
             tabTitles.add("${themeBean?.apps?.size ?: StringCipher.encode("")}${StringCipher.encode("")}")

@@ -66,7 +66,7 @@ class TextLockSelectAppDialog(
                 noLoadMoreHint
             )
         )
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private fun bindListeners() {
@@ -108,7 +108,7 @@ class TextLockSelectAppDialog(
     fun getAppData(callBack: (appList: List<AppInfoBean>) -> Unit) {
         executeCached {
             val systemAppList =
-                ShortcutsManager.instance.getLaunchableApps(mContext.applicationContext)
+                ShortcutsManager.getLaunchableApps(mContext.applicationContext)
             markSelectedApps(systemAppList)
             postToMain {
                 callBack(systemAppList)
@@ -123,7 +123,7 @@ class TextLockSelectAppDialog(
                 selectedPkgList.add(it)
             }
         } else {
-            TextLockManager.getSelectedApps()?.forEach {
+            TextLockManager.selectedApps?.forEach {
                 selectedPkgList.add(it.packageName)
             }
         }
