@@ -36,10 +36,13 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     val appWidgetPo: ConfigItemEntity get() = widgetConfig
     val widgetPo: ConfigItemEntity get() = widgetConfig
     val item: ConfigItemEntity get() = widgetConfig
+    fun widgetConfig(): ConfigItemEntity = widgetConfig
+    fun configItem(): ConfigItemEntity = widgetConfig
     fun getEntity(): ConfigItemEntity = widgetConfig
     fun getWidgetBean(): ConfigItemEntity = widgetConfig
 
     var scene: WidgetProviderScene? = null
+    fun providerScene(): WidgetProviderScene? = scene
 
     // ───── the inflated preview, read under several names ─────
     lateinit var rootView: View
@@ -52,6 +55,7 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     fun getView(): View = rootView
     fun getContentView(): View = rootView
     fun widgetView(): View = rootView
+    fun rootView(): View = rootView
     val context: Context get() = rootView.context
 
     /** Inflates the preview layout of this widget code into [container]'s parameters. */
@@ -73,8 +77,9 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
         if (::rootView.isInitialized) bindWidget(rootView.context)
     }
 
-    /** The config with the editor's current settings written in as JSON. */
+    /** Saving: reports the chosen settings ([onSave]) and returns the config with them written in as JSON. */
     fun getWidgetConfig(): ConfigItemEntity {
+        onSave()
         widgetConfig.config = toJson()
         return widgetConfig
     }
@@ -153,8 +158,8 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     open fun updateSelectedApp(appBean: QuickStartAppBean) {}
     open fun updateIconColumnNum(iconColumnNum: IconColumnNumBean) {}
     open fun setIconCorner(iconCorner: EditConfig.IconCorner) {}
-    open fun updatePhoto(index: Int) {}
-    open fun updatePhotoAt(groupIndex: Int, photoIndex: Int) {}
+    open fun updatePhoto(index: Int) = refreshPreview(index)
+    open fun updatePhotoAt(groupIndex: Int, photoIndex: Int) = loadPhotoItem(groupIndex, photoIndex)
     open fun loadPhotoItem(dataIndex: Int, photoIndex: Int) {}
     open fun updateBorder() = refreshBorder()
     open fun refreshBorder() {}
@@ -175,10 +180,15 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     open fun getDailyNum3(): Int = 1
     open fun reportWeatherLocation() {}
 
-    // ───── saving and refreshing parts of the preview ─────
+    // ───── saving: the editors report the chosen settings here ─────
     open fun onSave() = saveConfig()
-    open fun saveConfig() {}
-    open fun updateWidget() {}
+    open fun saveConfig() = trackEditEvent()
+    open fun trackEditEvent() = trackEvent()
+    open fun trackEvent() = updateWidget()
+    open fun updateWidget() = trackAvatarSelection()
+    open fun trackAvatarSelection() {}
+
+    // ───── refreshing parts of the preview ─────
     open fun updateTitle() {}
     open fun updateLayout() {}
     open fun refreshView() {}
@@ -192,9 +202,4 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     open fun isSpecialDial(code: String): Boolean = false
     open fun getWidgetKey(): String = widgetConfig.code
     open fun getStyleName(): String = widgetConfig.code
-
-    // ───── event reporting ─────
-    open fun trackEditEvent() = trackEvent()
-    open fun trackEvent() {}
-    open fun trackAvatarSelection() {}
 }
