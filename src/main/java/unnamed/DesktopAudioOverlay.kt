@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -37,8 +38,8 @@ object DesktopAudioOverlay {
         view.visibility = View.VISIBLE
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
         
-        LottieCompositionLoader.load(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
-            .onLoaded { composition ->
+        LottieCompositionFactory.fromAsset(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
+            .addListener { composition ->
                 animationView.imageAssetsFolder = StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
@@ -94,8 +95,8 @@ object DesktopAudioOverlay {
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.layout_widget_special_effects, null)
         val animationView = inflate.findViewById<LottieAnimationView>(R.id.animationView)
-        LottieCompositionLoader.load(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
-            .onLoaded { composition ->
+        LottieCompositionFactory.fromAsset(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
+            .addListener { composition ->
                 animationView.imageAssetsFolder = StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f

@@ -55,7 +55,7 @@ class SlotLoader {
                         }
                     }
                 }
-                listener?.showVoices(dataList)
+                listener?.onVoicesLoaded(dataList)
 
             }
 
@@ -63,7 +63,7 @@ class SlotLoader {
                 loading = false
                 if (released) return
                 listener?.let {
-                    it.showError()
+                    it.onLoadFailed(-1)
                 }
             }
 

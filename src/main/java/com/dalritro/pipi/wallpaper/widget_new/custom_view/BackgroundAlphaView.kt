@@ -50,8 +50,8 @@ class BackgroundAlphaView @JvmOverloads constructor(context: Context, attrs: Att
                             layoutId = "".safeDecrypt(),
                             newStyle = "".safeDecrypt(),
                             enumAlpha = seekBar?.progress ?: 0,
-                            userId = WidgetDetailAct.LAUNCHER.getCurrentState()?.weakActRef?.get()?.resolveWidgetCode().orEmpty(),
-                            scheme3Key = WidgetDetailAct.LAUNCHER.getCurrentState()?.currentWidgetCode.orEmpty()
+                            userId = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode().orEmpty(),
+                            scheme3Key = WidgetDetailAct.currentState?.currentWidgetCode.orEmpty()
                         )
                     )
                 }

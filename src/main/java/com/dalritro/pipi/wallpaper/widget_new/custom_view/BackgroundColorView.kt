@@ -268,8 +268,8 @@ class BackgroundColorView @JvmOverloads constructor(
                 2 -> StringCipher.encode("")
                 else -> StringCipher.encode("")
             },
-            contentId = WidgetDetailAct.LAUNCHER.currentState?.weakActRef?.get()?.resolveWidgetCode() ?: "",
-            widgetCode = WidgetDetailAct.LAUNCHER.currentState?.currentWidgetCode ?: ""
+            contentId = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
+            widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
         )
         EventTracker.trackEvent(StringCipher.encode(""), extras)
     }

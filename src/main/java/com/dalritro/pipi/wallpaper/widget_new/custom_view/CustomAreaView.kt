@@ -40,13 +40,13 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
                     methodName = StringCipher.decode(""),
                     funName = StringCipher.decode(""),
                     action = StringCipher.decode(""),
-                    stateInfo = WidgetDetailAct.getCurrentState()?.unlockWay
+                    stateInfo = WidgetDetailAct.currentState?.unlockWay
                         ?: "",
-                    widgetCode = WidgetDetailAct.getCurrentState()
-                        ?.activityRef?.get()?.getWidgetCode()
+                    widgetCode = WidgetDetailAct.currentState
+                        ?.weakAct?.get()?.resolveWidgetCode()
                         ?: "",
-                    deskWidgetId = WidgetDetailAct.getCurrentState()
-                        ?.curWidgetCode ?: ""
+                    deskWidgetId = WidgetDetailAct.currentState
+                        ?.currentWidgetCode ?: ""
                 )
             )
             showSelectDialog(activity) // 触发位置选择弹窗

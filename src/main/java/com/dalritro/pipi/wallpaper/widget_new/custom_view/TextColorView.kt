@@ -109,7 +109,7 @@ class TextColorView  @JvmOverloads constructor (
                     source = StringCipher.encode(""),
                     target = StringCipher.encode(""),
                     label = StringCipher.encode(""),
-                    widgetType = WidgetDetailAct.currentState?.weakActRef?.get()?.let {
+                    widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.let {
                         it.resolveWidgetCode()
                     } ?: "",
                     widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: "",

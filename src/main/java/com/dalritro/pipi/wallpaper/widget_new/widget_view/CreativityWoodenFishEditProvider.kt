@@ -103,7 +103,7 @@ class CreativityWoodenFishEditProvider(data: ConfigItemEntity) : BaseEditProvide
                 if (config.autoClick.auto) StringCipher.encode("") else StringCipher.encode(
                     ""
                 ),
-                source = WidgetDetailAct.LAUNCHER.widgetCode?.weakActRef?.get()?.resolveWidgetCode() ?: "",
+                source = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 code = vm.code
             )
         )

@@ -88,7 +88,7 @@ class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
         }
         val content = desktopAudio.componentText + TranslatorUtil.encode("") + desktopAudio.messageText
         // Source reported by the currently open detail page, if it is still alive
-        val source = WidgetDetailAct.getInstanceHolder()?.getActivityRef()?.get()?.getSourceTag() ?: ""
+        val source = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: ""
 
         BuriedPointUtil.addPoint(
             TranslatorUtil.encode(""),

@@ -132,9 +132,9 @@ class DialEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
                     StringCipher.encode(""),
                     StringCipher.encode(""),
                     city = cc.customArea.locationBean.city,
-                    unlockWay = WidgetDetailAct.LAUNCHER.currentState?.unlockWayValue.orEmpty(),
-                    widgetCode = WidgetDetailAct.LAUNCHER.currentState
-                        ?.weakActRef?.get()?.resolveWidgetCode().orEmpty(),
+                    unlockWay = WidgetDetailAct.currentState?.unlockWay.orEmpty(),
+                    widgetCode = WidgetDetailAct.currentState
+                        ?.weakAct?.get()?.resolveWidgetCode().orEmpty(),
                     locationSource = locationSource,
                     widgetId = widgetConfig.code
                 )

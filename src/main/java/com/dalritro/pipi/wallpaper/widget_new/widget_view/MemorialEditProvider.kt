@@ -106,7 +106,7 @@ class MemorialEditProvider(
                 StringCipher.decrypt(""),
                 widgetType = cycleTime,
                 realIcon = type,
-                widgetSection = WidgetDetailAct.LAUNCHER.detailState?.weakActRef?.get()?.resolveWidgetCode()
+                widgetSection = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()
                     ?: "",
                 widgetId = vm.code
             )

@@ -43,7 +43,7 @@ class PictureCarouselEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
                 albumIds = maxCanSelectPictureSize,
                 frameType = frameType,
                 pollingInterval = pollingInterval.toInt(),
-                widgetDetailNo = WidgetDetailAct.activityHolder?.activityRef?.get()?.buildWidgetDetailNo() ?: "",
+                widgetDetailNo = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 widgetCode = item.code
 
             )

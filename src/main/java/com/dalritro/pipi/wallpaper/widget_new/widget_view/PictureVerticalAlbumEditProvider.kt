@@ -102,7 +102,7 @@ class PictureVerticalAlbumEditProvider(vm: ConfigItemEntity):BaseEditProvider(vm
                 borderType = borderName,
                 albumPhotoCount = albumPhotoCount,
                 albumPhotoMaxCount = albumPhotoMaxCount,
-                widgetType = WidgetDetailAct.LAUNCHER.widgetCode?.weakActRef?.get()?.resolveWidgetCode()?: "",
+                widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()?: "",
                 widgetCode = widgetConfig().code
             )
         )

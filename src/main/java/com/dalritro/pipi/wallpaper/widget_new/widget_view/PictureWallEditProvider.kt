@@ -109,7 +109,7 @@ class PictureWallEditProvider(vm: ConfigItemEntity): BaseEditProvider(vm) {
                 borderType = borderName,
                 albumPhotoCount = albumPhotoCount,
                 albumPhotoMaxCount = albumPhotoMaxCount,
-                widgetType = WidgetDetailAct.LAUNCHER.widgetCode?.weakActRef?.get()?.resolveWidgetCode()?:"",
+                widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()?:"",
                 wallInterval = wallInterval.toInt(),
                 widgetCode = widgetConfig().code
             )

@@ -137,8 +137,8 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfig) : EditProvider(widg
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
                     version,
-                    WidgetDetailAct.LAUNCHER.currentState?.unlockWayValue ?: "",
-                    newType = WidgetDetailAct.LAUNCHER.currentState?.weakActRef?.get()
+                    WidgetDetailAct.currentState?.unlockWay ?: "",
+                    newType = WidgetDetailAct.currentState?.weakAct?.get()
                         ?.resolveWidgetCode() ?: "",
                     code = widgetConfig.code,
                 )

@@ -74,8 +74,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : BaseEditProv
                 eventType = "".enCode(),
                 businessTab = "".enCode(),
                 param1 = config.customArea.locationBean.city,
-                param2 = WidgetDetailAct.LAUNCHER.currentState?.unlockWayValue.orEmpty(),
-                widgetType = WidgetDetailAct.LAUNCHER.currentState?.activityRef?.get()?.resolveWidgetCode().orEmpty(),
+                param2 = WidgetDetailAct.currentState?.unlockWay.orEmpty(),
+                widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode().orEmpty(),
                 widgetName = pd,
                 gid = widgetConfig.code
             )

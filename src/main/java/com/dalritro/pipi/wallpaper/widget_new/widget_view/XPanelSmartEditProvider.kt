@@ -86,7 +86,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig) : BaseEditProvider(wid
                 eventType = "".enCode(),
                 businessTab = "".enCode(),
                 param2 = pd,
-                widgetType = WidgetDetailAct.LAUNCHER.currentState?.activityRef?.get()?.resolveWidgetCode().orEmpty(),
+                widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode().orEmpty(),
                 widgetName = config.text.text,
                 gid = widgetConfig.code
             )

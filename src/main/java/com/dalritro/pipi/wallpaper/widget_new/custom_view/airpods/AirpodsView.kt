@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.AnimationComposition
-import unnamed.LottieCompositionLoader
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import unnamed.StringCipher
 
 class AirpodsView @JvmOverloads constructor(
@@ -56,8 +56,8 @@ class AirpodsView @JvmOverloads constructor(
         // 加载对应的Lottie动画资源，加载成功后再设置动画相关内容
         val animationView: LottieAnimationView = view.findViewById(R.id.animationView)
 
-        LottieCompositionLoader.load(context, StringCipher.decrypt("").plus(style.resName).plus(StringCipher.decrypt("")))
-            .addListener { loadedComposition: AnimationComposition ->
+        LottieCompositionFactory.fromAsset(context, StringCipher.decrypt("").plus(style.resName).plus(StringCipher.decrypt("")))
+            .addListener { loadedComposition: LottieComposition ->
                 bindLottieAnimation(animationView, style, loadedComposition)
             }
         
@@ -107,7 +107,7 @@ class AirpodsView @JvmOverloads constructor(
     /**
      * 这里统一对加载出来的资源进行一次配置
      */
-    private fun bindLottieAnimation(animationView: LottieAnimationView, style: AirpodsStyleEnum, orgComposition: AnimationComposition) {
+    private fun bindLottieAnimation(animationView: LottieAnimationView, style: AirpodsStyleEnum, orgComposition: LottieComposition) {
         // 设置Lottie图片目录
         val assetFolder = StringCipher.decrypt("").plus(style.resName).plus(StringCipher.decrypt(""))
         animationView.setImageAssetsFolder(assetFolder)

@@ -75,7 +75,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(layoutRes, this)
         ivEnlarge.setOnClickListener {
-            val code = WidgetDetailAct.LAUNCHER.currentState?.currentWidgetCode ?: ""
+            val code = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             WoodenFishTappingAct.launcher.launch(context, code, currentSound.soundName, currentText)
         }
 
