@@ -193,12 +193,12 @@ object DesktopAudioOverlay {
         
         // 设置窗口大小
         params.width = ScreenUtils.getScreenWidth()
-        params.height = getDimensionPixelSize2(context, R.dimen.udrcoq)
+        params.height = context.getDimensionPixelSize2(R.dimen.udrcoq)
 
         // 设置重力和位置
         params.gravity = Gravity.START or Gravity.TOP
         params.x = 0
-        val navigationBarHeight = getDimensionPixelSize2(context, R.dimen.gg6a)
+        val navigationBarHeight = context.getDimensionPixelSize2(R.dimen.gg6a)
         params.y = navigationBarHeight
 
         // 创建悬浮窗布局

@@ -62,7 +62,7 @@ data class StorageState(
             available = availableSize
         )
 
-        val appInstance = MainApplication.accessor.appInstance
+        val appInstance = MainApplication.instance
         val context = appInstance.applicationContext
         
         externalStorage = DiskUsage(

@@ -59,14 +59,14 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
         if (allApps.size >= 2) {
             for (i in 0 until allApps.size - 1) {
                 if (i == 0) {
-                    allApps[i].isFirstPingYin = true
+                    allApps[i].firstPingYin = true
                 }
                 if (allApps[i].pingYin != allApps[i + 1].pingYin) {
-                    allApps[i + 1].isFirstPingYin = true
+                    allApps[i + 1].firstPingYin = true
                 }
             }
         } else if (allApps.size == 1) {
-            allApps[0].isFirstPingYin = true
+            allApps[0].firstPingYin = true
         }
     }
 
@@ -208,7 +208,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
 
     private fun scrollToLetter(str: String) {
         appChooseAdapter.data.forEachIndexed { index, s ->
-            if (s.pingYin.startsWith(str)) {
+            if (s.pingYin?.startsWith(str) == true) {
                 val scroller = object : LinearSmoothScroller(context) {
                     override fun getVerticalSnapPreference(): Int {
                         return SNAP_TO_START
@@ -243,7 +243,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
 
     private class PinyinComparator : Comparator<CustomizeQuickBean> {
         override fun compare(lhs: CustomizeQuickBean, rhs: CustomizeQuickBean): Int {
-            return lhs.pingYin.compareTo(rhs.pingYin)
+            return (lhs.pingYin ?: "").compareTo(rhs.pingYin ?: "")
         }
     }
 

@@ -190,10 +190,10 @@ class BackgroundColorView @JvmOverloads constructor(
 
     // 处理权限
     private fun pickImageWithPermission(callback: (String) -> Unit) {
-        PermissionHelper.requestRwPermission(ActivityUtils.getTopActivity(), object : PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission4RW(ActivityUtils.getTopActivity(), object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 WidgetUtils.pickImages(
-                    context, 1, aspectRatio.width, aspectRatio.height,
+                    context, 1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(),
                     object : WidgetUtils.PathsCallback {   // 传递回调
                         override fun onPathsSelected(paths: List<String>) {
                             if (!paths.isEmpty()) {

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.createLazy
 
 class ClockTimeFormatView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +16,7 @@ class ClockTimeFormatView @JvmOverloads constructor(
     var listener: TimeFormatListener? = null
     private var selectedId: Int = R.id.rb24
 
-    private val radioGroupLazy = createLazy {
+    private val radioGroupLazy = lazy {
         findViewById<RadioGroup>(R.id.radioGroup)
     }
 
@@ -43,7 +42,7 @@ class ClockTimeFormatView @JvmOverloads constructor(
 
     fun applyTimeFormat(format: EditConfig.TimeFormat) {
         radioGroup.clearCheck()
-        selectedId = if (format.is24HourFormat()) R.id.rb24 else R.id.rb12
+        selectedId = if (format.is24HourFormat) R.id.rb24 else R.id.rb12
         radioGroup.check(selectedId)
     }
 

@@ -55,9 +55,9 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             .dismissOnBackPressed(false)
             .asCustom(
                 AppSelect4QuickStartDialog(activity).apply {
-                    this@CurAppView.localAppList?.let { localAppList -> setCurAppList(localAppList) }
-                    setListener(object : AppSelect4QuickStartDialog.OnAppSelectListener {
-                        override fun onItemSelected(position: Int, bean: CustomizeQuickBean) {
+                    this@CurAppView.localAppList?.let { localAppList -> curAppList = localAppList }
+                    listener = object : AppSelect4QuickStartDialog.OnAppSelectListener {
+                        override fun onAppSelected(position: Int, bean: CustomizeQuickBean) {
                             // 选中后更新界面（名称和图标）
                             this@CurAppView.findViewById<TextView>(R.id.tvName).let {
                                 it.setText(bean.appName ?: "")
@@ -76,7 +76,7 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                                 }
                             }
                         }
-                    })
+                    }
                 }
             ).show()
     }

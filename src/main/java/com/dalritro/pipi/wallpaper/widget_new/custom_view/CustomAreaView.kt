@@ -26,7 +26,7 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var curLocation: LocationBean? = null
     private var weather: EditConfig.CustomAreaWeather? = null
     var listener: LocationSelectListener? = null
-    private val selectDialog by lazy { CustomAreaSelectDialog(context).apply { setListener(CustomAreaLocationListener(this@CustomAreaView)) } }
+    private val selectDialog by lazy { CustomAreaSelectDialog(context, CustomAreaLocationListener(this@CustomAreaView)) }
     private val widgetDetailLocationHelper by lazy { WidgetDetailLocationHelper(context) }
 
     init {

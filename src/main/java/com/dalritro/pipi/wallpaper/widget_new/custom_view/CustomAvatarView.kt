@@ -55,13 +55,13 @@ class CustomAvatarView @JvmOverloads constructor(
     private fun onAvatarClicked(view: View, position: Int, avatar: CustomAvatarBean) {
         when (avatar.itemType) {
             0 -> {
-                WidgetUtils.instance.pickImages(
+                WidgetUtils.pickImages(
                     context,
                     1,
                     size.width,
                     size.height,
                     object : WidgetUtils.PathsCallback {
-                        override fun onPathsSelected(paths: MutableList<String>) {
+                        override fun onPathsSelected(paths: List<String>) {
                             if (paths.isNotEmpty()) {
                                 selectedAvatar?.customAvatarBean?.picture(paths[0])
                                 adapter.setSelectedPosition(position)

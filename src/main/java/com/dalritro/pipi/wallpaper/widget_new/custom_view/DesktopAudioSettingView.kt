@@ -111,12 +111,12 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
     // 头像列表：禁用、图片、音频自带头像，以及除默认外的内置头像
     private val avatarList by lazy {
         val list = arrayListOf(
-            DesktopAudioAvatarBean(-1, ""),
-            DesktopAudioAvatarBean(0, ""),
-            DesktopAudioAvatarBean(1, "")
+            DesktopAudioAvatarBean(itemType = -1, resName = ""),
+            DesktopAudioAvatarBean(itemType = 0, resName = ""),
+            DesktopAudioAvatarBean(itemType = 1, resName = "")
         )
         DesktopAudioAvatarEnum.values().filter(AvatarNotDefaultFilter).forEach {
-            list.add(DesktopAudioAvatarBean(2, it.resName))
+            list.add(DesktopAudioAvatarBean(itemType = 2, resName = it.resName))
         }
         list
     }
@@ -219,7 +219,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                 downloadIcon(bean, applyDefaults, isHotAudio)
             }
 
-            override fun onError() {
+            override fun onFailure() {
                 postDownloadProgress(bean.voiceId ?: "", 0, true)
                 if (isHotAudio) {
                     desktopHotAudioDialog.enableClicks()
@@ -534,7 +534,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                 }
             }
 
-            override fun onError() {
+            override fun onFailure() {
                 postDownloadProgress(bean.voiceId ?: "", 0, true)
                 if (hotAudio) {
                     desktopHotAudioDialog.enableClicks()

@@ -62,7 +62,7 @@ class IconColumnView @JvmOverloads constructor(context: Context, attset:Attribut
     }
 
     fun updateIconColumnNum(iconColumnNum: IconColumnNumBean){
-        Tag.DEFAULT.log(StringCipher.decode("") + iconColumnNum)
+        Tag.logDefault(StringCipher.decode("") + iconColumnNum)
         this.iconColumnNum = iconColumnNum
         curNum = iconColumnNum.curNum
         val s = curNum.toString()

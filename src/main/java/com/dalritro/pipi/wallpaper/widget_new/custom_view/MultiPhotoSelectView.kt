@@ -207,7 +207,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 1f to 1f
             }
 
-            WidgetUtils.instance.pickImages(
+            WidgetUtils.pickImages(
                 context,
                 count,
                 widthRatio.first,

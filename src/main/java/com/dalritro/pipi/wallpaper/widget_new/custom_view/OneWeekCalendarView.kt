@@ -44,11 +44,11 @@ class OneWeekCalendarView @JvmOverloads constructor(
                 ta.getColor(R.styleable.OneWeekCalendarView_wc_today_text_color, weekDayColor)
             val weekDayTextSize = ta.getDimensionPixelSize(
                 R.styleable.OneWeekCalendarView_wc_week_day_text_size,
-                getDimensionPixelSize2(context, R.dimen.pipi_dp_11)
+                context.getDimensionPixelSize2(R.dimen.pipi_dp_11)
             )
             val weekDayTitleTextSize = ta.getDimensionPixelSize(
                 R.styleable.OneWeekCalendarView_wc_week_day_title_text_size,
-                getDimensionPixelSize2(context, R.dimen.pipi_dp_12)
+                context.getDimensionPixelSize2(R.dimen.pipi_dp_12)
             )
             val arrowResId =
                 ta.getResourceId(
@@ -58,12 +58,12 @@ class OneWeekCalendarView @JvmOverloads constructor(
             val arrowWidth =
                 ta.getDimensionPixelSize(
                     R.styleable.OneWeekCalendarView_wc_arrow_width,
-                    getDimensionPixelSize2(context, R.dimen.pipi_dp_30)
+                    context.getDimensionPixelSize2(R.dimen.pipi_dp_30)
                 )
             val arrowHeight =
                 ta.getDimensionPixelSize(
                     R.styleable.OneWeekCalendarView_wc_arrow_height,
-                    getDimensionPixelSize2(context, R.dimen.pipi_dp_22)
+                    context.getDimensionPixelSize2(R.dimen.pipi_dp_22)
                 )
             findViewById<ImageView>(R.id.ivArrow).apply {
                 val layoutParam: ViewGroup.LayoutParams = findViewById<ImageView>(R.id.ivArrow).getLayoutParams()

@@ -49,7 +49,7 @@ class PhotoSelectView @JvmOverloads constructor(
                 selectView.aspectRatio.width.toFloat(),
                 selectView.aspectRatio.height.toFloat(),
                 object : WidgetUtils.PathsCallback {
-                    override fun onPathsSelected(paths: MutableList<String>) {
+                    override fun onPathsSelected(paths: List<String>) {
                         if (paths.isNotEmpty()) {
                             selectView.listener?.onPhotoSelected(paths[0])
                         }

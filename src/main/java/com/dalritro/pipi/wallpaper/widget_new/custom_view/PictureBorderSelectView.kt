@@ -39,7 +39,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
             adapter = this@PictureBorderSelectView.adapter
         }
         val data = PictureBorderEnum.values().map {
-            PictureBorderBean(it.getBorderName(), it.getRecordName(), it.getPreviewResId())
+            PictureBorderBean(it.borderName, it.recordName, it.previewResId)
         }
         adapter.setList(
             arrayListOf<PictureBorderBean>().apply {
@@ -51,7 +51,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
             adapter.setSelectedPosition(position)
 
             selectedBorder?.let {
-                it.setBorderBean(adapter.data[position])
+                it.borderBean = adapter.data[position]
             }
             listener?.onBorderSelected()
         }
@@ -63,8 +63,8 @@ class PictureBorderSelectView @JvmOverloads constructor(
     fun setSelectedBorder(originBorder: EditConfig.PictureBorder) {
         this.selectedBorder = originBorder
         val index = adapter.data.indexOfFirst {
-            it.getBorderName() == originBorder.getBorderBean()
-                .getBorderName()
+            it.borderName == originBorder.borderBean
+                .borderName
         }
         if (index >= 0) {
             adapter.setSelectedPosition(index)
@@ -81,11 +81,11 @@ class PictureBorderSelectView @JvmOverloads constructor(
         private var selectedPosition = 0
 
         override fun convert(holder: BaseViewHolder, item: PictureBorderBean) {
-            holder.getView<ImageView>(R.id.ivCover).setImageResource(item.getResId())
+            holder.getView<ImageView>(R.id.ivCover).setImageResource(item.resId)
 
             val vSelected = holder.getView<View>(R.id.vSelected)
             val ivSelected = holder.getView<ImageView>(R.id.ivSelected)
-            if (item.getBorderName() != StringCipher.encode("")&&selectedPosition == holder.bindingAdapterPosition) {
+            if (item.borderName != StringCipher.encode("")&&selectedPosition == holder.bindingAdapterPosition) {
                 vSelected.visibility = VISIBLE
                 ivSelected.visibility = VISIBLE
             } else {

@@ -67,7 +67,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         val effectList = mutableListOf<EditConfig.SpecialEffects>()
-        effectList.addAll(DesktopAudioOverlay.instance.getPresetEffects().map {
+        effectList.addAll(DesktopAudioOverlay.getPresetEffects().map {
             EditConfig.SpecialEffects(
                 effectName = it.effectName,
                 resId = it.resId
@@ -81,7 +81,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
             selectedEffect?.apply {
                 effectName = newEffect.effectName
             }
-            DesktopAudioOverlay.instance.requestOverlayAndShowEffect(
+            DesktopAudioOverlay.requestOverlayAndShowEffect(
                 context,
                 newEffect.effectName
             )

@@ -19,10 +19,10 @@ import unnamed.WidgetUtils
 
 class CalendarRegularEditProvider(appWidgetPo: ConfigItemEntity) : BaseEditProvider(appWidgetPo) {
     private val configLazy = lazy {
-        this.appWidgetPo.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.createFromCode(appWidgetPo.code)
+        this.appWidgetPo.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.forWidgetCode(appWidgetPo.code)
     }
 
-    private val config = CalendarCustomConfig.createFromCode(appWidgetPo.code)
+    private val config = CalendarCustomConfig.forWidgetCode(appWidgetPo.code)
     private val textViews: MutableList<TextView> = mutableListOf()
 
     override fun serializeConfig(): String {

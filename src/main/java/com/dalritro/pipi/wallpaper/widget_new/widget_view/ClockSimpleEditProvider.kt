@@ -29,11 +29,11 @@ class ClockSimpleEditProvider(appWidgetPo: ConfigItemEntity) : BaseEditProvider(
     // 配置对象，使用懒加载方式初始化
     private val config: ClockCustomConfig by lazy {
         widgetConfig.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.fromCode(appWidgetPo.code)
+            ?: ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     }
 
     // 默认配置，由小部件代码生成
-    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     
     // 存储需要修改颜色的TextView列表
     private val textViews = mutableListOf<TextView>()

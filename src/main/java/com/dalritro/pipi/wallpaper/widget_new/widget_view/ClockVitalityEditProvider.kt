@@ -21,12 +21,12 @@ import unnamed.WidgetUtils
 
 class ClockVitalityEditProvider(appWidgetPo: ConfigItemEntity) : BaseEditProvider( appWidgetPo) {
     private val configLazy = lazy {
-        widgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(appWidgetPo.code)
+        widgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     }
     private val config by configLazy
 
     // Defaults for this widget type, used by the colour callbacks
-    private val defaultConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val defaultConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     private val textViews = mutableListOf<TextView>()
 
     override fun getConfigJson(): String {

@@ -16,11 +16,11 @@ class CreativityFlyingSpacemanEditProvider(
 ) : BaseEditProvider(entity) {
 
     private val configLazy by lazy {
-        getEntity().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.createDefault(getEntity().code)
+        getEntity().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(getEntity().code)
     }
 
     // 默认配置，供背景加载回调使用
-    private val initialConfig = CreativityConfig.createDefault(getEntity().code)
+    private val initialConfig = CreativityConfig.forWidgetCode(getEntity().code)
 
     private val config: CreativityConfig get() = configLazy
 

@@ -18,12 +18,12 @@ import unnamed.StringCipher
  */
 class CreativityRecordEditProvider(data: ConfigItemEntity) : BaseEditProvider(data) {
     private val configLazy by lazy {
-        vm.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(vm.code)
+        vm.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(vm.code)
     }
     private val config: CreativityConfig
         inline get() = configLazy
 
-    private val defaultConfig = CreativityConfig.fromCode(vm.code)
+    private val defaultConfig = CreativityConfig.forWidgetCode(vm.code)
 
     override fun getStyleName(): String {
         return StringCipher.encode("")

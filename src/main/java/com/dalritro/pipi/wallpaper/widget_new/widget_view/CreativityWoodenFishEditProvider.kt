@@ -17,7 +17,7 @@ import unnamed.StringCipher
 
 class CreativityWoodenFishEditProvider(data: ConfigItemEntity) : BaseEditProvider(data) {
     private val configLazy by lazy {
-        vm.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromCode(vm.code)
+        vm.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForWidgetCode(vm.code)
     }
     private val config: WoodenFishConfig
         inline get() = configLazy
@@ -44,7 +44,7 @@ class CreativityWoodenFishEditProvider(data: ConfigItemEntity) : BaseEditProvide
     }
 
     override fun setupPreview(context: Context) {
-        val txt = WoodenFishConfig.fromCode(vm.code)
+        val txt = WoodenFishConfig.createForWidgetCode(vm.code)
         preview.applyConfig(config, txt)
     }
 
@@ -54,13 +54,13 @@ class CreativityWoodenFishEditProvider(data: ConfigItemEntity) : BaseEditProvide
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val txt = WoodenFishConfig.fromCode(vm.code)
+        val txt = WoodenFishConfig.createForWidgetCode(vm.code)
         preview.applyBackgroundColors(choose, txt.backgroundColor)
     }
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        val txt = WoodenFishConfig.fromCode(vm.code)
+        val txt = WoodenFishConfig.createForWidgetCode(vm.code)
         preview.applyTextColors(bean, txt.textColor)
     }
 

@@ -21,7 +21,7 @@ import unnamed.WidgetConfig
 class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
 
     private val config: DesktopAudioConfig by lazy {
-        widgetConfig.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromJson(widgetConfig.code)
+        widgetConfig.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.forCode(widgetConfig.code)
     }
 
     private val viewLogic = DesktopAudioViewLogic()
@@ -39,7 +39,7 @@ class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
     }
 
     override fun bindView(context: Context) {
-        val originalConfig = DesktopAudioConfig.fromJson(widgetConfig.code)
+        val originalConfig = DesktopAudioConfig.forCode(widgetConfig.code)
         viewLogic.updateAvatar(view, config)
         viewLogic.updateBackground(view, context, config, originalConfig)
         viewLogic.updateTextColor(view, context, config)
@@ -48,7 +48,7 @@ class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
 
     override fun applyBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         config.backgroundColor = backgroundColorChoose
-        val originalConfig = DesktopAudioConfig.fromJson(widgetConfig.code)
+        val originalConfig = DesktopAudioConfig.forCode(widgetConfig.code)
         viewLogic.updateBackground(view, view.context, config, originalConfig)
     }
 

@@ -31,7 +31,7 @@ class DialEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
             WidgetType.XPanel_Dial_Broken_Screen.code ->
                 vm.parseConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
             else -> vm.parseConfig(ClockCustomConfig::class.java)
-                ?: ClockCustomConfig.fromCode(widgetConfig.code)
+                ?: ClockCustomConfig.forWidgetCode(widgetConfig.code)
         }
     }
     private val config: ClockCustomConfig get() = configLazy.value

@@ -19,7 +19,7 @@ class MemorialEditProvider(
 ) : BaseEditProvider(vm) {
 
     private val configLazy = lazy {
-        vm.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.fromCode(vm.code)
+        vm.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.forWidgetCode(vm.code)
     }
 
     private val viewLogic = MemorialDayViewLogic()
@@ -52,7 +52,7 @@ class MemorialEditProvider(
     }
 
     override fun refreshAll(context: Context) {
-        val tmp = MemorialDayConfig.fromCode(vm.code)
+        val tmp = MemorialDayConfig.forWidgetCode(vm.code)
 
         viewLogic.refresh(itemView, context, config)
         viewLogic.applyBackground(itemView, context, config, tmp)
@@ -115,7 +115,7 @@ class MemorialEditProvider(
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val tmp = MemorialDayConfig.fromCode(vm.code)
+        val tmp = MemorialDayConfig.forWidgetCode(vm.code)
 
         viewLogic.applyBackground(itemView, itemView.context, config, tmp)
     }

@@ -23,7 +23,7 @@ class PictureCarouselEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
 
     // Parsed item config, or the default config for the widget code
     private val configLazy = lazy {
-        item.parseConfig(PictureConfig::class.java) ?: PictureConfig.defaultFor(item.code)
+        item.parseConfig(PictureConfig::class.java) ?: PictureConfig.forWidgetCode(item.code)
     }
     private val config: PictureConfig by configLazy
 
@@ -132,8 +132,8 @@ class PictureCarouselEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(config.photos, config.pollingInterval, config.border)
+    override fun editConfigs(): List<EditConfig> =
+        listOf(config.photos, config.pollingInterval, config.border)
 
     override fun init(context: Context) {
         refreshBorder()

@@ -21,7 +21,7 @@ import unnamed.StringCipher
 class PictureVerticalAlbumEditProvider(vm: ConfigItemEntity):BaseEditProvider(vm) {
 
     private val configLazy = lazy {
-        widgetConfig().parseConfig(PictureAlbumConfig::class.java)?: PictureAlbumConfig.createDefault(widgetConfig().code)
+        widgetConfig().parseConfig(PictureAlbumConfig::class.java)?: PictureAlbumConfig.forWidgetCode(widgetConfig().code)
     }
     private val config:PictureAlbumConfig by configLazy
 

@@ -20,7 +20,7 @@ import unnamed.StringCipher
  */
 class PictureWallEditProvider(vm: ConfigItemEntity): BaseEditProvider(vm) {
     private val configLazy = lazy {
-        widgetConfig().parseConfig(PictureConfig::class.java)?:PictureConfig.createDefault(widgetConfig().code)
+        widgetConfig().parseConfig(PictureConfig::class.java)?:PictureConfig.forWidgetCode(widgetConfig().code)
     }
     private val config: PictureConfig by configLazy
 

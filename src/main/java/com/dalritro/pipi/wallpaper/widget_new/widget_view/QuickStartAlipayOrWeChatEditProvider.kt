@@ -13,10 +13,10 @@ import unnamed.WidgetConfig
 
 class QuickStartAlipayOrWeChatEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
 
-    private val defaultConfig: QuickStartCustomConfig = QuickStartCustomConfig.createForCode(vm.code)
+    private val defaultConfig: QuickStartCustomConfig = QuickStartCustomConfig.forWidgetType(vm.code)
     private val config: QuickStartCustomConfig by lazy {
         widgetConfig.parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.createForCode(widgetConfig.code)
+            ?: QuickStartCustomConfig.forWidgetType(widgetConfig.code)
     }
 
     override fun toJson(): String = GsonUtils.toJson(config)

@@ -37,7 +37,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
   init {
     val item = configItem()
     config = item.parseConfig(QuickStartGridConfig::class.java)
-      ?: QuickStartGridConfig.parse(item.code)
+      ?: QuickStartGridConfig.createForCode(item.code)
     appList = loadAppList()
   }
 
@@ -96,7 +96,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     val result = ArrayList<QuickStartAppBean>()
     val selectedPackNameSet = HashSet<String>()
     // 所有应用列表
-    val allApps = QuickStartGridConfig.parse(configItem().code).appList
+    val allApps = QuickStartGridConfig.createForCode(configItem().code).appList
 
     selectedApps?.forEach {
       result.add(it.toBean())
@@ -115,7 +115,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     recyclerView.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
     val listAdapter = QuickStartGridListAdapter(context, configItem())
     if (providerScene() == WidgetProviderScene.WIDGET_DETAIL) {
-      listAdapter.setDetailMode(true)
+      listAdapter.setSelectionMode(true)
     }
     listAdapter.setWidgetSize(config.iconColumnNum.curNum)
     listAdapter.setRadiusUnit(config.iconCorner.corner)
@@ -125,7 +125,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     // 点击切换选中的应用并通知监听者
     adapter?.setOnItemClickListener { quickAdapter, _, position ->
       val appBean = quickAdapter.data[position] as QuickStartAppBean
-      adapter?.selectedPosition = position
+      adapter?.setSelectedPosition(position)
       adapter?.notifyDataSetChanged()
       listener?.onAppSelected(appBean)
     }
@@ -134,7 +134,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
   /** 当前选中的应用，未选中时返回 null */
   private fun selectedApp(): QuickStartAppBean? {
     val data = adapter?.data
-    val selectPosition = adapter?.selectedPosition ?: -1
+    val selectPosition = adapter?.getSelectedPosition() ?: -1
     if (selectPosition < 0) {
       return null
     }
@@ -188,7 +188,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     val listAdapter = adapter
     if (listAdapter != null) {
       try {
-        var selectPosition = listAdapter.selectedPosition
+        var selectPosition = listAdapter.getSelectedPosition()
         listAdapter.data[selectPosition].fileUrl = fileUrl
         listAdapter.notifyItemChanged(selectPosition)
       } catch (ex: Exception) {
@@ -201,7 +201,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     val listAdapter = adapter
     if (listAdapter != null) {
       try {
-        var selectPosition = listAdapter.selectedPosition
+        var selectPosition = listAdapter.getSelectedPosition()
         listAdapter.data[selectPosition] = appBean
         listAdapter.notifyItemChanged(selectPosition)
       } catch (ex: Exception) {
@@ -268,7 +268,7 @@ class QuickStartGridProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     // 1.缓存应用自定义图标
     adapter?.data?.let { appList ->
       appList.forEach {
-        WidgetUtils.saveAppIcon(widgetView().context, appItem = it)
+        WidgetUtils.saveAppIcon(widgetView().context, bean = it)
       }
     }
 

@@ -27,8 +27,8 @@ import unnamed.WidgetUtils
 class XPanelAstronautEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
     private val textViews = mutableListOf<TextView>()
     // Default config for this widget type, used as the fallback colors
-    private var baseConfig: XPanelConfig = XPanelConfig.createForCode(vm.code)
-    private var config: XPanelConfig = XPanelConfig.createForCode(vm.code)
+    private var baseConfig: XPanelConfig = XPanelConfig.createForWidget(vm.code)
+    private var config: XPanelConfig = XPanelConfig.createForWidget(vm.code)
 
     private fun collectTextViews(view: View?): Int {
         if(view == null){

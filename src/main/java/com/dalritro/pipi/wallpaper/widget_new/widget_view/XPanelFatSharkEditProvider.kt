@@ -22,7 +22,7 @@ class XPanelFatSharkEditProvider(widgetConfig: WidgetConfig) : EditProvider(widg
 
     private val configLazy = lazy {
         widgetConfig.parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.defaultFor(widgetConfig.code)
+            ?: XPanelConfig.createForWidget(widgetConfig.code)
     }
     private val config by configLazy
 

@@ -38,7 +38,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfig) : EditProvider(widg
                 ?: XPanelAppleWatchConfig()
         } else {
             widgetConfig.parseConfig(XPanelConfig::class.java)
-                ?: XPanelConfig.defaultFor(widgetConfig.code)
+                ?: XPanelConfig.createForWidget(widgetConfig.code)
         }
     }
     private val config by configLazy

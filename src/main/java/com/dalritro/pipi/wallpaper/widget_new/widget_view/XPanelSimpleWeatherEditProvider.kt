@@ -21,7 +21,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : BaseEditProv
 
     private val config: XPanelSimpleWeatherConfig by lazy {
         this.widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(this.widgetConfig.code)
+            ?: XPanelSimpleWeatherConfig.createForWidget(this.widgetConfig.code)
     }
 
     override fun getDailyNum3(): Int = config.customArea.dailyNum

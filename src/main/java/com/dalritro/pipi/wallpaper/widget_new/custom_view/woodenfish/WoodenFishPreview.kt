@@ -31,7 +31,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
 ) : ConstraintLayout(context, attrs, defStyle) {
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
 
     private val tvWoodenFishText: TextView by lazy {
         findViewById(R.id.tvWoodenFishText)
@@ -73,10 +73,10 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     })
 
     init {
-        LayoutInflater.from(context).inflate(layoutRes, this)
+        LayoutInflater.from(context).inflate(getLayoutRes(), this)
         ivEnlarge.setOnClickListener {
             val code = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
-            WoodenFishTappingAct.launcher.launch(context, code, currentSound.soundName, currentText)
+            WoodenFishTappingAct.start(context, code, currentSound.soundName, currentText)
         }
 
         if (context is FragmentActivity) {

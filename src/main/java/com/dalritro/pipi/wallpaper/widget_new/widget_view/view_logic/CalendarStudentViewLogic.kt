@@ -52,7 +52,7 @@ class CalendarStudentViewLogic {
 
     fun collectTextViews(view: View) {
         textViews.clear()
-        WidgetUtils.instance.collectTextViews(view, textViews)
+        WidgetUtils.collectTextViews(view, textViews)
     }
 
     fun updateTextColor(

@@ -32,7 +32,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateTextColor(view: View, vm: WidgetConfig, bean: ColorBean) {
-        val pr = PictureAlbumConfig.fromCode(vm.code)
+        val pr = PictureAlbumConfig.forWidgetCode(vm.code)
         val textList = ArrayList<TextView>()
 
         WidgetUtils.collectTextViews(view, textList)
@@ -56,7 +56,7 @@ class PictureVerticalAlbumViewLogic {
         vm: WidgetConfig,
         choose: BackgroundColorChoose
     ) {
-        val pr = PictureAlbumConfig.fromCode(vm.code)
+        val pr = PictureAlbumConfig.forWidgetCode(vm.code)
         val bg = view.findViewById<ImageView>(com.aldara.aestheticism.R.id.bg)
         BackgroundLoader.load(view.context, bg, choose) {
             bg.setImageResource(pr.backgroundColor.resId)

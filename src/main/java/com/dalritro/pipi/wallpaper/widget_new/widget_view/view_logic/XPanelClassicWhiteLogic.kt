@@ -34,7 +34,7 @@ class XPanelClassicWhiteLogic(
     private var widgetInfo = info
 
     init {
-        config = XPanelConfig.fromCode(info.code)
+        config = XPanelConfig.createForWidget(info.code)
     }
 
     fun bindView(rootView: View, item: ConfigItemEntity) {

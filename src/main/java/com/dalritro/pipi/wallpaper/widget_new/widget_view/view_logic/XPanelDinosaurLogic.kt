@@ -115,7 +115,7 @@ class XPanelDinosaurLogic {
     fun updateBackgroundColor(view: View, bgColor: BackgroundColorChoose, item: ConfigItemEntity) {
         val ctx: Context = view.context
         val ivBg = view.findViewById<ImageView>(com.aldara.aestheticism.R.id.ivBg) ?: return
-        val config = XPanelConfig.getDefaultConfig(item.code)
+        val config = XPanelConfig.createForWidget(item.code)
 
         BackgroundLoader.loadBackground(ctx, ivBg, bgColor) {
             ivBg.setBackgroundResource(config.backgroundColor.resId)
@@ -124,7 +124,7 @@ class XPanelDinosaurLogic {
 
     // 更新文字颜色
     fun updateTextColor(colorBean: ColorBean, item: ConfigItemEntity) {
-        val config = XPanelConfig.getDefaultConfig(item.code)
+        val config = XPanelConfig.createForWidget(item.code)
         textViews.forEach { textView ->
             TextColorHelper.setColorOrDisable(textView, colorBean) {
                 textView.setTextColor(config.textColor.color)

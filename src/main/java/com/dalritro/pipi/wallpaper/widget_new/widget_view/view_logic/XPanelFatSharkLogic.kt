@@ -53,7 +53,7 @@ class XPanelFatSharkLogic {
     }
 
     fun updateTextColor(colorBean: ColorBean, config: WidgetConfig) {
-        val config = XPanelConfig.getDefaultConfig(config.code)
+        val config = XPanelConfig.createForWidget(config.code)
         textViews.forEach {
             TextColorHelper.setColorOrDisable(it, colorBean) {
                 val textColor = when (it.id) {
@@ -135,7 +135,7 @@ class XPanelFatSharkLogic {
         val context = root.context
         val ivBg = root.findViewById<ImageView>(com.aldara.aestheticism.R.id.ivBg) ?: return
         // 根据配置类型更新背景颜色
-        val config = XPanelConfig.getDefaultConfig(config.code)
+        val config = XPanelConfig.createForWidget(config.code)
         BackgroundLoader.load(
             context,
             ivBg,

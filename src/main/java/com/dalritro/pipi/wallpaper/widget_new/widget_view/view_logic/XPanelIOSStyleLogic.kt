@@ -141,7 +141,7 @@ class XPanelIOSStyleLogic {
                 R.id.ivStorage
         )
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
-            val defaultConfig = XPanelConfig.getDefaultConfig(safe.code)
+            val defaultConfig = XPanelConfig.createForWidget(safe.code)
             textViews.forEach {
                 TextColorHelper.setColorOrDisable(it, bean) {
                     it.setTextColor(
@@ -208,7 +208,7 @@ class XPanelIOSStyleLogic {
     ) {
         val context = root.context
         val imgBgView = root.findViewById<ImageView>(com.aldara.aestheticism.R.id.ivBg) ?: return
-        XPanelConfig.getDefaultConfig(appWidgetPo.code)
+        XPanelConfig.createForWidget(appWidgetPo.code)
         BackgroundLoader.loadBackground(context, imgBgView, choose) {
             if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
                 imgBgView.setImageResource(R.mipmap.bg_widget_xpanel_color_42_1)
