@@ -16,6 +16,15 @@ data class StorageState(
     var internalStorage: DiskUsage = DiskUsage(),
     var externalStorage: DiskUsage = DiskUsage()
 ) {
+    /** Bluetooth on, read under its Boolean-property name. */
+    val isHidden: Boolean get() = hidden
+
+    /** Wifi on. */
+    val isDebugEnabled: Boolean get() = debugEnabled
+
+    /** Mobile data on. */
+    val isAutoRefresh: Boolean get() = autoRefresh
+
     fun updateHidden(value: Boolean) {
         hidden = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
@@ -92,5 +101,18 @@ data class StorageState(
 
         val usedPercent: Float
             get() = available * 100f / total
+
+        // the readers' names: sizes in bytes, and the used share as a whole percent
+        val used: Long get() = total - available
+        fun used(): Long = used
+        fun total(): Long = total
+        val usedSpace: Long get() = used
+        val totalSpace: Long get() = total
+        val totalSize: Long get() = total
+        val availableSize: Long get() = available
+        fun availableBytes(): Long = available
+        fun totalBytes(): Long = total
+        val percent: Int get() = if (total > 0) (used * 100 / total).toInt() else 0
+        val pageIndex: Int get() = percent
     }
 }

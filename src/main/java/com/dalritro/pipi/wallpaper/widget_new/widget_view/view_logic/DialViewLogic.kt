@@ -81,7 +81,7 @@ class DialViewLogic {
                 val lunarDay = DateFormatter.lunarDayText(currentTime[2])
                 tvLunar.text = StringCipher.encode("") + lunarDay
                 //本日步数
-                tvStep.text = DailyStepStore.todayCount.toString()
+                tvStep.text = DailyStepStore.getTodayCount().toString()
             }
 
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
@@ -96,7 +96,7 @@ class DialViewLogic {
                 val info = NewAppWidgetManager.getDeviceStatusData()
                 tvBattery.text = info.pageIndex.toString() + "%"
                 tvStorage.text = info.internalStorage.percent.toString()+ "%"
-                tvStep.text = DailyStepStore.todayCount.toString()
+                tvStep.text = DailyStepStore.getTodayCount().toString()
                 tvBrightness.text = info.pageSize.toString() + "%"
                 pbMemory.progress = info.externalStorage.pageIndex.toFloat()
                 tvMemory.text =  info.externalStorage.percent.toString() + "%"
