@@ -73,7 +73,7 @@ class CalendarRegularEditProvider(appWidgetPo: ConfigItemEntity) : BaseEditProvi
         applyTextColor(lazyConfig.textColor)
         applyAlpha(lazyConfig.alpha)
 
-        val weekDayNum = WidgetUtils.getWeekdayName()
+        val weekDayNum = WidgetUtils.dayOfWeek()
         rootView.findViewById<TextView>(R.id.textClock2).text = weekDayNum
 
         val time = MyAppWidgetHelper.getLunarDateString()

@@ -121,7 +121,7 @@ class ClockKulomiEditProvider(appWidgetPo: ConfigItemEntity) : BaseEditProvider(
 
         // 如果是Kulomi 42尺寸的小部件，设置textClock3的文本
         if (widgetConfig.code == WidgetType.Clock_Kulomi_42.code) {
-            rootView.findViewById<TextView>(R.id.textClock3).text = WidgetUtils.getWeekdayName()
+            rootView.findViewById<TextView>(R.id.textClock3).text = WidgetUtils.dayOfWeek()
         }
     }
 

@@ -69,7 +69,7 @@ class CreativityWoodenFishEditProvider(data: ConfigItemEntity) : BaseEditProvide
     }
 
     override fun setText(text: String) {
-        preview.updateText(text)
+        preview.setText(text)
     }
 
     override fun setAlpha(alpha: Int) {}

@@ -83,17 +83,17 @@ class DialEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     }
 
     override fun bindView(context: Context) {
-        dialViewLogic.bindBase(view, context, widgetConfig)
+        dialViewLogic.bindDialContent(view, context, widgetConfig)
         when (widgetConfig.code) {
             WidgetType.Clock_Dial_Simple.code -> {
-                dialViewLogic.applyTextColor(view, context, widgetConfig, config)
-                dialViewLogic.applyBackgroundColor(view, context, widgetConfig, config)
-                dialViewLogic.applyAlpha(view, context, widgetConfig, config)
+                dialViewLogic.updateTextColor(view, context, widgetConfig, config)
+                dialViewLogic.updateBackground(view, context, widgetConfig, config)
+                dialViewLogic.updateBackgroundAlpha(view, context, widgetConfig, config)
             }
             WidgetType.XPanel_Dial_Vintage.code,
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                dialViewLogic.applyBackgroundColor(view, context, widgetConfig, config)
-                dialViewLogic.applyAlpha(view, context, widgetConfig, config)
+                dialViewLogic.updateBackground(view, context, widgetConfig, config)
+                dialViewLogic.updateBackgroundAlpha(view, context, widgetConfig, config)
             }
         }
     }
@@ -107,7 +107,7 @@ class DialEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     }
 
     override fun onWeatherUpdate(weather: WeatherFetcher.LocationWeather?) {
-        dialViewLogic.applyWeather(view, view.context, widgetConfig, config, weather)
+        dialViewLogic.updateTemperature(view, view.context, widgetConfig, config, weather)
     }
 
     override fun reportWeatherLocation() {
@@ -145,19 +145,19 @@ class DialEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     override fun setTextColor4(textColor: ColorBean) {
         super.setTextColor4(textColor)
         config.textColor = textColor
-        dialViewLogic.applyTextColor(view, view.context, widgetConfig, config)
+        dialViewLogic.updateTextColor(view, view.context, widgetConfig, config)
     }
 
     override fun setBackgroundColor4(backgroundColor: BackgroundColorChoose) {
         super.setBackgroundColor4(backgroundColor)
         config.backgroundColor = backgroundColor
-        dialViewLogic.applyBackgroundColor(view, view.context, widgetConfig, config)
+        dialViewLogic.updateBackground(view, view.context, widgetConfig, config)
     }
 
     override fun setAlpha3(alpha: Int) {
         super.setAlpha3(alpha)
         config.alpha = alpha
-        dialViewLogic.applyAlpha(view, view.context, widgetConfig, config)
+        dialViewLogic.updateBackgroundAlpha(view, view.context, widgetConfig, config)
     }
 
     override fun playLayoutAnimations() {

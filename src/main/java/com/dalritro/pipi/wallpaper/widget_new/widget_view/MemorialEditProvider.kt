@@ -33,12 +33,12 @@ class MemorialEditProvider(
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.applyTextColor(itemView, itemView.context, config)
+        viewLogic.updateTextColor(itemView, itemView.context, config)
     }
 
     override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.applyAlpha(itemView, itemView.context, config)
+        viewLogic.updateAlpha(itemView, itemView.context, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -54,14 +54,14 @@ class MemorialEditProvider(
     override fun refreshAll(context: Context) {
         val tmp = MemorialDayConfig.forWidgetCode(vm.code)
 
-        viewLogic.refresh(itemView, context, config)
-        viewLogic.applyBackground(itemView, context, config, tmp)
-        viewLogic.applyTextColor(itemView, context, config)
-        viewLogic.applyAlpha(itemView, context, config)
+        viewLogic.updateText(itemView, context, config)
+        viewLogic.updateBackground(itemView, context, config, tmp)
+        viewLogic.updateTextColor(itemView, context, config)
+        viewLogic.updateAlpha(itemView, context, config)
     }
 
     override fun refreshView() {
-        viewLogic.refresh(itemView, itemView.context, config)
+        viewLogic.updateText(itemView, itemView.context, config)
     }
 
     override fun getLayoutId(code: String): Int {
@@ -90,7 +90,7 @@ class MemorialEditProvider(
             else -> StringCipher.decrypt("")
         }
         val type = if (config.memorialSetting.cycleTime == 0) {
-            if (viewLogic.pendingDays() > 0) {
+            if (viewLogic.daysLeft > 0) {
                 StringCipher.decrypt("")
             } else {
                 StringCipher.decrypt("")
@@ -117,11 +117,11 @@ class MemorialEditProvider(
         config.backgroundColor = choose
         val tmp = MemorialDayConfig.forWidgetCode(vm.code)
 
-        viewLogic.applyBackground(itemView, itemView.context, config, tmp)
+        viewLogic.updateBackground(itemView, itemView.context, config, tmp)
     }
 
     override fun updateLayout() {
 
-        viewLogic.refresh(itemView, itemView.context, config)
+        viewLogic.updateText(itemView, itemView.context, config)
     }
 }

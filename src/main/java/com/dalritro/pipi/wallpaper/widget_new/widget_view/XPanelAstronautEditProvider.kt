@@ -66,7 +66,7 @@ class XPanelAstronautEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
         textViews.forEach {
             TextColorHelper.setColorOrDisable(
                 it, bean = bean,
-                onDisable = {
+                function = {
                     it.setTextColor(baseConfig.textColor.color)
                 }
             )

@@ -48,7 +48,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig) : BaseEditProvider(wid
 
         //准备数据
         val storageState = NewAppWidgetManager.getDeviceStatusData()
-        smartView?.battery = storageState.pageIndex
+        smartView?.setBattery(storageState.pageIndex)
     }
 
     override fun getLayoutRes(code: String): Int {
@@ -95,14 +95,14 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig) : BaseEditProvider(wid
 
     override fun applyText() {
         super.applyText()
-        smartView?.text = config.text.text
+        smartView?.setText(config.text.text)
     }
 
     override fun applyAvatar() {
         super.applyAvatar()
 
         val item = config.avatar.customAvatarBean
-        smartView?.avatar = item
+        smartView?.setAvatar(item)
     }
 
     override fun applyTextColor(bean: ColorBean) {
@@ -112,9 +112,9 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig) : BaseEditProvider(wid
         val defaultConfig = XPanelSmartConfig.createDefault()
         //文字主色
         if (bean.disable) {
-            smartView?.textColor = defaultConfig.textColor.color
+            smartView?.setTextColor(defaultConfig.textColor.color)
         } else {
-            smartView?.textColor = bean.color
+            smartView?.setTextColor(bean.color)
         }
     }
 

@@ -90,7 +90,7 @@ class CalendarWorkerViewLogic {
     fun updateTextColor(view: View, config: WidgetConfig, textColor: ColorBean, defaultColor: ColorBean) {
         if (config.code == WidgetType.Calendar_Worker_22.code) {
             dayTextViews.forEach {
-                TextColorHelper.mColorOrDisable(it, textColor) {
+                TextColorHelper.setColorOrDisable(it, textColor) {
                     it.setTextColor(defaultColor.color)
                 }
             }
@@ -105,7 +105,7 @@ class CalendarWorkerViewLogic {
             }
 
             dayTextViews.filter { it.id !in excludeIds }.forEach {
-                TextColorHelper.mColorOrDisable(it, textColor) {
+                TextColorHelper.setColorOrDisable(it, textColor) {
                     it.setTextColor(defaultColor.color)
                 }
             }
@@ -114,7 +114,7 @@ class CalendarWorkerViewLogic {
 
             excludeIds.forEach { id ->
                 view.findViewById<TextView>(id)?.let { textView ->
-                    TextColorHelper.mColorOrDisable(textView, middleColor) {
+                    TextColorHelper.setColorOrDisable(textView, middleColor) {
                         textView.setTextColor(Color.parseColor(StringCipher.encode("")))
                     }
                 }

@@ -168,13 +168,13 @@ class DialViewLogic {
             WidgetType.XPanel_Dial_Vintage.code,WidgetType.XPanel_Dial_Broken_Screen.code -> {
                val tvTemperature = view.findViewById<TextView>(R.id.tvTemperature)
                 tvTemperature.text = weatherData?.let {
-                    "" + (it.weatherQueryDto.curWeather?.temperature ?: 0) + "°"
+                    "" + (it.weatherQuery.curWeather?.temperature ?: 0) + "°"
                 } ?: StringCipher.encode("")
 
                 val ivTemperature = view.findViewById<ImageView>(R.id.ivTemperature)
                 ivTemperature.setImageResource(
                     IconResolver.getIconResForCode(
-                        weatherData?.weatherQueryDto?.curWeather?.skycon ?: ""
+                        weatherData?.weatherQuery?.curWeather?.skycon ?: ""
                     )
                 )
 

@@ -107,7 +107,7 @@ class MemorialDayViewLogic {
         WidgetUtils.collectTextViews(root, allViews)
         
         allViews.forEach { textView ->
-            TextColorHelper.applyTextColor(textView, vm.textColor) {
+            TextColorHelper.setColorOrDisable(textView, vm.textColor) {
                 textView.setTextColor(vm.textColor.color)
             }
         }

@@ -51,7 +51,7 @@ class XPanelSimpleWeatherLogic {
             val tvApparent = previewView.findViewById<TextView>(R.id.tvApparent)
 
             val location = weatherData.location
-            val weatherQueryDto = weatherData.weatherQueryDto
+            val weatherQueryDto = weatherData.weatherQuery
             //地区（市与区相同时显示市，否则显示区）
             tvLocation.text = if (location.city.equals(location.district)) location.city else location.district
             //天气图片+天气描述
@@ -73,7 +73,7 @@ class XPanelSimpleWeatherLogic {
             val ivApparent = previewView.findViewById<ImageView>(R.id.ivApparent)
 
             val location = weatherData.location
-            val weatherQueryDto = weatherData.weatherQueryDto
+            val weatherQueryDto = weatherData.weatherQuery
             //地区（市与区相同时显示市，否则显示区）
             tvLocation.text = if (location.city.equals(location.district)) location.city else location.district
             //体感温度
