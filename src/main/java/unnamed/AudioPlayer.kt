@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 
 class AudioPlayer {

@@ -32,7 +32,7 @@ class SlotLoader {
         if (loading) return
         val params = JSONObject()
         val reportTracker = ReportTracker()
-        reportTracker.fetchVoiceList(params, object : AbResponseListener.JsonCallback() {
+        reportTracker.fetchVoiceList(params, object : AbResponseListener.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 loading = false
                 if (released) return

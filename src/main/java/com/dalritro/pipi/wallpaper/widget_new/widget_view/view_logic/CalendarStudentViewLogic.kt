@@ -79,9 +79,9 @@ class CalendarStudentViewLogic {
                 6
             }
         }
-        val resName = if (config.isBoy && entity.code == WidgetType.Calender_Student_42.code) {
+        val resName = if (config.isBoy() && entity.code == WidgetType.Calender_Student_42.code) {
             StringCipher.encode("") + day
-        } else if (config.isBoy && entity.code == WidgetType.Calender_Student_22.code) {
+        } else if (config.isBoy() && entity.code == WidgetType.Calender_Student_22.code) {
             StringCipher.encode("") + day
         } else if (entity.code == WidgetType.Calender_Student_42.code){
             StringCipher.encode("") + day

@@ -37,11 +37,11 @@ class DesktopAudioViewLogic {
                 if(resId != null) ivAvatar.setImageResource(resId.resId)
             }
             0 -> {
-                WidgetUtils.loadImage(avatarConfig.filePath, ivAvatar)
+                WidgetUtils.setImageFromPath(avatarConfig.filePath, ivAvatar)
             }
             1 -> {
                 when {
-                    avatarConfig.filePath.isNotEmpty() -> WidgetUtils.loadImage(avatarConfig.filePath, ivAvatar)
+                    avatarConfig.filePath.isNotEmpty() -> WidgetUtils.setImageFromPath(avatarConfig.filePath, ivAvatar)
                     avatarConfig.resName.isNotEmpty() -> {
                         val resId = DesktopAudioOverlay.findDesktopAudioAvatar(avatarConfig.resName)
                         if(resId != null) ivAvatar.setImageResource(resId.resId)

@@ -227,7 +227,7 @@ class DialViewLogic {
                     TextColorHelper.setColorOrDisable(
                         textView,
                         clockConfig.textColor,
-                        disableViewColor = {
+                        function = {
                             when (textView.id) {
                                 R.id.tv12, R.id.tv3, R.id.tv6, R.id.tv9,
                                 -> {

@@ -99,7 +99,7 @@ class PictureScrollViewLogic {
       if (resId != -1) {
         bgImage.setImageResource(resId)
       }
-      rv.setImageViewBitmap(R.id.ivBorder, WidgetUtils.renderBorderBitmap(layout, vm))
+      rv.setImageViewBitmap(R.id.ivBorder, WidgetUtils.captureViewBitmap(layout, vm))
     }
 
     fun setRemoteScrollImage(rv: RemoteViews, context: Context, current: PictureAlbumConfig, which: Int) {

@@ -67,8 +67,8 @@ class XPanelClassicWhiteLogic(
             if (textView.id == com.dalritro.pipi.wallpaper.R.id.tvCellularTitle && textView.tag == false) return@forEach
             if (textView.id == com.dalritro.pipi.wallpaper.R.id.tvBluetoothTitle && textView.tag == false) return@forEach
             TextColorHelper.setColorOrDisable(
-                textView = textView,
-                colorBean = textBean,
+                view = textView,
+                bean = textBean,
             ) {
                 textView.setTextColor(config.textColor.color)
             }

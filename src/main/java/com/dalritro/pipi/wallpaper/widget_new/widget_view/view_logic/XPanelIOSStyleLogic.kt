@@ -78,7 +78,7 @@ class XPanelIOSStyleLogic {
                 }
 
                 0 -> {
-                    WidgetUtils.loadImageFromPath(avatarBean.filePath, dialIv)
+                    WidgetUtils.setImageFromPath(avatarBean.filePath, dialIv)
                 }
 
                 else -> {
