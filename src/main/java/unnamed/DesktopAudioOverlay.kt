@@ -256,12 +256,12 @@ object DesktopAudioOverlay {
     val todayCountKey: String = StringDecoder.decode("")
 
     fun getTodayPlayCount(): Int {
-        val lastRecord = BitmapStore.getPreferences().getString(todayCountKey)
+        val lastRecord = BitmapStore.preferences.getString(todayCountKey)
         // 记录由次数和时间戳组成
         val parts = lastRecord.split(StringDecoder.decode(""))
         if (parts.size >= 2) {
-            val count = parts[0].parseInt()
-            val timestamp = parts[1].parseLong()
+            val count = parts[0].toIntOrNull()
+            val timestamp = parts[1].toLongOrNull()
             
             // 检查时间戳是否在今天
             if (timestamp != null && TimeUtils.isToday(timestamp)) {
@@ -273,7 +273,7 @@ object DesktopAudioOverlay {
 
     fun incrementTodayPlayCount(): Int {
         val nextCount = getTodayPlayCount() + 1
-        BitmapStore.getPreferences().put(todayCountKey, "$nextCount-${System.currentTimeMillis()}")
+        BitmapStore.preferences.put(todayCountKey, "$nextCount-${System.currentTimeMillis()}")
         return nextCount
     }
 }

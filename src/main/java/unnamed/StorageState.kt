@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.ActivityManager
+import android.content.Context
 import com.blankj.utilcode.util.SDCardUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -116,3 +118,11 @@ data class StorageState(
         val pageIndex: Int get() = percent
     }
 }
+
+/** The device memory (RAM) in bytes: the "external" usage the panels show as memory. */
+private fun Context.memoryInfo(): ActivityManager.MemoryInfo =
+    ActivityManager.MemoryInfo().also { (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it) }
+
+private fun Context.getTotalSpace(): Long = memoryInfo().totalMem
+
+private fun Context.getAvailableSpace(): Long = memoryInfo().availMem

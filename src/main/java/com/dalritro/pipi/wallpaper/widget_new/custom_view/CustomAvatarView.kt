@@ -58,8 +58,8 @@ class CustomAvatarView @JvmOverloads constructor(
                 WidgetUtils.pickImages(
                     context,
                     1,
-                    size.width,
-                    size.height,
+                    size.width.toFloat(),
+                    size.height.toFloat(),
                     object : WidgetUtils.PathsCallback {
                         override fun onPathsSelected(paths: List<String>) {
                             if (paths.isNotEmpty()) {

@@ -136,7 +136,7 @@ class XPanelDinosaurLogic {
     fun updateCellular(view: View, state: StorageState) {
         val iv = view.findViewById<ImageView>(R.id.ivCellular)
         val tv = view.findViewById<TextView>(R.id.tvCellular)
-        if (state.isAutoRefresh()) {
+        if (state.isAutoRefresh) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -155,7 +155,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(view: View, state: StorageState) {
         val iv = view.findViewById<ImageView>(R.id.ivBluetooth)
         val tv = view.findViewById<TextView>(R.id.tvBluetooth)
-        if (state.isHidden()) {
+        if (state.isHidden) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -168,7 +168,7 @@ class XPanelDinosaurLogic {
     fun updateWifi(view: View, state: StorageState) {
         val iv = view.findViewById<ImageView>(R.id.ivWifi)
         val tv = view.findViewById<TextView>(R.id.tvWifi)
-        if (state.isDebugEnabled()) {
+        if (state.isDebugEnabled) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
             tv.text = StringCipher.decrypt("")
         } else {

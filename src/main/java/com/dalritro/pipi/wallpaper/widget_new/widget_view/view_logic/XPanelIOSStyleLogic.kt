@@ -84,7 +84,7 @@ class XPanelIOSStyleLogic {
                 else -> {
                     var currentAWEnum: AppWatchEnum? = null
                     run {
-                        AppWatchEnum.entries.forEach {
+                        AppWatchEnum.values().forEach {
                             if (it.resName == avatarBean.resName) {
                                 currentAWEnum = it
                                 return@run
@@ -196,7 +196,7 @@ class XPanelIOSStyleLogic {
         val safe = vm
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
             root.findViewById<TextView>(R.id.tvWifi)
-                .text = StringCipher.decode(if (d.isDebugEnabled()) "" else "")
+                .text = StringCipher.decode(if (d.isDebugEnabled) "" else "")
         }
     }
 
@@ -242,7 +242,7 @@ class XPanelIOSStyleLogic {
         val safe = vm
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
             root.findViewById<TextView>(R.id.tvCellular)
-                .text = StringCipher.decode(if (d.isAutoRefresh()) "" else "")
+                .text = StringCipher.decode(if (d.isAutoRefresh) "" else "")
         }
     }
 
@@ -258,7 +258,7 @@ class XPanelIOSStyleLogic {
         val safe = vm
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
             root.findViewById<TextView>(R.id.tvBluetooth)
-                .text = StringCipher.decode(if (d.isHidden()) "" else "")
+                .text = StringCipher.decode(if (d.isHidden) "" else "")
         }
     }
 
