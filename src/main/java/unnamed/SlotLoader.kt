@@ -42,7 +42,7 @@ class SlotLoader {
                 val dataList = arrayListOf<DesktopAudioBean>().apply {
                     addAll(dto?.voiceList ?: arrayListOf())
                 }
-                val applicationContext = MainApplication.instance.applicationContext
+                val applicationContext = MainApplication.accessor.getAppInstance().applicationContext
                 dataList.forEach { item ->
                     item.voiceId?.let {
                         val audioPath = ExternalPathBuilder.getPathForName(applicationContext, it)

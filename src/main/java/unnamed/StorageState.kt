@@ -73,7 +73,7 @@ data class StorageState(
             available = availableSize
         )
 
-        val appInstance = MainApplication.instance
+        val appInstance = MainApplication.accessor.getAppInstance()
         val context = appInstance.applicationContext
         
         externalStorage = DiskUsage(

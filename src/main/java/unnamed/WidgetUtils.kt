@@ -235,7 +235,7 @@ object WidgetUtils {
      */
     fun launchMiniProgram() {
         val api = WXAPIFactory.createWXAPI(
-            MainApplication.instance.applicationContext,
+            MainApplication.accessor.getAppInstance().applicationContext,
             StringCipher.encode("")
         )
         val req = WXLaunchMiniProgram.Req()
@@ -349,7 +349,7 @@ object WidgetUtils {
             addCategory(StringCipher.encode(""))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(StringCipher.encode(""), WidgetFragment::class.java.name)
-            component = ComponentName(MainApplication.instance.applicationContext.packageName, MyLauncherActivity::class.java.name)
+            component = ComponentName(MainApplication.accessor.getAppInstance().applicationContext.packageName, MyLauncherActivity::class.java.name)
         }
     }
 
@@ -435,7 +435,7 @@ object WidgetUtils {
     }
 
     fun isPinWidgetSupported(): Boolean {
-        val widgetManager = AppWidgetManager.getInstance(MainApplication.instance)
+        val widgetManager = AppWidgetManager.getInstance(MainApplication.accessor.getAppInstance())
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             && (RomUtils.isHuawei() || RomUtils.isOppo() || StringCipher.encode("") == RomUtils.getRomInfo().name)
             && widgetManager.isRequestPinAppWidgetSupported
@@ -516,7 +516,7 @@ object WidgetUtils {
      * 获取能处理该意图的默认应用包名
      */
     fun resolvePackageName(intent: Intent): String {
-        val resolveInfo = MainApplication.instance.applicationContext.packageManager.resolveActivity(
+        val resolveInfo = MainApplication.accessor.getAppInstance().applicationContext.packageManager.resolveActivity(
             intent,
             PackageManager.MATCH_DEFAULT_ONLY
         )
@@ -527,7 +527,7 @@ object WidgetUtils {
      * 根据包名构造启动该应用的意图
      */
     fun getShortcutIntent(packageName: String): Intent? {
-        val className = ShortcutsManager.getActivityClassName(MainApplication.instance.applicationContext, packageName)
+        val className = ShortcutsManager.getActivityClassName(MainApplication.accessor.getAppInstance().applicationContext, packageName)
 
         return if (className.isNotEmpty()) {
             Intent(StringCipher.encode("")).apply {
