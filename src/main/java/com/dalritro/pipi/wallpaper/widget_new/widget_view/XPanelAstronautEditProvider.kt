@@ -133,7 +133,7 @@ class XPanelAstronautEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
             this.text = StringCipher.decode("")+WidgetUtils.formatFileSize(data.internalStorage.totalSpace)
         }
         rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.apply {
-            setProgress(100.0f * data.internalStorage.usedSpace / data.internalStorage.totalSpace)
+            progress = 100.0f * data.internalStorage.usedSpace / data.internalStorage.totalSpace
         }
     }
 
