@@ -32,7 +32,7 @@ class SlotLoader {
         if (loading) return
         val params = JSONObject()
         val reportTracker = ReportTracker()
-        reportTracker.fetchVoiceList(params, object : AbResponseListener.JsonCallback() {
+        reportTracker.fetchVoiceList(params, object : AbResponseListener.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 loading = false
                 if (released) return
@@ -55,7 +55,7 @@ class SlotLoader {
                         }
                     }
                 }
-                listener?.showVoices(dataList)
+                listener?.onVoicesLoaded(dataList)
 
             }
 
@@ -63,7 +63,7 @@ class SlotLoader {
                 loading = false
                 if (released) return
                 listener?.let {
-                    it.showError()
+                    it.onLoadFailed(-1)
                 }
             }
 

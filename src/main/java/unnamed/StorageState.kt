@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.ActivityManager
+import android.content.Context
 import com.blankj.utilcode.util.SDCardUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -16,6 +18,15 @@ data class StorageState(
     var internalStorage: DiskUsage = DiskUsage(),
     var externalStorage: DiskUsage = DiskUsage()
 ) {
+    /** Bluetooth on, read under its Boolean-property name. */
+    val isHidden: Boolean get() = hidden
+
+    /** Wifi on. */
+    val isDebugEnabled: Boolean get() = debugEnabled
+
+    /** Mobile data on. */
+    val isAutoRefresh: Boolean get() = autoRefresh
+
     fun updateHidden(value: Boolean) {
         hidden = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
@@ -62,7 +73,7 @@ data class StorageState(
             available = availableSize
         )
 
-        val appInstance = MainApplication.accessor.appInstance
+        val appInstance = MainApplication.accessor.getAppInstance()
         val context = appInstance.applicationContext
         
         externalStorage = DiskUsage(
@@ -92,5 +103,26 @@ data class StorageState(
 
         val usedPercent: Float
             get() = available * 100f / total
+
+        // the readers' names: sizes in bytes, and the used share as a whole percent
+        val used: Long get() = total - available
+        fun used(): Long = used
+        fun total(): Long = total
+        val usedSpace: Long get() = used
+        val totalSpace: Long get() = total
+        val totalSize: Long get() = total
+        val availableSize: Long get() = available
+        fun availableBytes(): Long = available
+        fun totalBytes(): Long = total
+        val percent: Int get() = if (total > 0) (used * 100 / total).toInt() else 0
+        val pageIndex: Int get() = percent
     }
 }
+
+/** The device memory (RAM) in bytes: the "external" usage the panels show as memory. */
+private fun Context.memoryInfo(): ActivityManager.MemoryInfo =
+    ActivityManager.MemoryInfo().also { (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it) }
+
+private fun Context.getTotalSpace(): Long = memoryInfo().totalMem
+
+private fun Context.getAvailableSpace(): Long = memoryInfo().availMem

@@ -26,7 +26,7 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var curLocation: LocationBean? = null
     private var weather: EditConfig.CustomAreaWeather? = null
     var listener: LocationSelectListener? = null
-    private val selectDialog by lazy { CustomAreaSelectDialog(context).apply { setListener(CustomAreaLocationListener(this@CustomAreaView)) } }
+    private val selectDialog by lazy { CustomAreaSelectDialog(context, CustomAreaLocationListener(this@CustomAreaView)) }
     private val widgetDetailLocationHelper by lazy { WidgetDetailLocationHelper(context) }
 
     init {
@@ -40,13 +40,13 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
                     methodName = StringCipher.decode(""),
                     funName = StringCipher.decode(""),
                     action = StringCipher.decode(""),
-                    stateInfo = WidgetDetailAct.getCurrentState()?.unlockWay
+                    stateInfo = WidgetDetailAct.currentState?.unlockWay
                         ?: "",
-                    widgetCode = WidgetDetailAct.getCurrentState()
-                        ?.activityRef?.get()?.getWidgetCode()
+                    widgetCode = WidgetDetailAct.currentState
+                        ?.weakAct?.get()?.resolveWidgetCode()
                         ?: "",
-                    deskWidgetId = WidgetDetailAct.getCurrentState()
-                        ?.curWidgetCode ?: ""
+                    deskWidgetId = WidgetDetailAct.currentState
+                        ?.currentWidgetCode ?: ""
                 )
             )
             showSelectDialog(activity) // 触发位置选择弹窗

@@ -20,7 +20,7 @@ import unnamed.StringCipher
  */
 class PictureWallEditProvider(vm: ConfigItemEntity): BaseEditProvider(vm) {
     private val configLazy = lazy {
-        widgetConfig().parseConfig(PictureConfig::class.java)?:PictureConfig.createDefault(widgetConfig().code)
+        widgetConfig().parseConfig(PictureConfig::class.java)?:PictureConfig.forWidgetCode(widgetConfig().code)
     }
     private val config: PictureConfig by configLazy
 
@@ -109,7 +109,7 @@ class PictureWallEditProvider(vm: ConfigItemEntity): BaseEditProvider(vm) {
                 borderType = borderName,
                 albumPhotoCount = albumPhotoCount,
                 albumPhotoMaxCount = albumPhotoMaxCount,
-                widgetType = WidgetDetailAct.LAUNCHER.widgetCode?.weakActRef?.get()?.resolveWidgetCode()?:"",
+                widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()?:"",
                 wallInterval = wallInterval.toInt(),
                 widgetCode = widgetConfig().code
             )

@@ -78,13 +78,13 @@ class XPanelIOSStyleLogic {
                 }
 
                 0 -> {
-                    WidgetUtils.loadImageFromPath(avatarBean.filePath, dialIv)
+                    WidgetUtils.setImageFromPath(avatarBean.filePath, dialIv)
                 }
 
                 else -> {
                     var currentAWEnum: AppWatchEnum? = null
                     run {
-                        AppWatchEnum.entries.forEach {
+                        AppWatchEnum.values().forEach {
                             if (it.resName == avatarBean.resName) {
                                 currentAWEnum = it
                                 return@run
@@ -141,7 +141,7 @@ class XPanelIOSStyleLogic {
                 R.id.ivStorage
         )
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
-            val defaultConfig = XPanelConfig.getDefaultConfig(safe.code)
+            val defaultConfig = XPanelConfig.createForWidget(safe.code)
             textViews.forEach {
                 TextColorHelper.setColorOrDisable(it, bean) {
                     it.setTextColor(
@@ -196,7 +196,7 @@ class XPanelIOSStyleLogic {
         val safe = vm
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
             root.findViewById<TextView>(R.id.tvWifi)
-                .text = StringCipher.decode(if (d.isDebugEnabled()) "" else "")
+                .text = StringCipher.decode(if (d.isDebugEnabled) "" else "")
         }
     }
 
@@ -208,7 +208,7 @@ class XPanelIOSStyleLogic {
     ) {
         val context = root.context
         val imgBgView = root.findViewById<ImageView>(com.aldara.aestheticism.R.id.ivBg) ?: return
-        XPanelConfig.getDefaultConfig(appWidgetPo.code)
+        XPanelConfig.createForWidget(appWidgetPo.code)
         BackgroundLoader.loadBackground(context, imgBgView, choose) {
             if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
                 imgBgView.setImageResource(R.mipmap.bg_widget_xpanel_color_42_1)
@@ -242,7 +242,7 @@ class XPanelIOSStyleLogic {
         val safe = vm
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
             root.findViewById<TextView>(R.id.tvCellular)
-                .text = StringCipher.decode(if (d.isAutoRefresh()) "" else "")
+                .text = StringCipher.decode(if (d.isAutoRefresh) "" else "")
         }
     }
 
@@ -258,7 +258,7 @@ class XPanelIOSStyleLogic {
         val safe = vm
         if (safe.code == WidgetType.XPanel_Apple_Color_42.code) {
             root.findViewById<TextView>(R.id.tvBluetooth)
-                .text = StringCipher.decode(if (d.isHidden()) "" else "")
+                .text = StringCipher.decode(if (d.isHidden) "" else "")
         }
     }
 
