@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.GsonUtils
  */
 @Entity
 data class ConfigItemEntity(
-    @PrimaryKey(autoGenerate = true) var itemId: Int = 0,     //自增长id
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,     //自增长id
     var code: String = "",
     var name: String = "",
     var category: String = "",
@@ -71,7 +71,7 @@ data class ConfigItemEntity(
     }
 
     override fun toString(): String {
-        return StringCipher.encode("") + itemId + StringCipher.encode("") + code + StringCipher.encode("") + name + StringCipher.encode("") + category + StringCipher.encode("") + config + StringCipher.encode(
+        return StringCipher.encode("") + id + StringCipher.encode("") + code + StringCipher.encode("") + name + StringCipher.encode("") + category + StringCipher.encode("") + config + StringCipher.encode(
             ""
         ) + vipStatus + StringCipher.encode("") + status + ")"
     }

@@ -23,9 +23,9 @@ import unnamed.PageDao
 )
 abstract class AppWidgetDatabase : RoomDatabase() {
 
-    abstract fun getConfigDao(): PageDao
+    abstract val configDao: PageDao
 
-    abstract fun getWidgetDao(): WidgetDao
+    abstract val widgetDao: WidgetDao
 
     companion object {
 
