@@ -34,6 +34,8 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
 
     fun getEntity(): ConfigItemEntity = widgetConfig
 
+    fun currentWidget(): ConfigItemEntity = widgetConfig
+
     fun getWidgetBean(): ConfigItemEntity = widgetConfig
 
     /** 所在场景，详情页会设置为 [WidgetProviderScene.WIDGET_DETAIL] */
@@ -57,6 +59,8 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     fun getView(): View = rootView
 
     fun getContentView(): View = rootView
+
+    fun widgetView(): View = rootView
 
     protected var editListener: EditListener? = null
     protected var appSelectListener: AppSelectListener? = null
