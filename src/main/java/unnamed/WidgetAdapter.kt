@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Widget适配器基类，定义Widget的基本行为规范
  */
-abstract class WidgetAdapter(private val widgetId: Int, var config: WidgetConfig, private val registerEventBus: Boolean = true) {
+abstract class WidgetAdapter(@JvmField protected val widgetId: Int, var config: WidgetConfig, private val registerEventBus: Boolean = true) {
 
     object WidgetAdapterFactory {
         fun create(context: Context, um: WidgetUpdateParams, vm: WidgetConfig): WidgetAdapter {

@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * 小组件配置即数据库中的一条配置记录
- */
+/** The widget config row stands under this name in part of the code. */
 typealias WidgetConfig = ConfigItemEntity
