@@ -28,11 +28,11 @@ data class BatteryCustomConfig(
     companion object {
         fun fromWidgetCode(widgetCode: String): BatteryCustomConfig {
             return if (widgetCode == WidgetType.XPanel_Expression_12.code || widgetCode == WidgetType.XPanel_Expression_21.code) {
-                BatteryCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResource(android.R.color.transparent))
+                BatteryCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createFromResId(android.R.color.transparent))
             } else if (widgetCode == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
-                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))), BackgroundColorChoose.fromResource(R.mipmap.bg_widget_milk_tea_bear_22_1))
+                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))), BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_milk_tea_bear_22_1))
             } else {
-                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))), BackgroundColorChoose.fromResource(android.R.color.transparent))
+                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))), BackgroundColorChoose.createFromResId(android.R.color.transparent))
             }
         }
 

@@ -30,18 +30,18 @@ data class CalendarCustomConfig(
                 when (widgetCode) {
                     WidgetType.Calendar_Regular_1.code -> CalendarCustomConfig(
                             textColor = ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                             alpha = 100
                     )
                     WidgetType.Calendar_Regular_2.code -> CalendarCustomConfig(
                             textColor = ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_cute_clouds_22_1),
                             alpha = 100
                     )
                     else -> CalendarCustomConfig(
                             textColor = ColorBean.fromColor(Color.BLACK),
                             backgroundColor =
-                            BackgroundColorChoose.fromValue(StringCipher.encode("")),
+                            BackgroundColorChoose.createFromColor(StringCipher.encode("")),
                             alpha = 100
                     )
                 }

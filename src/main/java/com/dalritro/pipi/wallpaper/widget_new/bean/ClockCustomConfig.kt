@@ -19,7 +19,7 @@ open class ClockCustomConfig(
          * 背景色
          */
         var backgroundColor: BackgroundColorChoose =
-                BackgroundColorChoose.fromValue(StringCipher.encode("")),
+                BackgroundColorChoose.createFromColor(StringCipher.encode("")),
 
         /**
          * 透明度
@@ -39,14 +39,14 @@ open class ClockCustomConfig(
                         ClockCustomConfig(
                                 textColor = ColorBean.fromColor(Color.WHITE),
                                 backgroundColor =
-                                BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_22_1),
+                                BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_kulomi_clock_22_1),
                                 alpha = 100
                         )
                     widgetCode == WidgetType.Clock_Kulomi_42.code ->
                         ClockCustomConfig(
                                 textColor = ColorBean.fromColor(Color.WHITE),
                                 backgroundColor =
-                                BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_42_1),
+                                BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_kulomi_clock_42_1),
                                 alpha = 100
                         )
                     widgetCode == WidgetType.Clock_Simple_22.code ||
@@ -66,7 +66,7 @@ open class ClockCustomConfig(
                         ClockCustomConfig(
                                 textColor = ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
                                 backgroundColor =
-                                BackgroundColorChoose.fromResource(resId),
+                                BackgroundColorChoose.createFromResId(resId),
                                 alpha = 100
                         )
                     }
@@ -80,7 +80,7 @@ open class ClockCustomConfig(
                         ClockCustomConfig(
                                 textColor = ColorBean.fromColor(Color.WHITE),
                                 backgroundColor =
-                                BackgroundColorChoose.fromResource(resId),
+                                BackgroundColorChoose.createFromResId(resId),
                                 alpha = 100
                         )
                     }
@@ -88,7 +88,7 @@ open class ClockCustomConfig(
                         ClockCustomConfig(
                                 textColor = ColorBean.fromColor(Color.BLACK),
                                 backgroundColor =
-                                BackgroundColorChoose.fromValue(StringCipher.encode("")),
+                                BackgroundColorChoose.createFromColor(StringCipher.encode("")),
                                 alpha = 100
                         )
                 }

@@ -11,7 +11,7 @@ open class CreativityConfig(
         /**
          * 背景色
          */
-        var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromValue(StringCipher.encode("")),
+        var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(StringCipher.encode("")),
         /**
          * 透明度
          */
@@ -22,25 +22,25 @@ open class CreativityConfig(
                 when (widgetCode) {
                     //风扇
                     WidgetType.Creativity_Fan3_22.code -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan3_22_1)
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_creativity_fan3_22_1)
                     )
                     WidgetType.Creativity_Fan2_22.code -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan2_22_1)
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_creativity_fan2_22_1)
                     )
                     WidgetType.Creativity_Record1_22.code -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_record1_22_1)
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_creativity_record1_22_1)
                     )
                     WidgetType.Creativity_FlyingSpaceman_22.code -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
+                            backgroundColor = BackgroundColorChoose.createFromResId(android.R.color.transparent)
                     )
                     WidgetType.Creativity_FerrisWheel_22.code -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2)
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_creativity_ferriswheel_22_2)
                     )
                     WidgetType.Creativity_AirConditioner_22.code, WidgetType.Creativity_AirConditioner_42.code -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
+                            backgroundColor = BackgroundColorChoose.createFromResId(android.R.color.transparent)
                     )
                     else -> CreativityConfig(
-                            backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan1_22_1)
+                            backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_creativity_fan1_22_1)
                     )
                 }
 

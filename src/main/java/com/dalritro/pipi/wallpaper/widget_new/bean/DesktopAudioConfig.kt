@@ -18,7 +18,7 @@ class DesktopAudioConfig(
         ""
     ),
     // 背景颜色
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_desktop_audio_22_1),
     // 文字颜色
     var textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     // 透明度
@@ -31,11 +31,11 @@ class DesktopAudioConfig(
         ): DesktopAudioConfig {
             return if (WidgetType.Creativity_DesktopAudio_42.code == code) {
                 DesktopAudioConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_42_1)
+                    backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_desktop_audio_42_1)
                 )
             } else {
                 DesktopAudioConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1)
+                    backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_desktop_audio_22_1)
                 )
             }
         }

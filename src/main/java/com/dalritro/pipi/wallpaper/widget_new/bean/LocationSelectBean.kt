@@ -18,8 +18,8 @@ data class LocationSelectBean(
         return LocationBean(
             latitude = CoordinateUtil.parseCoordinate(lat)?:0.0,
             longitude = CoordinateUtil.parseCoordinate(lng) ?:0.0,
-            address = this.provCn,
-            branch = this.districtCn,
+            province = this.provCn,
+            district = this.districtCn,
             city = this.nameCn,
             source = source
         )

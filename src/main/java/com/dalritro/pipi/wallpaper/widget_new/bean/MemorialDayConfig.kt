@@ -13,7 +13,7 @@ import unnamed.StringCipher
 class MemorialDayConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText(
         StringCipher.decode(""),StringCipher.decode(""), 10
-    ), val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0,  1684565598000L),var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringCipher.decode("")),
+    ), val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0,  1684565598000L),var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(StringCipher.decode("")),
     var textColor: ColorBean =ColorBean.fromColor(0xFF000000.toInt()),var alpha :Int = 100
 ) {
     companion object {
@@ -41,7 +41,7 @@ class MemorialDayConfig(
                             StringCipher.decode(""),StringCipher.decode(""), 10
                         ),
                         EditConfig.MemorialDaySetting(3, weekendMillis),
-                        BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                        BackgroundColorChoose.createFromResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                     )
                 }
                 WidgetType.Memorial_Cute_Rabbit_42.code -> {
@@ -51,17 +51,17 @@ class MemorialDayConfig(
                             StringCipher.decode(""),StringCipher.decode(""), 10
                         ),
                         EditConfig.MemorialDaySetting(3, weekendMillis),
-                        BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                        BackgroundColorChoose.createFromResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                     )
                 }
                 WidgetType.Memorial_Love_22.code -> {
                     return MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_love_22_1)
+                        backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_memorial_love_22_1)
                     )
                 }
                 WidgetType.Memorial_Love_42.code -> {
                     return MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_love_42_1)
+                        backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_memorial_love_42_1)
                     )
                 }
                 WidgetType.Memorial_Birthday_42.code -> {
@@ -69,7 +69,7 @@ class MemorialDayConfig(
                         text = EditConfig.CustomText(
                             StringCipher.decode(""),StringCipher.decode(""), 10
                         ),
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_birthday_42_1)
+                        backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.img_widget_memorial_birthday_42_1)
                     )
                 }
                 else -> {

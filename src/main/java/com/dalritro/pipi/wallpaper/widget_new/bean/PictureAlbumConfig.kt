@@ -16,14 +16,14 @@ class PictureAlbumConfig(
     val photos: EditConfig.MultiPhotoSelect = EditConfig.MultiPhotoSelect(),
     val text: EditConfig.CustomText = EditConfig.CustomText(
         text = "",
-        textName = "",
-        textMaxLimit = 20
+        title = "",
+        maximum = 20
     ),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
     /** 控件文字颜色 */
     var textColor: ColorBean = ColorBean.ofColor(Color.BLACK),
     /** 控件背景颜色 */
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofName(StringCipher.encode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(StringCipher.encode("")),
     /** 控件透明度 */
     var alpha: Int = 100,
 ) {
@@ -36,26 +36,26 @@ class PictureAlbumConfig(
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
                             arrayListOf(
-                                MultiPhotoListBean(selectedCount = 4)
+                                MultiPhotoListBean(maxNum = 4)
                             )
                         ),
                         text = EditConfig.CustomText(
                             text = StringCipher.encode(""),
-                            textName = StringCipher.encode(""),
-                            textMaxLimit = 20
+                            title = StringCipher.encode(""),
+                            maximum = 20
                         ),
-                        backgroundColor = BackgroundColorChoose.ofResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                        backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                     )
                 }
                 WidgetType.Picture_Scroll_42.code -> {
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
                             arrayListOf(
-                                MultiPhotoListBean(selectedCount = 10),
-                                MultiPhotoListBean(selectedCount = 10),
+                                MultiPhotoListBean(maxNum = 10),
+                                MultiPhotoListBean(maxNum = 10),
                             )
                         ),
-                        backgroundColor = BackgroundColorChoose.ofName(StringCipher.encode(""))
+                        backgroundColor = BackgroundColorChoose.createFromColor(StringCipher.encode(""))
                     )
                 }
                 else -> {

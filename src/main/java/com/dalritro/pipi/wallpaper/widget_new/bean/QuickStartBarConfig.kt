@@ -31,7 +31,7 @@ data class QuickStartBarConfig(
                             )
                         ),
                         ColorBean.fromColorInt(Color.parseColor(StringCipher.decode(""))),
-                        BackgroundColorChoose.fromString(
+                        BackgroundColorChoose.createFromColor(
                             StringCipher.decode("")
                         ),
                         100
@@ -46,7 +46,7 @@ data class QuickStartBarConfig(
                             )
                         ),
                         ColorBean.fromColorInt(Color.parseColor(StringCipher.decode(""))),
-                        BackgroundColorChoose.fromString(
+                        BackgroundColorChoose.createFromColor(
                             StringCipher.decode("")
                         ),
                         100
@@ -69,7 +69,7 @@ data class QuickStartBarConfig(
                             ),
                         ),
                         ColorBean.fromColorInt(Color.parseColor(StringCipher.decode(""))),
-                        BackgroundColorChoose.fromString(
+                        BackgroundColorChoose.createFromColor(
                             StringCipher.decode("")
                         ),
                         100
@@ -96,7 +96,7 @@ data class QuickStartBarConfig(
                             ),
                         ),
                         ColorBean.fromColorInt(Color.parseColor(StringCipher.decode(""))),
-                        BackgroundColorChoose.fromString(
+                        BackgroundColorChoose.createFromColor(
                             StringCipher.decode("")
                         ),
                         100

@@ -28,7 +28,7 @@ data class QuickStartCustomConfig(
                 //支付宝
                 QuickStartCustomConfig(
                     ColorBean.fromColorInt(Color.WHITE),
-                    BackgroundColorChoose.fromString(StringCipher.decode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.decode("")),
                     100
                 )
             } else if (widgetType == WidgetType.Quick_Start_WeChat_22.code
@@ -38,13 +38,13 @@ data class QuickStartCustomConfig(
                 //微信
                 QuickStartCustomConfig(
                     ColorBean.fromColorInt(Color.WHITE),
-                    BackgroundColorChoose.fromString(StringCipher.decode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.decode("")),
                     100
                 )
             } else {
                 QuickStartCustomConfig(
                     ColorBean.fromColorInt(Color.BLACK),
-                    BackgroundColorChoose.fromString(StringCipher.decode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.decode("")),
                     100
                 )
             }

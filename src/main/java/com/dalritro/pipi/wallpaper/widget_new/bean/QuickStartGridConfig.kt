@@ -29,16 +29,16 @@ data class QuickStartGridConfig(
         // 按组件尺寸创建默认配置
         fun createForCode(code: String) : QuickStartGridConfig {
             return if(code == WidgetType.Quick_Start_Grid_22.code) { // 2x2
-                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromString(StringCipher.decrypt("")), 100,
+                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createFromColor(StringCipher.decrypt("")), 100,
                     IconColumnNumBean(2, 2, 4), EditConfig.IconCorner(), QuickStartWidgetHelper.getAllAppDbBeans())
             } else if(code == WidgetType.Quick_Start_Grid_42.code) { // 4x2
-                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromString(StringCipher.decrypt("")), 100,
+                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createFromColor(StringCipher.decrypt("")), 100,
                     IconColumnNumBean(5, 4, 6), EditConfig.IconCorner(), QuickStartWidgetHelper.getAllAppDbBeans())
             } else if(code == WidgetType.Quick_Start_Grid_44.code) { // 4x4
-                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromString(StringCipher.decrypt("")), 100,
+                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createFromColor(StringCipher.decrypt("")), 100,
                     IconColumnNumBean(5, 5, 5), EditConfig.IconCorner(), QuickStartWidgetHelper.getAllAppDbBeans())
             } else {
-                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromString(StringCipher.decrypt("")), 100,
+                QuickStartGridConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createFromColor(StringCipher.decrypt("")), 100,
                     IconColumnNumBean(), EditConfig.IconCorner(), QuickStartWidgetHelper.getAllAppDbBeans())
             }
         }

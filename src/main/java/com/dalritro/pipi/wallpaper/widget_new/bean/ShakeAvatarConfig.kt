@@ -15,9 +15,9 @@ import unnamed.StringCipher
 @Keep
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        StringCipher.decrypt(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
+        StringCipher.decrypt(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_crativity_shake_avatar_1),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
     companion object {

@@ -48,7 +48,7 @@ class WoodenFishConfig(
     /**
      * 背景
      */
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringCipher.base64Str("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(StringCipher.base64Str("")),
 
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
@@ -58,7 +58,7 @@ class WoodenFishConfig(
             when (widgetCode) {
                 WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code -> {
                     WoodenFishConfig(
-                        backgroundColor = BackgroundColorChoose.fromString(StringCipher.base64Str("")),
+                        backgroundColor = BackgroundColorChoose.createFromColor(StringCipher.base64Str("")),
                     )
                 }
                 else -> WoodenFishConfig()

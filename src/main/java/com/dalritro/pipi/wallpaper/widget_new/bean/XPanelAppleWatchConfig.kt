@@ -15,13 +15,13 @@ class XPanelAppleWatchConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringCipher.encode(""),
         CustomAvatarBean(
-            type = -1
+            itemType = -1
         )
     ),
 
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
 
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(
         android.R.color.transparent
     ),
 

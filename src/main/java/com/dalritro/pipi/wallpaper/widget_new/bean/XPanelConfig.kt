@@ -17,7 +17,7 @@ import unnamed.StringCipher
 @Keep
 open class XPanelConfig(
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(Color.WHITE),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(Color.WHITE),
     var alpha: Int = 100
 ) {
 
@@ -32,7 +32,7 @@ open class XPanelConfig(
                 WidgetType.XPanel_Fat_Shark_42.code,
                 WidgetType.XPanel_Fat_Shark_44.code -> XPanelConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromString(StringCipher.encode(""))
+                    BackgroundColorChoose.createFromColor(StringCipher.encode(""))
                 )
 
                 // 宇航员
@@ -40,26 +40,26 @@ open class XPanelConfig(
                 WidgetType.XPanel_Astronaut_42.code,
                 WidgetType.XPanel_Astronaut_44.code -> XPanelConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
-                    BackgroundColorChoose.fromString(StringCipher.encode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.encode("")),
                     100
                 )
 
                 // 恐龙
                 WidgetType.XPanel_Dinosaur_22.code -> XPanelConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
+                    BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                 )
 
                 // 恐龙中
                 WidgetType.XPanel_Dinosaur_42.code -> XPanelConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
+                    BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                 )
 
                 // 恐龙大号
                 WidgetType.XPanel_Dinosaur_44.code -> XPanelConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
+                    BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                 )
 
                 // 经典
@@ -67,18 +67,18 @@ open class XPanelConfig(
                 WidgetType.XPanel_Classic_42.code,
                 WidgetType.XPanel_Classic_44.code -> XPanelConfig(
                     ColorBean.fromColor(Color.BLACK),
-                    BackgroundColorChoose.fromString(StringCipher.encode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.encode("")),
                     100
                 )
 
                 WidgetType.XPanel_Apple_Color_42.code -> XPanelConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_color_42_1)
+                    BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_xpanel_color_42_1)
                 )
 
                 else -> XPanelConfig(
                     ColorBean.fromColor(Color.BLACK),
-                    BackgroundColorChoose.fromString(StringCipher.encode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.encode("")),
                     100
                 )
             }

@@ -20,7 +20,7 @@ class XPanelSimpleWeatherConfig(
 
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
 
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(
 
         StringCipher.encode("")),
 

@@ -25,7 +25,7 @@ class XPanelSmartConfig(
 
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
 
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(
         android.R.color.transparent
     ),
 
