@@ -26,6 +26,8 @@ data class BatteryCustomConfig(
 ) {
     override fun toString() = "${StringCipher.encode("")}${textColor}${StringCipher.encode("")}${backgroundColor}${StringCipher.encode("")}$alpha)"
     companion object {
+        // 调用处使用的其它名字
+        fun createDefault(code: String): BatteryCustomConfig = fromWidgetCode(code)
         fun fromWidgetCode(widgetCode: String): BatteryCustomConfig {
             return if (widgetCode == WidgetType.XPanel_Expression_12.code || widgetCode == WidgetType.XPanel_Expression_21.code) {
                 BatteryCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createFromResId(android.R.color.transparent))

@@ -26,6 +26,9 @@ data class CalendarCustomConfig(
         var alpha: Int
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): CalendarCustomConfig = forWidgetCode(code)
+        fun createFromCode(code: String): CalendarCustomConfig = forWidgetCode(code)
         fun forWidgetCode(widgetCode: String): CalendarCustomConfig =
                 when (widgetCode) {
                     WidgetType.Calendar_Regular_1.code -> CalendarCustomConfig(

@@ -33,6 +33,8 @@ open class ClockCustomConfig(
 
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): ClockCustomConfig = forWidgetCode(code)
         fun forWidgetCode(widgetCode: String): ClockCustomConfig =
                 when {
                     widgetCode == WidgetType.Clock_Kulomi_22.code ->

@@ -18,6 +18,10 @@ open class CreativityConfig(
         var alpha: Int = 100
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): CreativityConfig = forWidgetCode(code)
+        fun createDefault(code: String): CreativityConfig = forWidgetCode(code)
+        fun create(code: String): CreativityConfig = forWidgetCode(code)
         fun forWidgetCode(widgetCode: String): CreativityConfig =
                 when (widgetCode) {
                     //风扇

@@ -26,6 +26,9 @@ class DesktopAudioConfig(
 ) {
 
     companion object {
+        // 调用处使用的其它名字
+        fun create(code: String): DesktopAudioConfig = forCode(code)
+        fun fromJson(code: String): DesktopAudioConfig = forCode(code)
         fun forCode(
             code: String
         ): DesktopAudioConfig {

@@ -17,6 +17,8 @@ class MemorialDayConfig(
     var textColor: ColorBean =ColorBean.fromColor(0xFF000000.toInt()),var alpha :Int = 100
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): MemorialDayConfig = forWidgetCode(code)
 
         // Coming Saturday: the day before when today is Sunday, else Monday of this week plus five days
         private fun getWeekendTimeMillis(): Long {

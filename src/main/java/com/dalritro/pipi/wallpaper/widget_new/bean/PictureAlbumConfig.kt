@@ -29,6 +29,9 @@ class PictureAlbumConfig(
 ) {
 
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): PictureAlbumConfig = forWidgetCode(code)
+        fun createDefault(code: String): PictureAlbumConfig = forWidgetCode(code)
         fun forWidgetCode(code: String): PictureAlbumConfig {
             return when(code) {
                 WidgetType.Picture_Vertail_Album_44.code -> {

@@ -14,6 +14,10 @@ class PictureConfig(
 ) {
 
     companion object {
+        // 调用处使用的其它名字
+        fun create(code: String): PictureConfig = forWidgetCode(code)
+        fun createDefault(code: String): PictureConfig = forWidgetCode(code)
+        fun defaultFor(code: String): PictureConfig = forWidgetCode(code)
         fun forWidgetCode(code: String): PictureConfig {
             return when(code) {
                 WidgetType.Picture_Carousel_Normal_22.code,

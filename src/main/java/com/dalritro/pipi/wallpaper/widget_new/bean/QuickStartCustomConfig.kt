@@ -20,6 +20,8 @@ data class QuickStartCustomConfig(
     var alpha: Int
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun createForCode(code: String): QuickStartCustomConfig = forWidgetType(code)
         fun forWidgetType(widgetType: String): QuickStartCustomConfig {
             return if (widgetType == WidgetType.Quick_Start_Alipay_22.code
                 || widgetType == WidgetType.Quick_Start_Alipay_42.code

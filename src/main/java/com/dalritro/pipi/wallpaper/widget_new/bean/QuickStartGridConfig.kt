@@ -25,6 +25,8 @@ data class QuickStartGridConfig(
     var appList: List<QuickStartApp4DbBean>,
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun parse(code: String): QuickStartGridConfig = createForCode(code)
 
         // 按组件尺寸创建默认配置
         fun createForCode(code: String) : QuickStartGridConfig {

@@ -54,6 +54,8 @@ class WoodenFishConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): WoodenFishConfig = createForWidgetCode(code)
         fun createForWidgetCode(widgetCode: String) =
             when (widgetCode) {
                 WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code -> {

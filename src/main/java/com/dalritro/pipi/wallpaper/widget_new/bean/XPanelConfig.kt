@@ -22,6 +22,13 @@ open class XPanelConfig(
 ) {
 
     companion object XPanelConfigFactory {
+        // 调用处使用的其它名字
+        fun create(code: String): XPanelConfig = createForWidget(code)
+        fun createForCode(code: String): XPanelConfig = createForWidget(code)
+        fun defaultFor(code: String): XPanelConfig = createForWidget(code)
+        fun fromCode(code: String): XPanelConfig = createForWidget(code)
+        fun getDefaultConfig(code: String): XPanelConfig = createForWidget(code)
+        fun parse(code: String): XPanelConfig = createForWidget(code)
 
         /**
          * 根据widgetType获取默认布局配置

@@ -29,6 +29,8 @@ class XPanelSimpleWeatherConfig(
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
 
     companion object XPanelSimpleWeatherConfigFactory {
+        // 调用处使用的其它名字
+        fun createDefault(code: String): XPanelSimpleWeatherConfig = createForWidget(code)
 
         /**
          * 根据widgetType获取默认布局配置
