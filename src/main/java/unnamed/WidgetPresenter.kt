@@ -133,7 +133,7 @@ class WidgetPresenter {
                         }
                     }
                 }
-                recommendCallback?.showRecommend(items)
+                recommendCallback?.onDataLoaded(items)
             }
 
             override fun onFailure(jsonObject: JSONObject?) {
@@ -155,7 +155,7 @@ class WidgetPresenter {
                         WidgetListDto::class.java
                     )
                 }
-                widgetListDto?.let { wallpaperCallback?.showWallpapers(it) }
+                widgetListDto?.let { wallpaperCallback?.onWidgetListLoaded(it) }
             }
 
             override fun onFailure(jsonObject: JSONObject?) {
@@ -178,7 +178,7 @@ class WidgetPresenter {
                     )
                 }
                 val list = mutableListOf<IslandPetBean>()
-                list.add(0, IslandPetBean.empty())
+                list.add(0, IslandPetBean.createDefault())
                 val widgetInfoDtoList =
                     widgetListDto?.widgetInfoList ?: emptyList()
                 if (widgetInfoDtoList.isNotEmpty()) {
@@ -196,14 +196,14 @@ class WidgetPresenter {
                         }
                     }
                 }
-                petCallback?.showPets(list)
+                petCallback?.onPetListLoaded(ArrayList(list))
             }
 
             override fun onFailure(jsonObject: JSONObject?) {
                 petCallback?.showError()
                 val newList = mutableListOf<IslandPetBean>()
-                newList.add(0, IslandPetBean.empty())
-                petCallback?.showPets(newList)  //显示一个更多
+                newList.add(0, IslandPetBean.createDefault())
+                petCallback?.onPetListLoaded(ArrayList(newList))  //显示一个更多
             }
 
         })
@@ -303,10 +303,10 @@ class WidgetPresenter {
     // 按模块把结果分发给对应的回调
     private fun showWidgetDetailAfter(dispatcher: Int) {
         when (dispatcher) {
-            2 -> detailCallback?.dispatch(dispatcher)
-            3 -> petCallback?.dispatch(dispatcher)
-            4 -> recommendCallback?.dispatch(dispatcher)
-            else -> widgetCallback?.dispatch(dispatcher)
+            2 -> detailCallback?.onDetailAction(dispatcher)
+            3 -> petCallback?.onDataRequested(dispatcher)
+            4 -> recommendCallback?.showPermissionDialog(dispatcher)
+            else -> widgetCallback?.onActionSelected(dispatcher)
         }
     }
 
@@ -325,12 +325,12 @@ class WidgetPresenter {
                 }
                 val widgetInfoBeans = widgetDetailInfoDto?.widgetInfoList
                 if (widgetInfoBeans != null) {
-                    widgetCallback?.showWidgetList(widgetInfoBeans)
+                    widgetCallback?.onWidgetListLoaded(widgetInfoBeans)
                 }
             }
 
             override fun onFailure(jsonObject: JSONObject?) {
-                widgetCallback?.showError()
+                widgetCallback?.onLoadError(0)
             }
         })
     }
@@ -338,7 +338,7 @@ class WidgetPresenter {
     fun saveWidgetConfig(item: ConfigItemEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ConfigItemEntity>() {
             override fun doInBackground(): ConfigItemEntity? {
-                AppWidgetDatabase.getInstance().widgetDao.updateConfig(item.id, item.config)
+                AppWidgetDatabase.getInstance().configDao.updateConfig(item.id, item.config)
                 val widgetItem =
                     AppWidgetDatabase.getInstance().configDao.findById(item.id)
                 return widgetItem
@@ -346,7 +346,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: ConfigItemEntity?) {
                 if (result == null) return
-                widgetCallback?.showWidget(result, 0)
+                widgetCallback?.onWidgetAction(result, 0)
             }
 
             override fun onFail(t: Throwable?) {
@@ -369,7 +369,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: ConfigItemEntity?) {
                 if (result == null) return
-                widgetCallback?.showWidget(result, errorType)
+                widgetCallback?.onWidgetAction(result, errorType)
             }
 
             override fun onFail(t: Throwable?) {
@@ -389,7 +389,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: ConfigItemEntity?) {
                 if (result == null) return
-                detailCallback?.showDetail(result)
+                detailCallback?.onSetWidget(result)
             }
 
             override fun onFail(t: Throwable?) {
@@ -409,11 +409,11 @@ class WidgetPresenter {
 
             override fun onSuccess(result: ConfigItemEntity?) {
                 if (result == null) return
-                widgetCallback?.showWidgetDetail(result)
+                widgetCallback?.onWidgetLoaded(result)
             }
 
             override fun onFail(t: Throwable?) {
-                widgetCallback?.showError(0)
+                widgetCallback?.onLoadError(0)
             }
 
             override fun onCancel() {
@@ -429,7 +429,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: List<ConfigItemEntity>?) {
                 if (result == null) return
-                listCallback?.showList(result.toMutableList())
+                listCallback?.onDataLoaded(ArrayList(result))
             }
 
             override fun onFail(t: Throwable?) {
@@ -449,7 +449,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: List<ConfigItemEntity>?) {
                 if (result == null) return
-                listCallback?.showList(result.toMutableList())
+                listCallback?.onDataLoaded(ArrayList(result))
             }
 
             override fun onFail(t: Throwable?) {
@@ -470,7 +470,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: List<ConfigItemEntity>?) {
                 if (result == null) return
-                listCallback?.showList(result.toMutableList())
+                listCallback?.onDataLoaded(ArrayList(result))
             }
 
             override fun onFail(t: Throwable?) {

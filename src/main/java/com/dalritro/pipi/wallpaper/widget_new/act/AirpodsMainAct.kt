@@ -112,7 +112,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsRecommendView {
         abSetting.setOnClickListener {
             reportEvent(StringCipher.decrypt(""))
             val item = styleAdapter.getSelectedItem() ?: return@setOnClickListener
-            presenter.showRewardAdFor(this, widgetInfo = item.widgetInfo, permissionType = 4)
+            presenter.handleWidgetClick(this, petBean = item.widgetInfo, widgetModule = 4)
         }
         airpodsPopView.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {

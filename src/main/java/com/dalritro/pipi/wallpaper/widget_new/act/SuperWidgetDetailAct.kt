@@ -209,7 +209,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
                         value = info.widgetCode ?: ""
                     )
                 )
-                myWidgetPresenter.showRewardAdFor(this, widgetInfo = info, type = 2)
+                myWidgetPresenter.handleWidgetClick(this, petBean = info, widgetModule = 2)
             }
         }
     }

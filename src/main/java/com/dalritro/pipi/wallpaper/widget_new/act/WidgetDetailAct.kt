@@ -168,7 +168,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""),
                     StringCipher.encode(""), unlockWay = currentState?.unlockWay ?: "", eventSource = resolveWidgetCode(), widgetCode = vm.configItem.code
                 ))
-                presenter.showRewardAdFor(this, vm.configItem, suc = 0)
+                presenter.handleWidgetClick(this, vm.configItem, widgetModule = 0)
             }
         }
 
@@ -180,7 +180,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""),
                     StringCipher.encode(""), unlockWay = currentState?.unlockWay ?: "", eventSource = resolveWidgetCode(), widgetCode = vm.configItem.code
                 ))
-                presenter.showRewardAdFor(this, vm.configItem, suc = 1)
+                presenter.handleWidgetClick(this, vm.configItem, widgetModule = 1)
             }
         }
 

@@ -39,7 +39,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
     private var selectCount = 0
 
     private val presenter by lazy {
-        WidgetPresenter().apply { setListCallbackAlt(this@MyWidgetFragment) }
+        WidgetPresenter().apply { setListCallback(this@MyWidgetFragment) }
     }
 
     private val widgetAdapter by lazy {

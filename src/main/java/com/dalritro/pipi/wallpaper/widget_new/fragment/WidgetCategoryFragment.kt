@@ -122,7 +122,7 @@ class WidgetCategoryFragment : BaseFragment(), WallpaperCallback {
         // 重新请求前清空曝光记录
         exposureListener.resetExposure()
 
-        presenter.requestWallpaperWidgets(categoryCode)
+        presenter.loadWallpaperWidgets(categoryCode)
     }
 
     override fun initView() {

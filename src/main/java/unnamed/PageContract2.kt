@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 耳机样式推荐回调
+ */
+typealias PageContract2 = AirpodsRecommendView

@@ -1,0 +1,46 @@
+package unnamed
+
+// 小组件工厂里使用的适配器名字与实际实现的对应
+
+typealias BasicWidgetAdapter = PreviewWidgetAdapter
+typealias DefaultWidgetAdapter = StyledWidget
+
+typealias CoolXPanelAdapter = PreviewWidgetAdapter
+typealias XPanelExpressionAdapter = PreviewWidgetAdapter
+typealias DinosaurAdapter = XPanelDinosaurWidget
+typealias FatSharkAdapter = PreviewWidgetAdapter
+typealias SimpleWeatherAdapter = PreviewWidgetAdapter
+
+typealias StudentCalendarAdapter = PreviewWidgetAdapter
+typealias WorkerCalendarAdapter = CalendarWorkerWidget
+
+typealias QuickStartPayAdapter = PreviewWidgetAdapter
+
+typealias SpellAdapter = PreviewWidgetAdapter
+typealias AirConditionerAdapter = AirConditionerWidget
+typealias AirConditioner42Adapter = AirConditionerWidget
+
+typealias PictureFrameAdapter = PictureCarouselWidget
+typealias WallPictureAdapter = PreviewWidgetAdapter
+typealias VerticalAlbumAdapter = VerticalPhotoAlbumWidget
+typealias ScrollPictureAdapter = PreviewWidgetAdapter
+
+typealias MemorialAdapter = PreviewWidgetAdapter
+
+typealias SuperRobotAdapter = SuperPreviewWidgetAdapter
+typealias SuperWeiniwuAdapter = LeftDayWidget
+typealias SuperColorfulAdapter = SuperPreviewWidgetAdapter
+typealias SuperMianchaodahaiAdapter = SuperWidgetCountdown
+typealias SuperCartoonbearAdapter = SuperWidgetProvider
+typealias SuperYangyangyangAdapter = SuperPreviewWidgetAdapter
+typealias SuperCaihuiAdapter = SuperPreviewWidgetAdapter
+typealias SuperTaikongrenAdapter = SuperPreviewWidgetAdapter
+typealias SuperIosAdapter = SuperIosWidget
+typealias SuperQuasiObjectAdapter = SuperPreviewWidgetAdapter
+typealias SuperKulomiAdapter = KulomiWidgetProvider
+typealias SuperComicStyleAdapter = ComicStyle46Widget
+typealias SuperMarqueeAdapter = SuperPreviewWidgetAdapter
+typealias SuperIosQuasiObjectAdapter = SuperPreviewWidgetAdapter
+typealias SuperSmartPurpleAdapter = WeatherWidgetProvider
+typealias SuperGossipAdapter = SuperPreviewWidgetAdapter
+typealias SuperSimpleMoonNightAdapter = SuperPreviewWidgetAdapter
