@@ -26,13 +26,18 @@ abstract class BaseRemoteViews(
     widgetBean: WidgetBean
 ) {
 
-    private var context = context
-    private var widgetBean = widgetBean
+    @JvmField
+    protected var context = context
+    @JvmField
+    var widgetBean = widgetBean
 
     // 使用懒加载创建RemoteViews
     private val remoteViewsLazy: Lazy<RemoteViews> = lazy {
         createRemoteViews()
     }
+
+    protected val remoteViews: RemoteViews
+        @JvmName("remoteViewsValue") get() = remoteViewsLazy.value
 
     // 抽象方法，让子类实现具体的RemoteViews创建逻辑
     abstract fun createRemoteViews(): RemoteViews
@@ -41,11 +46,10 @@ abstract class BaseRemoteViews(
     abstract fun fillViews()
 
     // 是否自动刷新，默认否
-    open val isAutoRefreshEnabled: Boolean
-        get() = false
+    open fun isAutoRefreshEnabled(): Boolean = false
 
     // 获取刷新间隔（秒）
-    abstract val refreshIntervalSeconds: Int
+    abstract fun getRefreshIntervalSeconds(): Int
 
     // 抽象方法：获取宽高
     abstract fun getWidgetWidth(): Int
@@ -204,7 +208,8 @@ abstract class BaseRemoteViews(
         // 秒数常量
         private var secondsPerMinute = 60
         private var secondsPerHour = 3600
-        private var secondsPerDay = 86400
+        @JvmField
+        var secondsPerDay = 86400
         private var oneSecond = 1
 
         fun setSecondsPerDay(value: Int) {

@@ -54,7 +54,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
     val imgUrl = list[index].imgUrl
     if (!TextUtils.isEmpty(imgUrl)) {
-      ImageLoader2.with(MainApplication.accessor.appInstance)
+      ImageLoader2.with(MainApplication.getAppInstance())
         .asBitmap()
         .load(imgUrl)
         .into(object : BitmapTarget<Bitmap>() {

@@ -60,7 +60,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         val imgUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader2.with(MainApplication.accessor.appInstance)
+            ImageLoader2.with(MainApplication.getAppInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : BitmapTarget<Bitmap>() {

@@ -95,7 +95,7 @@ class DeviceStatusMonitor {
         val maxBrightness: Int
 
         init {
-            val ctx = MainApplication.getInstance().applicationContext
+            val ctx = MainApplication.getAppInstance().applicationContext
             val resId = ctx.resources.getIdentifier(
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
@@ -125,7 +125,7 @@ class DeviceStatusMonitor {
         private fun currentBrightness(): Int {
             try {
                 val brightness = Settings.System.getInt(
-                    MainApplication.getInstance().contentResolver,
+                    MainApplication.getAppInstance().contentResolver,
                     StringCipher.decrypt("")
                 )
                 if (maxBrightness > 0) {
