@@ -347,7 +347,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
 
         listAdapter.data = widgetList
-        indexAdapter = IndexAdapter.FACTORY.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
+        indexAdapter = IndexAdapter.Factory.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
 
         findViewById<RecyclerView>(R.id.rcvList).post {
             var pos = widgetList.indexOfFirst { it.configItem.code == targetWidgetCode }
@@ -368,7 +368,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 getCurrentWidgetList().add(ir)
             }
             listAdapter.data = widgetList
-            indexAdapter = IndexAdapter.FACTORY.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
+            indexAdapter = IndexAdapter.Factory.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post {
                 findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0)
             }
