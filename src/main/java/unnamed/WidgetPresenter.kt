@@ -127,7 +127,7 @@ class WidgetPresenter {
                             items.add(
                                 AirpodsItem(
                                     widgetInfo = it,
-                                    param = param
+                                    style = param
                                 )
                             )
                         }

@@ -14,6 +14,11 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
 object WidgetSizeHelper {
 
     /**
+     * 埋点上报的尺寸：即尺寸类型本身
+     */
+    fun eventTrackSize(type: String): String = type
+
+    /**
      * @event 根据尺寸类型返回对应的 [Size] 比例
      * @param type 样式类型
      * @return 对应比例的 [Size]
@@ -41,28 +46,28 @@ object WidgetSizeHelper {
     fun getSizeDimens(context: Context, type: String): IntArray {
         return when (type) {
             StringCipher.encode("") -> intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.vl79),
-                getDimensionPixelSize2(context, R.dimen.fxtz)
+                context.getDimensionPixelSize2(R.dimen.vl79),
+                context.getDimensionPixelSize2(R.dimen.fxtz)
             )
             StringCipher.encode("") -> intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.vl79),
-                getDimensionPixelSize2(context, R.dimen.vlea)
+                context.getDimensionPixelSize2(R.dimen.vl79),
+                context.getDimensionPixelSize2(R.dimen.vlea)
             )
             StringCipher.encode("") -> intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.vl79),
-                getDimensionPixelSize2(context, R.dimen.amzu)
+                context.getDimensionPixelSize2(R.dimen.vl79),
+                context.getDimensionPixelSize2(R.dimen.amzu)
             )
             StringCipher.encode("") -> intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.fxbk),
-                getDimensionPixelSize2(context, R.dimen.bkhq)
+                context.getDimensionPixelSize2(R.dimen.fxbk),
+                context.getDimensionPixelSize2(R.dimen.bkhq)
             )
             StringCipher.encode("") -> intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.bkhq),
-                getDimensionPixelSize2(context, R.dimen.fxbk)
+                context.getDimensionPixelSize2(R.dimen.bkhq),
+                context.getDimensionPixelSize2(R.dimen.fxbk)
             )
             else -> intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.fxbk),
-                getDimensionPixelSize2(context, R.dimen.fxbk)
+                context.getDimensionPixelSize2(R.dimen.fxbk),
+                context.getDimensionPixelSize2(R.dimen.fxbk)
             )
         }
     }
@@ -188,8 +193,8 @@ object WidgetSizeHelper {
             getSizeDimens(context, type)
         } else {
             intArrayOf(
-                getDimensionPixelSize2(context, R.dimen.fxbk),
-                getDimensionPixelSize2(context, R.dimen.fxbk)
+                context.getDimensionPixelSize2(R.dimen.fxbk),
+                context.getDimensionPixelSize2(R.dimen.fxbk)
             )
         }
     }

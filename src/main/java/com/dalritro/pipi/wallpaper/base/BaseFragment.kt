@@ -34,6 +34,9 @@ abstract class BaseFragment : Fragment() {
     open fun setupAdapter() {}
     open fun initObserver() {}
 
+    /** A widget on the home screen was replaced by another style (widget pages reload). */
+    open fun reloadWidgetOnReplace(code: Int) {}
+
     open fun initData() {}
     open fun onInitData() {}
 

@@ -6,13 +6,14 @@ import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetEnum
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import unnamed.ConfigItemEntity
+import unnamed.ExecItem
 import java.io.Serializable
 
 /**
  * 服务端下发的一个小组件：编码、名称、VIP 状态、角标、尺寸（宽 x 高）与预览图
  */
 @Keep
-class WidgetInfoBean : MultiItemEntity, Serializable {
+class WidgetInfoBean : MultiItemEntity, Serializable, ExecItem {
 
     var widgetCode: String? = null
     var widgetName: String? = null
@@ -30,6 +31,11 @@ class WidgetInfoBean : MultiItemEntity, Serializable {
 
     override val itemType: Int
         get() = type
+
+    override fun getExecId(): String = widgetCode ?: ""
+
+    /** 未下发时按超级会员处理 */
+    override fun getExecVipFeatures(): Int = vipStatus ?: ConfigItemEntity.VipStatus.SUPER_VIP
 
     /**
      * 4x6 超大组件

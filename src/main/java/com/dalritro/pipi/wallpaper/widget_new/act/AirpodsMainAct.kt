@@ -114,11 +114,11 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsRecommendView {
             val item = styleAdapter.getSelectedItem() ?: return@setOnClickListener
             presenter.handleWidgetClick(this, petBean = item.widgetInfo, widgetModule = 4)
         }
-        airpodsPopView.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        airpodsPopView.onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 airpodsPopView.visibility = View.GONE
             }
-        })
+        }
 
         styleAdapter.setOnItemClickListener { adapter, view, position ->
 
@@ -137,7 +137,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsRecommendView {
         }
 
         etName.setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
-            override fun onTextChanged(text: String) {
+            override fun onTextChanged2(text: String) {
                 // 更新名字
                 updatePreviewName(text)
             }
@@ -210,12 +210,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsRecommendView {
         val item = styleAdapter.getSelectedItem() ?: return
         val stateFrom = item.widgetInfo.widgetCode?:""
         this.pageState = when {
-            pageTitle == StringCipher.decrypt("") -> {
+            title == StringCipher.decrypt("") -> {
                 if(stateFrom == category) StringCipher.decrypt("") + subtitle
                 else StringCipher.decrypt("") + category
             }
-            pageTitle == StringCipher.decrypt("") -> StringCipher.decrypt("")
-            pageTitle == StringCipher.decrypt("") -> StringCipher.decrypt("")
+            title == StringCipher.decrypt("") -> StringCipher.decrypt("")
+            title == StringCipher.decrypt("") -> StringCipher.decrypt("")
             else -> ""
         }
         widgetCode =stateFrom

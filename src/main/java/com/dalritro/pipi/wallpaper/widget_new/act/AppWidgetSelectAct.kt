@@ -121,8 +121,8 @@ class AppWidgetSelectAct : BaseActivity() {
         currentFragment = if(title == StringCipher.encode("")) {
             WidgetCategoryFragment().apply {
                 categoryCode = StringCipher.encode("")
-                isSuperWidget = true
-                widgetPosition = widgetId
+                superWidget = true
+                categoryPosition = widgetId
             }
         } else {
             MyWidgetFragment().apply {

@@ -94,7 +94,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
     }
 
     fun getWidgetTypeName(): String {
-        return when (widgetTitle) {
+        return when (title) {
             StringCipher.decrypt("") -> StringCipher.decrypt("")
             StringCipher.decrypt("") -> StringCipher.decrypt("")
             StringCipher.decrypt("") -> StringCipher.decrypt("")
@@ -241,8 +241,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
         if (widgetInfo?.widgetCode == WidgetType.Super_Smart_Purple_46.code ||
             widgetInfo?.widgetCode == WidgetType.Super_Simple_MoonNight_46.code) {
             locationHelper.requestLocation(
-                onSuccess = { location -> widgetView?.fetchWeather(location) },
-                onFailure = { }
+                locationConsumer = { location -> widgetView?.fetchWeather(location) },
+                errorConsumer = { }
             )
         }
     }
@@ -259,7 +259,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
 
 
     override fun onSetWidget(vm: ConfigItemEntity) {
-        if (widgetTitle == StringCipher.decrypt("")) {
+        if (title == StringCipher.decrypt("")) {
             val appWidgetId = intent.getIntExtra(StringCipher.decrypt(""), 0)
             if (appWidgetId != 0) {
                 NewAppWidgetManager.bindPinnedWidget(this, vm, appWidgetId)

@@ -238,9 +238,9 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setBackgroundResource(if (hideAddToDesktop) R.drawable.bg_common_button_c24 else R.drawable.bg_black_c24)
 
         if (mode == MODE_ADD) {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringCipher.encode("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringCipher.encode(""))
         } else {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringCipher.encode("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringCipher.encode(""))
         }
     }
 
@@ -253,12 +253,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun startPreviewAt(index: Int) {
-        AppStateManager.showProgressBar(context = this)
+        AppStateManager.showProgressBar(activity = this)
         presenter.loadWidgetById(index)
     }
 
     private fun addWidgetWithCode(code: String) {
-        AppStateManager.showProgressBar(context = this)
+        AppStateManager.showProgressBar(activity = this)
         presenter.requestWidgetDetail(code)
     }
 
@@ -334,7 +334,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onWidgetListLoaded(list: List<WidgetInfoBean>) {
-        AppStateManager.dismissProgressBar(context = this)
+        AppStateManager.dismissProgressBar(activity = this)
         widgetList.clear()
 
         list.forEach {
@@ -357,7 +357,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onWidgetLoaded(vm: ConfigItemEntity) {
-        AppStateManager.dismissProgressBar(context = this)
+        AppStateManager.dismissProgressBar(activity = this)
 
         if (mode == MODE_ADD) {
             // 重置列表数据
@@ -383,7 +383,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onLoadError(i: Int) {
-        AppStateManager.dismissProgressBar(context = this)
+        AppStateManager.dismissProgressBar(activity = this)
     }
 
     override fun onWidgetAction(vm: ConfigItemEntity, i: Int) {

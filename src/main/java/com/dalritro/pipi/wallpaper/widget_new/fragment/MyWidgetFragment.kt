@@ -32,11 +32,11 @@ import unnamed.WidgetSizeHelper
 import unnamed.WidgetUtils
 
 class MyWidgetFragment : BaseFragment(), ListCallback {
-    private var sourceTag: String = StringCipher.decode("")
+    var sourceTag: String = StringCipher.decode("")
 
     private var widgetType: String = StringCipher.decode("")
 
-    private var selectCount = 0
+    var selectCount = 0
 
     private val presenter by lazy {
         WidgetPresenter().apply { setListCallback(this@MyWidgetFragment) }
@@ -72,7 +72,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(info: CategoryInfo) {
-        if (WidgetSizeHelper.isSameSize(info, sourceTag)) {
+        if (WidgetSizeHelper.isSameApp(info, sourceTag)) {
             lazyLoadData()
         }
     }
@@ -208,7 +208,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                                 widgetcode = item.code
                             )
                         )
-                        if (WidgetUtils.isPinSupported()) {
+                        if (WidgetUtils.isPinWidgetSupported()) {
                             NewAppWidgetManager.requestPinWidget(requireContext(), item)
                             mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                         } else {
@@ -230,7 +230,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                                 StringCipher.decode("")
                             )
                         )
-                        if (MainActivity.isRunning()) {
+                        if (MainActivity.isInitialized()) {
                             startActivity(
                                 Intent(requireContext(), MainActivity::class.java).apply {
                                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -34,7 +34,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
 
         IntRange(firstItemPos, lastItemPos)
             .asSequence()
-            .filter { it < exposureLimit }
+            .filter { it < getExposureLimit() }
             .filter { isItemExposed(it, rv, layoutManager) }
             .forEach { position ->
                 val item = getExposureItem(position)
@@ -62,7 +62,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
         rv.postDelayed({ refreshExposure(rv) }, 16L)
     }
 
-    abstract val exposureLimit: Int
+    abstract fun getExposureLimit(): Int
     abstract fun getExposureItem(position: Int): Pair<Boolean, T?>
     abstract fun onItemExposed(position: Int, item: T)
 }

@@ -28,6 +28,8 @@ class AirpodsManager private constructor() {
             AirpodsManager()
         }
 
+        fun getInstance(): AirpodsManager = INSTANCE
+
         @JvmField
         val airpodsConfigKey: String = StringCipher.encode("")
     }
