@@ -95,8 +95,8 @@ object ActivityHelper {
      */
     fun sendTick(tickCount: Int) {
         for (remoteViews in remoteViewsMap.values) {
-            val interval = remoteViews.getRefreshIntervalSeconds()
-            if (remoteViews.isAutoRefreshEnabled() && interval > 0 && tickCount % interval == 0) {
+            val interval = remoteViews.refreshIntervalSeconds
+            if (remoteViews.isAutoRefreshEnabled && interval > 0 && tickCount % interval == 0) {
                 ThreadUtils.runOnUiThread { remoteViews.refresh() }
             }
         }

@@ -32,6 +32,9 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class WidgetAdapter(@JvmField protected val widgetId: Int, var config: WidgetConfig, private val registerEventBus: Boolean = true) {
 
+    /** 配置（部分小组件以此名读取） */
+    val configItem: WidgetConfig get() = config
+
     object WidgetAdapterFactory {
         fun create(context: Context, um: WidgetUpdateParams, vm: WidgetConfig): WidgetAdapter {
             return when (vm.code) {

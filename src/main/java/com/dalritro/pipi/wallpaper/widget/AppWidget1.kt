@@ -50,7 +50,7 @@ class AppWidget1 : AppWidgetProvider() {
         @JvmField
         val extraKey = StringCipher.decode("")
 
-        private fun setRootClickIntent(context: Context?, views: RemoteViews) {
+        private fun setRootClickIntent(context: Context, views: RemoteViews) {
             MyAppWidgetHelper.bindLaunchClickIntent(
                 context, 1,
                 StringCipher.decode(""),
@@ -85,7 +85,7 @@ class AppWidget1 : AppWidgetProvider() {
             )
             views.setProgressBar(
                 com.dalritro.pipi.wallpaper.R.id.pbStorage, 100,
-                MyAppWidgetHelper.getStorageUsedPercent(), false
+                MyAppWidgetHelper.storageUsedPercent, false
             )
             setRootClickIntent(context, views)
 

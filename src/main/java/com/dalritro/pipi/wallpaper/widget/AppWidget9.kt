@@ -24,7 +24,7 @@ class AppWidget9 : AppWidgetProvider() {
         MyAppWidgetHelper.addWidgetId(9)
     }
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.addWidgetId(9)
+        MyAppWidgetHelper.removeWidgetId(9)
     }
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {

@@ -25,9 +25,11 @@ import java.util.Calendar
 import java.util.TimeZone
 import unnamed.DateFormatter
 import unnamed.StringCipher
-import unnamed.WidgetConfig
 
 object MyAppWidgetHelper {
+    /** 以 MyAppWidgetHelper.instance 调用时即本对象 */
+    val instance: MyAppWidgetHelper get() = this
+
     private var contextRef: WeakReference<Context>? = null
 
     fun initialize(app: Application) {
@@ -159,14 +161,14 @@ object MyAppWidgetHelper {
 
     fun updateWidgetById(context: Context, id: Int) {
         when (id) {
-            1 -> AppWidget1.update(context)
-            2 -> AppWidget2.update(context)
-            3 -> AppWidget3.update(context)
-            4 -> AppWidget4.update(context)
-            5 -> AppWidget5.update(context)
-            6 -> AppWidget6.update(context)
-            7 -> AppWidget7.update(context)
-            8 -> AppWidget8.update(context)
+            1 -> AppWidget1.updateViews(context)
+            2 -> AppWidget2.updateWidget(context)
+            3 -> AppWidget3.updateWidget(context)
+            4 -> AppWidget4.updateWidget(context)
+            5 -> AppWidget5.updateWidget(context)
+            6 -> AppWidget6.updateWidget(context)
+            7 -> AppWidget7.updateWidget(context)
+            8 -> AppWidget8.updateWidget(context)
         }
     }
 
@@ -187,7 +189,7 @@ object MyAppWidgetHelper {
 
     fun removeWidgetId(appWidgetId: Int) {
         val config = loadConfig()
-        config.getWidgetIds().removeAt(appWidgetId)
+        config.getWidgetIds().remove(appWidgetId)
         SPUtils.getInstance().put(configKey, GsonUtils.toJson(config))
     }
 

@@ -46,10 +46,11 @@ abstract class BaseRemoteViews(
     abstract fun fillViews()
 
     // 是否自动刷新，默认否
-    open fun isAutoRefreshEnabled(): Boolean = false
+    open val isAutoRefreshEnabled: Boolean
+        get() = false
 
     // 获取刷新间隔（秒）
-    abstract fun getRefreshIntervalSeconds(): Int
+    abstract val refreshIntervalSeconds: Int
 
     // 抽象方法：获取宽高
     abstract fun getWidgetWidth(): Int

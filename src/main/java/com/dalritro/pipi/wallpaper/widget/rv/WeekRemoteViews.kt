@@ -28,9 +28,9 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     override fun getWidgetHeight() = 0
 
-    override fun isAutoRefreshEnabled() = true
+    override val isAutoRefreshEnabled = true
 
-    override fun getRefreshIntervalSeconds() = 2
+    override val refreshIntervalSeconds = 2
 
     override fun fillViews() {}
 

@@ -506,13 +506,13 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         when (i) {
             0 -> if (mode == MODE_ADD) {
                 if(vm is QuickStartBarEditProvider) vm.refreshBar()
-                if(vm is QuickStartGridProvider) vm.refreshGrid()
+                if(vm is QuickStartGridProvider) vm.saveIconOnSaveMyWidget()
                 val cfg = vm.getWidgetConfig()
                 presenter.saveWidgetConfig(cfg)
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).hideConfig()
             } else if (mode == MODE_EDIT) {
                 if(vm is QuickStartBarEditProvider) vm.refreshBar()
-                if(vm is QuickStartGridProvider) vm.refreshGrid()
+                if(vm is QuickStartGridProvider) vm.saveIconOnSaveMyWidget()
                 val cfg = vm.getWidgetConfig()
                 presenter.loadWidget(cfg, 0)
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).hideConfig()
@@ -521,7 +521,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
                 val cfg :ConfigItemEntity= vm.getWidgetConfig()
                 if(vm is QuickStartBarEditProvider) vm.refreshBar()
-                if(vm is QuickStartGridProvider) vm.refreshGrid()
+                if(vm is QuickStartGridProvider) vm.saveIconOnSaveMyWidget()
                 presenter.loadWidget(cfg, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).hideConfig()

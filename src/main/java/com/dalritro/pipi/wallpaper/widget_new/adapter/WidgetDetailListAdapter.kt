@@ -47,7 +47,7 @@ class WidgetDetailListAdapter :
      * @param item 小组件item
      */
     private fun getCardMargin(item: BaseEditProvider): Int {
-        return when (item.getWidgetBean().getCategory()) {
+        return when (item.getWidgetBean().category) {
             StringCipher.encode("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
             }
@@ -66,7 +66,7 @@ class WidgetDetailListAdapter :
 
     public override fun getDefItemViewType(position: Int): Int {
         val baseEdit = data[position]
-        return when (baseEdit.getWidgetBean().getCategory()) {
+        return when (baseEdit.getWidgetBean().category) {
             StringCipher.encode("") -> R.layout.item_widget_detail_list_42
             StringCipher.encode("") -> R.layout.item_widget_detail_list_44
             else -> R.layout.item_widget_detail_list_22
@@ -78,12 +78,12 @@ class WidgetDetailListAdapter :
         //设置卡片之间边距
         setCardMargins(holder, cardView, item)
 
-        val container = holder.itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
+        val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.container)
         val context = this.context
         item.initView(context, container)
         item.updateStyle(this.context)
         val view = item.getView()
-        container.setCategory(item.getWidgetBean().getCategory())
+        container.setCategory(item.getWidgetBean().category)
         container.removeAllViews()
         if (view.parent is ViewGroup) {
             (view.parent as ViewGroup).removeAllViews()
