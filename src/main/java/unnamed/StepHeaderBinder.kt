@@ -20,12 +20,12 @@ class StepHeaderBinder {
         todayTv.setText(todaySteps.toString())
         val monthLastTv: TextView = root.findViewById(R.id.tvMonthLast)
         val monthPb: SimpleHorizontalProgressBar = root.findViewById(R.id.pbMonthLast)
-        val remainDays = WidgetUtils.getDaysRemainingInMonth()
+        val remainDays = WidgetUtils.getRemainingDaysInMonth()
         monthLastTv.setText(StringCipher.encode("") + remainDays + "")
         monthPb.setProgress(WidgetUtils.getMonthProgress())
         val dateTv: TextView = root.findViewById(R.id.tvDate)
-        val monthText = WidgetUtils.getMonthName(TimeUtils.getValueByCalendarField(Calendar.MONTH) + 1)
-        val dayText = WidgetUtils.getMonthName(TimeUtils.getValueByCalendarField(Calendar.DAY_OF_MONTH))
+        val monthText = DateFormatter.formatNumber(TimeUtils.getValueByCalendarField(Calendar.MONTH) + 1)
+        val dayText = DateFormatter.formatNumber(TimeUtils.getValueByCalendarField(Calendar.DAY_OF_MONTH))
         dateTv.setText(monthText + StringCipher.encode("") + dayText + "")
     }
 }
