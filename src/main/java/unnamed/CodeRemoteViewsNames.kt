@@ -1,0 +1,35 @@
+package unnamed
+
+// 旧版小组件样式编码（按编码的 hashCode 分支）对应的 RemoteViews 构建：2x2 第 6 款为日期时钟，第 10 款为代码风格，其余按行列数绘制默认样式
+
+typealias CodeRemoteViews1365057 = DefaultRemoteViews
+typealias CodeRemoteViews581296887 = DefaultRemoteViews
+typealias CodeRemoteViews1817453011 = DefaultRemoteViews
+typealias CodeRemoteViews2095850880 = DefaultRemoteViews
+typealias CodeRemoteViews1540594 = DefaultRemoteViews
+typealias CodeRemoteViews1540595 = DefaultRemoteViews
+typealias CodeRemoteViews1540596 = DefaultRemoteViews
+typealias CodeRemoteViews1540597 = DefaultRemoteViews
+typealias CodeRemoteViews1540598 = DefaultRemoteViews
+typealias CodeRemoteViews1540600 = DefaultRemoteViews
+typealias CodeRemoteViews1540601 = DefaultRemoteViews
+typealias CodeRemoteViews1540602 = DefaultRemoteViews
+typealias CodeRemoteViews1600176 = DefaultRemoteViews
+typealias CodeRemoteViews1600177 = DefaultRemoteViews
+typealias CodeRemoteViews1600178 = DefaultRemoteViews
+typealias CodeRemoteViews1600179 = DefaultRemoteViews
+typealias CodeRemoteViews1600180 = DefaultRemoteViews
+typealias CodeRemoteViews1600181 = DefaultRemoteViews
+typealias CodeRemoteViews1600182 = DefaultRemoteViews
+typealias CodeRemoteViews1600183 = DefaultRemoteViews
+typealias CodeRemoteViews1600184 = DefaultRemoteViews
+typealias CodeRemoteViews47758463 = DefaultRemoteViews
+typealias CodeRemoteViews49605504 = DefaultRemoteViews
+typealias CodeRemoteViews49605505 = DefaultRemoteViews
+typealias CodeRemoteViews49605506 = DefaultRemoteViews
+typealias CodeRemoteViews49605507 = DefaultRemoteViews
+typealias CodeRemoteViews49605508 = DefaultRemoteViews
+typealias CodeRemoteViews49605509 = DefaultRemoteViews
+typealias CodeRemoteViewsN1806089406 = DefaultRemoteViews
+typealias CodeRemoteViews1540599 = DayClockRemoteViews
+typealias CodeRemoteViews47758462 = CodeWidgetRemoteViews
