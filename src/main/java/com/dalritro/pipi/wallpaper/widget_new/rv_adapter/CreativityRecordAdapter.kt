@@ -40,7 +40,7 @@ class CreativityRecordAdapter(widgetId: Int, item: ConfigItemEntity) : WidgetAda
 
         // 渲染 View 成 Bitmap
         val size = WidgetUtils.getWidgetSizeForWidget(context, configItemEntity)
-        val bitmap = WidgetUtils.renderViewToBitmap(view, size[0], size[1])
+        val bitmap = WidgetUtils.createViewBitmap(view, size[0], size[1])
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_creativity_record_22_1)
         remoteViews.setImageViewBitmap(com.aldara.aestheticism.R.id.bg, bitmap)

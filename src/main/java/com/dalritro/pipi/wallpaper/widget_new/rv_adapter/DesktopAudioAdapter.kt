@@ -31,8 +31,8 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: ConfigItemEntity) : Widge
             if (intent.getIntExtra(StringCipher.encode(""), -1) == getWidgetId()) {
 
                 val desktopAudioConfig =
-                    getConfig().parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.create(
-                        getConfig().code
+                    config.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.create(
+                        config.code
                     )
                 val localVoicePath = desktopAudioConfig.desktopAudio.voice.localVoicePath
                 if (localVoicePath.isNotEmpty()) {
@@ -58,7 +58,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: ConfigItemEntity) : Widge
         params: WidgetUpdateParams,
         configItemEntity: ConfigItemEntity
     ) {
-        val layoutRes = if (getConfig().code == WidgetType.Creativity_DesktopAudio_42.code) {
+        val layoutRes = if (config.code == WidgetType.Creativity_DesktopAudio_42.code) {
             R.layout.view_widget_desktop_audio_42_1
         } else {
             R.layout.view_widget_desktop_audio_22_1
@@ -66,8 +66,8 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: ConfigItemEntity) : Widge
         val view = LayoutInflater.from(context).inflate(layoutRes, null)
 
         val desktopAudioConfig =
-            getConfig().parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.create(getConfig().code)
-        val defaultConfig = DesktopAudioConfig.create(getConfig().code)
+            config.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.create(config.code)
+        val defaultConfig = DesktopAudioConfig.create(config.code)
 
         // 使用类封装完成各功能更新
         viewLogic.updateAvatar(view, desktopAudioConfig)
@@ -78,11 +78,11 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: ConfigItemEntity) : Widge
         // 渲染 View 成 Bitmap
         val remoteViews = createRemoteViews(
             context,
-            if (getConfig().code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
+            if (config.code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
         )
         remoteViews.setImageViewBitmap(
             com.aldara.aestheticism.R.id.bg,
-            WidgetUtils.renderViewToBitmapForConfig(view, getConfig())
+            WidgetUtils.captureViewBitmap(view, config)
         )
 
         val intent = Intent(context, AppWidget22Provider::class.java)

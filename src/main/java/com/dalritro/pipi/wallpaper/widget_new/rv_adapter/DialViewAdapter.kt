@@ -113,7 +113,7 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
             )
             rootView.setImageViewBitmap(
                 com.aldara.aestheticism.R.id.ivBg,
-                WidgetUtils.renderViewBitmap(view, config)
+                WidgetUtils.captureViewBitmap(view, config)
             )
 
             // 全局点击
@@ -145,7 +145,7 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
             )
             rootView.setImageViewBitmap(
                 com.aldara.aestheticism.R.id.ivBg,
-                WidgetUtils.renderViewBitmap(view, config)
+                WidgetUtils.captureViewBitmap(view, config)
             )
 
             // 全局点击
@@ -270,7 +270,7 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
             )
             rootView.setImageViewBitmap(
                 com.aldara.aestheticism.R.id.bg,
-                WidgetUtils.renderViewBitmap(view, config)
+                WidgetUtils.captureViewBitmap(view, config)
             )
 
             //背景

@@ -103,8 +103,8 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
                 GridLayoutManager(appContext, num)
             val adapter = QuickStartGridListAdapter(appContext, configItem)
             rv.adapter = adapter
-            adapter.widgetSize = num
-            adapter.radiusUnit = corner
+            adapter.setWidgetSize(num)
+            adapter.setRadiusUnit(corner)
             adapter.setList(list)
         }
     }
@@ -116,7 +116,7 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
         //将View变成Bitmap给给ImageView
         widget.setImageViewBitmap(
             com.aldara.aestheticism.R.id.bg,
-            WidgetUtils.renderViewToBitmap(
+            WidgetUtils.createViewBitmap(
                 widgetView,
                 sizes[0],
                 sizes[1]
@@ -178,7 +178,7 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
         }
         return createRemoteViews(
             context = appContext,
-            id = layout
+            layoutId = layout
         )
     }
 

@@ -201,7 +201,7 @@ class XPanelAstronautAdapter(widgetId: Int, config: ConfigItemEntity) : WidgetAd
                     .also {
                         val realWidth = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                         val realHeight = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                        val bitmap = WidgetUtils.renderViewToBitmap(rootView, realWidth, realHeight)
+                        val bitmap = WidgetUtils.createViewBitmap(rootView, realWidth, realHeight)
                         it.setImageViewBitmap(com.aldara.aestheticism.R.id.bg, bitmap)
                     }
             }
@@ -211,7 +211,7 @@ class XPanelAstronautAdapter(widgetId: Int, config: ConfigItemEntity) : WidgetAd
                     .also {
                         val realWidth = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                         val realHeight = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                        val bitmap = WidgetUtils.renderViewToBitmap(rootView, realWidth, realHeight)
+                        val bitmap = WidgetUtils.createViewBitmap(rootView, realWidth, realHeight)
                         it.setImageViewBitmap(com.aldara.aestheticism.R.id.bg, bitmap)
                         it.setTextColor(R.id.tvDate2, mConfig.textColor.color)
                     }
@@ -221,7 +221,7 @@ class XPanelAstronautAdapter(widgetId: Int, config: ConfigItemEntity) : WidgetAd
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_22_1_layer2)
                     .also {
                         val realSize = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                        val bitmap = WidgetUtils.renderViewToBitmap(rootView, realSize, realSize)
+                        val bitmap = WidgetUtils.createViewBitmap(rootView, realSize, realSize)
                         it.setImageViewBitmap(com.aldara.aestheticism.R.id.bg, bitmap)
                     }
             }
