@@ -17,7 +17,7 @@ import android.util.Log
 import com.dalritro.pipi.wallpaper.MainApplication
 import org.greenrobot.eventbus.EventBus
 import unnamed.DeviceStatus
-import unnamed.StatusChangeList
+import unnamed.ChangeList
 import unnamed.StringCipher
 
 class DeviceStatusMonitor {
@@ -30,7 +30,7 @@ class DeviceStatusMonitor {
         Runnable {
             val fuckList = ArrayList(pendingActions)
             pendingActions.clear()
-            EventBus.getDefault().post(StatusChangeList(fuckList))
+            EventBus.getDefault().post(ChangeList(fuckList))
         }
     }
 
@@ -69,7 +69,7 @@ class DeviceStatusMonitor {
                 val volume = intent.getIntExtra(StringCipher.decrypt(""), 0) * 100 /
                         intent.getIntExtra(StringCipher.decrypt(""), 0)
 
-                status.storageInfo = volume
+                status.updateStorageInfo(volume)
                 scheduleUpdate(StringCipher.decrypt(""))
             } else {
                 Log.d(StringCipher.decrypt(""), "${intent.action}")
@@ -80,7 +80,7 @@ class DeviceStatusMonitor {
             val batteryManager = context.getSystemService(StringCipher.decrypt("")) as BatteryManager
 
             val volume = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            status.storageInfo = volume
+            status.updateStorageInfo(volume)
 
             val filter = IntentFilter().apply {
                 addAction(StringCipher.decrypt(""))
@@ -215,7 +215,7 @@ class DeviceStatusMonitor {
             false
         }
 
-        status.pageCount = autoRefreshEnabled
+        status.autoRefresh = autoRefreshEnabled
         telephonyManager.listen(object : PhoneStateListener() {
             override fun onDataConnectionStateChanged(state: Int) {
                 super.onDataConnectionStateChanged(state)
@@ -230,7 +230,7 @@ class DeviceStatusMonitor {
                         false
                     }
 
-                    status.pageCount = autoRefreshEnabled
+                    status.autoRefresh = autoRefreshEnabled
                     if (autoRefreshEnabled) {
                         scheduleUpdate(StringCipher.decrypt(""))
                     }

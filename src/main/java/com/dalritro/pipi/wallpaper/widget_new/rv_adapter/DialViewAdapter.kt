@@ -80,10 +80,10 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
             if (clockConfig == null) {
                 clockConfig = ClockCustomConfig.fromCode(config.code)
             }
-            dialLogic.initLayout(view, it, config)
-            dialLogic.applyClock(view, it, config, clockConfig)
-            dialLogic.applyDate(view, it, config, clockConfig)
-            dialLogic.applyWeather(view, it, config, clockConfig)
+            dialLogic.bindDialContent(view, it, config)
+            dialLogic.updateTextColor(view, it, config, clockConfig)
+            dialLogic.updateBackground(view, it, config, clockConfig)
+            dialLogic.updateBackgroundAlpha(view, it, config, clockConfig)
             val rootView = createRemoteViews(
                 it,
                 R.layout.layout_widget_dial_simple_22_1
@@ -106,7 +106,7 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
         context?.let {
             val view = LayoutInflater.from(it)
                 .inflate(R.layout.view_widget_dial_taikongren_22_1, null)
-            dialLogic.initLayout(view, it, config)
+            dialLogic.bindDialContent(view, it, config)
             val rootView = createRemoteViews(
                 it,
                 R.layout.layout_widget_dial_taikongren_22_1
@@ -138,7 +138,7 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
         context?.let {
             val view = LayoutInflater.from(it)
                 .inflate(R.layout.view_widget_dial_macaron_22_1, null)
-            dialLogic.initLayout(view, it, config)
+            dialLogic.bindDialContent(view, it, config)
             val rootView = createRemoteViews(
                 it,
                 R.layout.layout_widget_dial_macaron_22_1
@@ -174,11 +174,11 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
                 config.parseConfig(ClockWeatherConfig::class.java)
             val custom = clockConfig ?: ClockWeatherConfig()
 
-            dialLogic.initLayout(view, it, config)
-            dialLogic.applyDate(view, it, config, custom)
-            dialLogic.applyWeather(view, it, config, custom)
+            dialLogic.bindDialContent(view, it, config)
+            dialLogic.updateBackground(view, it, config, custom)
+            dialLogic.updateBackgroundAlpha(view, it, config, custom)
             val weatherBean = WeatherQueryManager.getInstanceLazy().getWeather(widgetId)
-            dialLogic.applyLocationWeather(view, it, config, custom, weatherBean)
+            dialLogic.updateTemperature(view, it, config, custom, weatherBean)
 
             val rootView = createRemoteViews(
                 it,
@@ -211,17 +211,17 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
     fun onDeviceStatusChangeMsg(message: ChangeList) {
         when (config.code) {
             WidgetType.XPanel_Dial_Macaron.code -> {
-                if (message.changeItems.contains(StringCipher.decrypt(""))) {
+                if (message.changes.contains(StringCipher.decrypt(""))) {
                     drawMacaronDial()
                 }
             }
             WidgetType.XPanel_Dial_Taikongren.code -> {
-                if (message.changeItems.contains(StringCipher.decrypt(""))) {
+                if (message.changes.contains(StringCipher.decrypt(""))) {
                     drawTaikongrenDial()
                 }
             }
             WidgetType.XPanel_Dial_Vintage.code -> {
-                if (message.changeItems.containsAll(listOf(
+                if (message.changes.containsAll(listOf(
                                 StringCipher.decrypt(""),
                                 StringCipher.decrypt(""),
                                 StringCipher.decrypt("")
@@ -261,9 +261,9 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
             val clockConfig =
                 config.parseConfig(ClockWeatherConfig::class.java)
             val custom = clockConfig ?: ClockWeatherConfig()
-            dialLogic.initLayout(view, it, config)
+            dialLogic.bindDialContent(view, it, config)
             val weatherBean = WeatherQueryManager.getInstanceLazy().getWeather(widgetId)
-            dialLogic.applyLocationWeather(view, it, config, custom,weatherBean)
+            dialLogic.updateTemperature(view, it, config, custom,weatherBean)
             val rootView = createRemoteViews(
                 it,
                 R.layout.layout_widget_xpanel_broken_screen_clock_22_1
@@ -283,7 +283,7 @@ class DialViewAdapter(id: Int, config: ConfigItemEntity
             ) { }
             rootView.setImageViewBitmap(
                 com.aldara.aestheticism.R.id.ivBg,
-                WidgetUtils.captureViewBitmap(bgIv, config, alpha = custom.alpha)
+                WidgetUtils.captureRoundedView(bgIv, config, alpha = custom.alpha)
             )
 
 

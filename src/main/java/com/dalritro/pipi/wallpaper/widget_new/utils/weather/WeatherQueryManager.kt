@@ -25,6 +25,11 @@ class WeatherQueryManager private constructor() {
         val INSTANCE: WeatherQueryManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             WeatherQueryManager()
         }
+
+        // 调用处使用的其它名字
+        val instance: WeatherQueryManager get() = INSTANCE
+
+        fun getInstanceLazy(): WeatherQueryManager = INSTANCE
     }
 
     // 待处理的天气请求
