@@ -10,7 +10,7 @@ import unnamed.StringCipher
 class AddWidgetReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val requestCode = intent?.getIntExtra(extraRequestCode, 0)
-        Tag.d(StringCipher.decode("") + requestCode)
+        Tag.log(StringCipher.decode("") + requestCode)
         if (requestCode == AddWidgetRequestCode.PUSH.code) {
             reportCode(AddWidgetRequestCode.PUSH)
         } else if (requestCode == AddWidgetRequestCode.QUICK_ENTRY.code) {

@@ -85,7 +85,7 @@ class AppWidget3 : AppWidgetProvider() {
           com.dalritro.pipi.wallpaper.R.id.tvStorageNum,
           "${helper.getAvailableStorageText()}"
         )
-        mRemoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, helper.getStorageUsedPercent(), false)
+        mRemoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, helper.storageUsedPercent, false)
       }
 
       updateRootView(context, mRemoteViews)

@@ -86,7 +86,7 @@ class AppWidget4 : AppWidgetProvider() {
 
                 val storageSpaceText = helper.getAvailableStorageText()
                 mRemoteViews.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, StringCipher.encrypt("") + storageSpaceText)
-                mRemoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, helper.getStorageUsedPercent(), false)
+                mRemoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, helper.storageUsedPercent, false)
 
                 // 设置 WIFI 开关状态
                 mRemoteViews.setTextViewText(

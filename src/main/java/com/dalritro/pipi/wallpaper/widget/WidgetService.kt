@@ -29,7 +29,7 @@ class WidgetService : Service() {
   }
 
   private fun startForegroundService() {
-    MyForegroundService.controller.start(this)
+    MyForegroundService.start(this)
   }
 
   class WidgetBinder : Binder() {

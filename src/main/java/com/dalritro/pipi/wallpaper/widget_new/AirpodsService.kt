@@ -20,7 +20,7 @@ class AirpodsService : Service(){
     override fun onCreate() {
         super.onCreate()
 
-        MyForegroundService.controller.attach(this)
+        MyForegroundService.start(this)
 
         // 注册广播
         val application: Application = MainApplication.getAppInstance()

@@ -140,7 +140,7 @@ object NewAppWidgetManager {
 
         val dao = AppWidgetDatabase.getInstance().widgetDao
 
-        val editor = dao.observeById(id = appWidgetId)
+        val editor = dao.observeById(appWidgetId = appWidgetId)
             .distinctUntilChanged()
 
         val newObs = object : Observer<WidgetUpdateParams> {

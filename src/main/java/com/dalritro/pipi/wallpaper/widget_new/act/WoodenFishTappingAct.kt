@@ -102,7 +102,7 @@ class WoodenFishTappingAct : BaseActivity() {
     private fun showWaves() {
         val itemView = View(this)
         itemView.setBackgroundResource(R.drawable.bg_woodenfish_tapping_waves)
-        val size = getDimensionPixelSize2(this, R.dimen.pipi_dp_460)
+        val size = getDimensionPixelSize2(R.dimen.pipi_dp_460)
         val params = FrameLayout.LayoutParams(size, size)
         params.gravity = Gravity.CENTER
         itemView.layoutParams = params

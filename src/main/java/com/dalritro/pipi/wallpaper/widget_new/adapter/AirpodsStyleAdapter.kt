@@ -31,7 +31,7 @@ class AirpodsStyleAdapter : BaseQuickAdapter<AirpodsItem, BaseViewHolder>(R.layo
         }
         
         helper.itemView.findViewById<TextView>(R.id.tvUsed).apply {
-            visibility = if (widgetCode.isNotEmpty() && widgetCode == item.widgetConfig.widgetCode) View.VISIBLE else View.GONE
+            visibility = if (widgetCode.isNotEmpty() && widgetCode == item.widgetInfo.widgetCode) View.VISIBLE else View.GONE
         }
     }
     

@@ -64,7 +64,7 @@ class AppWidget5 : AppWidgetProvider() {
             remoteViews.setTextViewText(R.id.tvChargeNum, "$batteryPecent%");
             remoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, batteryPecent, false)
             remoteViews.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.instance.getAvailableStorageText().toString());
-            remoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.instance.getStorageUsedPercent(), false)
+            remoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.instance.storageUsedPercent, false)
 
             setClickAction(context, remoteViews)
 
