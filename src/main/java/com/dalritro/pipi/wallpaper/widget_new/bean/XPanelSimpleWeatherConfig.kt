@@ -39,7 +39,7 @@ class XPanelSimpleWeatherConfig(
             return when (widgetType) {
 
                 WidgetType.XPanel_Simple_Weather_42.code -> {
-                    XPanelSimpleWeatherConfig(customArea = EditConfig.CustomAreaWeather(areaBean = LocationBean.defaultLocation(), hours = 4))
+                    XPanelSimpleWeatherConfig(customArea = EditConfig.CustomAreaWeather(locationBean = LocationBean.defaultLocation(), dailyNum = 4))
                 }
 
                 else -> {

@@ -17,7 +17,7 @@ class XPanelSmartConfig(
         StringCipher.encode(""),
         CustomAvatarBean(
             resName = CustomAvatarEnum.Default.resName,
-            type = 1
+            itemType = 1
         )
     ),
 

@@ -169,9 +169,9 @@ class CustomAreaSelectDialog(
                 type,
                 doaminName,
                 traceName,
-                WidgetDetailAct.LAUNCHER.widgetInfo?.domainName ?: "",
-                contentName = WidgetDetailAct.LAUNCHER.widgetInfo?.activityRef?.get()?.reportContentName() ?: "",
-                contentValue = WidgetDetailAct.LAUNCHER.widgetInfo?.domainValue ?: ""
+                WidgetDetailAct.currentState?.currentWidgetCode ?: "",
+                contentName = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
+                contentValue = WidgetDetailAct.currentState?.unlockWay ?: ""
             )
         )
     }

@@ -50,7 +50,7 @@ class DesktopHotAudioDialog(context: Context, private val callback: DesktopAudio
                 pageContent = StringCipher.encode(""),
                 pageTheme = StringCipher.encode(""),
                 pageType = StringCipher.encode(""),
-                widgetId = WidgetDetailAct.currentState?.weakActRef?.get()?.resolveWidgetCode().orEmpty(),
+                widgetId = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode().orEmpty(),
                 widgetCode = WidgetDetailAct.currentState?.currentWidgetCode.orEmpty()
             )
         )

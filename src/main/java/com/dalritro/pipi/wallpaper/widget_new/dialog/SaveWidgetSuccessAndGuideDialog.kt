@@ -32,12 +32,12 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val data: Widget
 
     override fun onShow() {
         super.onShow()
-        isShown = true
+        SaveWidgetSuccessAndGuideDialog.isShown = true
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        isShown = false
+        SaveWidgetSuccessAndGuideDialog.isShown = false
     }
 
     override fun onCreate() {

@@ -54,7 +54,7 @@ class CalendarRegularAdapter(
         val layoutId = if (currentConfig.code == WidgetType.Calendar_Regular_1.code) R.layout.layout_widget_non_mainstream_red_22
         else R.layout.layout_widget_cute_clouds_22
         val remoteViews = createRemoteViews(context, layoutId)
-        remoteViews.setTextViewText(R.id.textClock2, WidgetUtils.getWeekdayName())
+        remoteViews.setTextViewText(R.id.textClock2, WidgetUtils.dayOfWeek())
         remoteViews.setTextViewText(R.id.textClock4, MyAppWidgetHelper.getLunarDateString())
 
         val textColor = if (customConfig.textColor.disable) defaultCustomConfig.textColor else customConfig.textColor
@@ -74,13 +74,13 @@ class CalendarRegularAdapter(
         loader.loadBackground(context, bgImageView, customConfig.backgroundColor) {
             bgImageView.setImageResource(defaultCustomConfig.backgroundColor.resId)
         }
-        val bitmap = widgetUtils.renderBackground(bgImageView, params.width, params.height, alpha = customConfig.alpha)
+        val bitmap = widgetUtils.createRoundedBitmapFromView(bgImageView, params.width, params.height, alpha = customConfig.alpha)
         remoteViews.setImageViewBitmap(com.aldara.aestheticism.R.id.ivBg, bitmap)
 
-        val pendingIntent = createPendingIntent(context, appWidgetId)
+        val pendingIntent = createPendingIntent(context, widgetId)
         remoteViews.setOnClickPendingIntent(com.aldara.aestheticism.R.id.rootView, pendingIntent)
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
 
     }
 }

@@ -67,15 +67,15 @@ class ClockKulomiAdapter(
         val widthPx = params.width
         val heightPx = params.height
         val bitmap =
-            widgetUtils.renderBackground(bgImageView, widthPx, heightPx, alpha = customConfig.alpha)
+            widgetUtils.createRoundedBitmapFromView(bgImageView, widthPx, heightPx, alpha = customConfig.alpha)
 
         remoteViews.setImageViewBitmap(com.aldara.aestheticism.R.id.ivBg, bitmap)
 
         // 6. 设置点击事件
-        val pendingIntent = createPendingIntent(context, appWidgetId)
+        val pendingIntent = createPendingIntent(context, widgetId)
         remoteViews.setOnClickPendingIntent(com.aldara.aestheticism.R.id.rootView, pendingIntent)
 
         // 7. 更新 Widget
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 }

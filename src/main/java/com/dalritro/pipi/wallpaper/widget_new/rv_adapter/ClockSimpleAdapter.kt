@@ -82,13 +82,13 @@ class ClockSimpleAdapter(
         loader.loadBackground(context, bgImageView, customConfig.backgroundColor) {
             bgImageView.setImageResource(defaultCustomConfig.backgroundColor.resId)
         }
-        val bitmap = widgetUtils.renderBackground(bgImageView, params.width, params.height, alpha = customConfig.alpha)
+        val bitmap = widgetUtils.createRoundedBitmapFromView(bgImageView, params.width, params.height, alpha = customConfig.alpha)
         remoteViews.setImageViewBitmap(com.aldara.aestheticism.R.id.ivBg, bitmap)
 
-        val pendingIntent = createPendingIntent(context, appWidgetId)
+        val pendingIntent = createPendingIntent(context, widgetId)
         remoteViews.setOnClickPendingIntent(com.aldara.aestheticism.R.id.rootView, pendingIntent)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 }

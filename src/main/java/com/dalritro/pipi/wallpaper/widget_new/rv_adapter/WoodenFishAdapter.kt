@@ -215,7 +215,7 @@ class WoodenFishAdapter(appWidgetId: Int, mConfig: ConfigItemEntity) : WidgetAda
         )
         val remoteDimen =
             WidgetUtils.getWidgetSizeForWidget(context, this.config)
-        val bgBitmap = WidgetUtils.createBitmapFromView(
+        val bgBitmap = WidgetUtils.createViewBitmap(
             backgroundView, remoteDimen[0], remoteDimen[1]
         )
         // set background

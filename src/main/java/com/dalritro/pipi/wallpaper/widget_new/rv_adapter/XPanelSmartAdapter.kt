@@ -78,7 +78,7 @@ class XPanelSmartAdapter(
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
         remoteViews.setImageViewBitmap(
             com.aldara.aestheticism.R.id.bg,
-            WidgetUtils.renderBitmap(view, config)
+            WidgetUtils.captureViewBitmap(view, config)
         )
 
         remoteViews.setOnClickPendingIntent(
