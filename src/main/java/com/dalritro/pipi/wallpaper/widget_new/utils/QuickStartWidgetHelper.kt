@@ -28,11 +28,11 @@ object QuickStartWidgetHelper {
     ): Int {
         return when (vm.category) {
             StringCipher.encode(""), StringCipher.encode("") -> {
-                (getDimensionPixelSize2(context, R.dimen.pipi_dp_305)) / maxLine
+                (context.getDimensionPixelSize2(R.dimen.pipi_dp_305)) / maxLine
             }
 
             else -> {
-                (getDimensionPixelSize2(context, R.dimen.pipi_dp_140)) / maxLine
+                (context.getDimensionPixelSize2(R.dimen.pipi_dp_140)) / maxLine
             }
         }
     }

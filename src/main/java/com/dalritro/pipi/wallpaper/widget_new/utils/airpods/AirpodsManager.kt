@@ -66,7 +66,7 @@ class AirpodsManager private constructor() {
         val layoutParams = createLayoutParams()
         val popView = AirpodsPopView(application.applicationContext).apply {
             val config = getAirpodsConfig()
-            setWidgetCode(config.widgetCode)
+            setStyle(config.widgetCode)
             setName(if (config.customName.isNotEmpty()) config.customName else deviceName)
             setBattery(if (battery == -1) {
                 100
@@ -75,14 +75,14 @@ class AirpodsManager private constructor() {
                 refreshPopView(true)
                 AirpodsMainAct.launch(application.applicationContext, config.widgetCode)
             }
-            setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+            onDismissListener = object : AirpodsPopView.OnDismissListener {
                 override fun onDismiss() {
                     popViewRef?.get()?.let {
                         windowManager.removeView(it)
                         popViewRef = null
                     }
                 }
-            })
+            }
         }
         windowManager.addView(popView, layoutParams)
         popView.show()

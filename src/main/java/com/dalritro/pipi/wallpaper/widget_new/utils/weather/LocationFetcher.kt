@@ -61,8 +61,7 @@ class LocationFetcher(private val context: Context) {
         }
 
         // 获取当前位置
-        LocationManagerCompat.getCurrentLocation(
-            locationManager,
+        locationManager.getCurrentLocation(
             provider,
             null,
             Executors.newSingleThreadExecutor()

@@ -44,7 +44,7 @@ class WeatherFetcher(private val context: Context) {
             put(StringCipher.decrypt(""), "${locationBean.longitude}")
         }
 
-        RequestHelper().request(data, object : AbResponseListener.JsonCallback() {
+        RequestHelper().request(data, object : AbResponseListener.JsonCallback {
             override fun onError(response: JSONObject?) {
                 if (destroyed) return
                 consumer.accept(Result.failure(IllegalStateException(StringCipher.decrypt(""))))
