@@ -38,6 +38,7 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     val item: ConfigItemEntity get() = widgetConfig
     fun widgetConfig(): ConfigItemEntity = widgetConfig
     fun configItem(): ConfigItemEntity = widgetConfig
+    fun currentWidget(): ConfigItemEntity = widgetConfig
     fun getEntity(): ConfigItemEntity = widgetConfig
     fun getWidgetBean(): ConfigItemEntity = widgetConfig
 
@@ -46,6 +47,7 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
 
     // ───── the inflated preview, read under several names ─────
     lateinit var rootView: View
+    private var inflated = false
     @get:JvmName("viewRef")
     val view: View get() = rootView
     @get:JvmName("contentViewRef")
@@ -61,6 +63,7 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
     /** Inflates the preview layout of this widget code into [container]'s parameters. */
     open fun initView(context: Context, container: ViewGroup?) {
         rootView = LayoutInflater.from(context).inflate(getLayoutId(widgetConfig.code), container, false)
+        inflated = true
     }
 
     /** Applies the whole config to the inflated preview. */
@@ -74,7 +77,7 @@ abstract class BaseEditProvider(config: ConfigItemEntity) {
 
     /** Re-applies the config when the preview becomes visible again. */
     open fun refresh() {
-        if (::rootView.isInitialized) bindWidget(rootView.context)
+        if (inflated) bindWidget(rootView.context)
     }
 
     /** Saving: reports the chosen settings ([onSave]) and returns the config with them written in as JSON. */

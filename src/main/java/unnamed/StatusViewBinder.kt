@@ -15,7 +15,7 @@ class StatusViewBinder {
         val ivBattery = view.findViewById<ImageView>(R.id.ivBattery)
         val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
         val deviceStatusData = NewAppWidgetManager.getDeviceStatusData()
-        ivBattery.setImageLevel(deviceStatusData.getPageIndex)
-        tvBattery.setText(deviceStatusData.getPageIndex.toString() + "%")
+        ivBattery.setImageLevel(deviceStatusData.pageIndex)
+        tvBattery.setText(deviceStatusData.pageIndex.toString() + "%")
     }
 }

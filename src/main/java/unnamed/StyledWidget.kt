@@ -25,7 +25,7 @@ class StyledWidget(widgetId: Int, config: ConfigItemEntity) :
         }
         // 通过RemoteViews创建对应布局
         val remoteViews = createRemoteViews(context, layout)
-        val configIntent = AppWidgetSelectAct.buildIntent(context, widgetId, config.category)
+        val configIntent = AppWidgetSelectAct.createIntent(context, widgetId, config.category)
         val requestCode = widgetId + 1000
         val pendingIntent =
             PendingIntent.getActivity(

@@ -256,7 +256,7 @@ abstract class WidgetAdapter(@JvmField protected val widgetId: Int, var config: 
         return PendingIntent.getActivity(
             context,
             appWidgetId + 1000, // 使用appWidgetId+1000作为requestCode
-            WidgetDetailAct.LAUNCHER.newIntent(context, appWidgetId, config),
+            WidgetDetailAct.createIntent(context, appWidgetId, config),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
     }

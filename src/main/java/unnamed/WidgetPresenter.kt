@@ -255,7 +255,7 @@ class WidgetPresenter {
     ) {
         WallPaperModuleHelper.showSupportAuthorDialog(
             context, eventHelper,
-            object : ActionCallback() {
+            object : ActionCallback {
                 override fun onConfirm() {
                     showRewardAd(context, item, petBean, widgetModule)
                 }

@@ -92,7 +92,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
         tabType = intent?.getIntExtra(StringCipher.decode(""), 2) ?: 2
         sourceType = intent?.getIntExtra(StringCipher.decode(""), 2) ?: 2
         Tag.logDefault(StringCipher.decode("") + tabType + StringCipher.decode("") + sourceType + StringCipher.decode("") + widgetId)
-        adapter.setSelectedPosition(widgetId)
+        adapter.selectedPosition = widgetId
         EventTracker.track(
             StringCipher.decode(""),
             EventTracker.buildEvent(
@@ -132,7 +132,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
 
     override fun initViews() {
         super.initViews()
-        adapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(this, getTitleText()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getTitleText())
         findViewById<View>(R.id.titleLine).visibility = View.GONE
         findViewById<TextView>(R.id.tvTitle).text = StringCipher.decode("")
         findViewById<SmartRefreshLayout>(R.id.srlMyWidget).setRefreshHeader(ClassicsHeader(this))
@@ -188,7 +188,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
-        adapter.setCallback(object : Callback2<Int> {
+        adapter.callback = object : Callback2<Int> {
             override fun call(type: Int) {
                 when (type) {
                     300 -> {
@@ -198,7 +198,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
                 }
 
             }
-        })
+        }
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener {
             onBackPressed()
         }

@@ -26,7 +26,7 @@ class SuperWidgetSetWidgetDialog : BaseBottomPopupView, Executable {
         widgetInfoBean: WidgetInfoBean
     ) : super(context) {
         this.widgetInfoBean = widgetInfoBean
-        this.adapter = WidgetListAdapter(widgetInfoBean = widgetInfoBean)
+        this.adapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
     }
 
     override fun getImplLayoutId() = R.layout.dialog_super_widget_set_widget
@@ -93,7 +93,7 @@ class SuperWidgetSetWidgetDialog : BaseBottomPopupView, Executable {
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvWidget).adapter = adapter
 
-        adapter.setData(
+        adapter.setList(
             widgetInfoBean.subWidgets?.map(WidgetInfoBean::toWidgetBean)?.toMutableList() ?: ArrayList()
         )
         SpanUtils.with(findViewById<TextView>(R.id.tvGuide))

@@ -10,7 +10,7 @@ class KulomiDetailView @JvmOverloads constructor(context: Context, attr: Attribu
     override fun initContent() {
         val binder = StatusViewBinder()
         addLayout(R.layout.view_super_widget_kulomi_46_1)
-        binder.bind(this)
+        binder.bindView(this)
     }
 
 }
