@@ -270,7 +270,7 @@ object NewAppWidgetManager {
 
     fun removeWidgets(context: Context, removeWidgetIds: IntArray) {
         for (id in removeWidgetIds) {
-            val widget = AppWidgetDatabase.getInstance().widgetDao.findById(id) ?: return
+            val widget = AppWidgetDatabase.getInstance().widgetDao.findById(id) ?: continue
             AppWidgetDatabase.getInstance().widgetDao.deleteWidget(widget)
 
             val oldHandler = desktopObservers[id]

@@ -34,7 +34,7 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
             StringCipher.decode("") + extraAppWidgetId + StringCipher.decode("") + extraTplId
         )
 
-        NewAppWidgetManager.addWidgetRecord(extraAppWidgetId, extraTplId)
+        NewAppWidgetManager.addWidgetRecord(extraTplId, extraAppWidgetId)
         ToastUtils.showShort(StringCipher.decode(""))
 
         EventBus.getDefault().post(
