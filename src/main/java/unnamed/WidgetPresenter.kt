@@ -276,8 +276,8 @@ class WidgetPresenter {
                 else -> AdTag.AD_44029
             }
         )
-            .setAdType()
-            .container(AdContainer())
+            .shouldShowOnLoad()
+            .adContainer(AdContainer())
             .listener(object : AdListener() {
                 override fun onAdClosed(controller: AdSlotController) {
                     showWidgetDetailAfter(dispatcher = widgetModule)

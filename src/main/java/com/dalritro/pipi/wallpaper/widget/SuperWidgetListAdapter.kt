@@ -30,10 +30,10 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean,BaseView
                 val activity = holder.itemView.context as? Activity ?: return
                 val adTag = if (item.itemType == 1) AdTag.AD_33029 else AdTag.AD_33022
                 val controller = AdSlotController.AdLoaderBuilder(adTag)
-                    .setPosition(holder.layoutPosition)
-                    .setContainer(AdContainerHelper.wrap(container))
+                    .tag(holder.layoutPosition)
+                    .adContainer(AdContainerHelper.wrap(container))
                     .build()
-                controller.initialize().loadAd(activity)
+                controller.loadAd(activity)
             }
             else -> {
                 ImageLoader2.create(context)

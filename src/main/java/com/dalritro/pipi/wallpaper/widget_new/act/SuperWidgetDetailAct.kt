@@ -339,7 +339,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
                     val bean = WallPaperBean()
                     bean.localPathBean = LocalPathBean(filePath)
                     val applySuccess =
-                        WallPaperModuleHelper.applyWallpaperFile(this@SuperWidgetDetailAct, bean.localPathBean?.path ?: "")
+                        WallPaperModuleHelper.setWallpaperFromPath(this@SuperWidgetDetailAct, bean.localPathBean?.path ?: "")
                     if (applySuccess) {
                         ToastUtils.showShort(StringCipher.decrypt(""))
                     } else {
