@@ -17,7 +17,7 @@ class AddDynamicWidgetDialog constructor(
 ) :
     BaseCenterPopupView(context) {
 
-    var mContext: Context
+    var mContext: Context = context
 
     init {
         mContext = context
