@@ -86,7 +86,7 @@ object ActivityHelper {
     }
 
     fun removeWidget(context: Context, appWidgetId: Int) {
-        remoteViewsMap.remove(appWidgetId)?.release()
+        remoteViewsMap.remove(appWidgetId)
         SPUtils.getInstance().remove(widgetKey(appWidgetId))
     }
 

@@ -105,7 +105,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsRecommendView {
         }
         // 关闭
         tvClose.setOnClickListener {
-            AirpodsManager.getInstance().release()
+            AirpodsManager.getInstance().clearAirpodsConfig()
             loadConfig()
         }
         // 设置
