@@ -304,7 +304,7 @@ class WidgetPresenter {
     private fun showWidgetDetailAfter(dispatcher: Int) {
         when (dispatcher) {
             2 -> detailCallback?.onDetailAction(dispatcher)
-            3 -> petCallback?.onDataRequested(dispatcher)
+            3 -> petCallback?.execWidgetUnlock(dispatcher)
             4 -> recommendCallback?.showPermissionDialog(dispatcher)
             else -> widgetCallback?.onActionSelected(dispatcher)
         }
