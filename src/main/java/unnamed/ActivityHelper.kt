@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object ActivityHelper {
 
-    private val widgetKeyPrefix = StringCipher.encode("")
+    private val widgetKeyPrefix = ActivityHelper::class.java.name
 
     /** 旧版小组件的 provider */
     private val providers: List<Class<out BaseAppWidget>> = listOf(

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SPUtils
  */
 object QuickEntryRepository {
 
-    private val imagesKey = StringCipher.encode("")
+    private val imagesKey = QuickEntryRepository::class.java.name
 
     fun save(images: ArrayList<ImageItem>) {
         SPUtils.getInstance().put(imagesKey, GsonUtils.toJson(images))

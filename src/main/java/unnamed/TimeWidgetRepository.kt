@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
  */
 object TimeWidgetRepository {
 
-    private val infoKey = StringCipher.encode("")
+    private val infoKey = TimeWidgetRepository::class.java.name
 
     fun save(info: TimeWidgetsInfo) {
         SPUtils.getInstance().put(infoKey, GsonUtils.toJson(info))

@@ -8,6 +8,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.IBinder
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import unnamed.DailyStepStore
 import unnamed.StringCipher
@@ -22,8 +23,10 @@ class StepService : Service(), SensorEventListener {
 
     private var sensorManager: SensorManager? = null
 
-    private val baselineKey = StringCipher.encode("")
-    private val baselineDateKey = StringCipher.encode("")
+    /** 当天的计步基准：日期与当天第一次读到的累计步数 */
+    private class Baseline(val date: String, val total: Int)
+
+    private val baselineKey = StepService::class.java.name
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -42,14 +45,17 @@ class StepService : Service(), SensorEventListener {
         val total = event.values[0].toInt()
         val today = SimpleDateFormat(StringCipher.encode(""), Locale.getDefault()).format(Date())
         val sp = SPUtils.getInstance()
-        var baseline = sp.getInt(baselineKey, -1)
-        // 新的一天或重启后累计值变小时重新取基准
-        if (sp.getString(baselineDateKey) != today || baseline < 0 || total < baseline) {
-            baseline = total
-            sp.put(baselineKey, baseline)
-            sp.put(baselineDateKey, today)
+        var baseline = try {
+            GsonUtils.fromJson(sp.getString(baselineKey), Baseline::class.java)
+        } catch (e: Exception) {
+            null
         }
-        DailyStepStore.saveRecord(today, total - baseline)
+        // 新的一天或重启后累计值变小时重新取基准
+        if (baseline == null || baseline.date != today || total < baseline.total) {
+            baseline = Baseline(today, total)
+            sp.put(baselineKey, GsonUtils.toJson(baseline))
+        }
+        DailyStepStore.saveRecord(today, total - baseline.total)
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
