@@ -331,7 +331,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
             this,
             info.widgetCode ?: ""
         )
-        DownloadHelper.download(info.widgetBackgroundUrl , localPath, object :
+        DownloadHelper.download(info.widgetBackgroundUrl ?: "", localPath, object :
             DownloadCallback<String> {
             override fun onSuccess(filePath: String) {
                 AppStateManager.dismissProgressBar(this@SuperWidgetDetailAct)

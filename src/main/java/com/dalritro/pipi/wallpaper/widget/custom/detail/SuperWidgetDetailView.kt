@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.WidgetHelper
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 
 abstract class SuperWidgetDetailView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
     defStyleAttr: Int = -1
 ) : FrameLayout(context, attrs, defStyleAttr) {
     var cachedViews = mutableMapOf<Int, View>()
-    val helper = WidgetHelper()
+    val helper = MyAppWidgetHelper
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
