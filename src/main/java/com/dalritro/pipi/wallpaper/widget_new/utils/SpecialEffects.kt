@@ -4,12 +4,12 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.StringCipher
 
 /**
- * 桌面特效：名称与封面图
+ * 桌面特效：名称、封面图与 Lottie 资源目录
  */
-enum class SpecialEffects(val effectName: String, val resId: Int) {
-    Buddha(StringCipher.encode(""), R.drawable.ic_special_effects_buddha),
-    Cold(StringCipher.encode(""), R.drawable.ic_special_effects_cold),
-    Hot(StringCipher.encode(""), R.drawable.ic_special_effects_hot),
-    Knock_Woodenfish(StringCipher.encode(""), R.drawable.ic_special_effects_knock_woodenfish),
-    Purse(StringCipher.encode(""), R.drawable.ic_special_effects_purse)
+enum class SpecialEffects(val effectName: String, val resId: Int, val folderName: String) {
+    Buddha(StringCipher.encode(""), R.drawable.ic_special_effects_buddha, StringCipher.encode("")),
+    Cold(StringCipher.encode(""), R.drawable.ic_special_effects_cold, StringCipher.encode("")),
+    Hot(StringCipher.encode(""), R.drawable.ic_special_effects_hot, StringCipher.encode("")),
+    Knock_Woodenfish(StringCipher.encode(""), R.drawable.ic_special_effects_knock_woodenfish, StringCipher.encode("")),
+    Purse(StringCipher.encode(""), R.drawable.ic_special_effects_purse, StringCipher.encode(""))
 }
