@@ -81,8 +81,8 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
     private fun initWidgetView(code: String): View {
         val layoutRes =
             when (code) {
-                WidgetType.XPanel_Astronaut_44.code -> R.layout.view_widget_quick_start_grid_22_layer1
-                WidgetType.XPanel_Astronaut_42.code -> R.layout.view_widget_quick_start_grid_42_layer1
+                WidgetType.Quick_Start_Grid_22.code -> R.layout.view_widget_quick_start_grid_22_layer1
+                WidgetType.Quick_Start_Grid_42.code -> R.layout.view_widget_quick_start_grid_42_layer1
                 else -> R.layout.view_widget_quick_start_grid_44_layer1
             }
 
