@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.widget.AppIconWidget
 import com.dalritro.pipi.wallpaper.widget.AppMoodWidget
 import com.dalritro.pipi.wallpaper.widget.AppWeekWidget
 import com.dalritro.pipi.wallpaper.widget.BaseAppWidget
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
@@ -47,6 +48,8 @@ object ActivityHelper {
 
     fun init(application: Application) {
         appContext = application.applicationContext
+        // 时间类小组件读取电量、存储等需要应用 Context
+        MyAppWidgetHelper.initialize(application)
     }
 
     /**
