@@ -126,6 +126,19 @@ object MyAppWidgetHelper {
         ) + DateFormatter.dayName(lunar.get(2))
     }
 
+    /**
+     * 当前农历年的天数（各月天数之和）
+     */
+    fun getLunarDaysInYear(): Int {
+        val calendar: Calendar = Calendar.getInstance()
+        val lunar: IntArray = DateFormatter.toLunar(
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH) + 1,
+            calendar.get(Calendar.DAY_OF_MONTH)
+        )
+        return (1..12).sumOf { DateFormatter.daysInMonth(lunar[0], it) }
+    }
+
     fun getLunarDaysLeftInYear(): Int {
         val calendar: Calendar = Calendar.getInstance()
         calendar.setTimeZone(TimeZone.getTimeZone(StringCipher.encode("")))

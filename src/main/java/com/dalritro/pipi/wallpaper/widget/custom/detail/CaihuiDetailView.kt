@@ -14,7 +14,7 @@ class CaihuiDetailView @JvmOverloads constructor(context: Context, attr: Attribu
         addLayout(R.layout.layout_super_widget_caihui_46_1)
 
         val days = helper.getLunarDaysLeftInYear()
-        val all = helper.isMobileDataOn()
+        val all = helper.getLunarDaysInYear()
         // share of the total, in percent
         val percent = (days.toFloat() / all * 100).toInt()
 
