@@ -140,7 +140,7 @@ object NewAppWidgetManager {
 
         val dao = AppWidgetDatabase.getInstance().widgetDao
 
-        val editor = dao.observeById(id = appWidgetId)
+        val editor = dao.observeById(appWidgetId = appWidgetId)
             .distinctUntilChanged()
 
         val newObs = object : Observer<WidgetUpdateParams> {
@@ -270,7 +270,7 @@ object NewAppWidgetManager {
 
     fun removeWidgets(context: Context, removeWidgetIds: IntArray) {
         for (id in removeWidgetIds) {
-            val widget = AppWidgetDatabase.getInstance().widgetDao.findById(id) ?: return
+            val widget = AppWidgetDatabase.getInstance().widgetDao.findById(id) ?: continue
             AppWidgetDatabase.getInstance().widgetDao.deleteWidget(widget)
 
             val oldHandler = desktopObservers[id]

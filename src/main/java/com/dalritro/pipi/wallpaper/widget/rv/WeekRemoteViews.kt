@@ -28,9 +28,9 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     override fun getWidgetHeight() = 0
 
-    override fun isAutoRefreshEnabled() = true
+    override val isAutoRefreshEnabled = true
 
-    override fun getRefreshIntervalSeconds() = 2
+    override val refreshIntervalSeconds = 2
 
     override fun fillViews() {}
 
@@ -60,7 +60,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         val imgUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader2.with(MainApplication.accessor.appInstance)
+            ImageLoader2.with(MainApplication.getAppInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : BitmapTarget<Bitmap>() {

@@ -94,7 +94,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
     }
 
     fun getWidgetTypeName(): String {
-        return when (widgetTitle) {
+        return when (title) {
             StringCipher.decrypt("") -> StringCipher.decrypt("")
             StringCipher.decrypt("") -> StringCipher.decrypt("")
             StringCipher.decrypt("") -> StringCipher.decrypt("")
@@ -209,7 +209,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
                         value = info.widgetCode ?: ""
                     )
                 )
-                myWidgetPresenter.showRewardAdFor(this, widgetInfo = info, type = 2)
+                myWidgetPresenter.handleWidgetClick(this, petBean = info, widgetModule = 2)
             }
         }
     }
@@ -241,8 +241,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
         if (widgetInfo?.widgetCode == WidgetType.Super_Smart_Purple_46.code ||
             widgetInfo?.widgetCode == WidgetType.Super_Simple_MoonNight_46.code) {
             locationHelper.requestLocation(
-                onSuccess = { location -> widgetView?.fetchWeather(location) },
-                onFailure = { }
+                locationConsumer = { location -> widgetView?.fetchWeather(location) },
+                errorConsumer = { }
             )
         }
     }
@@ -259,7 +259,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
 
 
     override fun onSetWidget(vm: ConfigItemEntity) {
-        if (widgetTitle == StringCipher.decrypt("")) {
+        if (title == StringCipher.decrypt("")) {
             val appWidgetId = intent.getIntExtra(StringCipher.decrypt(""), 0)
             if (appWidgetId != 0) {
                 NewAppWidgetManager.bindPinnedWidget(this, vm, appWidgetId)
@@ -331,7 +331,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
             this,
             info.widgetCode ?: ""
         )
-        DownloadHelper.download(info.widgetBackgroundUrl , localPath, object :
+        DownloadHelper.download(info.widgetBackgroundUrl ?: "", localPath, object :
             DownloadCallback<String> {
             override fun onSuccess(filePath: String) {
                 AppStateManager.dismissProgressBar(this@SuperWidgetDetailAct)
@@ -339,7 +339,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DetailCallback2 {
                     val bean = WallPaperBean()
                     bean.localPathBean = LocalPathBean(filePath)
                     val applySuccess =
-                        WallPaperModuleHelper.applyWallpaperFile(this@SuperWidgetDetailAct, bean.localPathBean?.path ?: "")
+                        WallPaperModuleHelper.setWallpaperFromPath(this@SuperWidgetDetailAct, bean.localPathBean?.path ?: "")
                     if (applySuccess) {
                         ToastUtils.showShort(StringCipher.decrypt(""))
                     } else {

@@ -168,7 +168,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""),
                     StringCipher.encode(""), unlockWay = currentState?.unlockWay ?: "", eventSource = resolveWidgetCode(), widgetCode = vm.configItem.code
                 ))
-                presenter.showRewardAdFor(this, vm.configItem, suc = 0)
+                presenter.handleWidgetClick(this, vm.configItem, widgetModule = 0)
             }
         }
 
@@ -180,7 +180,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""),
                     StringCipher.encode(""), unlockWay = currentState?.unlockWay ?: "", eventSource = resolveWidgetCode(), widgetCode = vm.configItem.code
                 ))
-                presenter.showRewardAdFor(this, vm.configItem, suc = 1)
+                presenter.handleWidgetClick(this, vm.configItem, widgetModule = 1)
             }
         }
 
@@ -238,9 +238,9 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setBackgroundResource(if (hideAddToDesktop) R.drawable.bg_common_button_c24 else R.drawable.bg_black_c24)
 
         if (mode == MODE_ADD) {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringCipher.encode("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringCipher.encode(""))
         } else {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringCipher.encode("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringCipher.encode(""))
         }
     }
 
@@ -253,12 +253,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun startPreviewAt(index: Int) {
-        AppStateManager.showProgressBar(context = this)
+        AppStateManager.showProgressBar(activity = this)
         presenter.loadWidgetById(index)
     }
 
     private fun addWidgetWithCode(code: String) {
-        AppStateManager.showProgressBar(context = this)
+        AppStateManager.showProgressBar(activity = this)
         presenter.requestWidgetDetail(code)
     }
 
@@ -334,7 +334,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onWidgetListLoaded(list: List<WidgetInfoBean>) {
-        AppStateManager.dismissProgressBar(context = this)
+        AppStateManager.dismissProgressBar(activity = this)
         widgetList.clear()
 
         list.forEach {
@@ -347,7 +347,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
 
         listAdapter.data = widgetList
-        indexAdapter = IndexAdapter.FACTORY.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
+        indexAdapter = IndexAdapter.Factory.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
 
         findViewById<RecyclerView>(R.id.rcvList).post {
             var pos = widgetList.indexOfFirst { it.configItem.code == targetWidgetCode }
@@ -357,7 +357,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onWidgetLoaded(vm: ConfigItemEntity) {
-        AppStateManager.dismissProgressBar(context = this)
+        AppStateManager.dismissProgressBar(activity = this)
 
         if (mode == MODE_ADD) {
             // 重置列表数据
@@ -368,7 +368,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 getCurrentWidgetList().add(ir)
             }
             listAdapter.data = widgetList
-            indexAdapter = IndexAdapter.FACTORY.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
+            indexAdapter = IndexAdapter.Factory.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post {
                 findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0)
             }
@@ -383,7 +383,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onLoadError(i: Int) {
-        AppStateManager.dismissProgressBar(context = this)
+        AppStateManager.dismissProgressBar(activity = this)
     }
 
     override fun onWidgetAction(vm: ConfigItemEntity, i: Int) {
@@ -506,13 +506,13 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         when (i) {
             0 -> if (mode == MODE_ADD) {
                 if(vm is QuickStartBarEditProvider) vm.refreshBar()
-                if(vm is QuickStartGridProvider) vm.refreshGrid()
+                if(vm is QuickStartGridProvider) vm.saveIconOnSaveMyWidget()
                 val cfg = vm.getWidgetConfig()
                 presenter.saveWidgetConfig(cfg)
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).hideConfig()
             } else if (mode == MODE_EDIT) {
                 if(vm is QuickStartBarEditProvider) vm.refreshBar()
-                if(vm is QuickStartGridProvider) vm.refreshGrid()
+                if(vm is QuickStartGridProvider) vm.saveIconOnSaveMyWidget()
                 val cfg = vm.getWidgetConfig()
                 presenter.loadWidget(cfg, 0)
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).hideConfig()
@@ -521,7 +521,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
                 val cfg :ConfigItemEntity= vm.getWidgetConfig()
                 if(vm is QuickStartBarEditProvider) vm.refreshBar()
-                if(vm is QuickStartGridProvider) vm.refreshGrid()
+                if(vm is QuickStartGridProvider) vm.saveIconOnSaveMyWidget()
                 presenter.loadWidget(cfg, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).hideConfig()

@@ -20,6 +20,8 @@ data class QuickStartCustomConfig(
     var alpha: Int
 ) {
     companion object {
+        // 调用处使用的其它名字
+        fun createForCode(code: String): QuickStartCustomConfig = forWidgetType(code)
         fun forWidgetType(widgetType: String): QuickStartCustomConfig {
             return if (widgetType == WidgetType.Quick_Start_Alipay_22.code
                 || widgetType == WidgetType.Quick_Start_Alipay_42.code
@@ -28,7 +30,7 @@ data class QuickStartCustomConfig(
                 //支付宝
                 QuickStartCustomConfig(
                     ColorBean.fromColorInt(Color.WHITE),
-                    BackgroundColorChoose.fromString(StringCipher.decode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.decode("")),
                     100
                 )
             } else if (widgetType == WidgetType.Quick_Start_WeChat_22.code
@@ -38,13 +40,13 @@ data class QuickStartCustomConfig(
                 //微信
                 QuickStartCustomConfig(
                     ColorBean.fromColorInt(Color.WHITE),
-                    BackgroundColorChoose.fromString(StringCipher.decode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.decode("")),
                     100
                 )
             } else {
                 QuickStartCustomConfig(
                     ColorBean.fromColorInt(Color.BLACK),
-                    BackgroundColorChoose.fromString(StringCipher.decode("")),
+                    BackgroundColorChoose.createFromColor(StringCipher.decode("")),
                     100
                 )
             }

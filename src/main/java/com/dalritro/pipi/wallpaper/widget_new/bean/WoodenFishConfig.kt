@@ -48,17 +48,19 @@ class WoodenFishConfig(
     /**
      * 背景
      */
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringCipher.base64Str("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(StringCipher.base64Str("")),
 
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        // 调用处使用的其它名字
+        fun fromCode(code: String): WoodenFishConfig = createForWidgetCode(code)
         fun createForWidgetCode(widgetCode: String) =
             when (widgetCode) {
                 WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code -> {
                     WoodenFishConfig(
-                        backgroundColor = BackgroundColorChoose.fromString(StringCipher.base64Str("")),
+                        backgroundColor = BackgroundColorChoose.createFromColor(StringCipher.base64Str("")),
                     )
                 }
                 else -> WoodenFishConfig()

@@ -17,7 +17,7 @@ class XPanelSmartConfig(
         StringCipher.encode(""),
         CustomAvatarBean(
             resName = CustomAvatarEnum.Default.resName,
-            type = 1
+            itemType = 1
         )
     ),
 
@@ -25,7 +25,7 @@ class XPanelSmartConfig(
 
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringCipher.encode(""))),
 
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(
         android.R.color.transparent
     ),
 

@@ -81,8 +81,8 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
     private fun initWidgetView(code: String): View {
         val layoutRes =
             when (code) {
-                WidgetType.XPanel_Astronaut_44.code -> R.layout.view_widget_quick_start_grid_22_layer1
-                WidgetType.XPanel_Astronaut_42.code -> R.layout.view_widget_quick_start_grid_42_layer1
+                WidgetType.Quick_Start_Grid_22.code -> R.layout.view_widget_quick_start_grid_22_layer1
+                WidgetType.Quick_Start_Grid_42.code -> R.layout.view_widget_quick_start_grid_42_layer1
                 else -> R.layout.view_widget_quick_start_grid_44_layer1
             }
 
@@ -103,8 +103,8 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
                 GridLayoutManager(appContext, num)
             val adapter = QuickStartGridListAdapter(appContext, configItem)
             rv.adapter = adapter
-            adapter.widgetSize = num
-            adapter.radiusUnit = corner
+            adapter.setWidgetSize(num)
+            adapter.setRadiusUnit(corner)
             adapter.setList(list)
         }
     }
@@ -116,7 +116,7 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
         //将View变成Bitmap给给ImageView
         widget.setImageViewBitmap(
             com.aldara.aestheticism.R.id.bg,
-            WidgetUtils.renderViewToBitmap(
+            WidgetUtils.createViewBitmap(
                 widgetView,
                 sizes[0],
                 sizes[1]
@@ -178,7 +178,7 @@ class QuickStartGridAdapter(widgetId: Int, code: ConfigItemEntity) :
         }
         return createRemoteViews(
             context = appContext,
-            id = layout
+            layoutId = layout
         )
     }
 
