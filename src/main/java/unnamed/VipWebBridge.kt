@@ -9,13 +9,13 @@ class VipWebBridge {
     @JavascriptInterface
     fun goGrantVipView() {
         Tag.debug(StringCipher.encode(""))
-        callback?.openGrantVip()
+        callback?.onPageFinished()
     }
 
     @JavascriptInterface
     fun addUserFeedBack() {
         Tag.debug(StringCipher.encode(""))
-        callback?.openFeedback()
+        callback?.onReport()
     }
 
     @JavascriptInterface

@@ -40,7 +40,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
             if (AppStateManager.instance.isChannelVerified()) View.GONE else View.VISIBLE
 
         (findCachedView(R.id.tabNatureVip) as ImageView).setOnClickListener { v ->
-            AdReporter.instance.report(requireContext(), EventHelper().apply {
+            AdReporter.report(requireContext(), EventHelper().apply {
                 setFromPage(StringCipher.encode(""))
             })
             EventTracker.instance.track(

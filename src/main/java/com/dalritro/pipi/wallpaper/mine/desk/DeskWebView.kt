@@ -110,7 +110,7 @@ class DeskWebView @JvmOverloads constructor(
 
             addJavascriptInterface(
                 VipWebBridge().apply {
-                    this.setCallback(callback)
+                    this.callback = callback
                 }, StringCipher.encode("")
             )
             this@DeskWebView.clNoNetRoot.setOnClickListener {

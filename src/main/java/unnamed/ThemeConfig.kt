@@ -1,0 +1,4 @@
+package unnamed
+
+/** App mode / login / VIP state: the same holder as AppStateManager, under the name some callers use. */
+typealias ThemeConfig = AppStateManager
