@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.make.dialog
+
+/** MakePermissionDialog variants: explain the permission first, or after it was refused. */
+enum class PermissionDialogType {
+    hint,
+    reject
+}

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.make.dialog
+
+/** Outcome shown by MakeWallpaperSetUpDialog. */
+enum class SetUpDialogType {
+    success,
+    failure
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** List adapters of the nature skin: BRVAH adapters with the load-more module, as LoadMoreAdapter. */
+typealias AdapterProvider = LoadMoreAdapter

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Outcome of downloading all files of one wallpaper (by its id). */
+interface DownloadCallback2 {
+    fun onDownloadSuccess(id: Int)
+    fun onDownloadError(id: Int)
+}
