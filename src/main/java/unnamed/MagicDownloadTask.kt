@@ -16,13 +16,13 @@ class MagicDownloadTask(private val listener: DownloadCallback2) : AbstractDownl
     private var currentBean: MagicBean? = null
 
     override fun onError(task: DownloadTask2?, error: Throwable?) {
-        listener.onDownloadFailed(currentBean!!.id)
+        listener.onDownloadError(currentBean!!.id)
     }
 
     override fun onCompleted(task: DownloadTask2?) {
         pendingCount--
         if (pendingCount == 0) {
-            listener.onDownloadFinished(currentBean!!.id)
+            listener.onDownloadSuccess(currentBean!!.id)
         }
     }
 
@@ -53,7 +53,7 @@ class MagicDownloadTask(private val listener: DownloadCallback2) : AbstractDownl
             sb.append(StringCipher.encode(""))
             if (!File(sb.toString()).exists()) {
                 pendingCount++
-                requests.add(DownloadManager3.getInstance().url(element.imgUrl).id(element.materialNo).path(sb.toString()))
+                requests.add(DownloadManager3.getInstance().url(element.imgUrl).tag(element.materialNo).path(sb.toString()))
             }
         }
     }
@@ -66,7 +66,7 @@ class MagicDownloadTask(private val listener: DownloadCallback2) : AbstractDownl
 
         // 当无文件需要下载时直接告知任务完成
         if (pendingCount <= 0) {
-            listener.onDownloadFinished(currentBean!!.id)
+            listener.onDownloadSuccess(currentBean!!.id)
             return
         }
 
