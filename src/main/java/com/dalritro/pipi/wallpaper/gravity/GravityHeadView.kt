@@ -127,7 +127,7 @@ public class GravityHeadView :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: GravityEvent) {
-        val mProbability = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+        val mProbability = AdManager.adConfig?.closedInsetScreensProbability ?: 30
         val nextInt = (Math.random() * 100).toInt()
         Tag.log(StringCipher.decode("") + nextInt + StringCipher.decode("") + mProbability)
         if (nextInt < mProbability) {

@@ -41,7 +41,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
 
         (findCachedView(R.id.tabNatureVip) as ImageView).setOnClickListener { v ->
             AdReporter.report(requireContext(), EventHelper().apply {
-                setFromPage(StringCipher.encode(""))
+                fromPage = StringCipher.encode("")
             })
             EventTracker.instance.track(
                 StringCipher.encode(""),

@@ -84,7 +84,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(),
     override fun initData() {
         super.initData()
         listAdapter = GravityWallpaperListAdapter()
-        listAdapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(requireContext(), getListTag()))
+        listAdapter.loadMoreModule.setLoadMoreView(LoadMoreListener(requireContext(), getListTag()))
         listAdapter.loadMoreModule.preLoadNumber = pageSize
 
         // 注册订阅者
@@ -136,7 +136,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(),
         wallpaperList.adapter = this.listAdapter
     }
 
-    override fun onLoadFailed(type: Int) {
+    override fun showError(type: Int) {
         try {
             this.stopRefreshing()
             this.listAdapter.loadMoreModule.loadMoreComplete()
@@ -157,7 +157,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(),
     }
 
 
-    override fun onLoadSuccess(list: ArrayList<GravityBean>) {
+    override fun showGravityWallPapers(list: ArrayList<GravityBean>) {
         if (this.page == 1) {
             this.stopRefreshing()
             this.listAdapter.setList(list)

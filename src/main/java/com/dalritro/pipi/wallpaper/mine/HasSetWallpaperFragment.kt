@@ -97,7 +97,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
             }
     }
 
-    private fun refreshData() {
+    override fun refreshData() {
         page = 1
         loadData()
     }
@@ -116,9 +116,9 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadHasSetWallpapers(page, pageSize, listType)
+        presenter.requestWallPapers(page, pageSize, listType)
     }
-    override fun showWallpapers(wallpaperList: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallpaperList: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh7()
             adapter.setList(wallpaperList)

@@ -51,10 +51,10 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadHasSetGravityList(1, 3)
+        presenter.requestGravityWallPapers(1, 3)
     }
 
-    override fun showList(list: ArrayList<GravityBean>) {
+    override fun showGravityWallPapers(list: ArrayList<GravityBean>) {
         if (list.size != 0) {
             adapter.setList(list)
         } else {

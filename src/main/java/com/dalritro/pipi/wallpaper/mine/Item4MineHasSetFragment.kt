@@ -42,7 +42,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineView {
         EventBus.getDefault().register(this)
     }
 
-    override fun showList(list: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
         if (list.isNotEmpty()) {
             this@Item4MineHasSetFragment.adapter.setList(list)
         } else {
@@ -73,7 +73,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineView {
         }
     }
 
-    override fun onNoData(position: Int) {
+    override fun showError(position: Int) {
         showEmptyView()
     }
 

@@ -135,7 +135,7 @@ class MineFragment : BaseFragment(), PageContract {
 
     override fun refreshDeskEntry() {
         super.refreshDeskEntry()
-        val switch = AdManager.getAdConfig()?.customerSwitch ?: 0
+        val switch = AdManager.adConfig?.customerSwitch ?: 0
         requireView().findViewById<ImageView>(R.id.imgMineDesk).isVisible = switch == 1
     }
 
@@ -209,7 +209,7 @@ class MineFragment : BaseFragment(), PageContract {
                 )
             )
             AdReporter.report(requireContext(), EventHelper().apply {
-                setFromPage(StringCipher.encode(""))
+                fromPage = StringCipher.encode("")
             })
         }
 

@@ -68,7 +68,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
         HotSubjectAdapter(this)
     }
 
-    override fun onTagGroupsLoaded(list: ArrayList<TagGroupBean>?) {
+    override fun showTagGroups(list: ArrayList<TagGroupBean>?) {
         list?.forEach {
             it.list?.add(
                 WallPaperBean(4)
@@ -99,7 +99,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
 
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showError(code: Int) {
         finishRefreshing()
         hotSubjectAdapter.setList(null)
     }

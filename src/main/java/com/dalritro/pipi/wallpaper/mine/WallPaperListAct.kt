@@ -96,7 +96,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         }
     }
 
-    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefresh()
             adapter.setNewData(list)
@@ -117,7 +117,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         }
     }
 
-    override fun onLoadError(index: Int) {
+    override fun showError(index: Int) {
         try {
             stopRefresh()
             adapter.loadMoreModule.loadMoreComplete()

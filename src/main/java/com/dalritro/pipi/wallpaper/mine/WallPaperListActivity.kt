@@ -72,7 +72,7 @@ class WallPaperListActivity : BaseActivity() {
                     tabTitles[position]
                 tabRootView.tag = position
                 if (position == 0) {
-                    tabRootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSelectView).visibility =
+                    tabRootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSelectView)?.visibility =
                         View.VISIBLE
                     tabRootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTabItem)
                         .setTextColor(
@@ -102,7 +102,7 @@ class WallPaperListActivity : BaseActivity() {
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     if (null == tab.customView) return
-                    tab.customView?.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSelectView).visibility =
+                    tab.customView?.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSelectView)?.visibility =
                         View.VISIBLE
                     tab.customView?.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTabItem)
                         ?.setTextColor(
@@ -113,7 +113,7 @@ class WallPaperListActivity : BaseActivity() {
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
                     if (null == tab.customView) return
-                    tab.customView?.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSelectView).visibility =
+                    tab.customView?.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSelectView)?.visibility =
                         View.INVISIBLE
                     tab.customView?.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTabItem)
                         ?.setTextColor(

@@ -78,7 +78,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         }
     }
 
-    override fun onDataLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallpapers: ArrayList<WallPaperBean>) {
         if (pageNum == 1) {
 
             finishRefreshing()
@@ -105,7 +105,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         }
     }
 
-    override fun onLoadFailed(errorMessage: Int) {
+    override fun showError(errorMessage: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()

@@ -96,7 +96,7 @@ object FreeVipHelper {
     // ============ 视频试看相关方法 ============
 
     fun getAdUnlockCount(): Int {
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         return adConfig?.adUnlockVipContent ?: 3
     }
 

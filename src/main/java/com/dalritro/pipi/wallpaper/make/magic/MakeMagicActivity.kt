@@ -255,7 +255,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: GravityEvent) {
-        val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
+        val adConfig: InnerAdConfigBean? = AdManager.adConfig
         val num1 = if (adConfig == null) 30 else adConfig.closedInsetScreensProbability
         val num2 = (Math.random() * 100).toInt()
         Tag.log(StringCipher.encode("") + num2 + StringCipher.encode("") + num1)

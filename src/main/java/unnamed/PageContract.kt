@@ -1,0 +1,6 @@
+package unnamed
+
+/** A main-tab page told when it is hidden (flag: why). */
+interface PageContract {
+    fun onPageHide(flag: Int) {}
+}
