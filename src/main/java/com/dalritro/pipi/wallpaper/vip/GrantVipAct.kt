@@ -114,7 +114,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun onGrantClick() {
-        contextHelper.onPayClick()
+        contextHelper.reset()
         if (!DebouncingUtils.isValid(findViewById<TextView>(R.id.tvVipGrant), 1000)) {
             return
         }
@@ -322,7 +322,7 @@ class GrantVipAct : BaseVipActivity() {
             )
         )
 
-        contextHelper.handleScene(BaseVipActivity.eventHelper) { which: Detain4ClickBackScene ->
+        contextHelper.show(BaseVipActivity.eventHelper) { which: Detain4ClickBackScene ->
             when (which) {
                 Detain4ClickBackScene.CLOSE -> super.onBackPressed()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> onPaySuccess(0)

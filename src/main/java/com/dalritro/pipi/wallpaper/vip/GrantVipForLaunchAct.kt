@@ -29,7 +29,7 @@ import unnamed.AppStateManager
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
-import unnamed.PayResultCallBack
+import unnamed.AdListener4
 import unnamed.RemoteConfig
 import unnamed.StringCipher
 import unnamed.VipPayHelper
@@ -137,7 +137,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipView {
         super.initEvent()
         imgClose.setOnClickListener { onBackPressed() }
         vipProductView.setOpenVipCallback { bean ->
-            presenter.onVipClick()
+            presenter.reset()
             EventTracker.report(
                 eventCode = StringCipher.encode(""),
                 param = EventTracker.copy(
@@ -184,12 +184,12 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipView {
             aliPayHelper.prepare(it)
         }
         VipPayHelper(this, it).apply {
-            resultCallback = object : PayResultCallBack<Int> {
+            resultCallback = object : AdListener4<Int, Int> {
                 override fun onSuccess(code: Int) {
                     dismissAndFinish(0)
                 }
 
-                override fun failureCode(code: Int) {
+                override fun onFailure(code: Int) {
                 }
             }
             this.payType = payType
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipView {
     override fun onBackPressed() {
         // 退出流程已开始时忽略重复返回
         if (exiting) return
-        presenter.handleBackScene(BaseVipActivity.eventHelper) { scene ->
+        presenter.show(BaseVipActivity.eventHelper) { scene ->
             when (scene) {
                 Detain4ClickBackScene.CLOSE -> exitFlow()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> dismissAndFinish(0)

@@ -36,7 +36,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                 StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("")))
         DialogHelper.DialogBuilder(activity)
                 .setDialog(GenderDialog(activity, activity.gender, object : GenderSelectListener {
-                    override fun onSelected(gender: String?) {
+                    override fun onGenderSelected(gender: String?) {
                         if (gender == null) {
                             return
                         }
@@ -61,7 +61,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         EventTracker.track(StringCipher.decode(""), EventTracker.createParams(StringCipher.decode(""),
                 StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("")))
         DialogHelper.DialogBuilder(activity).setDialog(AgeDialog(activity, activity.ageDescList!!, object : AgeSelectListener {
-            override fun onSelected(age: String?) {
+            override fun onAgeSelected(age: String?) {
                 if (age == null) {
                     return
                 }

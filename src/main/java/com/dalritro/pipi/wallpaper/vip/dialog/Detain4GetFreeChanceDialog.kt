@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 
 import unnamed.AdListener
-import unnamed.AdLoadingHelper
+import unnamed.AppStateManager
 import unnamed.AdSlotController
 import unnamed.EventTracker
 import unnamed.FreeChanceCallback
@@ -221,7 +221,7 @@ class Detain4GetFreeChanceDialog(
      * 去看视频
      */
     private fun showRewardAd() {
-        AdLoadingHelper.showLoading()
+        AppStateManager.showLoading()
         AdSlotController.Builder(AdTag.AD_44030)
             .creatAd()
             .setAdListener(object : AdListener() {
@@ -238,12 +238,12 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdClosed(z: AdSlotController) {
                     super.onAdClosed(z)
-                    AdLoadingHelper.hideLoading()
+                    AppStateManager.dismissLoading()
                 }
 
                 override fun onAdShowFailed(z: AdSlotController) {
                     super.onAdShowFailed(z)
-                    AdLoadingHelper.hideLoading()
+                    AppStateManager.dismissLoading()
                     ToastUtils.showShort(StringCipher.encode(""))
                 }
             })
