@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.GravityGroup
 import java.io.File
 
-class GravityWallpaperDownloader(private val callback: DownloadListener) : DownloadCallbackBase() {
+class GravityWallpaperDownloader(private val callback: DownloadCallback2) : DownloadCallbackBase() {
 
     private var gravityBean: GravityBean? = null
     private var pathPrefix: String =
@@ -41,18 +41,18 @@ class GravityWallpaperDownloader(private val callback: DownloadListener) : Downl
     }
 
     override fun onDownloadError(task: DownloadTask2?, e: Throwable?) {
-        callback.onFailed(gravityBean!!.id)
+        callback.onDownloadError(gravityBean!!.id)
     }
 
     override fun onDownloadComplete(task: DownloadTask2?) {
         if (--pendingCount == 0) {
-            callback.onComplete(gravityBean!!.id)
+            callback.onDownloadSuccess(gravityBean!!.id)
         }
     }
 
     fun startDownload(bean: GravityBean?) {
         if (bean == null) {
-            callback.onFailed(-1)
+            callback.onDownloadError(-1)
             return
         }
         gravityBean = bean
@@ -60,7 +60,7 @@ class GravityWallpaperDownloader(private val callback: DownloadListener) : Downl
         pathPrefix += bean.id.toString() + "_"
         collectImageTasks(bean)
         if (pendingCount <= 0) {
-            callback.onComplete(bean.id)
+            callback.onDownloadSuccess(bean.id)
             return
         }
         downloadQueue.reset()

@@ -53,7 +53,7 @@ object ImagePickerHelper {
         key: String,
         activity: Activity,
         target: Class<*>,
-        callback: Callback2<PickResult?>
+        callback: Callback2<PickResult>
     ) {
         EventTracker2.log(
             StringDecoder.encode(""),
@@ -105,7 +105,7 @@ object ImagePickerHelper {
         key: String,
         mActivity: Activity,
         target: Class<*>,
-        callback: Callback2<PickResult?>
+        callback: Callback2<PickResult>
     ) {
         EventTracker2.log(
             StringDecoder.encode(""),

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 object LandingConfig {
-    private val cachePrefix = WallPaperModuleHelper.appCachePath2
+    private val cachePrefix = WallPaperModuleHelper.getAppCachePath2()
 
     // Sizes per index: 100..500 repeated every five entries
     private val cycleSizes = arrayOf(
@@ -108,7 +108,7 @@ object LandingConfig {
 
     fun setSelectedName(name: String) {
         this.selectedLandingName = name
-        this.previewFullPath = java.lang.StringBuffer(WallPaperModuleHelper.appCachePath)
+        this.previewFullPath = java.lang.StringBuffer(WallPaperModuleHelper.getAppCachePath())
             .append(name)
             .append(StringCipher.encode("")).toString()
     }
@@ -122,7 +122,7 @@ object LandingConfig {
         if (TextUtils.isEmpty(value)) {
             return this.previewFullPath!!
         }
-        return java.lang.StringBuffer(WallPaperModuleHelper.appCachePath).append(value)
+        return java.lang.StringBuffer(WallPaperModuleHelper.getAppCachePath()).append(value)
             .append(StringCipher.encode("")).toString()
     }
 

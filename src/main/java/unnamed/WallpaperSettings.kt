@@ -15,7 +15,7 @@ object WallpaperSettings {
 
     private fun setWallpaperName(name: String) {
         wallpaperName = name
-        wallpaperPath = StringBuffer(WallPaperModuleHelper.appCachePath3)
+        wallpaperPath = StringBuffer(WallPaperModuleHelper.getAppCachePath3())
             .append(name).append(StringCipher.encode("")).toString()
     }
 
@@ -43,7 +43,7 @@ object WallpaperSettings {
 
     fun setPreviewName(name: String) {
         previewName = name
-        previewPath = StringBuffer(WallPaperModuleHelper.appCachePath2)
+        previewPath = StringBuffer(WallPaperModuleHelper.getAppCachePath2())
             .append(name).append(StringCipher.encode("")).toString()
     }
 
@@ -55,7 +55,7 @@ object WallpaperSettings {
         if (TextUtils.isEmpty(saved)) {
             return previewPath!!
         }
-        return StringBuffer(WallPaperModuleHelper.appCachePath2)
+        return StringBuffer(WallPaperModuleHelper.getAppCachePath2())
             .append(saved).append(StringCipher.encode("")).toString()
     }
 
@@ -67,7 +67,7 @@ object WallpaperSettings {
         if (TextUtils.isEmpty(saved)) {
             return wallpaperPath!!
         }
-        return StringBuffer(WallPaperModuleHelper.appCachePath3)
+        return StringBuffer(WallPaperModuleHelper.getAppCachePath3())
             .append(saved).append(StringCipher.encode("")).toString()
     }
 

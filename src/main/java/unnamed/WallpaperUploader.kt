@@ -31,7 +31,7 @@ class WallpaperUploader(
 
     fun uploadParameters(parameters: MakeWallpaperParameters) {
         if (skipUpload) {
-            listener.onSuccess()
+            listener.onLoadComplete()
             return
         }
         val json = JSONObject()
@@ -46,13 +46,13 @@ class WallpaperUploader(
         ReportTracker().post(json, object : BaseRequest.JsonCallback() {
             override fun onFailure(json: JSONObject?) {
                 Tag.log(StringCipher.encode(""))
-                listener.onFailure()
+                listener.onLoadFailed()
             }
 
             override fun onSuccess(json: JSONObject?) {
                 skipUpload = true
                 Tag.log(StringCipher.encode(""))
-                listener.onSuccess()
+                listener.onLoadComplete()
                 // Increase the stored counter that belongs to this type
                 when (retryCount) {
                     0 -> {
@@ -79,7 +79,7 @@ class WallpaperUploader(
     // Uploads the file with PUT, then reports its parameters
     fun uploadFile(url: String?, parameters: MakeWallpaperParameters?) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(parameters?.path)) {
-            listener.onFailure()
+            listener.onLoadFailed()
             return
         }
         if (uploaded) {
@@ -93,7 +93,7 @@ class WallpaperUploader(
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Tag.log(StringCipher.encode("") + e.message)
-                listener.onFailure()
+                listener.onLoadFailed()
             }
 
             override fun onResponse(call: Call, response: Response) {

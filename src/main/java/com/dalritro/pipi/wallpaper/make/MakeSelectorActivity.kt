@@ -29,7 +29,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     inner class SelectionCallback : Callback2<ImagePickerHelper.PickResult> {
         override fun call(result: ImagePickerHelper.PickResult) {
-            onMediaSelected(result.type, result.clazz, result.medias)
+            onMediaSelected(result.type, result.classStr, ArrayList(result.list.filterNotNull()))
         }
     }
 
@@ -167,13 +167,13 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param self 当前Activity
      */
     private fun openWeChatMaker(self: MakeSelectorActivity, view: View) {
-        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 ImagePickerHelper.selectWithCallback(
                     StringCipher.encode(""),
                     self,
                     MakeWeChatActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                    self.SelectionCallback()
                 )
             }
 
@@ -187,13 +187,13 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param self 当前Activity
      */
     private fun openChargeoMaker(self: MakeSelectorActivity, view: View) {
-        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 ImagePickerHelper.selectWithCallback(
                     StringCipher.encode(""),
                     self,
                     MakeChargeoActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                    self.SelectionCallback()
                 )
             }
 
@@ -207,11 +207,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param self 当前Activity
      */
     private fun openVideoMaker(self: MakeSelectorActivity, view: View) {
-        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 ImagePickerHelper.selectWithCallback(
                     StringCipher.encode(""), self,
-                    MakeVideoActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                    MakeVideoActivity::class.java, self.SelectionCallback()
                 )
             }
 
@@ -225,11 +225,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param self 当前Activity
      */
     private fun openLandingMaker(self: MakeSelectorActivity, view: View) {
-        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 ImagePickerHelper.selectImages(
                     StringCipher.encode(""), self,
-                    MakeLandingActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                    MakeLandingActivity::class.java, self.SelectionCallback()
                 )
             }
 
@@ -243,11 +243,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param self 当前Activity
      */
     private fun openMagicMaker(self: MakeSelectorActivity, view: View) {
-        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 ImagePickerHelper.selectImages(
                     StringCipher.encode(""), self,
-                    MakeMagicActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                    MakeMagicActivity::class.java, self.SelectionCallback()
                 )
             }
 
@@ -261,11 +261,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param self 当前Activity
      */
     private fun openPictureMaker(self: MakeSelectorActivity, view: View) {
-        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper2.checkAndRequestPermission(self, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 ImagePickerHelper.selectImages(
                     StringCipher.encode(""), self,
-                    MakePictureActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                    MakePictureActivity::class.java, self.SelectionCallback()
                 )
             }
 

@@ -183,7 +183,7 @@ class GravityPreviewAdapter :
     private fun createGlPreview() {
         val gravityBeanJson = GravityBeanJson(getItem(selectedPosition)!!)
         val baseObject = ThemesListObject(
-            WallPaperModuleHelper.cachePath,
+            WallPaperModuleHelper.getAppCachePath4(),
             gravityBeanJson.toJson()
         )
         val themeObject = RenderObject(gravityBeanJson.toExtendedJson())
@@ -208,14 +208,14 @@ class GravityPreviewAdapter :
 
     private fun requestDownload() {
         val gravityWallpaperDownloader = GravityWallpaperDownloader(object : DownloadCallback2 {
-            override fun onError(id: Int) {
+            override fun onDownloadError(id: Int) {
                 AppStateManager.refreshSession()
                 if (getItem(selectedPosition)!!.id != id) return
                 Toast.makeText(context, StringCipher.encode(""), Toast.LENGTH_SHORT)
                     .show()
             }
 
-            override fun onComplete(id: Int) {
+            override fun onDownloadSuccess(id: Int) {
                 if (getItem(selectedPosition)!!.id != id) return
                 AppStateManager.refreshSession()
                 viewHolders[selectedPosition]?.itemView
@@ -334,7 +334,7 @@ class GravityPreviewAdapter :
             this.activity, 200, WallpaperDialogHelper.SaveParams(
                 gravityBeanJson.toJson(),
                 gravityBeanJson.toExtendedJson(),
-                WallPaperModuleHelper.cachePath
+                WallPaperModuleHelper.getAppCachePath4()
             )
         )
     }

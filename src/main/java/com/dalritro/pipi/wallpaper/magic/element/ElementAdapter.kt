@@ -12,7 +12,7 @@ import unnamed.StringCipher
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
     private var selectedPosition : Int = 0 //选中位置
-    private var localDirectory = WallPaperModuleHelper.appCachePath2()
+    private var localDirectory = WallPaperModuleHelper.getAppCachePath2()
 
     fun getSelectedPosition():Int = selectedPosition
 

@@ -12,7 +12,7 @@ import unnamed.LoadMoreAdapter
 import unnamed.StringCipher
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list),LoadMoreAdapter {
-    private var localDirectory = WallPaperModuleHelper.appCachePath3()
+    private var localDirectory = WallPaperModuleHelper.getAppCachePath3()
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         var fileUrl = StringBuffer(localDirectory)
             .append((item.id ))

@@ -160,7 +160,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         loadElementGroup(landingBean?.elementGroup!![0], true)
     }
 
-    override fun onLoadError(code: Int) {
+    override fun showError(code: Int) {
         AppStateManager.instance.loginInfo()
         ToastUtils.showShort(StringCipher.decode(""))
     }
@@ -168,12 +168,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     private fun loadElementGroup(elementGroupBean: LandingElementGroupBean, addView: Boolean) {
         AppStateManager.instance.recordEvent(StringCipher.decode(""), 1)
         ElementGroupLoader(10, object : DownloadCallback2 {
-            override fun onSuccess(id: Int) {
+            override fun onDownloadSuccess(id: Int) {
                 AppStateManager.instance.loginInfo()
                 postContentVisible( addView)
             }
 
-            override fun onError(id: Int) {
+            override fun onDownloadError(id: Int) {
                 AppStateManager.instance.loginInfo()
                 ToastUtils.showShort(StringCipher.decode(""))
             }

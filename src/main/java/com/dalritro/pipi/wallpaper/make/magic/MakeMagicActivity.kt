@@ -59,7 +59,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
     private var magicBitmap: Bitmap? = null
 
     //图片本地路径
-    private val magicDirPath: String = WallPaperModuleHelper.appCachePath3
+    private val magicDirPath: String = WallPaperModuleHelper.getAppCachePath3()
 
     //魔法壁纸详情获取P
     private var homePresenter: HomePresenter = HomePresenter(this)
@@ -188,7 +188,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
 
     var viewCache7 = mutableMapOf<Int, View>()
 
-    override fun onMakeFailed(id: Int) {
+    override fun showError(id: Int) {
         runOnUiThread {
             AppStateManager.dismissLoading()
             Toast.makeText(
@@ -232,7 +232,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
         magicPresenter.startDownload(magicBean!!)
     }
 
-    override fun onGlReady(id: Int) {
+    override fun onDownloadSuccess(id: Int) {
         runOnUiThread {
             setupGlView()
         }
