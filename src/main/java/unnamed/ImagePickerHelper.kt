@@ -25,18 +25,18 @@ object ImagePickerHelper {
             ConvertUtils.dp2px(156f)
         )
         widget.setImageLoader(object : ImageLoader {
-            override fun loadImage(context: Context?, url: String?, view: ImageView?) {
+            override fun loadInto(context: Context?, url: String?, view: ImageView?) {
                 ImageLoader2.with(fragment.requireContext())
                     .load(url)
                     .into(view!!)
             }
 
-            override fun loadImageBitmap(
+            override fun loadBitmap(
                 context: Context?,
                 uri: Uri?,
                 width: Int,
                 height: Int,
-                callback: ImageLoader.BitmapCallback<Bitmap?>?
+                callback: ImageLoader.BitmapCallback<Bitmap>?
             ) {
             }
         })

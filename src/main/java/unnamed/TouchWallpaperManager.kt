@@ -63,7 +63,7 @@ object TouchWallpaperManager {
     ) {
         if (!isWallpaperServiceActive(activity)) {
             desktopBean = wallpaperBean
-            AdState.markAdReady()
+            ForegroundAdTracker.markAdReady()
             val target = Intent(StringCipher.encode(""))
             target.putExtra(
                 StringCipher.encode(""),

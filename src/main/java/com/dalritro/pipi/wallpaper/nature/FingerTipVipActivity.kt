@@ -43,7 +43,7 @@ import unnamed.DimenUtils
 import unnamed.EventTracker2
 import unnamed.ImageLoader
 import unnamed.LoginEvent
-import unnamed.LoginResult
+import unnamed.Document
 import unnamed.RefreshEvent2
 import unnamed.RemoteConfig
 import unnamed.ReportSender
@@ -69,7 +69,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     /**
      * 显示用户头像和昵称
      */
-    private fun showUserInfo(attr: LoginResult.Attributes?) {
+    private fun showUserInfo(attr: Document.Attributes?) {
         attr?.let {
 
             ImageLoader.loadCircle(binding.avatar, attr.summary, DimenUtils.dpToPx(100, this))
@@ -81,7 +81,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initView(savedInstanceState: Bundle?) {
         binding.avatar.setOnClickListener { showLogin() }
         binding.nameText.setOnClickListener { showLogin() }
-        ThemeConfig.getLoginInfo()?.attributes?.let {
+        ThemeConfig.loginInfo?.attributes?.let {
             showUserInfo(it)
         }
         binding.empty.setOnClickListener { finish() }
@@ -102,7 +102,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun openAgreement() {
         val type = StringDecoder.decode("")
-        val appMode = ThemeConfig.getAppMode()
+        val appMode = ThemeConfig.appMode
         ReportSender.launchFromPayload(
             this,
             StringDecoder.decode("") + appMode + StringDecoder.decode("") + type + StringDecoder.decode("")
@@ -177,7 +177,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             Tag.log(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            ThemeConfig.setLoginInfo(null)
+            ThemeConfig.loginInfo = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             resetUserView()
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -147,7 +147,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
     override fun onUploadFinished() {
         LandingConfig.clearIfInactive(this)
-        LandingAdHelper.instance.showSetSuccessDialog(this)
+        LandingAdHelper.showSetSuccessDialog(this)
     }
 
     override fun onLandingLoaded(bean: LandingBean) {
