@@ -16,5 +16,7 @@ abstract class DownloadCallbackBase : AbstractDownloadListener() {
 
     override fun onProgress(task: DownloadTask2?, soFar: Int, total: Int) = onDownloadProgress(task, soFar, total)
 
-    override fun onStart(task: DownloadTask2?, soFar: Int, total: Int) = onDownloadStarted(task, soFar, total)
+    override fun onRetry(task: DownloadTask2?, currentRetry: Int, maxRetry: Int) = onDownloadRetry(task, currentRetry, maxRetry)
+
+    override fun onStarted(task: DownloadTask2?, soFar: Int, total: Int) = onDownloadStarted(task, soFar, total)
 }

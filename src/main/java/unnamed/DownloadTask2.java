@@ -58,6 +58,7 @@ public class DownloadTask2 {
     public DownloadTask2 setForceReDownload(boolean force) { this.forceReDownload = force; return this; }
     public DownloadTask2 setListener(DownloadListener listener) { this.downloadListener = listener; return this; }
     public DownloadTask2 listener(AbstractDownloadListener listener) { this.abstractListener = listener; return this; }
+    public DownloadTask2 setListener(AbstractDownloadListener listener) { this.abstractListener = listener; return this; }
 
     public String getUrl() { return url; }
     public String getPath() { return path; }
@@ -82,7 +83,7 @@ public class DownloadTask2 {
     private void run() {
         post(() -> {
             if (downloadListener != null) downloadListener.onStarted(this);
-            if (abstractListener != null) abstractListener.onStart(this, 0, 0);
+            if (abstractListener != null) abstractListener.onStarted(this, 0, 0);
         });
         File target = new File(path);
         try {

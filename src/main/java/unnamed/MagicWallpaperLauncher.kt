@@ -31,7 +31,7 @@ object MagicWallpaperLauncher {
                 this.actionType = 6
                 this.beanType = StringCipher.encode("")
                 this.fromPage = StringCipher.encode("")
-            }, object : AdListener4<Int> {
+            }, object : AdListener4<Int, Int> {
                 override fun onSuccess(status: Int) {
                     applyWallpaper(activity, bean)
                 }

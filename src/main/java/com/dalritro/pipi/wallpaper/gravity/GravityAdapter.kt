@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdContainerHelper
 import unnamed.AdResult
+import unnamed.AdSlotController
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader2
 import unnamed.LoadMoreAdapter
@@ -42,7 +43,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             }
         }
         adTag?.let {
-            AdResult.AdLoaderBuilder(it)
+            AdSlotController.AdLoaderBuilder(it)
                 .position(helper.layoutPosition)
                 .setContainer(AdContainerHelper.wrapContainer(helper.itemView.findViewById(R.id.flAd)))
                 .prepare()

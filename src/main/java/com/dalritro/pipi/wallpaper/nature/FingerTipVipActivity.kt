@@ -275,7 +275,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.productId = goods
         }
         val helper = VipPayHelper(this@FingerTipVipActivity, goods)
-        helper.resultCallback = object : AdListener4<Int> {
+        helper.resultCallback = object : AdListener4<Int, Int> {
 
             override fun onSuccess(result: Int) {
                 finishWithResult(0)

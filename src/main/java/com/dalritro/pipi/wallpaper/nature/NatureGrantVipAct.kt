@@ -144,13 +144,13 @@ class NatureGrantVipAct : BaseVipActivity() {
             aliPayHelper.setProduct(item)
         }
         val helper = VipPayHelper(this, item)
-        helper.setOnResultCallback(object : AdListener4 {
-            override fun onSuccess(result: Any?) {
+        helper.resultCallback = (object : AdListener4<Int, Int> {
+            override fun onSuccess(result: Int) {
                 val index: Int = (result as Number).toInt()
                 checkVipResult(index)
             }
 
-            override fun onFailure(result: Any?) {
+            override fun onFailure(result: Int) {
                 val index: Int = (result as Number).toInt()
                 showReleaseDialog(index)
             }
@@ -162,13 +162,13 @@ class NatureGrantVipAct : BaseVipActivity() {
             private fun showReleaseDialog(index: Int) {
             }
         })
-        helper.setPayType(resolvePayType())
+        helper.payType = resolvePayType()
         val vipEventHelper = eventHelper
         if (vipEventHelper != null) {
             vipEventHelper.payMode = helper.payMode
         }
-        helper.setEventHelper(vipEventHelper)
-        helper.setAliPayHelper(aliPayHelper)
+        helper.eventHelper = vipEventHelper
+        helper.aliPayHelper = aliPayHelper
         PayManager.instance.payProduct(helper)
     }
 
@@ -254,7 +254,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         ll.execute()
         payTypeHelper = ll
 
-        aliPayHelper.setEventHelper(eventHelper)
+        aliPayHelper.eventHelper = eventHelper
         aliPayHelper.setOnFinishListener { onBackPressed() }
     }
 

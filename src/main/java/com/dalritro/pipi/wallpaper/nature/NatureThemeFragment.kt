@@ -24,7 +24,7 @@ class NatureThemeFragment : BaseFragment() {
         val fragment = ThemeItemFragment()
         val tabBean = ThemeTabBean()
         tabBean.code = StringCipher.encode("f3dzf3h9dnxx")
-        fragment.setTab(tabBean)
+        fragment.tab = tabBean
 
         transaction.replace(R.id.flContainer, fragment).commit()
     }

@@ -134,7 +134,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.checkSinglePayAndCallback(this, EventHelper().apply {
             this.bean = loadBean
             actionType = 13
-        }, object : AdListener4<Int, Int>() {
+        }, object : AdListener4<Int, Int> {
             override fun onSuccess(code: Int) {
                 onUnlocked()
             }
@@ -310,7 +310,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun loadData() {
         super.loadData()
         bean?.let { tw ->
-            TouchWallpaperFetcher(tw, object : AdListener4<TouchWallpaperBean, TouchWallpaperBean>() {
+            TouchWallpaperFetcher(tw, object : AdListener4<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(response: TouchWallpaperBean) {
                     Tag.log(StringCipher.encode(""))
                     setupPage(response)

@@ -295,7 +295,7 @@ class GrantVipAct : BaseVipActivity() {
         }
 
         val payment = VipPayHelper(this, product)
-        payment.setResultCallback(object : AdListener4<Int> {
+        payment.resultCallback = (object : AdListener4<Int, Int> {
             override fun onSuccess(data: Int) {
                 this@GrantVipAct.onPaySuccess(0)
             }
@@ -303,10 +303,10 @@ class GrantVipAct : BaseVipActivity() {
             override fun onFailure(data: Int) {
             }
         })
-        payment.setPayType(payType)
-        payment.setEventHelper(BaseVipActivity.eventHelper?.also { it.setPayMode(payType) })
-        payment.setAliPayHelper(aliPayHelper)
-        payment.setAgreementBox(findViewById<CheckBox>(R.id.cbAgree))
+        payment.payType = payType
+        payment.eventHelper = BaseVipActivity.eventHelper?.also { it.payMode = payType }
+        payment.aliPayHelper = aliPayHelper
+        payment.agreementBox = findViewById<CheckBox>(R.id.cbAgree)
         PayManager.payProduct(payment)
     }
 

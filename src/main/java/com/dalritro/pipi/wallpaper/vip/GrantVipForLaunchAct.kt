@@ -97,7 +97,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipView {
     fun showAdThen(onDone: () -> Unit) {
         AppStateManager.showProgressBar(StringCipher.encode(""), activity = this)
         AdSlotController.AdLoaderBuilder(AdTag.AD_11003)
-            .setListener(object : AdListener {
+            .setListener(object : AdListener() {
                 override fun onAdClosed(slot: AdSlotController) {
                     reportAdClosed()
                     onDone()

@@ -247,7 +247,7 @@ class GravityPreviewAdapter :
                     actionType = 4
                     beanType = StringCipher.encode("")
                     fromPage = StringCipher.encode("")
-                }, object : AdListener4<Int> {
+                }, object : AdListener4<Int, Int> {
                     override fun onSuccess(result: Int) {
                         applyWallpaper()
                     }

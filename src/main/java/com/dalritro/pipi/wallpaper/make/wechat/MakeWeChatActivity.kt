@@ -135,9 +135,9 @@ class MakeWeChatActivity: MakeVideoActivity(){
     }
 
     override fun onUploadFinished() {
-        DecorateManager.setDecorateEnabled(cbWxChoose.isChecked)
-        DecorateManager.setLockEnabled(cbQqChoose.isChecked)
-        DecorateManager.setProgress(getProgress())
+        DecorateManager.isDecorateEnabled = cbWxChoose.isChecked
+        DecorateManager.isLockEnabled = cbQqChoose.isChecked
+        DecorateManager.progress = getProgress()
         val wallPaperBean = WallPaperBean()
         wallPaperBean.userMakeWallpaper = true
         wallPaperBean.userMakeWallpaperId = getFileName()

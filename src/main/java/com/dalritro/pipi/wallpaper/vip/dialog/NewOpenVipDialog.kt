@@ -80,7 +80,7 @@ class NewOpenVipDialog private constructor(private val activity: Activity) : Bas
     /** Pays for [bean] with the chosen pay type. */
     fun buyProduct(bean: VipProductBean) {
         val vipPayHelper = VipPayHelper(activity, bean)
-        vipPayHelper.setResultCallback(object : AdListener4<Int, Int> {
+        vipPayHelper.resultCallback = (object : AdListener4<Int, Int> {
             override fun onSuccess(result: Int) {
                 dismiss()
                 callback?.doIt(result)
@@ -90,8 +90,8 @@ class NewOpenVipDialog private constructor(private val activity: Activity) : Bas
                 dismiss()
             }
         })
-        vipPayHelper.setPayType(payTypeViewHelper.payType)
-        vipPayHelper.setEventHelper(eventHelper)
+        vipPayHelper.payType = payTypeViewHelper.payType
+        vipPayHelper.eventHelper = eventHelper
         PayManager.payProduct(vipPayHelper)
     }
 }

@@ -136,7 +136,7 @@ class SinglePayConfirmDialog(var mActivity: Activity, var scene: SinglePayDialog
             // 支付流程 - 购买商品
             val payManager = PayManager
             VipPayHelper(mActivity, productBean).apply {
-                setResultCallback(object : AdListener4<Int, Int> {
+                resultCallback = (object : AdListener4<Int, Int> {
                     override fun onSuccess(data: Int) {
                         reportFreeVip()
                         commonCallBack.onSuccess(0)
@@ -145,11 +145,11 @@ class SinglePayConfirmDialog(var mActivity: Activity, var scene: SinglePayDialog
                     override fun onFailure(data: Int) {
                     }
                 })
-                setPayType(this@SinglePayConfirmDialog.payType)
-                eventHelper.payMode = getPayType()
-                eventHelper.payScene = PayScene.SINGLE_PAY
-                setEventHelper(eventHelper)
-                setOrderInfo(getExtra())
+                payType = this@SinglePayConfirmDialog.payType
+                this@SinglePayConfirmDialog.eventHelper.payMode = this@SinglePayConfirmDialog.payType
+                this@SinglePayConfirmDialog.eventHelper.payScene = PayScene.SINGLE_PAY
+                this.eventHelper = this@SinglePayConfirmDialog.eventHelper
+                orderInfo = getExtra()
             }.let {
                 payManager.payProduct(it)
             }
