@@ -6,7 +6,8 @@ import android.service.wallpaper.WallpaperService
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.SurfaceHolder
-import unnamed.WallpaperRenderer
+import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import unnamed.MagicRenderer
 
 class MagicService : WallpaperService() {
 
@@ -23,12 +24,12 @@ class MagicService : WallpaperService() {
 
 
         private var surfaceView: MagicSurfaceView? = null
-        private var renderer: WallpaperRenderer? = null
+        private var renderer: MagicRenderer? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
 
-            renderer = WallpaperRenderer(applicationContext)
+            renderer = MagicRenderer(applicationContext, ShowType.setUp)
             surfaceView = MagicSurfaceView(applicationContext)
             surfaceView!!.setEGLContextClientVersion(2)
             surfaceView!!.setRenderer(renderer)
