@@ -64,15 +64,15 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.setBean(bean)
             viewModel.getCurrentBean()?.let {
                 binding.titleText.text = it.wallpaperName
-                binding.container.setMaterialId(it.id.toString())
+                binding.container.materialId = it.id.toString()
                 binding.container.loadImage(it.previewImage)
                 val layerInfo = it.layerInfo
-                binding.container.setQrPosition(
+                binding.container.setQRPosition(
                     x = layerInfo.x,
                     y = layerInfo.y,
                     width = layerInfo.w,
                     height = layerInfo.h,
-                    tilt = layerInfo.t.toFloat()
+                    rotation = layerInfo.t.toFloat()
                 )
             }
         } else {

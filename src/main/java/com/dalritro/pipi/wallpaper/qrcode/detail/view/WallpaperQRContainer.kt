@@ -253,8 +253,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
         // 保存父类状态
         val superState = super.onSaveInstanceState()
         val viewState = WallpaperQRContainerState(
-            originalWidth = bitmapWidth,
-            originalHeight = bitmapHeight,
+            originalWallpaperWidth = bitmapWidth,
+            originalWallpaperHeight = bitmapHeight,
             cropOffsetX = offsetX,
             cropOffsetY = offsetY,
             cropScale = scale,
@@ -383,8 +383,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     // 获取当前视图状态
     fun getViewState() = WallpaperQRContainerState(
-        originalWidth = bitmapWidth,
-        originalHeight = bitmapHeight,
+        originalWallpaperWidth = bitmapWidth,
+        originalWallpaperHeight = bitmapHeight,
         cropOffsetX = offsetX,
         cropOffsetY = offsetY,
         cropScale = scale,
@@ -414,8 +414,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     private fun applyViewState(state: WallpaperQRContainerState) {
         // 应用视图状态
-        bitmapWidth = state.originalWidth
-        bitmapHeight = state.originalHeight
+        bitmapWidth = state.originalWallpaperWidth
+        bitmapHeight = state.originalWallpaperHeight
         offsetX = state.cropOffsetX
         offsetY = state.cropOffsetY
         scale = state.cropScale

@@ -4,23 +4,44 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 
-/** A QR-code wallpaper template of the list: id, cover image and name. */
+/** A QR-code wallpaper template of the list: id, cover image, name, and where the QR code sits on it ([layerInfo]). */
 @Keep
 class QRCodeWpBean() : Parcelable {
     var id: Int = 0
     var previewImage: String = ""
     var wallpaperName: String = ""
+    var layerInfo: LayerInfo = LayerInfo()
+
+    /** The QR code's box on the template picture (x, y, width, height in picture pixels) and its tilt in degrees. */
+    @Keep
+    class LayerInfo {
+        var x: Float = 0f
+        var y: Float = 0f
+        var w: Float = 0f
+        var h: Float = 0f
+        var t: Double = 0.0
+    }
 
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
         previewImage = parcel.readString() ?: ""
         wallpaperName = parcel.readString() ?: ""
+        layerInfo.x = parcel.readFloat()
+        layerInfo.y = parcel.readFloat()
+        layerInfo.w = parcel.readFloat()
+        layerInfo.h = parcel.readFloat()
+        layerInfo.t = parcel.readDouble()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeString(previewImage)
         parcel.writeString(wallpaperName)
+        parcel.writeFloat(layerInfo.x)
+        parcel.writeFloat(layerInfo.y)
+        parcel.writeFloat(layerInfo.w)
+        parcel.writeFloat(layerInfo.h)
+        parcel.writeDouble(layerInfo.t)
     }
 
     override fun describeContents(): Int = 0
