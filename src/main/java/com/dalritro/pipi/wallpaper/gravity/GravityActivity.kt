@@ -32,7 +32,7 @@ class GravityActivity : BaseActivity(), GravityDataListener {
         return R.layout.activity_gravity
     }
 
-    private fun getPageTag(): String {
+    private fun getListTag(): String {
         return StringCipher.decrypt("")
     }
 
@@ -144,7 +144,7 @@ class GravityActivity : BaseActivity(), GravityDataListener {
                 }
             })
         }
-        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getPageTag())
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getListTag())
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             requestData()

@@ -47,7 +47,7 @@ public class GravityHeadView :
 
     private fun loadPreviewImage(data: GravityBean, view: ImageView) {
         ImageLoader2.with(context)
-            .load(data.getPreviewImage())
+            .load(data.previewImage)
             .into(view)
         view.setEnabled(true)
     }
@@ -143,7 +143,7 @@ public class GravityHeadView :
     fun setGravityHeaderImage1(data: GravityBean) {
         gravityHeaderBean1 = data
         val imgView = findCachedView(R.id.imgTag1) as ImageView;
-        loadTagIcon(imgView, data.getVipFeatures())
+        loadTagIcon(imgView, data.vipFeatures)
 
         val view = findCachedView(R.id.gravityHeaderImage1) as ImageView;
         loadPreviewImage(data, view)

@@ -109,7 +109,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(type: Int) {
+    override fun showError(type: Int) {
         finishRefreshing()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -17,10 +17,10 @@ import unnamed.AdSlotController
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader2
 import unnamed.d32
-import unnamed.u7545u7545u73a9u73a9u73a9u7545u8f6cu73a9
+import unnamed.LoadMoreAdapter
 
 class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(),
-    u7545u7545u73a9u73a9u73a9u7545u8f6cu73a9 {
+    LoadMoreAdapter {
     private  var  basePath = WallPaperModuleHelper.getAppCachePath()
     init {
         addItemType(0, R.layout.item_landing_adapter_list)

@@ -24,7 +24,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.PageLauncher
 import unnamed.StringCipher
 
-class LandingItemFragment : BaseFragment, LandingListView {
+open class LandingItemFragment : BaseFragment, LandingListView {
 
     var presenter = HomePresenter()
     private var adapter = LandingItemFragmenAdapter()
@@ -131,7 +131,7 @@ class LandingItemFragment : BaseFragment, LandingListView {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun showError(code: Int) {
         try {
             finishRefreshing()
             if (page == 1) {

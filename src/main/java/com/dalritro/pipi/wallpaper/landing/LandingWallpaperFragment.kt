@@ -17,7 +17,7 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
     private val presenter by lazy {
         HomePresenter(this)
     }
-    override fun createItemFragment(bean: CategoryBean): BaseFragment {
+    override fun createDefaultFragment(bean: CategoryBean): BaseFragment {
         return LandingItemFragment(bean)
     }
 
@@ -25,9 +25,9 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
         return LandingItemFragment(bean)
     }
 
-    override fun setupTabView(tab: TabLayout.Tab, index: Int) {
-        if (index < getCategories().size) {
-            val code = getCategories()[index].name
+    override fun configureTab(tab: TabLayout.Tab, index: Int) {
+        if (index < categories.size) {
+            val code = categories[index].name
             val tabView = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_new_homt_tab_item, null)
             tabView?.let {
@@ -48,7 +48,7 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
         }
     }
 
-    override fun onTabSelected2(tab: TabLayout.Tab) {
+    override fun onCustomTabSelected(tab: TabLayout.Tab) {
         if (tab.customView != null) {
             tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.let {
                 it.setBackgroundResource(R.drawable.bg_f6f7f9_c16)
@@ -59,7 +59,7 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
         }
     }
 
-    override fun onTabUnselected2(tab: TabLayout.Tab) {
+    override fun onCustomTabUnselected(tab: TabLayout.Tab) {
         if (tab.customView != null) {
             tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.let {
                 it.setBackgroundResource(R.drawable.bg_28d4cf_c16)
@@ -80,13 +80,13 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
 
     override fun showCategories(categories: ArrayList<CategoryBean>) {
         setCategoryTabs(categories)
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }
     }
 
     override fun onError(code: Int) {
-        showErrorView()
+        showNoNet()
     }
 
     override fun onDestroyView() {

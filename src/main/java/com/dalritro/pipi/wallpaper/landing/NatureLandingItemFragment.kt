@@ -17,7 +17,7 @@ import unnamed.LandingListView
 import unnamed.LoadMoreListener
 import unnamed.NewUserGiftHelper
 
-class NatureLandingItemFragment : BaseFragment(), LandingListView {
+class NatureLandingItemFragment : BaseFragment, LandingListView {
     override fun getLayoutId(): Int {
         return R.layout.fragment_landing_item_layout
     }
@@ -28,8 +28,8 @@ class NatureLandingItemFragment : BaseFragment(), LandingListView {
     private var beanList: LandingBeanList = LandingBeanList()
     private var category: CategoryBean? = null
 
-    constructor()
-    constructor(categoryBean: CategoryBean){
+    constructor() : super()
+    constructor(categoryBean: CategoryBean) : super() {
         category = categoryBean
     }
 
@@ -92,7 +92,7 @@ class NatureLandingItemFragment : BaseFragment(), LandingListView {
 
     override fun initAdapter() {
         presenter.attachLandingListView(this)
-        adapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(requireContext(), getDefaultKey()))
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(requireContext(), getDefaultKey()))
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
@@ -118,7 +118,7 @@ class NatureLandingItemFragment : BaseFragment(), LandingListView {
         findCachedView(R.id.clNoNetRoot)?.visibility = View.GONE
     }
 
-    override fun onError(code: Int) {
+    override fun showError(code: Int) {
         finishRefresh6()
         if (page == 1) {
             findCachedView(R.id.clNoNetRoot)?.visibility = View.VISIBLE

@@ -56,7 +56,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
     }
 
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
-        applyCategories(categories)
+        setCategoryTabs(categories)
 
         if (this.categories.size <= 4) {
             (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
@@ -75,18 +75,18 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
         if (position < categories.size) {
             val layout =
                 LayoutInflater.from(activity?.applicationContext).inflate(R.layout.layout_homt_tab_item, null)
-            val text: String = categories[position].name
+            val text: String = categories[position].name ?: ""
             layout.findViewById<TextView>(R.id.tvTabItem).text = text
             layout.tag = position
             tab.customView = layout
         }
     }
 
-    override fun createItemFragment(categoryId: CategoryBean): BaseFragment {
+    override fun createDefaultFragment(categoryId: CategoryBean): BaseFragment {
         return NatureLandingItemFragment(categoryId)
     }
 
-    override fun createPageFragment(categoryId: CategoryBean): BaseFragment {
+    override fun createFragment(categoryId: CategoryBean): BaseFragment {
         return NatureLandingItemFragment(categoryId)
     }
 
@@ -94,7 +94,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
         selectPage()
     }
 
-    override fun onTabSelected3(tab: TabLayout.Tab) {
+    override fun onCustomTabSelected(tab: TabLayout.Tab) {
         tab.customView?.apply {
             findViewById<ImageView>(R.id.imgTabItem).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
@@ -106,7 +106,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
         }
     }
 
-    override fun onTabUnselected3(tab: TabLayout.Tab) {
+    override fun onCustomTabUnselected(tab: TabLayout.Tab) {
         tab.customView?.apply {
             findViewById<ImageView>(R.id.imgTabItem).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
@@ -129,7 +129,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryView2 {
     }
 
     override fun findCachedView(viewId: Int): View? {
-        return tabViewCache[viewId] ?: view?.findViewById(viewId)?.also {
+        return tabViewCache[viewId] ?: view?.findViewById<View>(viewId)?.also {
             tabViewCache[viewId] = it
         }
     }

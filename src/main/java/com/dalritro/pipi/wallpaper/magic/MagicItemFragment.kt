@@ -19,7 +19,7 @@ import unnamed.MagicListCallback
 import unnamed.NewUserGiftHelper
 import unnamed.StringCipher
 
-class MagicItemFragment : BaseFragment, MagicListCallback {
+open class MagicItemFragment : BaseFragment, MagicListCallback {
     constructor() : super()
 
     constructor(categoryBean: CategoryBean) : super() {
@@ -93,7 +93,7 @@ class MagicItemFragment : BaseFragment, MagicListCallback {
         }
     }
 
-    override fun onLoadFailed(i: Int) {
+    override fun showError(i: Int) {
         hideRefreshing()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility =

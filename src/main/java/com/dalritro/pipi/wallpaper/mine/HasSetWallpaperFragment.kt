@@ -81,11 +81,11 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
         adapter.setOnItemClickListener { adapter, _, position ->
             adapter.data.let {
 
-                DetailPresenter.Companion.toDetailPage(requireContext(),
+                DetailPresenter.openDetail(requireContext(),
                     DetailCallback(
                         it as ArrayList<WallPaperBean>,
                         position
-                    ), pageTag = PageTag.MINE, listType = listType)
+                    ), pageTag = PageTag.MINE, type = listType)
                 WallPaperModuleHelper.recordWallpaperAction(
                     4, (it[position]).id
                 )

@@ -157,7 +157,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = adapter.data as ArrayList<WallPaperBean>
 
-            DetailPresenter.startDetail(this, DetailCallback(list, position), pageTag = PageTag.MINE)
+            DetailPresenter.openDetail(this, DetailCallback(list, position), pageTag = PageTag.MINE)
             WallPaperModuleHelper.reportWallpaperStatsAsync(4, list[position].id)
         }
 

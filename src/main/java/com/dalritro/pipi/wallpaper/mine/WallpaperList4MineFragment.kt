@@ -155,7 +155,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         adapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             val wallPaperBeans = baseQuickAdapter.data as ArrayList<WallPaperBean>
             //显示详情
-            DetailPresenter.showDetail(requireContext(), DetailCallback(wallPaperBeans, position), pageTag = PageTag.MINE, type = listType)
+            DetailPresenter.openDetail(requireContext(), DetailCallback(wallPaperBeans, position), pageTag = PageTag.MINE, type = listType)
             WallPaperModuleHelper.reportWallpaperStats(
                 4,
                 wallPaperBeans[position].id

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import com.dalritro.pipi.wallpaper.base.PageTagHelper
+import unnamed.PageTagHelper
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 
 /** Pages through gravity (3D) wallpapers with a live GL preview of the selected one (GravityPreviewAdapter). */

@@ -58,7 +58,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             val params = EventTracker.buildParams(
                 StringCipher.decrypt(""), StringCipher.decrypt(""),
                 StringCipher.decrypt(""), StringCipher.decrypt(""),
-                pageTag = PageTagHelper.getPageTag(activity).getInfo()
+                pageTag = PageTagHelper.getPageTag(activity).info
             )
             EventTracker.track(StringCipher.decrypt(""), params)
             loadElementGroup(getItem(selectedPosition).id, elementGroupAdapter.data[position], false)
@@ -89,7 +89,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 StringCipher.decrypt(""), StringCipher.decrypt(""),
                 StringCipher.decrypt(""), StringCipher.decrypt(""),
                 contentId = "${item.id}${StringCipher.decrypt("")}${item.elementGroup[elementGroupAdapter.getSelectedIndex()].groupCode}",
-                pageTag = PageTagHelper.getPageTag(activity).getInfo()
+                pageTag = PageTagHelper.getPageTag(activity).info
             )
             EventTracker.track(StringCipher.decrypt(""), params)
             val reportInfo = ReportEvent(item.id.toString(), ActionType.getAction(), EventParams.getSource())
@@ -206,7 +206,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             StringCipher.decrypt(""), StringCipher.decrypt(""),
             action = StringCipher.decrypt(""),
             contentId = "${getItem(index).id}",
-            pageTag = PageTagHelper.getPageTag(activity).getInfo()
+            pageTag = PageTagHelper.getPageTag(activity).info
         )
         EventTracker.track(StringCipher.decrypt(""), params)
         val reportInfo = ReportEvent(getItem(index).id.toString(), ActionType.getAction(), EventParams.getScene())

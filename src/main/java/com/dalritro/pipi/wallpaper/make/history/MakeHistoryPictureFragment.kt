@@ -44,14 +44,14 @@ open class MakeHistoryPictureFragment : BaseFragment(), PageFragmentView {
     }
 
     override fun initData() {
-        getHomePresenter().setWallpaperListView(this)
-        adapter.loadMoreModule.loadMoreListener =
+        getHomePresenter().wallpaperListView = this
+        adapter.loadMoreModule.loadMoreView =
             LoadMoreListener(requireContext(), getPageTitle())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, pos: Int) {
-        DetailPresenter.openWallpaperDetail(
+        DetailPresenter.openDetail(
             requireContext(),
             DetailCallback(list, pos),
             pageTag = PageTag.MAKE_FOR_MINE,
@@ -63,7 +63,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), PageFragmentView {
         getHomePresenter().requestWallpapers(currentPage)
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(list: ArrayList<WallPaperBean>) {
         finishRefreshing()
         if (currentPage == 1) {
             if (list.size == 0) {
@@ -90,7 +90,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), PageFragmentView {
             .setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun onLoadFinished(type: Int) {
+    override fun showError(type: Int) {
         finishRefreshing()
     }
 

@@ -20,7 +20,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
      * @param position 用户点击的视频索引
      */
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.openDetailPage(
+        DetailPresenter.openDetail(
             requireContext(),
             DetailCallback(list, position),
             pageTag = PageTag.MAKE_FOR_MINE,
