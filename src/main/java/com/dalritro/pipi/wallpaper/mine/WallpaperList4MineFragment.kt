@@ -132,7 +132,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             10
         }
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, listType)
-        adapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(requireContext(), normalizeUserId(userId)))
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(requireContext(), normalizeUserId(userId)))
         adapter.loadMoreModule.setPreLoadNumber(pageSize)
         presenter = WallPaperRepository(this)
         EventBus.getDefault().register(this)

@@ -146,7 +146,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         })
     }
 
-    private fun trackPageShow() {
+    override fun trackPageShow() {
         val eventName = StringCipher.encode("")
         val remind: String? = if (bean?.execVipFeatures == 1) {
             StringCipher.encode("")
@@ -302,7 +302,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     param1 = remind,
                 )
             )
-            TouchWallpaperListAct.launch(this,PageTag.TOUCH_WALLPAPER_DETAIL)
+            TouchWallpaperListAct.start(this,PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()
         }
     }

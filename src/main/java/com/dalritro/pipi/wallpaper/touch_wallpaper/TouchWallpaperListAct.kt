@@ -146,19 +146,19 @@ class TouchWallpaperListAct : BaseActivity {
                     thirdTag = StringCipher.encode(if (touchWallpaperBean.execVipFeatures == 1) "" else "")
                 )
             )
-            TouchWallpaperDetailAct.launch(this, touchWallpaperBean, tag = PageTag.TOUCH_WALLPAPER_LIST)
+            TouchWallpaperDetailAct.start(this, touchWallpaperBean, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
         }
-        adapter.loadMoreModule.setOnRetry {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }
 
     override fun loadData() {
         presenter.requestSearchResults(page, 20, StringCipher.encode(""), StringCipher.encode(""),
-            errorBlock = {
+            {
                 onLoadError()
             },
-            successBlock = {
+            {
                 val list = arrayListOf<TouchWallpaperBean>()
                 it.forEach { wallpaperBean ->
                     if (wallpaperBean is TouchWallpaperBean) {
@@ -170,7 +170,7 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     override fun initLoadMore() {
-        adapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(this, pageName()))
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(this, pageName()))
         adapter.loadMoreModule.preLoadNumber = 2
     }
 }

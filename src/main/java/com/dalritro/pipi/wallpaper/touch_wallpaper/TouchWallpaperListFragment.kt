@@ -110,7 +110,7 @@ class TouchWallpaperListFragment : BaseFragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            TouchWallpaperDetailAct.launch(
+            TouchWallpaperDetailAct.start(
                 requireContext(),
                 data,
                 pageTag = PageTag.TOUCH_WALLPAPER_TAB
@@ -125,9 +125,9 @@ class TouchWallpaperListFragment : BaseFragment() {
         presenter.requestSearchResults(
             page, 20, StringCipher.decrypt(""),
             StringCipher.decrypt(""),
-            requestFailed = {
+            {
                 onLoadFailed()
-            }, requestSuccess = {
+            }, {
                 val list = arrayListOf<TouchWallpaperBean>()
                 it.forEach {
                     if (it is TouchWallpaperBean) {

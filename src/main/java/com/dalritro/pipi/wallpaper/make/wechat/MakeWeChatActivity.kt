@@ -26,7 +26,7 @@ class MakeWeChatActivity: MakeVideoActivity(){
 
     fun getProgress(): Int = progress
 
-    fun setProgress(progress: Int) {
+    fun setAlphaProgress(progress: Int) {
         this.progress = progress
     }
 
@@ -47,7 +47,7 @@ class MakeWeChatActivity: MakeVideoActivity(){
         }
         dragProgress.setProgressCallBack(object : DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
-                setProgress(progress)
+                setAlphaProgress(progress)
                 val alpha = "$progress%"
                 runOnUiThread {
                     tvAlphaNum.text = alpha
@@ -99,8 +99,8 @@ class MakeWeChatActivity: MakeVideoActivity(){
             } else {
                 DecorateManager.requestPermission(
                     this,
-                    object : Callback2 {
-                        override fun call(any: Any) {
+                    object : Callback2<Int> {
+                        override fun call(any: Int) {
                             onConfirmResult(any as Int)
                         }
 

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.android.synthetic.main.dialog_retain_vip_layout.*
+import kotlinx.android.synthetic.main.dialog_retain_vip_layout.view.*
 import unnamed.EventTracker
 import unnamed.StringCipher
 
