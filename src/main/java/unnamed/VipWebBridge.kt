@@ -8,13 +8,13 @@ class VipWebBridge {
 
     @JavascriptInterface
     fun goGrantVipView() {
-        Tag.debug(StringCipher.encode(""))
+        Tag.log(StringCipher.encode(""))
         callback?.onPageFinished()
     }
 
     @JavascriptInterface
     fun addUserFeedBack() {
-        Tag.debug(StringCipher.encode(""))
+        Tag.log(StringCipher.encode(""))
         callback?.onReport()
     }
 
@@ -29,7 +29,7 @@ class VipWebBridge {
         val stringBuilder = StringBuilder()
         stringBuilder.append(StringCipher.encode(""))
         stringBuilder.append(vip)
-        Tag.debug(stringBuilder.toString())
+        Tag.log(stringBuilder.toString())
         return vip
     }
 }

@@ -90,7 +90,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         findViewById<TextView>(R.id.tvVipRenew).visibility =
-            if (PayManager.instance.isAutoRenewProduct(item)) 0 else 8
+            if (PayManager.isAutoRenewProduct(item)) 0 else 8
         payTypeHelper.setProduct(item)
     }
 
@@ -100,8 +100,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         var item: VipProductBean? = null
-        val data = e.adapter.dataList
-        val pos = e.adapter.selectedIndex
+        val data = e.adapter.data
+        val pos = e.adapter.getSelectedIndex()
         if (pos < data.size) {
             item = data[pos]
         }
@@ -140,7 +140,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     }
 
     private fun startPayment(item: VipProductBean) {
-        if (PayManager.instance.isAutoRenewProduct(item)) {
+        if (PayManager.isAutoRenewProduct(item)) {
             aliPayHelper.setProduct(item)
         }
         val helper = VipPayHelper(this, item)
@@ -165,11 +165,11 @@ class NatureGrantVipAct : BaseVipActivity() {
         helper.payType = resolvePayType()
         val vipEventHelper = eventHelper
         if (vipEventHelper != null) {
-            vipEventHelper.payMode = helper.payMode
+            vipEventHelper.payMode = helper.payType
         }
         helper.eventHelper = vipEventHelper
         helper.aliPayHelper = aliPayHelper
-        PayManager.instance.payProduct(helper)
+        PayManager.payProduct(helper)
     }
 
     // 加载缓存用户信息
@@ -178,14 +178,14 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (!TextUtils.isEmpty(userDataString)) {
             val document: Document = GsonUtils.fromJson(userDataString, Document::class.java)
             Tag.log(StringCipher.decrypt("") + document)
-            AppStateManager.instance.setLoginInfo(document)
+            AppStateManager.loginInfo = document
             setUserNickName(document)
         }
     }
 
     private fun onVipProductItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        (adapter as NatureVipProductAdapter).selectedIndex = position
-        val data = adapter.dataList
+        (adapter as NatureVipProductAdapter).setSelectedIndex(position)
+        val data = adapter.data
         if (position < data.size) {
             bindProductInfo(data[position])
         }
@@ -221,7 +221,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.instance.fetchProducts { list -> performProductInfo(list) }
+        PayManager.fetchProducts { list -> performProductInfo(list) }
     }
 
     fun performProductInfo(list: ArrayList<VipProductBean>) {
@@ -278,7 +278,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     //Vip商品列表
     val adapter: NatureVipProductAdapter by lazy {
-        NatureVipProductAdapter(ArrayList())
+        NatureVipProductAdapter()
     }
 
     //Vip banner

@@ -84,8 +84,8 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
-        bindUserInfo(AppStateManager.getRingtoneConfig())
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getAgreeProxyTip()
+        bindUserInfo(AppStateManager.loginInfo)
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
     }
@@ -108,7 +108,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun onProductItemClick(position: Int) {
-        showProductInfo(adapter.getDataList()[position])
+        showProductInfo(adapter.data[position])
         adapter.setSelectedIndex(position)
         adapter.notifyDataSetChanged()
     }
@@ -118,7 +118,7 @@ class GrantVipAct : BaseVipActivity() {
         if (!DebouncingUtils.isValid(findViewById<TextView>(R.id.tvVipGrant), 1000)) {
             return
         }
-        val products = adapter.getDataList()
+        val products = adapter.data
         val product = if (products.size > adapter.getSelectedIndex()) products[adapter.getSelectedIndex()] else null
         EventTracker.report(
             StringCipher.encode(""),
@@ -213,7 +213,7 @@ class GrantVipAct : BaseVipActivity() {
         if (vipProductBeans.size == 0) {
             return
         }
-        adapter.addProducts(vipProductBeans, getPayType()) {
+        adapter.selectProduct(vipProductBeans, getPayType()) {
             showProductInfo(
                 it
             )
@@ -423,7 +423,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun bindUserInfo(info: Document?) {
-        var requestListener: ImageTarget<ImageView, Drawable>? = null
+        var requestListener: com.bumptech.glide.request.target.ViewTarget<ImageView, *>? = null
         info?.attributes?.let {
             val photo = it.host
             val username = it.name

@@ -5,11 +5,11 @@ import unnamed.CommonCallBack
 /**
  * 新开通会员弹窗的回调
  */
-class NewOpenVipDialogCallback(val callback: ()->Unit) : CommonCallBack {
+class NewOpenVipDialogCallback(val callback: ()->Unit) : CommonCallBack<Any?, Unit> {
     override fun onSuccess(`object`: Any?) {
         callback.invoke()
     }
 
-    override fun onFailed() {
+    override fun onFail(error: Unit) {
     }
 }
