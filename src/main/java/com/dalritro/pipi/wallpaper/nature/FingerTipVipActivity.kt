@@ -137,7 +137,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         if (RemoteConfig.isLoggedIn() && !ThemeConfig.hasLoginInfo()) {
             ConfirmDialogBuilder.DialogBuilder(this)
                 .cancelable(false)
-                .show(LoginDialog(this).setLoginCallback(object : LoginDialog.LoginCallback {
+                .show(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.OnLoginSuccessListener {
                     override fun onLoginSuccess() {
                         startPay(data)
                     }

@@ -30,17 +30,17 @@ import unnamed.Document
 class LoginDialog : BaseCenterPopupView {
 
 
-    interface OnLoginSuccessListener {
+    fun interface OnLoginSuccessListener {
         fun onLoginSuccess()
     }
 
-    var mContext: Context
+    lateinit var mContext: Context
 
     var loginSuccessCallBack: OnLoginSuccessListener? = null
 
-    var commonCallBack: CommonCallBack? = null
+    var commonCallBack: CommonCallBack<Any?, Any?>? = null
 
-    constructor(context: Context, commonCallBack: CommonCallBack? = null) : super(context) {
+    constructor(context: Context, commonCallBack: CommonCallBack<Any?, Any?>? = null) : super(context) {
         mContext = context
         this.commonCallBack = commonCallBack
     }
@@ -95,16 +95,16 @@ class LoginDialog : BaseCenterPopupView {
     }
 
     private fun login() {
-        AppFacade.startLogin()
+        AppFacade.startLogin(mContext as android.app.Activity)
         LoginHelper.loadConfig(mContext, object : WechatCallback {
             override fun onUserInfo(userInfo: UserInfo?) {
-                Tag.logI(StringCipher.encode("") + "$userInfo")
+                Tag.log(StringCipher.encode("") + "$userInfo")
             }
 
             override fun onAuthResult(userData: Document?) {
                 userData?.let {
                     if (it.count == 0) {
-                        Tag.logI(StringCipher.encode("") + "$it")
+                        Tag.log(StringCipher.encode("") + "$it")
                         AppStateManager.updateUserData(it)
                         Toast.makeText(mContext, StringCipher.encode(""), Toast.LENGTH_SHORT).show()
                         EventBus.getDefault().post(LoginEvent(it, true))
