@@ -114,7 +114,7 @@ class LoginDialog : BaseCenterPopupView {
                         commonCallBack?.onSuccess(null)
                     } else {
                         ToastUtils.showShort(it.author)
-                        commonCallBack?.onFailed()
+                        commonCallBack?.onFail(null)
                     }
                 }
             }

@@ -32,7 +32,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
         binding.pageRefresh.autoRefresh();
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         sendEvent("", StringCipher.encode(""));
 
         binding.ivBack.setOnClickListener {
