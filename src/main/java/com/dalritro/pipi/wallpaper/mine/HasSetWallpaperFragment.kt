@@ -86,7 +86,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
                         it as ArrayList<WallPaperBean>,
                         position
                     ), pageTag = PageTag.MINE, type = listType)
-                WallPaperModuleHelper.recordWallpaperAction(
+                WallPaperModuleHelper.reportWallpaperStats(
                     4, (it[position]).id
                 )
             }

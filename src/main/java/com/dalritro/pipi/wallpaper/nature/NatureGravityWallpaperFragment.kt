@@ -108,7 +108,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataListener {
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun showError(code: Int) {
         finishRefreshing()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

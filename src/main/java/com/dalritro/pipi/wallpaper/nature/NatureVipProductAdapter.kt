@@ -22,8 +22,8 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nat
         holder.itemView.tvDiscountDes.visibility = if (!TextUtils.isEmpty(bean.showDayAmountStr)) VISIBLE else GONE
         holder.itemView.tvDiscountDes.text = bean.showDayAmountStr.toString()
         itemView.tvTag.visibility = GONE
-        if (selectedIndex == position) {
-            if (selectedIndex == 0) {
+        if (getSelectedIndex() == position) {
+            if (getSelectedIndex() == 0) {
                 itemView.tvTag.visibility = VISIBLE
             }
             itemView.root.setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)

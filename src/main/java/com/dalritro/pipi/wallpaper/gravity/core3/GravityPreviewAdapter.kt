@@ -137,10 +137,10 @@ class GravityPreviewAdapter :
                     GravityPreviewActivity.Launcher.getInstance().info
                 )
             EventTracker.report(StringCipher.encode(""), buildParams)
-            if (!AppStateManager.isPersonalChannelReady) {
+            if (!AppStateManager.isPersonalChannelReady()) {
                 reportAndSetWallpaper(item)
             } else {
-                PermissionHelper.requestRwPermission(
+                PermissionHelper.requestPermission4RW(
                     this.activity,
                     object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback2
 import unnamed.ImagePickerHelper
 import unnamed.MediaTypeProvider
-import unnamed.PermissionHelper
+import unnamed.PermissionHelper2
 import unnamed.StringCipher
 
 /**
@@ -117,9 +117,9 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
      * 检查权限，通过后执行跳转
      */
     private fun checkPermissionThenNavigate(item: Adapter.Item) {
-        PermissionHelper.checkAndRequestPermission(
+        PermissionHelper2.checkAndRequestPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     onPermissionGranted(item)
                 }
@@ -256,7 +256,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
      */
     inner class NavigationCallback : Callback2<ImagePickerHelper.PickResult> {
         override fun call(result: ImagePickerHelper.PickResult) {
-            launchMakeActivities(result.type, result.clazz, result.medias)
+            launchMakeActivities(result.type, result.classStr, ArrayList(result.list.filterNotNull()))
         }
     }
 

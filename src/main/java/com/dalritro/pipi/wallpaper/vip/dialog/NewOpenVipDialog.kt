@@ -59,7 +59,7 @@ class NewOpenVipDialog private constructor(private val activity: Activity) : Bas
         }
         adapter.setOnItemClickListener { _, _, position ->
             if (position < adapter.data.size) {
-                adapter.selectedIndex = position
+                adapter.setSelectedIndex(position)
                 payTypeViewHelper.setProduct(adapter.data[position])
                 adapter.notifyDataSetChanged()
             }
@@ -68,8 +68,8 @@ class NewOpenVipDialog private constructor(private val activity: Activity) : Bas
             adapter.selectProduct(it, payTypeViewHelper.payType) { bean -> payTypeViewHelper.setProduct(bean) }
         }
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
-            if (adapter.selectedIndex < adapter.data.size) {
-                buyProduct(adapter.data[adapter.selectedIndex])
+            if (adapter.getSelectedIndex() < adapter.data.size) {
+                buyProduct(adapter.data[adapter.getSelectedIndex()])
             } else {
                 ToastUtils.showShort(StringCipher.encode(""))
             }
