@@ -66,7 +66,7 @@ class FingerTipDetail4StaticAdapter(
     private fun setClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.tvSetWallpaper.setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000L))
-                setWallpaper(holder, item)
+                onSetClick(holder, item)
         }
         holder.itemView.ivDownload.setOnClickListener {
             if (DebouncingUtils.isValid(holder.itemView.ivDownload, 1000L))

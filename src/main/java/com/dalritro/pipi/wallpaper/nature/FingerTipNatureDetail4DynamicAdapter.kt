@@ -46,7 +46,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, info: St
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 contentId = bean.id.toString(),
-                source = adapter.sourceInfo,
+                source = adapter.fromPageInfo,
                 extra = StringCipher.decrypt("")
             )
         )
@@ -84,7 +84,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, info: St
     }
 
     private fun onSetWallpaperClick(adapter: FingerTipNatureDetail4DynamicAdapter, holder: BaseViewHolder, bean: WallPaperBean, v: View) {
-        adapter.setWallpaper(holder, bean)
+        adapter.onSetClick(holder, bean)
     }
 
     private fun bindLockView(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -111,7 +111,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, info: St
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(imageContext).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        ImageLoader2.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     private fun onDecorateIconClick(adapter: FingerTipNatureDetail4DynamicAdapter, holder: BaseViewHolder, bean: WallPaperBean, v: View) {

@@ -47,7 +47,7 @@ class NatureDetail4DynamicAdapter(
         }
     }
 
-    override fun onBindDetail(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
         bindViews(holder, bean)
         bindClickListeners(holder, bean)
         dataSource.getHolders().put(holder.layoutPosition, DetailItem(holder, bean))
@@ -61,7 +61,7 @@ class NatureDetail4DynamicAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader2.with(getImageContext())
+        ImageLoader2.with(context)
             .load(bean.wallpaperImg)
             .display(holder.itemView.findViewById(R.id.ivDetail))
     }
@@ -115,13 +115,13 @@ class NatureDetail4DynamicAdapter(
             view: View
         ) {
             if (!AppStateManager.instance.isPermissionRequired()) {
-                adapter.applyWallpaper(holder, bean)
+                adapter.onSetClick(holder, bean, true)
                 return
             }
             PermissionHelper.instance.requestPermission(adapter.activity, object :
                 PermissionHelper.PermissionCallback {
                 override fun onGranted() {
-                    adapter.applyWallpaper(holder, bean)
+                    adapter.onSetClick(holder, bean, true)
                 }
 
                 override fun onDenied() {
