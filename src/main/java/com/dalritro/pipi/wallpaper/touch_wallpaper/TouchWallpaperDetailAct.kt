@@ -219,7 +219,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun execSetWallpaper() {
         bean?.let { tw ->
             TouchWallpaperManager.requestWallpaper(this, tw) { setSuccess ->
-                WallPaperModuleHelper.startSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, tw, pageTag)
+                WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, tw, pageTag)
             }
         }
     }
@@ -363,7 +363,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET_WALLPAPER) {
             if (TouchWallpaperManager.isWallpaperServiceActive(this)) {
-                WallPaperModuleHelper.startSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
+                WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
             }
         }
     }

@@ -33,6 +33,9 @@ class TransparentActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_transparent
 
     companion object Launcher {
+        /** The companion itself, for callers that write TransparentActivity.launcher.launch(...). */
+        val launcher: Launcher get() = this
+
         fun launch(context: Context, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, TransparentActivity::class.java)
             PageTagHelper.putPageTag(intent, tag)
@@ -67,7 +70,7 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageInfo = getPageInfo())
+            WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.TRANSPARENT_WALLPAPER, null, getPageInfo())
         }
     }
 
@@ -111,7 +114,7 @@ class TransparentActivity : BaseActivity() {
 
     private fun applyWallpaper() {
         if (isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageInfo = getPageInfo())
+            WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.TRANSPARENT_WALLPAPER, null, getPageInfo())
             return
         }
 
