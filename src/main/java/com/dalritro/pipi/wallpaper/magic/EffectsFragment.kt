@@ -140,7 +140,7 @@ class EffectsFragment : BaseFragment() {
             })
 
         view.findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
-            retryLoad()
+            refreshData()
         }
     }
 

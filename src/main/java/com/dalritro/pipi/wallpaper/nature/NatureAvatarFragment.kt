@@ -139,7 +139,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView2 {
     /**
      * 刷新 Fragment
      */
-    internal fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             if (this.view?.findViewById<ViewPager2>(R.id.vpCategory) == null) {
                 return

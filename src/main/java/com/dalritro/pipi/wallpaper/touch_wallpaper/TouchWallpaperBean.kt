@@ -14,6 +14,9 @@ class TouchWallpaperBean : BaseBean() {
     var wallpaperName: String = ""
     var previewImage: String? = ""
 
+    /** List item kind of touch wallpapers (kind 6 in the mixed lists). */
+    override val itemType: Int get() = 6
+
     /**
      * 获取背景图片
      */

@@ -131,7 +131,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun showSinglePayThenSet() {
         val loadBean = bean ?: return
-        WallPaperModuleHelper.checkSinglePayAndCallback(this, EventHelper().apply {
+        WallPaperModuleHelper.checkVipAndCallback(this, EventHelper().apply {
             this.bean = loadBean
             actionType = 13
         }, object : AdListener4<Int, Int> {
@@ -170,7 +170,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
             this.bean = loadBean
             actionType = 14
-        }, object : ActionCallback() {
+        }, object : ActionCallback {
             override fun onAction() {
                 AppStateManager.putInt(StringCipher.encode(""), 1)
                 AdSlotController.AdLoaderBuilder(AdTag.AD_44035)

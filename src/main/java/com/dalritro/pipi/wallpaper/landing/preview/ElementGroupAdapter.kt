@@ -22,6 +22,8 @@ class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHo
 
     fun setData(list: ArrayList<LandingElementGroupBean>) = setList(list)
 
+    fun getGroups(): List<LandingElementGroupBean> = data
+
     override fun convert(holder: BaseViewHolder, item: LandingElementGroupBean) {
         ImageLoader2.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         val selected = holder.layoutPosition == selectedIndex

@@ -31,8 +31,8 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     /**
      * 视频Fragment加载数据
      */
-    override fun loadWallpapers() {
-        homePresenter.requestFeaturedWallpapers(getPageIndex())
+    override fun loadData() {
+        getHomePresenter().requestFeaturedWallpapers(currentPage)
     }
 
     override fun onDestroyView() {

@@ -35,7 +35,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     /**
      * 存放文件的地址
      */
-    private val pathPrefix = WallPaperModuleHelper.instance.getAppCachePath()
+    private val pathPrefix = WallPaperModuleHelper.getAppCachePath()
 
     /**
      * 请求 管理类

@@ -31,7 +31,7 @@ class Detain4GetFreeChanceDialog(
     /**
      * 获得最大观看进度
      */
-    val maxPercent: Int by lazy { FreeVipHelper.getMaxVideoCount() }
+    val maxPercent: Int by lazy { FreeVipHelper.getAdUnlockCount() }
 
 
     override fun getImplLayoutId(): Int {

@@ -43,7 +43,7 @@ class SinglePayConfirmDialog(var mActivity: Activity, var scene: SinglePayDialog
             extra = if (TextUtils.isEmpty(id)
                 || beanType == BeanType.NONE
             ) ""
-            else VipPayHelper.buildExtra(beanType, id)
+            else VipPayHelper.buildJson(beanType, id)
         }
         else {
             extra = ""

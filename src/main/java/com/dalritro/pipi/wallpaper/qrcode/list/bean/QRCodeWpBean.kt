@@ -3,10 +3,11 @@ package com.dalritro.pipi.wallpaper.qrcode.list.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import unnamed.ExecItem
 
 /** A QR-code wallpaper template of the list: id, cover image, name, and where the QR code sits on it ([layerInfo]). */
 @Keep
-class QRCodeWpBean() : Parcelable {
+class QRCodeWpBean() : Parcelable, ExecItem {
     var id: Int = 0
     var previewImage: String = ""
     var wallpaperName: String = ""
@@ -45,6 +46,11 @@ class QRCodeWpBean() : Parcelable {
     }
 
     override fun describeContents(): Int = 0
+
+    override fun getExecId(): String = id.toString()
+
+    /** QR-code templates are not VIP content. */
+    override fun getExecVipFeatures(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<QRCodeWpBean> {
         override fun createFromParcel(parcel: Parcel): QRCodeWpBean = QRCodeWpBean(parcel)
