@@ -12,13 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /**
  * A popup: a full-screen layer added to the activity's decor view, holding the content
  * inflated from {@link #getImplLayoutId()}. Lifecycle: onCreate (once), onShow, onDismiss.
  */
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     private static final String TAG = "BasePopupView";
     private static final long ANIMATION_MS = 200;
@@ -35,6 +40,14 @@ public abstract class BasePopupView extends FrameLayout {
     private View implView;
     private boolean created;
     private boolean showing;
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+
+    /** As in XPopup 2.x: created with the content, resumed while shown, destroyed with the popup. */
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
 
     public BasePopupView(Context context) {
         super(context);
@@ -129,6 +142,7 @@ public abstract class BasePopupView extends FrameLayout {
             }
             created = true;
             onCreate();
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         }
         int width = getPopupWidth() > 0 ? getPopupWidth() : defaultContentWidth();
         implContainer.setLayoutParams(new LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, contentGravity()));
@@ -148,6 +162,7 @@ public abstract class BasePopupView extends FrameLayout {
         } else {
             setAlpha(1f);
         }
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         return this;
     }
@@ -177,6 +192,9 @@ public abstract class BasePopupView extends FrameLayout {
         onDismiss();
         if (destroyOnDismissOption) {
             onDestroy();
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        } else {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
     }
 
