@@ -34,8 +34,8 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataListener {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager = GridLayoutManager(context, 2)
 
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(context?.applicationContext!!, getLoadMoreTag()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(context?.applicationContext!!, getLoadMoreTag())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }

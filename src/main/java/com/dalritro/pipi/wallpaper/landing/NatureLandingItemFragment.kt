@@ -92,7 +92,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
 
     override fun initAdapter() {
         presenter.attachLandingListView(this)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(requireContext(), getDefaultKey()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), getDefaultKey())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

@@ -84,7 +84,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(),
     override fun initData() {
         super.initData()
         listAdapter = GravityWallpaperListAdapter()
-        listAdapter.loadMoreModule.setLoadMoreView(LoadMoreListener(requireContext(), getListTag()))
+        listAdapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), getListTag())
         listAdapter.loadMoreModule.preLoadNumber = pageSize
 
         // 注册订阅者

@@ -132,8 +132,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             10
         }
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, listType)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(requireContext(), normalizeUserId(userId)))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), normalizeUserId(userId))
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = WallPaperRepository(this)
         EventBus.getDefault().register(this)
     }

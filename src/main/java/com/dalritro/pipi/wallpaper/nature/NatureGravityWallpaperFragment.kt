@@ -58,7 +58,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataListener {
 
         //设置上拉监听
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(context?.applicationContext!!, getCacheKey())
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadGravityPage()
         }

@@ -170,7 +170,7 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     override fun initLoadMore() {
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(this, pageName()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, pageName())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 }
