@@ -103,7 +103,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
                     ));
                 }.await();
                 //加载数据
-                addData(dataList) {
+                binding.pageRefresh.addData(dataList) {
                     //记录是否已是最后一页
                     isLastPage = dataList.size < PAGE_SIZE;
                     //列表不小于页大小, 代表还有更多数据
