@@ -16,6 +16,12 @@ object RemoteConfig {
     private var prefs: FlagStore? = null
     private var storedToken: String? = ""
     private var loggedIn: Boolean = true
+    private var listener: RemoteConfigListener? = null
+
+    /** Told the outcome of each session (token) request. */
+    fun setListener(listener: RemoteConfigListener?) {
+        this.listener = listener
+    }
 
     fun start() {
         val ju = AccountHolder
@@ -119,6 +125,7 @@ object RemoteConfig {
         y: Callback2<Int>?,
         at: ErrorInfo
     ) {
+        listener?.onResult(at.code, at.token)
         if (at.code == 200) {
             Tag.log(
                 StringCipher.encode("") + at.success + StringCipher.encode("")

@@ -83,7 +83,7 @@ object TouchWallpaperManager {
      * @param file 文件名字
      */
     fun buildCachePath(file: String): String {
-        return MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode(
+        return MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode(
             ""
         ) + File.separator + StringCipher.encode(
             ""
@@ -94,7 +94,7 @@ object TouchWallpaperManager {
      * 获取外部缓存目录下的文件路径
      */
     fun getExternalCachePath(file: String): String {
-        return MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode(
+        return MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode(
             ""
         ) + File.separator + StringCipher.encode(
             ""

@@ -118,7 +118,7 @@ class NatureDetail4DynamicAdapter(
                 adapter.onSetClick(holder, bean, true)
                 return
             }
-            PermissionHelper.instance.requestPermission(adapter.activity, object :
+            PermissionHelper.requestPermission4RW(adapter.activity, object :
                 PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     adapter.onSetClick(holder, bean, true)

@@ -221,7 +221,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.fetchProducts { list -> performProductInfo(list) }
+        PayManager.loadProducts { list -> performProductInfo(list) }
     }
 
     fun performProductInfo(list: ArrayList<VipProductBean>) {
