@@ -82,6 +82,7 @@ public class DownloadTask2 {
 
     private void run() {
         post(() -> {
+            if (downloadListener != null) downloadListener.onPending(this, 0L, 0L);
             if (downloadListener != null) downloadListener.onStarted(this);
             if (abstractListener != null) abstractListener.onStarted(this, 0, 0);
         });
@@ -100,6 +101,8 @@ public class DownloadTask2 {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) throw new java.io.IOException("HTTP " + response.code());
                 total = body.contentLength();
+                final long connectedTotal = total;
+                post(() -> { if (downloadListener != null) downloadListener.onConnected(this, 0L, connectedTotal); });
                 File tmp = new File(path + ".tmp");
                 long lastReport = 0;
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(tmp)) {
