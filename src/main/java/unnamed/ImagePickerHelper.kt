@@ -75,8 +75,8 @@ object ImagePickerHelper {
             .setCrop(false)
             .setCompress(true)
             .setMinSelectNum(1)
-            .forResult(object : ResultCallback2<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+            .forResult(object : MediaPickCallback<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) {
                         return
                     }
@@ -87,7 +87,7 @@ object ImagePickerHelper {
             })
     }
 
-    fun chooseMedia(activity: Activity, callback: ResultCallback2<LocalMedia?>) {
+    fun chooseMedia(activity: Activity, callback: MediaPickCallback<LocalMedia>) {
         MediaSelector.create(activity)
             .setMediaType(MediaType2.ofImage())
             .setSelectNum(1)
@@ -126,8 +126,8 @@ object ImagePickerHelper {
             .setCrop(false)
             .setCompress(true)
             .setMinSelectNum(1)
-            .forResult(object : ResultCallback2<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+            .forResult(object : MediaPickCallback<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) {
                         return
                     }
@@ -141,6 +141,6 @@ object ImagePickerHelper {
     data class PickResult(
         val type: Int,
         var classStr: Class<*>,
-        var list: ArrayList<LocalMedia?>
+        var list: ArrayList<LocalMedia>
     )
 }

@@ -6,7 +6,6 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * Gallery picker of the make/avatar pages: collects the options and opens PictureSelector's gallery in [forResult].
@@ -45,7 +44,7 @@ class MediaSelector private constructor(private val activity: Activity) {
 
     fun setPickerStarter(starter: PickerStarter) = apply { pickerStarter = starter }
 
-    fun forResult(callback: ResultCallback2<LocalMedia?>) {
+    fun forResult(callback: MediaPickCallback<LocalMedia>) {
         val model = PictureSelector.create(activity).openGallery(mediaType)
             .setMaxSelectNum(maxSelectNum)
             .setMinSelectNum(minSelectNum)
@@ -58,14 +57,6 @@ class MediaSelector private constructor(private val activity: Activity) {
                 starter.start(fragment, srcUri, destUri, null, requestCode)
             })
         }
-        model.forResult(object : OnResultCallbackListener<LocalMedia> {
-            override fun onResult(result: ArrayList<LocalMedia>?) {
-                callback.onResult(result?.let { ArrayList<LocalMedia?>(it) })
-            }
-
-            override fun onCancel() {
-                callback.onCancel()
-            }
-        })
+        model.forResult(callback)
     }
 }

@@ -101,7 +101,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             adapter.loadMoreModule.loadMoreComplete()
             pageNum++
         } else {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 

@@ -112,7 +112,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
     /**
      * 请求失败
      */
-    override fun onLoadError(errorCode: Int) {
+    override fun showError(errorCode: Int) {
         dismissRefresh()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import unnamed.StringCipher
 
 class VipProductAdapter: BaseVipProductAdapter(R.layout.item_vip_list) {
 
-    override fun bindProductItem(holder: BaseViewHolder, item: VipProductBean) {
+    override fun convert(holder: BaseViewHolder, item: VipProductBean) {
         val itemView = holder.itemView
         val layoutPosition = holder.layoutPosition
         holder.itemView.findViewById<TextView>(R.id.tvVipListItemTime).text =

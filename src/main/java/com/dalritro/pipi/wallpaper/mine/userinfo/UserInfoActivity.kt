@@ -137,7 +137,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         return R.layout.layout_user_info_activity
     }
 
-    override fun showEmptyInfo(loadingInfo: Int) {
+    override fun showError(loadingInfo: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text = StringCipher.decode("")
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = StringCipher.decode("")
     }
