@@ -128,7 +128,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, info: St
 
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean) {
         setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), bean.collectStatus)
-        holder.itemView.findViewById<TextView>(R.id.tvCollect).setLargeCountText(bean.collectNum)
+        setLargeCountText(holder.itemView.findViewById<TextView>(R.id.tvCollect), bean.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
     }
 

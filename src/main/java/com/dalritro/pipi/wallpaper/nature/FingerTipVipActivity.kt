@@ -86,7 +86,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
         binding.empty.setOnClickListener { finish() }
 
-        val root = binding.payTypeLayout.root
+        val root = binding.payTypeLayout
         val helper = PayTypeViewHelper(root)
         helper.setStyle(PayTypeViewHelper.Style.NATURE)
         helper.execute()

@@ -93,8 +93,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView2 {
         val mFragments = ArrayList<Fragment>()
         categories.forEach {
             val child = AvatarListFragment()
-            child.setCategory(it)
-            child.setAvatarListPresenter(selectionState)
+            child.category = it
+            child.avatarPresenter = selectionState
             mFragments.add(child)
         }
         getViewPagerAdapter().setFragments(mFragments).notifyDataSetChanged()
@@ -203,7 +203,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView2 {
                     if (fragment.requireView().findViewById<TextView>(R.id.tvSwitch)!!.isSelected
                     ) "" else ""
                 )
-            fragment.selectionState.setSwitchType(if (fragment.requireView()
+            fragment.selectionState.updateState(if (fragment.requireView()
                     .findViewById<TextView>(R.id.tvSwitch)!!.isSelected
             ) 1 else 0)
         }

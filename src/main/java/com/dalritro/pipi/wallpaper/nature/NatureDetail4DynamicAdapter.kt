@@ -41,7 +41,7 @@ class NatureDetail4DynamicAdapter(
 
     override fun onPageSelected(position: Int) {
         try {
-            val item = dataSource.getHolders()[position] as DetailItem?
+            val item = dataSource.holders[position] as DetailItem?
             resetFloat(item!!.holder, item.bean)
         } catch (e: Exception) {
         }
@@ -50,7 +50,7 @@ class NatureDetail4DynamicAdapter(
     override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
         bindViews(holder, bean)
         bindClickListeners(holder, bean)
-        dataSource.getHolders().put(holder.layoutPosition, DetailItem(holder, bean))
+        dataSource.holders.put(holder.layoutPosition, DetailItem(holder, bean))
     }
 
     private fun bindViews(holder: BaseViewHolder, bean: WallPaperBean) {

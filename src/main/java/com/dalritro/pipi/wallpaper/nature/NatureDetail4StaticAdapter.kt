@@ -35,7 +35,7 @@ class NatureDetail4StaticAdapter(
         }
     }
 
-    override fun bindHolder(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         with(holder) {
             bindPlayer(this, wallPaperBean)
             bindClickListeners(this, wallPaperBean)
@@ -56,7 +56,7 @@ class NatureDetail4StaticAdapter(
             ) {
                 return@setOnClickListener
             }
-            openDetail(holder, wallPaperBean)
+            onSetClick(holder, wallPaperBean)
 
         }
 

@@ -156,7 +156,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
 
             private fun checkVipResult(index: Int) {
-                resetPayMode(0)
+                dismissAndFinish(0)
             }
 
             private fun showReleaseDialog(index: Int) {

@@ -11,14 +11,14 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingListener {
 
     override fun initPresenter() {
         super.initPresenter()
-        presenter.registerLandingListener(this)
+        presenter.landingView = this
     }
 
     override fun requestData() {
         if (landingBean != null) {
             presenter.requestLandingList(page)
         } else {
-            presenter.requestLandingBean()
+            presenter.requestLandingDetail()
         }
     }
 
