@@ -18,5 +18,5 @@ abstract class DownloadCallbackBase : AbstractDownloadListener() {
 
     override fun onRetry(task: DownloadTask2?, currentRetry: Int, maxRetry: Int) = onDownloadRetry(task, currentRetry, maxRetry)
 
-    override fun onStarted(task: DownloadTask2?, soFar: Int, total: Int) = onDownloadStarted(task, soFar, total)
+    override fun onStart(task: DownloadTask2?, soFar: Int, total: Int) = onDownloadStarted(task, soFar, total)
 }

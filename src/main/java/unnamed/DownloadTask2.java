@@ -84,7 +84,7 @@ public class DownloadTask2 {
         post(() -> {
             if (downloadListener != null) downloadListener.onPending(this, 0L, 0L);
             if (downloadListener != null) downloadListener.onStarted(this);
-            if (abstractListener != null) abstractListener.onStarted(this, 0, 0);
+            if (abstractListener != null) abstractListener.onStart(this, 0, 0);
         });
         File target = new File(path);
         try {

@@ -13,4 +13,16 @@ public class AspectRatio {
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
     }
+
+    public String getAspectRatioTitle() {
+        return aspectRatioTitle;
+    }
+
+    public float getAspectRatioX() {
+        return aspectRatioX;
+    }
+
+    public float getAspectRatioY() {
+        return aspectRatioY;
+    }
 }

@@ -91,7 +91,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
             AdSlotController.AdLoaderBuilder(it)
                 .setPosition(holder.layoutPosition)
                 .setContainer(AdContainerHelper.wrap(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
-                .setSlot()
+                .setSlot(holder.layoutPosition)
                 .build().loadAd(findActivity())
         }
     }

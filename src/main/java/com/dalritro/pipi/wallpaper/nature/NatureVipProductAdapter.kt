@@ -26,10 +26,10 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nat
             if (getSelectedIndex() == 0) {
                 itemView.tvTag.visibility = VISIBLE
             }
-            itemView.root.setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)
+            itemView.findViewById<android.view.View>(R.id.root).setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)
             itemView.tvDiscountDes.setBackgroundResource(R.drawable.bg_item_vip_product_select_ext_nature)
         } else {
-            itemView.root.setBackgroundResource(R.drawable.bg_item_vip_product_unselect_nature)
+            itemView.findViewById<android.view.View>(R.id.root).setBackgroundResource(R.drawable.bg_item_vip_product_unselect_nature)
             itemView.tvDiscountDes.setBackgroundResource(R.drawable.bg_item_vip_product_unselect_ext_nature)
         }
     }

@@ -179,7 +179,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         override fun onReady(loader: AdSlotController) {
                             if (AdManager.isSpecialChannel()) {
                                 val adManager = AdSlotController.AdLoaderBuilder(AdTag.AD_22020)
-                                    .setPreloadEnabled()
+                                    .setPreloadEnabled(true)
                                     .setAdTypeDefault()
                                     .build()
                                 adManager.loadAd(ActivityUtils.getTopActivity())

@@ -60,7 +60,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), PageFragmentView {
     }
 
     override fun loadData() {
-        getHomePresenter().requestWallpapers(currentPage)
+        getHomePresenter().requestFeaturedWallpapersByPage(currentPage)
     }
 
     override fun showWallpapers(list: ArrayList<WallPaperBean>) {
