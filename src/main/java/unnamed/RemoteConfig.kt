@@ -34,7 +34,7 @@ object RemoteConfig {
     }
 
     private fun requestToken(y: Callback2<Int>? = null) {
-        AppFacade.setListener(2) {
+        AppFacade.setConfigId(2) {
             handleResponse(this@RemoteConfig, y, it)
         }
     }
@@ -70,7 +70,7 @@ object RemoteConfig {
                 setVersion(ju.getAppVersion())
                 setActivity(MainActivity::class.java)
                 setSecret(ju.getSessionKey())
-                setCallback {
+                setCallback { _, _ ->
                     onClosed()
                 }
                 setFullScreen(true)
