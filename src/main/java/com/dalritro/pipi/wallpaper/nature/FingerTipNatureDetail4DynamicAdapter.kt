@@ -50,7 +50,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, info: St
                 extra = StringCipher.decrypt("")
             )
         )
-        MulticlassWallpaperAct.launch(adapter.activity, bean)
+        MulticlassWallpaperAct.startWithBean(adapter.activity, bean)
     }
 
     private fun onCollectIconClick(holder: BaseViewHolder, adapter: FingerTipNatureDetail4DynamicAdapter, bean: WallPaperBean, v: View) {
