@@ -16,6 +16,12 @@ object RemoteConfig {
     private var prefs: FlagStore? = null
     private var storedToken: String? = ""
     private var loggedIn: Boolean = true
+    private var listener: RemoteConfigListener? = null
+
+    /** Told the outcome of each session (token) request. */
+    fun setListener(listener: RemoteConfigListener?) {
+        this.listener = listener
+    }
 
     fun start() {
         val ju = AccountHolder
@@ -28,7 +34,7 @@ object RemoteConfig {
     }
 
     private fun requestToken(y: Callback2<Int>? = null) {
-        AppFacade.setListener(2) {
+        AppFacade.setConfigId(2) {
             handleResponse(this@RemoteConfig, y, it)
         }
     }
@@ -64,7 +70,7 @@ object RemoteConfig {
                 setVersion(ju.getAppVersion())
                 setActivity(MainActivity::class.java)
                 setSecret(ju.getSessionKey())
-                setCallback {
+                setCallback { _, _ ->
                     onClosed()
                 }
                 setFullScreen(true)
@@ -119,6 +125,7 @@ object RemoteConfig {
         y: Callback2<Int>?,
         at: ErrorInfo
     ) {
+        listener?.onResult(at.code, at.token)
         if (at.code == 200) {
             Tag.log(
                 StringCipher.encode("") + at.success + StringCipher.encode("")

@@ -81,12 +81,12 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
         adapter.setOnItemClickListener { adapter, _, position ->
             adapter.data.let {
 
-                DetailPresenter.Companion.toDetailPage(requireContext(),
+                DetailPresenter.openDetail(requireContext(),
                     DetailCallback(
                         it as ArrayList<WallPaperBean>,
                         position
-                    ), pageTag = PageTag.MINE, listType = listType)
-                WallPaperModuleHelper.recordWallpaperAction(
+                    ), pageTag = PageTag.MINE, type = listType)
+                WallPaperModuleHelper.reportWallpaperStats(
                     4, (it[position]).id
                 )
             }
@@ -97,7 +97,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
             }
     }
 
-    private fun refreshData() {
+    override fun refreshData() {
         page = 1
         loadData()
     }
@@ -116,9 +116,9 @@ class HasSetWallpaperFragment : BaseFragment(), MineView {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadHasSetWallpapers(page, pageSize, listType)
+        presenter.requestWallPapers(page, pageSize, listType)
     }
-    override fun showWallpapers(wallpaperList: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallpaperList: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh7()
             adapter.setList(wallpaperList)

@@ -131,10 +131,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun showSinglePayThenSet() {
         val loadBean = bean ?: return
-        WallPaperModuleHelper.checkSinglePayAndCallback(this, EventHelper().apply {
+        WallPaperModuleHelper.checkVipAndCallback(this, EventHelper().apply {
             this.bean = loadBean
             actionType = 13
-        }, object : AdListener4<Int, Int>() {
+        }, object : AdListener4<Int, Int> {
             override fun onSuccess(code: Int) {
                 onUnlocked()
             }
@@ -146,7 +146,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         })
     }
 
-    private fun trackPageShow() {
+    override fun trackPageShow() {
         val eventName = StringCipher.encode("")
         val remind: String? = if (bean?.execVipFeatures == 1) {
             StringCipher.encode("")
@@ -170,7 +170,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
             this.bean = loadBean
             actionType = 14
-        }, object : ActionCallback() {
+        }, object : ActionCallback {
             override fun onAction() {
                 AppStateManager.putInt(StringCipher.encode(""), 1)
                 AdSlotController.AdLoaderBuilder(AdTag.AD_44035)
@@ -179,7 +179,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         override fun onReady(loader: AdSlotController) {
                             if (AdManager.isSpecialChannel()) {
                                 val adManager = AdSlotController.AdLoaderBuilder(AdTag.AD_22020)
-                                    .setPreloadEnabled()
+                                    .setPreloadEnabled(true)
                                     .setAdTypeDefault()
                                     .build()
                                 adManager.loadAd(ActivityUtils.getTopActivity())
@@ -219,7 +219,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun execSetWallpaper() {
         bean?.let { tw ->
             TouchWallpaperManager.requestWallpaper(this, tw) { setSuccess ->
-                WallPaperModuleHelper.startSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, tw, pageTag)
+                WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, tw, pageTag)
             }
         }
     }
@@ -302,7 +302,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     param1 = remind,
                 )
             )
-            TouchWallpaperListAct.launch(this,PageTag.TOUCH_WALLPAPER_DETAIL)
+            TouchWallpaperListAct.start(this,PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()
         }
     }
@@ -310,7 +310,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun loadData() {
         super.loadData()
         bean?.let { tw ->
-            TouchWallpaperFetcher(tw, object : AdListener4<TouchWallpaperBean, TouchWallpaperBean>() {
+            TouchWallpaperFetcher(tw, object : AdListener4<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(response: TouchWallpaperBean) {
                     Tag.log(StringCipher.encode(""))
                     setupPage(response)
@@ -363,7 +363,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET_WALLPAPER) {
             if (TouchWallpaperManager.isWallpaperServiceActive(this)) {
-                WallPaperModuleHelper.startSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
+                WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
             }
         }
     }

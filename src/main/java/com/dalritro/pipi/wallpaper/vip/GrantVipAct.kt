@@ -84,8 +84,8 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
-        bindUserInfo(AppStateManager.getRingtoneConfig())
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getAgreeProxyTip()
+        bindUserInfo(AppStateManager.loginInfo)
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
     }
@@ -108,17 +108,17 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun onProductItemClick(position: Int) {
-        showProductInfo(adapter.getDataList()[position])
+        showProductInfo(adapter.data[position])
         adapter.setSelectedIndex(position)
         adapter.notifyDataSetChanged()
     }
 
     private fun onGrantClick() {
-        contextHelper.onPayClick()
+        contextHelper.reset()
         if (!DebouncingUtils.isValid(findViewById<TextView>(R.id.tvVipGrant), 1000)) {
             return
         }
-        val products = adapter.getDataList()
+        val products = adapter.data
         val product = if (products.size > adapter.getSelectedIndex()) products[adapter.getSelectedIndex()] else null
         EventTracker.report(
             StringCipher.encode(""),
@@ -213,7 +213,7 @@ class GrantVipAct : BaseVipActivity() {
         if (vipProductBeans.size == 0) {
             return
         }
-        adapter.addProducts(vipProductBeans, getPayType()) {
+        adapter.selectProduct(vipProductBeans, getPayType()) {
             showProductInfo(
                 it
             )
@@ -263,7 +263,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun onPaySuccess(code: Int) {
         PaySuccessNotifier.notifyPaySuccess()
-        val popupReference = WallPaperModuleHelper.getPopupViewRef()
+        val popupReference = WallPaperModuleHelper.popupViewRef
         popupReference?.get()?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         if (BaseVipActivity.eventHelper?.fromPage == StringCipher.encode("")) {
@@ -295,7 +295,7 @@ class GrantVipAct : BaseVipActivity() {
         }
 
         val payment = VipPayHelper(this, product)
-        payment.setResultCallback(object : AdListener4<Int> {
+        payment.resultCallback = (object : AdListener4<Int, Int> {
             override fun onSuccess(data: Int) {
                 this@GrantVipAct.onPaySuccess(0)
             }
@@ -303,10 +303,10 @@ class GrantVipAct : BaseVipActivity() {
             override fun onFailure(data: Int) {
             }
         })
-        payment.setPayType(payType)
-        payment.setEventHelper(BaseVipActivity.eventHelper?.also { it.setPayMode(payType) })
-        payment.setAliPayHelper(aliPayHelper)
-        payment.setAgreementBox(findViewById<CheckBox>(R.id.cbAgree))
+        payment.payType = payType
+        payment.eventHelper = BaseVipActivity.eventHelper?.also { it.payMode = payType }
+        payment.aliPayHelper = aliPayHelper
+        payment.agreementBox = findViewById<CheckBox>(R.id.cbAgree)
         PayManager.payProduct(payment)
     }
 
@@ -322,7 +322,7 @@ class GrantVipAct : BaseVipActivity() {
             )
         )
 
-        contextHelper.handleScene(BaseVipActivity.eventHelper) { which: Detain4ClickBackScene ->
+        contextHelper.show(BaseVipActivity.eventHelper) { which: Detain4ClickBackScene ->
             when (which) {
                 Detain4ClickBackScene.CLOSE -> super.onBackPressed()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> onPaySuccess(0)
@@ -423,7 +423,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun bindUserInfo(info: Document?) {
-        var requestListener: ImageTarget<ImageView, Drawable>? = null
+        var requestListener: com.bumptech.glide.request.target.ViewTarget<ImageView, *>? = null
         info?.attributes?.let {
             val photo = it.host
             val username = it.name

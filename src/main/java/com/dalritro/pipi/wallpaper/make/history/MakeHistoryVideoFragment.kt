@@ -20,7 +20,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
      * @param position 用户点击的视频索引
      */
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.openDetailPage(
+        DetailPresenter.openDetail(
             requireContext(),
             DetailCallback(list, position),
             pageTag = PageTag.MAKE_FOR_MINE,
@@ -31,8 +31,8 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     /**
      * 视频Fragment加载数据
      */
-    override fun loadWallpapers() {
-        homePresenter.requestFeaturedWallpapers(getPageIndex())
+    override fun loadData() {
+        getHomePresenter().requestFeaturedWallpapers(currentPage)
     }
 
     override fun onDestroyView() {

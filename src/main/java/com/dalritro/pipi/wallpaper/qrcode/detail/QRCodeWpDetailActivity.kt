@@ -54,7 +54,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
@@ -64,15 +64,15 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.setBean(bean)
             viewModel.getCurrentBean()?.let {
                 binding.titleText.text = it.wallpaperName
-                binding.container.setMaterialId(it.id.toString())
+                binding.container.materialId = it.id.toString()
                 binding.container.loadImage(it.previewImage)
                 val layerInfo = it.layerInfo
-                binding.container.setQrPosition(
+                binding.container.setQRPosition(
                     x = layerInfo.x,
                     y = layerInfo.y,
                     width = layerInfo.w,
                     height = layerInfo.h,
-                    tilt = layerInfo.t.toFloat()
+                    rotation = layerInfo.t.toFloat()
                 )
             }
         } else {
@@ -81,7 +81,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             binding.nameText.text = StringCipher.encode("")
         }
 
-        binding.container.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+        binding.container.onQRCodeOverlayClickListener = (object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
             override fun onReplaceClick() {
                 openGallery()
             }
