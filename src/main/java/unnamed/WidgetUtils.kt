@@ -674,7 +674,7 @@ object WidgetUtils {
         if (intent == null) return
 
         val pendingIntent =
-            PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         remoteViews.setOnClickPendingIntent(viewId, pendingIntent)
     }
