@@ -60,6 +60,10 @@ object DialogHelper {
 
         fun setContentView(view: Any?) = this
 
+        fun setStyle(style: Any?) = this
+
+        fun setColor(color: Int) = this
+
         fun setDialog(popup: BasePopupView?) = apply { this.popup = popup }
 
         fun setView(popup: BasePopupView?) = setDialog(popup)
@@ -79,6 +83,11 @@ object DialogHelper {
         fun showDialog(popup: BasePopupView?) = setDialog(popup)
 
         fun addDialog(popup: BasePopupView?) = setDialog(popup)
+
+        fun show(popup: BasePopupView?) = setDialog(popup)
+
+        /** Shows the popup set by [show] (popup). */
+        fun commit(): BasePopupView? = show()
 
         /** As XPopup: applies the options to the popup and returns it, not yet shown. */
         fun asCustom(popup: BasePopupView): BasePopupView = builder.asCustom(popup)
