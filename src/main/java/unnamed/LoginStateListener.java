@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Result of the login / consent step (AppFacade.requestAuth): onResult with the state, then onComplete.
+ * Listeners that follow login state changes override onLoginStateChanged, which onResult reaches.
+ */
+public interface LoginStateListener {
+
+    default void onResult(boolean result) {
+        onLoginStateChanged(result);
+    }
+
+    default void onLoginStateChanged(boolean status) {
+    }
+
+    void onComplete();
+}
