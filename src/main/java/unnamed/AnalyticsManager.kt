@@ -1,0 +1,4 @@
+package unnamed
+
+/** The analytics SDK's setup and super properties are kept by [UserDataStore]. */
+typealias AnalyticsManager = UserDataStore
