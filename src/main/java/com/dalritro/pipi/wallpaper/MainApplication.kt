@@ -35,6 +35,7 @@ import unnamed.SdkSettings
 import unnamed.SessionManager
 import unnamed.SessionManager2
 import unnamed.StringCipher
+import unnamed.UmengInitializer
 
 class MainApplication : Application() {
 
@@ -77,7 +78,7 @@ class MainApplication : Application() {
         NetConfigHelper.init(this)
         AnalyticsManager.initialize(this)
 
-        MainActivityAdManage.getSkipNextAd()
+        MainActivityAdManage.canShowAd
 
         PushManager.disablePush(this)
 

@@ -42,9 +42,8 @@ import unnamed.AppFacade
 import unnamed.AppStateManager
 import unnamed.BaseRequest
 import unnamed.Callback2
-import unnamed.CompanyCheck
 import unnamed.ConfigLoader
-import unnamed.ConfigRefresher
+import unnamed.OperationScheduler
 import unnamed.LaunchSourceTracker
 import unnamed.LoginStateListener
 import unnamed.PageIntentFactory
@@ -92,7 +91,7 @@ class LauncherPresenter {
             } else if (code == LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO.code) {
                 requestVideoRingtone()
             } else if (code == LaunchMessage.EXECUTE_AD_AND_GO.code) {
-                PayManager.startBuyEntry()
+                PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
 
                 routeAfterLaunch()
 
@@ -149,13 +148,13 @@ class LauncherPresenter {
 
     fun requestPlatformInfo() {
         val theAdManager = AdManager
-        theAdManager.requestUserInfo {
+        theAdManager.loadAdsThen {
             sendMessage(LaunchMessage.REQUEST_USER_INFO)
         }
     }
 
     fun checkPermissionThen(function: () -> Unit) {
-        CompanyCheck.check(activity, object : LoginStateListener {
+        AppFacade.requestAuth(activity, object : LoginStateListener {
             override fun onResult(result: Boolean) {
                 if (!result) {
                     function()
@@ -185,7 +184,7 @@ class LauncherPresenter {
                 val dataStr = result?.optString(StringDecoder.decode(""))
                 val adConfigBean = if (dataStr == null) null else GsonUtils.fromJson(dataStr, InnerAdConfigBean::class.java)
                 val theAdManager = AdManager
-                theAdManager.setAdConfig(adConfigBean)
+                theAdManager.adConfig = adConfigBean
                 sendMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
 
@@ -202,7 +201,7 @@ class LauncherPresenter {
             override fun onSuccess(result: JSONObject?) {
                 val dataStr = result?.optString(StringDecoder.decode(""))
                 val dataBean = if (dataStr == null) null else GsonUtils.fromJson(dataStr, AdBean::class.java)
-                Tag.debug(StringDecoder.decode("") + dataBean?.adOpenState)
+                Tag.log(StringDecoder.decode("") + dataBean?.adOpenState)
 
                 // 没有返回配置时按开启处理
                 when (dataBean?.adOpenState ?: 1) {
@@ -217,7 +216,7 @@ class LauncherPresenter {
             }
 
             override fun onFail(error: JSONObject?) {
-                Tag.debug(StringDecoder.decode(""))
+                Tag.log(StringDecoder.decode(""))
                 sendMessage(LaunchMessage.REQUEST_APP_CONFIG)
             }
         })
@@ -237,7 +236,7 @@ class LauncherPresenter {
             }
 
             override fun onFail(error: JSONObject?) {
-                Tag.debug(StringDecoder.decode(""))
+                Tag.log(StringDecoder.decode(""))
                 sendMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
         })
@@ -247,13 +246,13 @@ class LauncherPresenter {
         WallpaperListener.onResume(activity)
         val theAppState = AppStateManager
 
-        if (theAppState.isCacheReadyFlag()) {
+        if (theAppState.isCacheReady()) {
             navigateToNextPage()
             return
         }
         if (theAppState.isIaaMode()) {
             showLaunchAd { navigateToNextPage() }
-        } else if (!AppFacade.isValid() && shouldShowDayRecommend() && !theAppState.isLoggedIn()
+        } else if (!AppFacade.isStatusOk() && shouldShowDayRecommend() && !theAppState.isLoggedIn()
             && (theAppState.isIapMode() || theAppState.hasAnyVip() && !theAppState.isFirstDay())) {
             showVipGrantForLaunch()
         } else {
@@ -267,7 +266,7 @@ class LauncherPresenter {
         }
         navigated = true
         val eventHelper = EventHelper()
-        eventHelper.setFromPage(PageTag.LAUNCH.des)
+        eventHelper.fromPage = PageTag.LAUNCH.des
         GrantVipForLaunchAct.start(activity, eventHelper)
 
         AppFacade.checkAndStart()
@@ -279,7 +278,7 @@ class LauncherPresenter {
     }
 
     private fun runStartupTasks() {
-        ConfigRefresher.refreshAll()
+        OperationScheduler.refreshAll()
 
         if (shouldShowDayRecommend()) {
             WidgetPopHelper.showVipEntry(activity)
@@ -327,8 +326,8 @@ class LauncherPresenter {
     private fun openGrantVipPage(activity: MyLauncherActivity) {
         try {
             val eventHelper = EventHelper()
-            eventHelper.setFromPage(StringDecoder.decode(""))
-            BaseVipActivity.setEventHelper(eventHelper)
+            eventHelper.fromPage = StringDecoder.decode("")
+            BaseVipActivity.eventHelper = eventHelper
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
             activity.startActivity(intent)
@@ -339,7 +338,7 @@ class LauncherPresenter {
     }
 
     private fun initManagers() {
-        MainActivityAdManage.setSkipNextAd(false)
+        MainActivityAdManage.canShowAd = true
         Widget4DynamicWallpaperManager.initWidgets(activity)
         ActivityHelper.requestMainTab()
         AnalyticsManager.initialize(activity.application)
@@ -353,7 +352,7 @@ class LauncherPresenter {
 
             override fun call(result: Int) {
                 checkPermissionThen {
-                    PayManager.startTask()
+                    PayManager.getVipProduct4SinglePay()
                     sendMessage(LaunchMessage.REQUEST_AB_CODE)
                 }
             }
@@ -364,7 +363,7 @@ class LauncherPresenter {
                 Tag.log(StringDecoder.decode("") + code + StringDecoder.decode("") + result)
             }
         })
-        PiPiABManager.prefetchAB(PiPiABEnum.All)
+        PiPiABManager.postAB(PiPiABEnum.All)
         val manager = NewAppWidgetManager
         manager.initialize(activity.applicationContext)
     }
@@ -373,7 +372,7 @@ class LauncherPresenter {
      * 广告模块流程
      */
     private fun showLaunchAd(function: () -> Unit) {
-        AdSlotController.Builder(AdTag.AD_11001).setListener(object : AdListener() {
+        AdSlotController.AdLoaderBuilder(AdTag.AD_11001).listener(object : AdListener() {
             var shouldShow = true
 
             override fun onAdClosed(adSlot: AdSlotController) {
@@ -397,7 +396,7 @@ class LauncherPresenter {
                 val adContainer = AdContainer()
                 adContainer.setContainer(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                 activity.findViewById<ConstraintLayout>(R.id.llLaunchAd).visibility = View.VISIBLE
-                adSlot.show(activity, adContainer)
+                adSlot.showAd(activity, adContainer)
             }
 
             override fun onAdClick(adSlot: AdSlotController) {
@@ -407,7 +406,7 @@ class LauncherPresenter {
             override fun onAdReady(adSlot: AdSlotController) {
                 super.onAdReady(adSlot)
             }
-        }).build().load(activity)
+        }).build().loadAd(activity)
 
     }
 

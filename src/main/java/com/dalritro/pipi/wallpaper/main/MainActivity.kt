@@ -31,7 +31,7 @@ import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
-import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,0 +1,28 @@
+package unnamed
+
+import com.blankj.utilcode.util.StringUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.mine.MineFragment
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
+import com.dalritro.pipi.wallpaper.theme.ThemeFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetFragment
+
+/** The main screen's tabs: home, theme, widget and mine (the "nature" mine page in the nature skin). */
+object TabProvider {
+
+    fun getTabBeans(): List<TabBean> = listOf(
+        TabBean(StringUtils.getString(R.string.main_tab_home), R.drawable.main_tab_home, R.drawable.main_tab_home_selected, MainFragment()),
+        TabBean(StringUtils.getString(R.string.main_tab_theme), R.drawable.main_tab_theme, R.drawable.main_tab_theme_selected, ThemeFragment()),
+        TabBean(StringUtils.getString(R.string.main_tab_widget), R.drawable.main_tab_widget, R.drawable.main_tab_widget_selected, WidgetFragment()),
+        TabBean(
+            StringUtils.getString(R.string.main_tab_mine), R.drawable.main_tab_mine, R.drawable.main_tab_mine_selected,
+            if (AppStateManager.isLoggedIn()) NatureMineFragment() else MineFragment()
+        )
+    )
+
+    /** The tab to select when the main screen opens: the one selected last, if it is still there. */
+    fun findSelectedIndex(tabs: List<TabBean>): Int =
+        MainActivity.getCurrentTabIndex().takeIf { it in tabs.indices } ?: 0
+}
