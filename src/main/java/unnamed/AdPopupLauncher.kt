@@ -17,25 +17,25 @@ object AdPopupLauncher {
 
     fun loadAd(activity: Activity, tag: AdTag) {
         val dialog = AdContainerDialog(activity)
-        AdResult.AdLoaderBuilder(tag).withDefaults()
-        .setListener(object : AdListener() {
+        AdSlotController.AdLoaderBuilder(tag)
+        .listener(object : AdListener() {
             override fun onAdClosed(result: AdResult) {
             super.onAdClosed(result)
-                    dialog.closeDialog()
+                    dialog.dismiss()
         }
 
             override fun onAdFailed(result: AdResult) {
             super.onAdFailed(result)
-                    dialog.closeDialog()
+                    dialog.dismiss()
         }
 
             override fun onAdLoaded(result: AdResult) {
             super.onAdLoaded(result)
-                    dialog.attachAd(result)
+                    dialog.updateAdLoader(result)
                     showPopup(activity, dialog)
         }
         })
         .build()
-        .load(activity)
+        .loadAd(activity)
     }
 }

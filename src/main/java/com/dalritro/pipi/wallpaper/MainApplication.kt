@@ -209,8 +209,8 @@ class MainApplication : Application() {
     companion object {
         private var appInstance: MainApplication? = null
 
-        fun getAppInstance(): MainApplication? {
-            return appInstance
+        fun getAppInstance(): MainApplication {
+            return appInstance ?: instance
         }
 
         fun setAppInstance(application: MainApplication?) {
@@ -218,5 +218,9 @@ class MainApplication : Application() {
         }
 
         lateinit var instance: MainApplication
+
+        /** The companion itself, as `MainApplication.accessor.getAppInstance()` reads it. */
+        val accessor: Companion
+            get() = this
     }
 }

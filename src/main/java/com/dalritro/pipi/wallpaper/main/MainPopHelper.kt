@@ -45,7 +45,7 @@ class MainPopHelper(var activity: MainActivity) {
 
     fun maybeShowInsertAd() {
         if (BaseActivity.current() == activity) {
-            val config = AdManager.getAdConfig()
+            val config = AdManager.adConfig
             var probability = 50
             if (config != null) {
                 probability = config.queryIndexShowProbability
@@ -58,7 +58,6 @@ class MainPopHelper(var activity: MainActivity) {
                     StringCipher.encode(""),
                     AdType.INSERT
                 ).build()
-                    .createSlot()
                     .loadAd(activity)
             }
         }
@@ -165,10 +164,10 @@ class MainPopHelper(var activity: MainActivity) {
                 override fun onSuccess(json: JSONObject?) {
                     var orderBean: KyOrderBean? = null
                     json?.let { orderBean = GsonUtils.fromJson(json.optString(StringCipher.encode("")), KyOrderBean::class.java) }
-                    if (orderBean != null && orderBean!!.getOrderStatus() == 1) {
+                    if (orderBean != null && orderBean!!.orderStatus == 1) {
 
                     } else {
-                        Tag.log(StringCipher.encode("") + orderBean?.getOrderStatus())
+                        Tag.log(StringCipher.encode("") + orderBean?.orderStatus)
                         this@MainPopHelper.showKuYinDialog()
                     }
                 }
@@ -212,7 +211,7 @@ class MainPopHelper(var activity: MainActivity) {
                     val kySuccessDialog = KYSuccessDialog(activity) {
                         this@MainPopHelper.showKyGuide()
                     }
-                    kySuccessDialog.setDayNum(dayNum)
+                    kySuccessDialog.dayNum = dayNum
                     builder.setDialog(kySuccessDialog).show()
                 }
             })
@@ -226,7 +225,7 @@ class MainPopHelper(var activity: MainActivity) {
                 AppStateManager.refreshUserInfo()
                 var vipInfoBean: KyVipBean? = null
                 json?.let { vipInfoBean = GsonUtils.fromJson(json.optString(StringCipher.encode("")), KyVipBean::class.java) }
-                var dayNum = vipInfoBean?.getDay() ?: 0
+                var dayNum = vipInfoBean?.day ?: 0
                 if (dayNum > 0) {
                     onVipDays(dayNum)
                 }
@@ -248,7 +247,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun showKyGuide() {
-        if (activity.isResumed() &&
+        if (activity.activityResumed &&
             activity.fragments[0] is MainFragment) {
             val viewPager = activity.findViewById<ViewPager2>(R.id.viewPager)
             viewPager.setCurrentItem(0, false)

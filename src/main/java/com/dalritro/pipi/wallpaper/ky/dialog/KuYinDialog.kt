@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.dialog_ku_yin.view.*
 import unnamed.AccountHolder
 import unnamed.EventTracker
 import unnamed.KuYinCallback
-import unnamed.KuYinJsListener
+import unnamed.KuYinListener
 import unnamed.PopupStateManager
 import unnamed.d32
 
@@ -32,8 +32,8 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         Tag.log(d32.想想想想畅转转玩玩转("") + url)
         kyWb.loadUrl(url)
         kyWb.addJsInterface(KuYinJsInject().apply {
-            setListener(object : KuYinJsListener {
-                override fun subscribeResult(data: String) {
+            listener = object : KuYinListener {
+                override fun onResult(data: String) {
                     Tag.log(d32.想想想想畅转转玩玩转("") + data)
                     postToMain { this@KuYinDialog.handleResult(data) }
                 }
@@ -41,7 +41,7 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
                 override fun close() {
                     postToMain { dismissSelf() }
                 }
-            })
+            }
         }, d32.想想想想畅转转玩玩转(""))
         afterCreate()
     }

@@ -65,7 +65,7 @@ class MainActivityAdManage(var activity: MainActivity):
     }
 
     private fun tryShowMainAd() {
-        Tag.logDebug(StringCipher.encode(""))
+        Tag.log(StringCipher.encode(""))
         if (!canShowAd) {
             canShowAd = true
             return
@@ -74,7 +74,7 @@ class MainActivityAdManage(var activity: MainActivity):
         if (activity.isFinishing) return
 
         val mAdManager = AdManager
-        val config = mAdManager.getAdConfig()
+        val config = mAdManager.adConfig
         val todayTimeLong: Long = getLastTime(TimeType.todayTime)
         val todayTime = ((if (config != null)
             if (mAdManager.isSpecialChannel())
@@ -96,10 +96,10 @@ class MainActivityAdManage(var activity: MainActivity):
         if (adInterval < adFrequency && lastAdTime != 0L) return
         AdSlotController.AdLoaderBuilder(
             AdTag.AD_22016
-        ).showOnLoad()
+        ).shouldShowOnLoad()
             .forceShow()
             .adContainer(AdContainer())
-            .listener(object : AdListener {
+            .listener(object : AdListener() {
                 override fun onAdLoaded(adController: AdSlotController) {
                     saveTime(TimeType.adStartTime)
                 }

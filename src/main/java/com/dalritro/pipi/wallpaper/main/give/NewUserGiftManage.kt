@@ -103,7 +103,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * Register the free reward floating view in the layout and, the first time, show the intro dialog.
      */
     fun showGiftEntry(view: View) {
-        if (AppStateManager.hasBasicVip() || !AdManager.shouldShowAd() || AdManager.getAdConfig()?.showNewUserGift == 0) {
+        if (AppStateManager.hasBasicVip() || !AdManager.shouldShowAd() || AdManager.adConfig?.showNewUserGift == 0) {
             return
         }
         freeRewardView = view
@@ -192,14 +192,14 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * i.e. the user has not been shown it before.
      */
     fun shouldAutoShowGift(): Boolean {
-        if (AppStateManager.hasBasicVip() || !AdManager.shouldShowAd() || AdManager.getAdConfig()?.showNewUserGift == 0) {
+        if (AppStateManager.hasBasicVip() || !AdManager.shouldShowAd() || AdManager.adConfig?.showNewUserGift == 0) {
             return false
         }
         return !isGiftShown()
     }
 
     fun canShowGiftEntry(): Boolean {
-        if (AppStateManager.hasBasicVip() || !AdManager.shouldShowAd() || AdManager.getAdConfig()?.showNewUserGift == 0) {
+        if (AppStateManager.hasBasicVip() || !AdManager.shouldShowAd() || AdManager.adConfig?.showNewUserGift == 0) {
             return false
         }
         return WallPaperModuleHelper.getSetCount(WallpaperEnumType.AllWallpaper) == 1
@@ -251,26 +251,24 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             adLocation,
             AdType.MOTIVATIONAL,
         )
-            .autoShow()
-            .setContainer(AdContainer())
-            .setListener(object : AdListener() {
+            .shouldShowOnLoad()
+            .adContainer(AdContainer())
+            .listener(object : AdListener() {
                 private var needRewards = false
                 override fun onAdShowed(copyId: AdSlotController) {
                     if (AdManager.isSpecialChannel()) {
                         val currentActivity = ActivityUtils.getTopActivity()
                         // 加载弹窗广告
                         AdSlotController.AdLoaderBuilder(AdTag.AD_22020)
-                            .asInterstitial()
-                            .autoShow()
+                            .shouldShowOnLoad()
                             .build()
-                            .load(currentActivity)
+                            .loadAd(currentActivity)
 
-                        AdPopupLauncher.show(currentActivity, AdTag.AD_11006)
+                        AdPopupLauncher.loadAd(currentActivity, AdTag.AD_11006)
                         AdSlotController.AdLoaderBuilder(AdTag.AD_20004)
-                            .asInterstitial()
-                            .autoShow()
+                            .shouldShowOnLoad()
                             .build()
-                            .load(currentActivity)
+                            .loadAd(currentActivity)
                     }
 
                     // 上传数据
@@ -326,7 +324,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 }
             })
             .build()
-            .load(topActivity)
+            .loadAd(topActivity)
     }
 
     private fun fetchGiftBean() {

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
-import kotlinx.android.synthetic.main.dialog_new_user_double_reward.*
+import kotlinx.android.synthetic.main.dialog_new_user_double_reward.view.*
 import unnamed.EventTracker
 import unnamed.StringCipher
 
@@ -34,7 +34,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
 
     private fun initViewEvent() {
         close.setOnClickListener {
-            WallPaperModuleHelper.instance.addSetCount(1)
+            WallPaperModuleHelper.addSetCount(1)
             this.onDismiss()
         }
         onceMore.setOnClickListener {
@@ -48,7 +48,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
                 }else{
                     NewUserGiftManage.showRewardDialog(mContext,RewardType.freeSetup)
                 }
-                WallPaperModuleHelper.instance.addSetCount(1)
+                WallPaperModuleHelper.addSetCount(1)
                 this.onDismiss()
             }
         }

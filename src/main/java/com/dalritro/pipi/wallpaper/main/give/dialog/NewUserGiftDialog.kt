@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
-import kotlinx.android.synthetic.main.dialog_new_user_gift.*
+import kotlinx.android.synthetic.main.dialog_new_user_gift.view.*
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.StringCipher
@@ -37,7 +37,7 @@ class NewUserGiftDialog(
     fun initViews() {
         val appStateManager = AppStateManager.instance
         tvInfo.visibility = if (appStateManager.isLoggedIn()) View.VISIBLE else View.GONE
-        val closeViewShowTime = AdManager.getAdConfig()?.newUserGiftCloseViewTime ?: 0
+        val closeViewShowTime = AdManager.adConfig?.newUserGiftCloseViewTime ?: 0
         if (appStateManager.isLoggedIn()) {
             close?.visibility = View.VISIBLE
         } else {
@@ -103,8 +103,8 @@ class NewUserGiftDialog(
      */
     private fun scheduleDelayedAd() {
         if (AppStateManager.instance.isLoggedIn()) return
-        if (AdManager.getAdConfig() == null) return
-        val delaySeconds = AdManager.getAdConfig()?.newUserGiftShowAdTime ?: 0
+        if (AdManager.adConfig == null) return
+        val delaySeconds = AdManager.adConfig?.newUserGiftShowAdTime ?: 0
         if (delaySeconds <= 0) return
 
         handler.postDelayed({
