@@ -19,7 +19,9 @@ class VipPayHelper(mContext: Activity, vipProductBean: VipProductBean) {
     var agreementBox: CheckBox? = null
     var aliPayHelper: AliPayHelper? = null
     var eventHelper: EventHelper? = null
-    var selectedProduct: VipProductBean? = null
+    var selectedProduct: VipProductBean = vipProductBean
+    var originalProduct: VipProductBean? = null
+    var isFirstClick = true
     var resultCallback: AdListener4<Int, Int>? = null
 
     companion object PayJsonHelper {

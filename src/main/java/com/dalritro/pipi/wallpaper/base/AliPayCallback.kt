@@ -26,7 +26,7 @@ class AliPayCallback(
                 helper.product = product
                 helper.payType = PayType.ALI
             }.let { helper ->
-                PayManager.showPayFailedDetain(helper, onError)
+                PayManager.detainUser(helper, onError)
             }
         } ?: onError(500)
     }

@@ -29,7 +29,7 @@ class AliPayOrderCallback(
                 helper.payType = PayType.ALI
                 helper.product = product
             }.let { helper ->
-                PayManager.openAutoRenewalDialog(helper)
+                PayManager.showOpenAutoRenewalDialog(helper)
             }
         }
     }

@@ -11,11 +11,11 @@ import unnamed.VipPayHelper
 class CheckAgreeProxyCallback(
     private val cbAgree: Ref.ObjectRef<CheckBox>,
     private val payArg: VipPayHelper
-): (i: Int) -> Unit {
+): (Int) -> Unit {
     override fun invoke(result: Int) {
         if (result == 1) {
             cbAgree.element.isChecked = true
-            PayManager.confirmAndPay(payArg)
+            PayManager.payFromDialog(payArg)
         }
     }
 }

@@ -29,14 +29,14 @@ class CheckOrder4AliCallback(
         }?.let { checkOrderBean ->
             if (checkOrderBean.checkStatus) {
                 if (vipProduct.isPay4Second) {
-                    PayManager.showAutoRenewalSuccess(payHelperRef.element, CheckOrderPay4SecondCallback(callback))
+                    PayManager.showAutoRenewalPaySuccessDialog(payHelperRef.element, CheckOrderPay4SecondCallback(callback))
                 } else {
                     PayManager.showPaySuccess(payHelperRef.element, CheckOrderPayCallback(callback))
                 }
                 AppStateManager.refreshUserInfo()
                 PayManager.apply {
                     currentOrder = null
-                    isPayInProgress = false
+                    setPayInProgress(false)
                 }
             } else {
                 callback?.onFailure(0)

@@ -46,11 +46,11 @@ class ListDataEventHelper {
     fun attach(host: RecyclerHost, function: (EventBean) -> Unit) {
         this.host = host
         this.eventCallback = function
-        this.host?.getRecyclerView()?.addOnScrollListener(scrollListener)
+        this.host?.getListRecyclerView()?.addOnScrollListener(scrollListener)
     }
 
     fun detach() {
-        this.host?.getRecyclerView()?.removeOnScrollListener(scrollListener)
+        this.host?.getListRecyclerView()?.removeOnScrollListener(scrollListener)
     }
 
     /**
@@ -58,12 +58,12 @@ class ListDataEventHelper {
      */
     fun reportVisibleItems() {
         try {
-            val layoutManager = this.host?.getRecyclerView()?.layoutManager
+            val layoutManager = this.host?.getListRecyclerView()?.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 val firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val lastVisbleItem = layoutManager.findLastCompletelyVisibleItemPosition()
                 for (index in firstVisibleItem..lastVisbleItem) {
-                    val currentId = this.host?.getExposureId(index) ?: ""
+                    val currentId = this.host?.getVideoIdAt(index) ?: ""
                     if (!exposedIds.contains(currentId) && !TextUtils.isEmpty(currentId)) {
                         exposedIds.add(currentId)
                         eventCallback(EventBean(currentId))

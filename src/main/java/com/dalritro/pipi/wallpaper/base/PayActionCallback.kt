@@ -12,7 +12,7 @@ import unnamed.VipPayHelper
 class PayActionCallback(
     val vipPayHelper: VipPayHelper
 ) : PayActionListener {
-    override fun onAction() {
+    override fun onOpenConfirm() {
         EventTracker.track(StringCipher.encode(""), EventTracker.buildEvent(
             StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""),
             vipPayHelper.selectedProduct.showGoodsName ?: ""))

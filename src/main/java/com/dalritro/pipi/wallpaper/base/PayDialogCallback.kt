@@ -14,12 +14,12 @@ class PayDialogCallback(
     val onResult: (result: Int) -> Unit
 ) : PayDialogListener {
 
-    override fun onConfirm() {
+    override fun onPay() {
         Tag.logDefault(StringCipher.encode(""))
         EventTracker.track(StringCipher.encode(""), EventTracker.buildEvent(
             StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""),
             vipPayHelper.selectedProduct.showGoodsName ?: ""))
-        PayManager.confirmAndPay(vipPayHelper)
+        PayManager.payFromDialog(vipPayHelper)
     }
 
     override fun close() {

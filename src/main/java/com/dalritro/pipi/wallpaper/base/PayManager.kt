@@ -29,7 +29,7 @@ import unnamed.CommonCallBack
 import unnamed.ConfirmDialogBuilder
 import unnamed.ErrorDetail
 import unnamed.EventTracker2
-import unnamed.PermissionTracker
+import unnamed.ForegroundAdTracker
 import unnamed.RequestHelper
 import unnamed.StringDecoder
 import unnamed.ThemeConfig
@@ -44,7 +44,7 @@ object PayManager {
 
     private var countdownTimer: Timer? = null
     private var singlePayProductBacking: VipProductBean? = null
-    private var currentOrder: FunctionInnerBuy.JsonCallback? = null
+    var currentOrder: FunctionInnerBuy.JsonCallback? = null
     private var payInProgress: Boolean = false
     private var payCallback: PayResultCallback? = null
     private var autoRenewProduct: VipProductBean? = null
@@ -162,7 +162,7 @@ object PayManager {
         }
 
         reportPayStart()
-        PermissionTracker.markAdReady()
+        ForegroundAdTracker.markAdReady()
         Tag.log(StringDecoder.encode("") + payArg.payType.des)
 
         val isUninstall = payArg.payType == PayType.ALI &&
@@ -172,7 +172,7 @@ object PayManager {
             return
         }
 
-        PermissionTracker.markAdReady()
+        ForegroundAdTracker.markAdReady()
 
         if (isAutoRenewProduct(product)) {
             if (payArg.payType == PayType.ALI) {
@@ -233,7 +233,7 @@ object PayManager {
                     if (isFirstClick) {
                         showPayFailed(payArg) { result ->
                             when (result) {
-                                0 -> commonCallBack?.onFail(4)
+                                0 -> commonCallBack?.onFailure(4)
                                 1 -> {
                                     payArg.isFirstClick = false
                                     payNoAutoRenewal(payArg)
@@ -242,7 +242,7 @@ object PayManager {
                         }
                     } else {
                         ToastUtils.showShort(StringDecoder.encode("") + error.msg)
-                        commonCallBack?.onFail(3)
+                        commonCallBack?.onFailure(3)
                     }
                 })
         }
@@ -302,14 +302,14 @@ object PayManager {
                         } else {
                             showPayFailed(payArg) { result ->
                                 when (result) {
-                                    0 -> commonCallBack?.onFail(4)
+                                    0 -> commonCallBack?.onFailure(4)
                                     1 -> pay(payArg)
                                 }
                             }
                         }
                     } else {
                         ToastUtils.showShort(StringDecoder.encode("") + error.msg)
-                        commonCallBack?.onFail(3)
+                        commonCallBack?.onFailure(3)
                     }
                 })
         }
@@ -318,7 +318,7 @@ object PayManager {
     /**
      * Signs the product when its sign type allows it, otherwise pays without auto-renewal.
      */
-    private fun payFromDialog(payArg: VipPayHelper) {
+    fun payFromDialog(payArg: VipPayHelper) {
         val product = payArg.selectedProduct
         if (product.signType == 1) {
             val buyService = AppFacade.getInnerBuyService()
@@ -377,7 +377,7 @@ object PayManager {
             }
 
             override fun onFail(error: String) {
-                commonCallBack?.onFail(3)
+                commonCallBack?.onFailure(3)
             }
         })
     }
@@ -386,7 +386,7 @@ object PayManager {
 
     // region - First Buy
 
-    private fun startBuyEntry(payArg: VipPayHelper) {
+    fun startBuyEntry(payArg: VipPayHelper) {
         pay(payArg)
     }
 
@@ -413,21 +413,21 @@ object PayManager {
 
     // region - Dialogs
 
-    private fun showOpenAutoRenewalDialog(payArg: VipPayHelper) {
+    fun showOpenAutoRenewalDialog(payArg: VipPayHelper) {
         ConfirmDialogBuilder.DialogBuilder(payArg.activity)
             .dismissOnTouchOutside(false)
             .setDialog(OpenAutoRenewalDialog(payArg) { startBuy(payArg) })
             .show()
     }
 
-    private fun showAutoRenewalPaySuccessDialog(payArg: VipPayHelper, onDismiss: () -> Unit) {
+    fun showAutoRenewalPaySuccessDialog(payArg: VipPayHelper, onDismiss: () -> Unit) {
         ConfirmDialogBuilder.DialogBuilder(payArg.activity)
             .dismissOnTouchOutside(false)
             .setDialog(PaySuccessful4AutoRenewalDialog(payArg) { onDismiss() })
             .show()
     }
 
-    private fun showPaySuccess(payArg: VipPayHelper, onDismiss: () -> Unit) {
+    fun showPaySuccess(payArg: VipPayHelper, onDismiss: () -> Unit) {
         ConfirmDialogBuilder.DialogBuilder(payArg.activity)
             .dismissOnTouchOutside(false)
             .setDialog(PaySuccessfulDialog(payArg.activity, { onDismiss() },
@@ -447,7 +447,7 @@ object PayManager {
         Tag.log(StringDecoder.encode(""))
         ConfirmDialogBuilder.DialogBuilder(payArg.activity)
             .dismissOnTouchOutside(false)
-            .setDialog(PayFailedDetainDialog(payArg) { result -> callback(result) })
+            .setDialog(PayFailedDetainDialog(payArg, PayDialogCallback(payArg, callback)))
             .show()
     }
 
@@ -467,7 +467,7 @@ object PayManager {
             commonCallBack?.onSuccess(code)
         } else {
             ToastUtils.showShort(StringDecoder.encode(""))
-            commonCallBack?.onFail(code)
+            commonCallBack?.onFailure(code)
         }
     }
 

@@ -7,7 +7,7 @@ import unnamed.Callback2
  */
 class ResultCompletedCallback(
     private val onComplete: () -> Unit
-) : Callback2 {
+) : Callback2<Any?> {
     override fun call(boolean: Any?) {
         onResultCompleted((boolean as Number).toInt())
     }

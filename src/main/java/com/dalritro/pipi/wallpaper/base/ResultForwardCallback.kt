@@ -7,7 +7,7 @@ import unnamed.Callback2
  */
 class ResultForwardCallback(
     private val onResult: (result: Int) -> Unit
-) : Callback2 {
+) : Callback2<Any?> {
     override fun call(boolean: Any?) {
         onResultForwarded((boolean as Number).toInt())
     }

@@ -9,7 +9,7 @@ import unnamed.VipPayHelper
  * 作用：如果 result 为1那么就显示订阅规则对话框
  * 如果 result 不为1就不显示该对话框
  */
-class SubscriptionCallback(val vipPayHelper: VipPayHelper) : Callback2 {
+class SubscriptionCallback(val vipPayHelper: VipPayHelper) : Callback2<Any?> {
     override fun call(boolean: Any?) {
         onSubscriptionConfirmed((boolean as Number).toInt())
     }

@@ -25,7 +25,7 @@ class SubscriptionRuleDialog(
     /**
      * 0-上报用户取消，1-上报用户下单
      */
-    private val resultCallback: Callback2<Int>,
+    private val resultCallback: Callback2<in Int>,
 ) : BottomPopupView(pageParams.activity) {
     private var countdown: Int = AdManager.adConfig?.alipayRemainTime ?: 3
     private val countdownRunnable: Runnable = Runnable {
