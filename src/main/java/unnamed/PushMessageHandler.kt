@@ -35,7 +35,7 @@ object PushMessageHandler {
         if (TextUtils.isEmpty(extras)) {
             return
         }
-        Tag.logMessage(Str.encode("") + message)
+        Tag.log(Str.encode("") + message)
         val json = JSONObject(extras)
         val type = json.optInt(Str.encode(""), 0)
         val msg = json.optString(Str.encode(""))
@@ -46,18 +46,18 @@ object PushMessageHandler {
         val msgStr = msg.toString()
         when (type) {
             1 -> {
-                StatTracker.track(
+                EventTracker.track(
                         Str.encode(""),
-                        StatTracker.buildParams(Str.encode(""), Str.encode(""), Str.encode(""), Str.encode(""))
+                        EventTracker.buildParams(Str.encode(""), Str.encode(""), Str.encode(""), Str.encode(""))
                 )
-                PushNotificationCustomManager.handleMessage(context, msgStr)
+                PushNotificationCustomManager.onMessage(context, msgStr)
             }
             2 -> {
-                StatTracker.track(
+                EventTracker.track(
                         Str.encode(""),
-                        StatTracker.buildParams(Str.encode(""), Str.encode(""), Str.encode(""), Str.encode(""))
+                        EventTracker.buildParams(Str.encode(""), Str.encode(""), Str.encode(""), Str.encode(""))
                 )
-                CustomPushHandler.handleMessage(context, msgStr)
+                WidgetLaunchHelper.addWidgetFromJson(context, msgStr)
             }
         }
     }
@@ -69,7 +69,7 @@ object PushMessageHandler {
         val activityList: List<Activity> = ActivityUtils.getActivityList()
         for (activity in activityList) {
             if (activity is MainActivity) {
-                activity.refresh()
+                activity.selectMainTab()
             }
         }
     }

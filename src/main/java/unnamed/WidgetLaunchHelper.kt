@@ -35,8 +35,8 @@ object WidgetLaunchHelper {
         } ?: PageTag.MAIN // 解析失败或目标为空时默认 MAIN
 
         // 若目标为 MAIN 且 MainActivity 已可见，通知刷新
-        if (targetPage == PageTag.MAIN && MainActivity.isMainVisible()) {
-            PushMessageHandler.refreshMainActivities()
+        if (targetPage == PageTag.MAIN && MainActivity.isInitialized()) {
+            PushMessageHandler.notifyMainActivities()
         }
 
         val pageIntent = PageIntentFactory.createPageIntent(activity, targetPage.id)

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.aldara.aestheticism.nature.QuMeiAvatarFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureAvatarFragment;
 import com.aldara.aestheticism.nature.QuMeiNatureHomeFragment;
 import com.aldara.aestheticism.nature.QuMeiNatureMineFragment;
 
@@ -18,7 +18,7 @@ public class ARouter$$Group$$nature implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Keys keep mixed case while each stored path is lowercase; a repeated key would overwrite the
     // earlier entry.
-    atlas.put("/nature/NatureAvatarFragment", RouteMeta.build(RouteType.FRAGMENT, QuMeiAvatarFragment.class, "/nature/natureavatarfragment", "nature", null, -1, Integer.MIN_VALUE));
+    atlas.put("/nature/NatureAvatarFragment", RouteMeta.build(RouteType.FRAGMENT, NatureAvatarFragment.class, "/nature/natureavatarfragment", "nature", null, -1, Integer.MIN_VALUE));
     atlas.put("/nature/NatureHomeFragment", RouteMeta.build(RouteType.FRAGMENT, QuMeiNatureHomeFragment.class, "/nature/naturehomefragment", "nature", null, -1, Integer.MIN_VALUE));
     atlas.put("/nature/NatureMineFragment", RouteMeta.build(RouteType.FRAGMENT, QuMeiNatureMineFragment.class, "/nature/natureminefragment", "nature", null, -1, Integer.MIN_VALUE));
   }

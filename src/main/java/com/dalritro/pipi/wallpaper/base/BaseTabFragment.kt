@@ -73,7 +73,7 @@ abstract class BaseTabFragment : BaseFragment() {
         baseTabMoreOptionsIcon.setOnClickListener {
             baseTabMoreOptionsLayout.selectPosition(position).visibility = View.VISIBLE
         }
-        baseTabMoreOptionsLayout?.setOnSelectListener(object : CategorySelectListener {
+        baseTabMoreOptionsLayout?.setSelectListener(object : CategorySelectListener {
             override fun onSelect(index: Int) {
                 baseTabOptions.selectTab(baseTabOptions.getTabAt(index))
             }

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
@@ -44,7 +45,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView {
 
     val pagerAdapter: ViewPagerFragmentAdapter by lazy { ViewPagerFragmentAdapter(this).setFragments(fragments) }
 
-    val homePresenter: HomePresenter by lazy { HomePresenter().withCategoryView(this) }
+    val homePresenter: HomePresenter by lazy { HomePresenter().attachCategoryView(this) }
 
     private var categories = arrayListOf<CategoryBean>()
     val tabLayoutMediator: TabLayoutMediator by lazy {
@@ -93,9 +94,9 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView {
         /*
         * 分类框选择回调，同步选中顶部分类 Tab
         */
-        (findCachedViewById(R.id.categoryPopLayout) as CategoryPopLayout?)?.setOnSelectListener(object :
+        (findCachedViewById(R.id.categoryPopLayout) as CategoryPopLayout?)?.setSelectListener(object :
             CategorySelectListener {
-            override fun onCategorySelected(position: Int) {
+            override fun onSelect(position: Int) {
                 (findCachedViewById(R.id.tbHome) as MinAbleTabLayout).selectTab(
                     (findCachedViewById(R.id.tbHome) as MinAbleTabLayout).getTabAt(position)
                 )
@@ -148,7 +149,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView {
     override fun loadData() {
         super.loadData()
 
-        homePresenter.loadDayRecommend(0)
+        homePresenter.requestCategories(0)
     }
 
     override fun refreshData() {
@@ -177,7 +178,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView {
 
         tabLayoutMediator.detach()
         for (cateItem in list) {
-            fragments.add(WallpaperList4CpFragment().bindCategory(cateItem))
+            fragments.add(WallpaperListFragment().withCategory(cateItem))
         }
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()
         tabLayoutMediator.attach()

@@ -58,8 +58,8 @@ object PushNotificationCustomManager {
 
         val extra = customBean?.extra ?: ""
 
-        if (page == PageTag.MAIN && MainActivity.isShowing()) {
-            PushMessageHandler.refreshMainActivities()
+        if (page == PageTag.MAIN && MainActivity.isInitialized()) {
+            PushMessageHandler.notifyMainActivities()
         }
 
         val pendingIntent = PageIntentFactory.createPageIntent(activity, page.id).apply {

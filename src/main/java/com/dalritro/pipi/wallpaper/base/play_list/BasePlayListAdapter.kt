@@ -108,9 +108,9 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
 
         val currentPosition = getCurrentPosition()
         val item = getHolderMap()[currentPosition] ?: return
-        val localPath = item.getVideoLocalPath()
-        val remotePath = item.getPlayUrl()
-        val type = item.getHolder()
+        val localPath = item.videoLocalPath
+        val remotePath = item.playUrl
+        val type = item.holder
         val file = File(localPath)
         val uri = when {
             file.exists() -> file.toUri()

@@ -56,8 +56,8 @@ class WidgetDetailLocationHelper(private val context: Context) {
                     .asCustom(
                         AreaLocationRationaleDialog(
                             context,
-                            object : Callback2 {
-                                override fun call(t: Any?) {
+                            object : Callback2<Int> {
+                                override fun call(t: Int) {
                                     when ((t as Number).toInt()) {
                                         1 -> {
                                             shouldRequest.again(false)

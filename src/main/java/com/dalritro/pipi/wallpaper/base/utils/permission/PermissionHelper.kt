@@ -253,9 +253,13 @@ object PermissionHelper {
         private val callback: PermissionCallback,
         private val context: Activity,
         private val requestCode: Int
-    ) : RequestPermissionDialog.CallBack {
-        override fun onSetting(cancel: Boolean?) {
-            if (cancel == true) callback.onDenied() else openAppSettings(context, requestCode)
+    ) : RequestPermissionDialog.RequestCallback {
+        override fun onCancel() {
+            callback.onDenied()
+        }
+
+        override fun onConfirm() {
+            openAppSettings(context, requestCode)
         }
     }
 
