@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.SmartWebView
-import unnamed.App
+import unnamed.AccountHolder
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.EventJsonSender
@@ -64,8 +64,8 @@ class AutoRenewalProxyDialog(
 
     override fun onShow() {
         super.onShow()
-        EventJsonSender.instance.sendEvent(
-            App.instance.accountId,
+        EventJsonSender.sendEvent(
+            AccountHolder.instance.accountId,
             payArg.product.showGoodsId,
             StringCipher.encode(""),
             StringCipher.encode("")
