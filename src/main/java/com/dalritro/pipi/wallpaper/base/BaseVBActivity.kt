@@ -46,7 +46,9 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     open fun statusBarColor() = Color.TRANSPARENT
     open fun isStatusBarLight() = true
 
-    abstract fun initView(savedInstanceState: Bundle?)
+    abstract fun initViews(savedInstanceState: Bundle?)
+
+    open fun initData() {}
 
     open fun setListeners() {}
 
@@ -67,7 +69,8 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         }
 
         setContentView(binding.root)
-        initView(savedInstanceState)
+        initViews(savedInstanceState)
+        initData()
         initStatusBar()
         setListeners()
     }
