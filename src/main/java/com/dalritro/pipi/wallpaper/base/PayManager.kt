@@ -377,7 +377,7 @@ object PayManager {
             }
 
             override fun onFail(error: String) {
-                commonCallBack?.onFailure(3)
+                commonCallBack?.onFail(3)
             }
         })
     }
