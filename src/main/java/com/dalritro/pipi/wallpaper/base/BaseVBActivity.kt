@@ -46,7 +46,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     open fun statusBarColor() = Color.TRANSPARENT
     open fun isStatusBarLight() = true
 
-    abstract fun initViews(savedInstanceState: Bundle?)
+    abstract fun initView(savedInstanceState: Bundle?)
 
     open fun initData() {}
 
@@ -69,7 +69,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         }
 
         setContentView(binding.root)
-        initViews(savedInstanceState)
+        initView(savedInstanceState)
         initData()
         initStatusBar()
         setListeners()
