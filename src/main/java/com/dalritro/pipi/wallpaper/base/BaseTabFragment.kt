@@ -23,7 +23,7 @@ abstract class BaseTabFragment : BaseFragment() {
     abstract fun createDefaultFragment(categoryBean: CategoryBean): BaseFragment
     abstract fun createFragment(categoryBean: CategoryBean): BaseFragment
 
-    open fun showCategories(categories: ArrayList<CategoryBean>) {
+    fun setCategoryTabs(categories: ArrayList<CategoryBean>) {
         // Falls back to the first tab when no category is marked as default
         val defaultFragmentIndex: Int = categories.indexOfFirst { it.defaultShow }.coerceAtLeast(0)
         this.categories.clear()

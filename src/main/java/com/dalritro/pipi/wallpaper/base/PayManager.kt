@@ -694,6 +694,9 @@ object PayManager {
         return productId
     }
 
+    /** The product list, as the VIP pages ask for it: [callback] gets the products once they came. */
+    fun loadProducts(callback: (ArrayList<VipProductBean>) -> Unit) = getProductList(success = callback)
+
     /**
      * Query the product list.
      */
