@@ -94,7 +94,8 @@ object AccountHolder {
 
     fun getSessionKey(): String = accountToken
 
-    fun getDeviceKey(): String = AppFacade.getDeviceIdOrDefault(app)
+    /** The application context, as RemoteConfig hands it to FlagStore and AppStats. */
+    fun getDeviceKey(): Context = app
 
     fun isDebug(): Boolean = SdkSettings.isDebug()
 
