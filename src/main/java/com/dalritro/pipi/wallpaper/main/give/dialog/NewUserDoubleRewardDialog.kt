@@ -40,13 +40,13 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
         onceMore.setOnClickListener {
             reportEvent(StringCipher.encode(""))
             NewUserGiftManage.showRewardAd(
-                mContext, StringCipher.encode(""),
+                mContext as Activity, StringCipher.encode(""),
                 StringCipher.encode(""), loadAdMasks, true
             ) {
                 if(it){
-                    NewUserGiftManage.showRewardDialog(mContext,RewardType.weekVip)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity,RewardType.weekVip)
                 }else{
-                    NewUserGiftManage.showRewardDialog(mContext,RewardType.freeSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity,RewardType.freeSetup)
                 }
                 WallPaperModuleHelper.addSetCount(1)
                 this.onDismiss()
@@ -55,10 +55,10 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
         doubleReceive.setOnClickListener {
                 reportEvent(StringCipher.encode(""))
                 NewUserGiftManage.showRewardAd(
-                    mContext, StringCipher.encode(""),
+                    mContext as Activity, StringCipher.encode(""),
                     StringCipher.encode(""), loadAdMasks
                 ) {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeDoubleSetup)
                     this.onDismiss()
                 }
             }

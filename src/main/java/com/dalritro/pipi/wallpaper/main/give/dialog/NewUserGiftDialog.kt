@@ -60,7 +60,7 @@ class NewUserGiftDialog(
     private fun showAd(autoExtract: Boolean) {
         Tag.log(StringCipher.encode("") + autoExtract + " ")
         NewUserGiftManage.showRewardAd(
-            mContext,
+            mContext as Activity,
             if (source == TriggerSource.FirstSetUpWallpaper) StringCipher.encode("") else StringCipher.encode(""),
             StringCipher.encode(""),
             loadAdMasks,
@@ -76,12 +76,12 @@ class NewUserGiftDialog(
 
     private fun handleRewardResult(isSuccess: Boolean) {
         if (isSuccess) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
         } else {
             if (NewUserGiftManage.isGiftShown())
-                NewUserGiftManage.showDoubleRewardDialog(mContext)
+                NewUserGiftManage.showDoubleRewardDialog(mContext as Activity)
             else
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.firstReward)
         }
     }
 
