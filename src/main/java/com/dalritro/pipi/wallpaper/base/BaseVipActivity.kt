@@ -36,7 +36,7 @@ abstract class BaseVipActivity : BaseActivity(), VipCallback {
 
     override fun dismissAndFinish(type: Int) {
         NewUserGiftHelper.resetGiftState()
-        WallPaperModuleHelper.popupViewRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupViewRef()?.get()?.dismiss()
         if (eventHelper?.fromPage == StringCipher.decrypt("")) {
             EventBus.getDefault().post(RefreshEvent2())
         }
