@@ -48,6 +48,8 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
 
     abstract fun initView(savedInstanceState: Bundle?)
 
+    open fun initData() {}
+
     open fun setListeners() {}
 
     private fun initStatusBar() {
@@ -68,6 +70,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
 
         setContentView(binding.root)
         initView(savedInstanceState)
+        initData()
         initStatusBar()
         setListeners()
     }
