@@ -4,7 +4,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AbstractDownloadListener
 import unnamed.DownloadCallback
-import unnamed.DownloadTask
+import unnamed.DownloadTask2
 import unnamed.StringCipher
 
 class WallPaperDownloadListener(
@@ -12,11 +12,11 @@ class WallPaperDownloadListener(
     private val wallPaper: WallPaperBean,
     private val callback: DownloadCallback<WallPaperBean>?
 ) :AbstractDownloadListener() {
-    override fun onStarted(task: DownloadTask?, current: Int, total: Int) {
+    override fun onStarted(task: DownloadTask2?, current: Int, total: Int) {
         Tag.log(prefix+StringCipher.encode(""), StringCipher.encode(""))
     }
 
-    override fun onProgress(task: DownloadTask?, current: Int, total: Int) {
+    override fun onProgress(task: DownloadTask2?, current: Int, total: Int) {
         Tag.log(
             prefix + StringCipher.encode("") + current + "/" + total + StringCipher.encode(
                 ""
@@ -24,15 +24,15 @@ class WallPaperDownloadListener(
         callback?.onProgress(current, total)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun onError(task: DownloadTask2?, e: Throwable?) {
         Tag.log(
             prefix + StringCipher.encode("") + wallPaper.wallpaperName + " ",
             StringCipher.encode("")
         )
-        callback?.onError()
+        callback?.onFailure()
     }
 
-    override fun onCompleted(task: DownloadTask?) {
+    override fun onCompleted(task: DownloadTask2?) {
         Tag.log(
             prefix + StringCipher.encode("") + wallPaper.wallpaperName,
             StringCipher.encode("")
@@ -43,9 +43,9 @@ class WallPaperDownloadListener(
         }
     }
 
-    override fun onPaused(task: DownloadTask?, current: Int, total: Int) {
+    override fun onPaused(task: DownloadTask2?, current: Int, total: Int) {
     }
 
-    override fun onWarn(task: DownloadTask?) {
+    override fun onWarn(task: DownloadTask2?) {
     }
 }
