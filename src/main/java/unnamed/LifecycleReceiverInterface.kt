@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.detail.interfaces.BaseLifecycleReceiver
 
 interface LifecycleReceiverInterface : BaseLifecycleReceiver {
@@ -13,7 +14,7 @@ interface LifecycleReceiverInterface : BaseLifecycleReceiver {
     /**
      * 设置 activityInstance
      */
-    fun attach(activityInstance: ActivityHost)
+    fun attach(activityInstance: AppCompatActivity)
 
     /**
      * 接收intent

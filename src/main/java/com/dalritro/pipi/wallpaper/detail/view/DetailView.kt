@@ -141,7 +141,7 @@ class DetailView : DetailContract {
         this.resumed = resumed
     }
 
-    fun refreshData() {
+    override fun refreshData() {
         presenter?.refresh()
         adapter.onRefresh()
         itemHolder.attach(activity)
