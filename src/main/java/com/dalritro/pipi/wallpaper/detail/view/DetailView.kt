@@ -144,8 +144,8 @@ class DetailView : DetailContract {
     override fun refreshData() {
         presenter?.refresh()
         adapter.onRefresh()
-        itemHolder.attach(activity)
-        itemHolder.setSourceTag(DeviceInfoHelper.getPageTag(activity).info)
+        itemHolder.context = activity
+        itemHolder.sourceTag = DeviceInfoHelper.getPageTag(activity).info
         itemHolder.holders.clear()
         val newData = ArrayList<WallPaperBean>()
         val typeCallback = presenter?.getCallback()
@@ -156,7 +156,7 @@ class DetailView : DetailContract {
         newData.addAll(wallpapers ?: ArrayList())
         setAdapter(createAdapter())
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
-        itemHolder.detailAdapter = adapter
+        itemHolder.adapter = adapter
         adapter.updateList(newData)
         currentPosition = position ?: 0
         // 滚动到当时选定的项目
@@ -275,8 +275,8 @@ class DetailView : DetailContract {
     }
 
     private fun initView() {
-        itemHolder.attach(activity)
-        itemHolder.setSourceTag(DeviceInfoHelper.getPageTag(activity).info)
+        itemHolder.context = activity
+        itemHolder.sourceTag = DeviceInfoHelper.getPageTag(activity).info
         val newData = ArrayList<WallPaperBean>()
         val typeCallback = presenter?.getCallback()
         val wallpapers = typeCallback?.getWallpapers()
@@ -285,7 +285,7 @@ class DetailView : DetailContract {
         val position = typeCallback?.getPosition()
         newData.addAll(wallpapers ?: ArrayList())
         setAdapter(createAdapter())
-        itemHolder.detailAdapter = adapter
+        itemHolder.adapter = adapter
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
@@ -355,7 +355,7 @@ class DetailView : DetailContract {
         for (key in itemHolder.holders.keys) {
             val holder = itemHolder.holders[key] ?: continue
 
-            val bean = holder.currentBean
+            val bean = holder.bean
             if (bean.id != event.wallpaperId) continue
             position = key
             if (event.isCollect) {
@@ -472,7 +472,7 @@ class DetailView : DetailContract {
 
                         // 滑动中，执行操作
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            itemHolder.stopPlayback()
+                            itemHolder.pause()
                         }
                     }
                 }
@@ -528,7 +528,7 @@ class DetailView : DetailContract {
         if (itemHolder.holders.size > 0) {
             itemHolder.holders[0]?.let { holder ->
                 val viewHolder = holder.itemHolder
-                val bean = holder.currentBean
+                val bean = holder.bean
                 AttributionNewbieBootstrapDialog.show(activity,
                         bean.id,
                         object : AttributionNewbieBootstrapDialog.DialogListener {
@@ -738,7 +738,7 @@ class DetailView : DetailContract {
         val position = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val holder = itemHolder.holders[position]
         val itemView = holder?.itemHolder
-        val bean = holder?.currentBean
+        val bean = holder?.bean
         if (itemView != null && bean != null) {
             adapter.onDownloadClick(itemView, bean)
         }
@@ -749,7 +749,7 @@ class DetailView : DetailContract {
      */
     private fun updateCurrentItem() {
         val position = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-        itemHolder.holders[position]?.currentBean?.let {
+        itemHolder.holders[position]?.bean?.let {
             adapter.applyMultiWallpaper(it)
         }
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The detail pager's video controller is [DetailVideoPlayHelper]. */
+typealias WallPaperVideoController = DetailVideoPlayHelper
