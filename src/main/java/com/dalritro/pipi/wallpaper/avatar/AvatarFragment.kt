@@ -70,8 +70,8 @@ class AvatarFragment : BaseFragment(), CategoryListView2 {
         val fragmentList = arrayListOf<Fragment>()
         categories.forEach { category ->
             fragmentList.add(AvatarListFragment().apply {
-                setCategory(category)
-                setPresenter(selectionState)
+                this.category = category
+                avatarPresenter = selectionState
             })
         }
         viewPagerAdapter.setFragments(fragmentList).notifyDataSetChanged()

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Base of the list/page views a presenter feeds: [showError] when a request failed. */
+interface BaseView {
+    fun showError() {}
+}
