@@ -28,7 +28,7 @@ class WallpaperSearchRepository {
 
         val callback = object : JsonCallback {
             override fun onError(json: JSONObject?) {
-                wallpaperListener?.showState()
+                wallpaperListener?.showError()
             }
 
             override fun onSuccess(json: JSONObject?) {

@@ -54,7 +54,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
         adapter.setOnItemClickListener(::onItemClick)
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showError(code: Int) {
         finishRefresh2()
     }
 
@@ -88,7 +88,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
         homePresenter.requestTagWallpapers(page, authorName, 1)
     }
 
-    override fun showList(data: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(data: ArrayList<WallPaperBean>) {
         finishRefresh2()
         if (page == 1) {
             adapter.setList(data)

@@ -688,7 +688,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 }
                 if(baseView is HomeItemsView){
                     postToMain {
-                        (baseView as HomeItemsView).showRecommendInfo(recommendInfo)
+                        recommendInfo?.let { (baseView as HomeItemsView).showRecommendInfo(it) }
                     }
                 }
 

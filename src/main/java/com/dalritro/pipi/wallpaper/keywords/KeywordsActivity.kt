@@ -108,7 +108,7 @@ class KeywordsActivity : BaseActivity(), PageFragmentView {
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun onLoadFailed(isLoadMore: Int) {
+    override fun showError(isLoadMore: Int) {
         finishRefreshing()
     }
 

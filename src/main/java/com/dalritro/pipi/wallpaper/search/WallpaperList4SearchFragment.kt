@@ -93,7 +93,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         }
     }
 
-    override fun onDataLoaded(data: ArrayList<WallPaperBean>, info: String) {
+    override fun showWallpapers(data: ArrayList<WallPaperBean>, info: String) {
         if (page == 1) {
             requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
                 .scrollToPosition(0)
@@ -146,7 +146,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         }
     }
 
-    override fun onLoadError(errorInfo: Int) {
+    override fun showError(errorInfo: Int) {
         try {
             adapter?.loadMoreModule?.loadMoreComplete()
             if (page == 1) {

@@ -87,7 +87,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),
             onLazyLoad()
         }
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            homePresenter?.requestHotWallpapers(
+            homePresenter?.requestTagGroupsPage(
                 page, pageSize
             )
         }
@@ -168,7 +168,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),
 
     override fun onLazyLoad() {
         super.onLazyLoad()
-        homePresenter?.requestHotWallpapers(
+        homePresenter?.requestTagGroupsPage(
             page, pageSize
         )
     }
@@ -177,13 +177,13 @@ class HotSubjectWallpaperListAct : BaseActivity(),
         return false
     }
 
-    override fun onResultReceived(tagGroups: ArrayList<TagGroupBean>) {
+    override fun onTagGroupsLoaded(tagGroups: ArrayList<TagGroupBean>?) {
     }
 
     /**
      * 获取标签分组热门壁纸数据成功回调
      */
-    override fun onTagsLoaded(tagGroups: ArrayList<TagGroupBean>) {
+    override fun onTagGroupsPageLoaded(tagGroups: ArrayList<TagGroupBean>) {
         tagGroups.forEach {
             it.list?.add(WallPaperBean(4))
         }
@@ -203,7 +203,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),
         }
     }
 
-    override fun onLoadFinished(code: Int) {
+    override fun showError(code: Int) {
         srl?.finishRefresh()
     }
 

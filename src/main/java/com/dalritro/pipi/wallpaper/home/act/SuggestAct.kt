@@ -29,12 +29,12 @@ class SuggestAct : BaseActivity(),RefreshableView {
 
     }
 
-    override fun onSuggestSubmitted() {
+    override fun refresh() {
         Toast.makeText(this, StringCipher.decrypt(""), Toast.LENGTH_SHORT).show()
         finish()
     }
 
-    override fun onError(code: Int) {
+    override fun showError(code: Int) {
     }
 
     /***

@@ -182,7 +182,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
         })
     }
 
-    override fun showTopic(bean: TopicWallPaperBean) {
+    override fun onTopicLoaded(bean: TopicWallPaperBean) {
         if (bean.wallpaperList != null) {
             loadWallPaperList(bean.wallpaperList!!)
         }
@@ -203,7 +203,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
         }
     }
 
-    override fun updateConcernState() {
+    override fun refresh() {
         val follow =
             !(StringCipher.encode("") == findViewById<TextView>(R.id.detailed_follow_state).text)
         postFollowState(follow)
@@ -353,7 +353,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
 
     private fun getEmptyText(): String = StringCipher.encode("")
 
-    override fun onLoadFailed(errorCode: Int) {
+    override fun showError(errorCode: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()

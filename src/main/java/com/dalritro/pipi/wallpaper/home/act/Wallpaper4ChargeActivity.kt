@@ -166,7 +166,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
 
     private fun emptyTag() = StringCipher.encode("")
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             shownCount = 0
             slideCount = 0
@@ -196,7 +196,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
         }
     }
 
-    override fun onError(code: Int) {
+    override fun showError(code: Int) {
         AppStateManager.dismissProgressBar(this)
         try {
             stopRefreshing()

@@ -49,14 +49,14 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ChannelHelper
 import unnamed.EventTracker
 import unnamed.GateHelper
-import unnamed.HomeView
+import unnamed.HomeItemsView
 import unnamed.RecyclerViewHelper
 import unnamed.StringCodec
 import unnamed.WallpaperActionEvent
 import unnamed.WallpaperLoadMoreView
 import unnamed.WallpaperPlayList
 
-class WallpaperListFragment : BaseFragment(), HomeView {
+class WallpaperListFragment : BaseFragment(), HomeItemsView {
 
     lateinit var adapter: WallPaperListAdapter
 
@@ -393,7 +393,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
     }
 
 
-    override fun onDataLoaded(wallPapers: ArrayList<WallPaperBean>) {
+    override fun onHomeItemsLoaded(wallPapers: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             refreshFinishSafely()
             listDataHelper.clear()
@@ -617,7 +617,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun onDayRecommendLoaded(info: HomeDayRecommendInfo) {
+    override fun showRecommendInfo(info: HomeDayRecommendInfo) {
     }
 
 //region 延迟刷新

@@ -66,7 +66,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendListView {
         findViewById<RecyclerView>(R.id.timeRecyclerView).adapter = timeAdapter
     }
 
-    override fun showDayList(dayList: DayRecommendListBean) {
+    override fun onDayRecommendLoaded(dayList: DayRecommendListBean) {
         runOnUiThread {
             AppStateManager.removeView(this@DayRecommendActivity)
             if (dayList.list == null) return@runOnUiThread
