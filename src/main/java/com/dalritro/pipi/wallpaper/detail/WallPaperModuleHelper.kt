@@ -58,6 +58,7 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ActionCallback
+import unnamed.OnRecommendClickListener
 import unnamed.AdContainer
 import unnamed.AdListener4
 import unnamed.AdPreloader
@@ -296,7 +297,7 @@ object WallPaperModuleHelper {
         val builder = DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, c as BaseBean)
-        dialog.setSetSuccessRecommendClickCallback { bean, type ->
+        dialog.setSuccessRecommendClickCallback = OnRecommendClickListener { bean, type ->
             showAdThenRunInner(activity, scene, type) {
                 navigateSetSuccessTarget(activity, bean, scene, type)
             }

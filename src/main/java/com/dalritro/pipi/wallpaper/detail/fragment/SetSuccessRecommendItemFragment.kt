@@ -101,7 +101,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
         recommendAdapter.setOnItemClickListener { adapter, view, position ->
             // 获取当前点击的数据
             val item = recommendAdapter.data[position]
-            listener?.onRecommendClick(item, getSourceTag())
+            listener?.onItemClick(item, getSourceTag())
         }
     }
 

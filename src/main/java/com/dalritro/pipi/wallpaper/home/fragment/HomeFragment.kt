@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment(),CategoryListView2 {
      */
     override fun bindTabListeners() {
         super.bindTabListeners()
-        categoryPopLayout?.setOnSelectListener(object : CategorySelectListener {
+        categoryPopLayout?.setSelectListener(object : CategorySelectListener {
             override fun onSelect(position: Int) {
                 //选中
                 tbHome.selectTab(tbHome.getTabAt(position))
