@@ -84,6 +84,10 @@ abstract class BaseDetailAdapter(
 
     open fun onRefresh() {}
 
+    open fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {}
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) = bindItem(holder, item)
+
     //收藏
     fun onCollectClick(bean: WallPaperBean) {
         EventTracker.report(

@@ -159,11 +159,11 @@ class Detail4DynamicAdapter(
         }
         // 充电
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-            onChargeClick(holder, item)
+            onApplyClick(holder, item)
         }
         // 设为壁纸
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
-            setWallpaper(holder, item)
+            onSetClick(holder, item)
         }
         // 点击屏幕隐藏或显示底部面板
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {

@@ -38,7 +38,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, category: String?, var d
         }
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, model: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, model: WallPaperBean) {
         bindImageLayer(holder, model)
         bindClickListeners(holder, model)
         bindIntegralEntrance(holder)
