@@ -127,7 +127,27 @@ private constructor(private var adId: String, private var adDescription: String,
         adContainer?.getViewGroup()?.removeAllViews()
     }
 
-    class AdLoaderBuilder constructor(
+    fun load(activity: Activity) = loadAd(activity)
+
+    fun setListener(listener: AdListener): AdSlotController {
+        this.listener = listener
+        return this
+    }
+
+    fun setAdListener(listener: AdListener) = setListener(listener)
+
+    fun setAdContainer(adContainer: AdContainer): AdSlotController {
+        this.adContainer = adContainer
+        return this
+    }
+
+    /** nothing to prepare before [loadAd]; kept for the callers' chains */
+    fun prepare(): AdSlotController = this
+
+    /** same as [AdLoaderBuilder], under the name some callers use */
+    class Builder(adTag: AdTag) : AdLoaderBuilder(adTag)
+
+    open class AdLoaderBuilder constructor(
             private var adId: String,
             private var adDescription: String,
             private var adType: AdType
@@ -174,6 +194,32 @@ private constructor(private var adId: String, private var adDescription: String,
             this.listener = listener
             return this
         }
+
+        // the same settings under the names callers use
+        fun setListener(listener: AdListener) = listener(listener)
+        fun withListener(listener: AdListener) = listener(listener)
+        fun setAdListener(listener: AdListener) = listener(listener)
+        fun setAdContainer(adContainer: AdContainer) = adContainer(adContainer)
+        fun setContainer(adContainer: AdContainer) = adContainer(adContainer)
+        fun position(position: Int) = tag(position)
+        fun setPosition(position: Int) = tag(position)
+        fun setSlot(position: Int) = tag(position)
+        fun enableShowOnLoad() = shouldShowOnLoad()
+        fun autoShow() = shouldShowOnLoad()
+        fun setAutoShow() = shouldShowOnLoad()
+        fun show() = shouldShowOnLoad()
+
+        /** settings the builder already starts with: kept for the callers' chains */
+        fun withDefaults(): AdLoaderBuilder = this
+        fun prepare(): AdLoaderBuilder = this
+        fun preload(): AdLoaderBuilder = this
+        fun creatAd(): AdLoaderBuilder = this
+        fun setAdTypeDefault(): AdLoaderBuilder = this
+        fun enableRewardMode(): AdLoaderBuilder {
+            adType = AdType.MOTIVATIONAL
+            return this
+        }
+        fun setPreloadEnabled(enabled: Boolean): AdLoaderBuilder = this
     }
 
 }

@@ -414,7 +414,7 @@ object AppStateManager {
         return jsonObject
     }
 
-    fun isLoggedIn(): Boolean = UserSession.isLoggedIn()
+    fun isLoggedIn(): Boolean = AccountHolder.isLoggedIn
 
     /* The names the callers use for the members above. */
     val instance: AppStateManager

@@ -2,6 +2,6 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-interface WallPaperListener : BaseCallback {
+interface WallPaperListener : BaseView {
     fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>)
 }

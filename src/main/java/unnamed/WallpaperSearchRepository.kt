@@ -27,11 +27,14 @@ class WallpaperSearchRepository {
             .put(StringCipher.encode(""), pageSize)
 
         val callback = object : JsonCallback {
-            override fun onError(json: JSONObject?) {
+            // a failed request answers null
+            override fun onResult(responseJson: JSONObject?) = if (responseJson == null) onError(null) else onSuccess(responseJson)
+
+            fun onError(json: JSONObject?) {
                 wallpaperListener?.showError()
             }
 
-            override fun onSuccess(json: JSONObject?) {
+            fun onSuccess(json: JSONObject?) {
                 val results = json?.let {
                     val raw = it.optString(StringCipher.encode(""))
                     return@let GsonUtils.fromJson<ArrayList<WallPaperBean>>(
@@ -52,7 +55,10 @@ class WallpaperSearchRepository {
             .put(StringCipher.encode(""), limit)
 
         RequestHelper().reportWithCallback(payload, object : JsonCallback {
-            override fun onSuccess(json: JSONObject?) {
+            // a failed request answers null
+            override fun onResult(responseJson: JSONObject?) = if (responseJson == null) onError(null) else onSuccess(responseJson)
+
+            fun onSuccess(json: JSONObject?) {
                 json?.let {
                     val raw = it.optString(StringCipher.encode(""))
                     val tagGroups: ArrayList<TagGroupBean> =
@@ -60,18 +66,21 @@ class WallpaperSearchRepository {
                 }
             }
 
-            override fun onError(json: JSONObject?) {
+            fun onError(json: JSONObject?) {
             }
         })
     }
 
     fun requestSearchGuesses() {
         RequestHelper().fetchSearchGuesses(object : JsonCallback {
-            override fun onError(json: JSONObject?) {
+            // a failed request answers null
+            override fun onResult(responseJson: JSONObject?) = if (responseJson == null) onError(null) else onSuccess(responseJson)
+
+            fun onError(json: JSONObject?) {
                 guessListener?.onGuessLoaded(null)
             }
 
-            override fun onSuccess(json: JSONObject?) {
+            fun onSuccess(json: JSONObject?) {
                 val guesses = json?.let {
                     val raw = it.optString(StringCipher.encode(""))
                     GsonUtils.fromJson<SearchGuessParentBean>(raw, SearchGuessParentBean::class.java)

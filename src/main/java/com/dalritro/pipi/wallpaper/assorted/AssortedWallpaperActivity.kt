@@ -50,7 +50,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         }
 
         fun isAssortedAd(bean: ExecItem?): Boolean {
-            return (AdManager.getAdConfig()?.assortedVideoId ?: 0).let {
+            return (AdManager.adConfig?.assortedVideoId ?: 0).let {
                 Tag.logDefault(StringCipher.encode("") + bean?.execId)
                 bean?.execId == it.toString()
             }

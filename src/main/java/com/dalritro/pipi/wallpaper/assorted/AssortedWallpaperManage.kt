@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdListener
+import unnamed.AdSlotController
 import unnamed.AdResult
 import unnamed.AppStateManager
 import unnamed.ChargeManager
@@ -69,9 +70,9 @@ class AssortedWallpaperManage(val activity: BaseActivity, val wallpaper: WallPap
         if (isActivityFinished()) {
             return
         }
-        AdResult
+        AdSlotController
             .AdLoaderBuilder(adTag)
-            .defaults()
+            .withDefaults()
             .setContainer(AdContainer())
             .setListener(object : AdListener() {
 

@@ -41,7 +41,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
     }
 
     override fun initData() {
-        homePresenter.setWallpaperListView(this)
+        homePresenter.attachWallpaperListView(this)
         adapter.loadMoreModule.run {
             loadMoreView = LoadMoreListener(requireContext(),authorKey)
         }
@@ -76,7 +76,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.showDetail(
+        DetailPresenter.openDetail(
             requireContext(),
             DetailCallback(list, position),
             pageTag = PageTag.AUTHOR_VIEW,

@@ -16,8 +16,8 @@ class AuthorVideoFragment : AuthorPictureFragment {
 	}
 
 	override fun openDetail(list: ArrayList<WallPaperBean>, initPosition: Int) {
-		DetailPresenter.startDetail(requireContext(), DetailCallback(list, initPosition),
-            from = PageTag.AUTHOR_VIEW, type = 0)
+		DetailPresenter.openDetail(requireContext(), DetailCallback(list, initPosition),
+            pageTag = PageTag.AUTHOR_VIEW, type = 0)
 	}
 
 }

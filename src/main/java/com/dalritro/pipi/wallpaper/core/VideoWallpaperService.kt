@@ -499,6 +499,20 @@ class VideoWallpaperService : WallpaperService() {
             return mode
         }
 
+        /** sound of the video wallpaper on */
+        fun start(context: Context) {
+            val intent = Intent(context, VideoWallpaperService::class.java)
+            intent.putExtra(EXTRA_ACTION, ACTION_UNMUTE)
+            context.startService(intent)
+        }
+
+        /** sound of the video wallpaper off */
+        fun stop(context: Context) {
+            val intent = Intent(context, VideoWallpaperService::class.java)
+            intent.putExtra(EXTRA_ACTION, ACTION_MUTE)
+            context.startService(intent)
+        }
+
         private fun isOwnWallpaper(context: Context): Boolean {
             // 检测当前系统壁纸是否属于本程序
             val wpi = WallpaperManager.getInstance(context)?.wallpaperInfo

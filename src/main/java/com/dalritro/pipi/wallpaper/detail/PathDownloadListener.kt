@@ -26,7 +26,7 @@ class PathDownloadListener(
     override fun onPaused(task: DownloadTask2?, current: Int, total: Int) {
     }
 
-    override fun onStarted(task: DownloadTask2?, current: Int, total: Int) {
+    override fun onStart(task: DownloadTask2?, current: Int, total: Int) {
     }
 
     override fun onWarn(task: DownloadTask2?) {

@@ -7,7 +7,7 @@ import unnamed.DownloadTask2
 import unnamed.StringCipher
 
 class QueueDownloadListener(private val wallPaper: WallPaperBean):AbstractDownloadListener() {
-    override fun onStarted(task: DownloadTask2?, current: Int, total: Int) {
+    override fun onStart(task: DownloadTask2?, current: Int, total: Int) {
         Tag.log(StringCipher.encode(""), StringCipher.encode(""))
     }
 

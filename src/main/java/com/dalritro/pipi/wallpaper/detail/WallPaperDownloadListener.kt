@@ -12,7 +12,7 @@ class WallPaperDownloadListener(
     private val wallPaper: WallPaperBean,
     private val callback: DownloadCallback<WallPaperBean>?
 ) :AbstractDownloadListener() {
-    override fun onStarted(task: DownloadTask2?, current: Int, total: Int) {
+    override fun onStart(task: DownloadTask2?, current: Int, total: Int) {
         Tag.log(prefix+StringCipher.encode(""), StringCipher.encode(""))
     }
 

@@ -59,7 +59,9 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ActionCallback
 import unnamed.OnRecommendClickListener
+import unnamed.ResultCallback
 import unnamed.AdContainer
+import unnamed.AdListener
 import unnamed.AdListener4
 import unnamed.AdPreloader
 import unnamed.AdSlotController
@@ -152,7 +154,7 @@ object WallPaperModuleHelper {
     }
 
     //打开单次付费弹窗
-    private fun showSinglePayDialog(
+    fun showSinglePayDialog(
         activity: Activity,
         helper: EventHelper,
         z: AdListener4<Int, Int>
@@ -180,6 +182,14 @@ object WallPaperModuleHelper {
         }
         //检测开通VIP
         checkEnterVipAndCallBack(activity, helper, z)
+    }
+
+    /** [checkVipAndCallback] for callers holding a ResultCallback: onSuccess unlocked, onFail not (yet) */
+    fun checkUnlock(activity: Activity, helper: EventHelper, callback: ResultCallback<Int>) {
+        checkVipAndCallback(activity, helper, object : AdListener4<Int, Int> {
+            override fun onSuccess(result: Int) = callback.onSuccess(result)
+            override fun onFail(result: Int) = callback.onFail(result)
+        })
     }
 
     //检测开通VIP
@@ -239,9 +249,12 @@ object WallPaperModuleHelper {
         //提前加载广告
         AdPreloader.preload()
         AdSlotController.AdLoaderBuilder(adTag)
-            .create()
-            .container(AdContainer())
-            .listener { function.invoke() }
+            .withDefaults()
+            .adContainer(AdContainer())
+            .listener(object : AdListener() {
+                override fun onClosed(controller: AdSlotController) = function.invoke()
+                override fun onLoadFailed(controller: AdSlotController) = function.invoke()
+            })
             .build()
             .loadAd(activity)
     }
@@ -644,7 +657,7 @@ object WallPaperModuleHelper {
                 if (bean is WallPaperBean) {
                     val pageTag = if (s == StringCipher.encode("")) PageTag.TEXT_LOCK_LIST_VIEW else PageTag.UNKNOWN
                     finishDetailActivities()
-                    DetailPresenter.show(
+                    DetailPresenter.openDetail(
                         activity,
                         DetailCallback(
                             arrayListOf(bean),
@@ -657,7 +670,7 @@ object WallPaperModuleHelper {
                             StringCipher.encode("") -> intArrayOf(1)
                             else -> null
                         },
-                        scene = if (s == StringCipher.encode("")) {
+                        targetScene = if (s == StringCipher.encode("")) {
                             DetailPresenter.TargetScene.SET_TEXT_LOCK
                         } else {
                             DetailPresenter.TargetScene.COMMON

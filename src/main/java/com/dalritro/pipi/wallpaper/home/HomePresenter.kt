@@ -23,7 +23,7 @@ import unnamed.AppStateManager
 import unnamed.BaseView
 import unnamed.CategoryListView
 import unnamed.CategoryListView2
-import unnamed.Callback2
+import unnamed.CommonCallBack
 import unnamed.DayRecommendListView
 import unnamed.DecorateView
 import unnamed.GravityDataListener
@@ -101,7 +101,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 else -> null
             }
         } catch (e: Exception) {
-            Tag.i(StringCipher.decode("") + e.message)
+            Tag.log(StringCipher.decode("") + e.message)
         }
         return null
     }
@@ -114,7 +114,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         }
         try {
             val array = json.optJSONArray(StringCipher.decode(""))
-            Tag.i(StringCipher.decode("") + array)
+            Tag.log(StringCipher.decode("") + array)
             val length = array!!.length()
             for (i in 0 until length) {
                 val bean = parseBean(array.get(i) as JSONObject)
@@ -128,14 +128,14 @@ class HomePresenter(var baseView: BaseView? = null) {
         }
     }
 
-    fun requestWallpaperListByPage(page: Int, pageSize: Int = 10) {
+    fun requestWallpaperList(page: Int, pageSize: Int = 10) {
         val params = JSONObject()
 
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), pageSize)
         params.put(StringCipher.decode(""), 0)
         val request = ReportTracker()
-        request.postWallpaperList(params, object : AbResponseListener.JsonCallback() {
+        request.postWallpaperList(params, object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 tagWallpaperView?.let { baseView ->
@@ -150,7 +150,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
-                tagWallpaperView?.onTagWallpapersLoaded(tags!!)
+                tagWallpaperView?.showWallPapers(tags!!)
             }
         })
     }
@@ -159,7 +159,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), page)
         val request = ReportTracker()
-        request.postTagWallpapersByPage(params, object : AbResponseListener.JsonCallback() {
+        request.postTagWallpapersByPage(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -183,7 +183,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 22)
         val request = ReportTracker()
-        request.postFeaturedWallpapersByPage(params, object : AbResponseListener.JsonCallback() {
+        request.postFeaturedWallpapersByPage(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -191,7 +191,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             }
 
             override fun onSuccess(json: JSONObject?) {
-                Tag.d(StringCipher.decode("") + json)
+                Tag.log(StringCipher.decode("") + json)
                 var tags = json?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                         optString(StringCipher.decode("")),
@@ -205,7 +205,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     // 推荐
     fun requestRecommendWallpapers() {
         val request = ReportTracker()
-        request.postRecommendWallpapers(object : AbResponseListener.JsonCallback() {
+        request.postRecommendWallpapers(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 recommendView?.let { baseView ->
                     baseView.showError()
@@ -232,7 +232,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), page)
         val request = ReportTracker()
-        request.postDayRecommendList(params, object : AbResponseListener.JsonCallback() {
+        request.postDayRecommendList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 dayRecommendListView?.let { baseView ->
                     baseView.showError()
@@ -256,7 +256,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     }
 
     fun requestCategoryList(page: Int = 0) {
-        ReportTracker().postCategoryList(page, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postCategoryList(page, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { bv ->
                     bv.showError()
@@ -283,7 +283,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), kind)
         }
-        ReportTracker().postWallpaperBatch(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postWallpaperBatch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -308,7 +308,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), kind)
         }
-        ReportTracker().postTagGroupsPage(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postTagGroupsPage(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 tagGroupView?.let { baseView ->
                     baseView.showError()
@@ -334,7 +334,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), tagName)
             put(StringCipher.decode(""), size)
         }
-        ReportTracker().postTagWallpapers(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postTagWallpapers(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -365,7 +365,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), query)
         }
         val request = ReportTracker()
-        request.postSearch(params, object : AbResponseListener.JsonCallback() {
+        request.postSearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 onFail(parseBeanList(json))
             }
@@ -381,7 +381,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 21)
         val request = ReportTracker()
-        request.postGravityList(params, object : AbResponseListener.JsonCallback() {
+        request.postGravityList(params, object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 homeView?.let { baseView ->
@@ -407,7 +407,7 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestUserInfo() {
         val request = ReportTracker()
-        request.postUserInfo(object : AbResponseListener.JsonCallback() {
+        request.postUserInfo(object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 userInfoView?.let { baseView ->
@@ -439,7 +439,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject().apply {
             put(StringCipher.decode(""), page)
         }
-        ReportTracker().postTagGroups(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postTagGroups(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 tagGroupView?.let { baseView ->
                     baseView.showError()
@@ -463,7 +463,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     }
 
     fun requestCategories(page: Int = 0) {
-        ReportTracker().postCategories(page, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postCategories(page, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 categoryView?.let { cb -> cb.showError() }
             }
@@ -490,7 +490,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 10)
         val request = ReportTracker()
-        request.postLandingList(params, object : AbResponseListener.JsonCallback() {
+        request.postLandingList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingListView?.let { baseView ->
                     baseView.showError()
@@ -515,7 +515,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 10)
         val request = ReportTracker()
-        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback() {
+        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingListView?.let { baseView ->
                     baseView.showError()
@@ -540,7 +540,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), 1)
         params.put(StringCipher.decode(""), 4)
         val request = ReportTracker()
-        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback() {
+        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingListView?.let { baseView ->
                     baseView.showError()
@@ -569,7 +569,7 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestLandingDetail() {
         val request = ReportTracker()
-        request.postLandingDetail(object : AbResponseListener.JsonCallback() {
+        request.postLandingDetail(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingView?.let { baseView ->
                     baseView.showError()
@@ -588,13 +588,13 @@ class HomePresenter(var baseView: BaseView? = null) {
         })
     }
 
-    fun requestWallpapers(page: Int, size: Int = 20) {
+    fun loadPage(page: Int, size: Int = 20) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), size)
         params.put(StringCipher.decode(""), 0)
         val request = ReportTracker()
-        request.postWallpapers(params, object : AbResponseListener.JsonCallback() {
+        request.postWallpapers(params, object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView ->
@@ -611,7 +611,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 }
 
                 wallpapers?.let {
-                    (baseView as TextLockView).showLockedWallpapers(it)
+                    (baseView as TextLockView).showWallPapers(it)
                 }
             }
         })
@@ -622,7 +622,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 22)
         val request = ReportTracker()
-        request.postFeaturedWallpapers(params, object : AbResponseListener.JsonCallback() {
+        request.postFeaturedWallpapers(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -630,7 +630,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             }
 
             override fun onSuccess(json: JSONObject?) {
-                Tag.d(StringCipher.decode("") + json)
+                Tag.log(StringCipher.decode("") + json)
                 var tags = json?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                         optString(StringCipher.decode("")),
@@ -650,7 +650,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), type)
             put(StringCipher.decode(""), category)
         }
-        ReportTracker().postSearchByKeyword(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postSearchByKeyword(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 searchView?.let { baseView ->
                     baseView.showError()
@@ -674,7 +674,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     }
 
     fun postRecommendInfo4HomeHeader() {
-        ReportTracker().postRecommendInfo(object : AbResponseListener.JsonCallback() {
+        ReportTracker().postRecommendInfo(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView -> baseView.showError() }
             }
@@ -700,7 +700,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), keyword)
         params.put(StringCipher.decode(""), page)
-        ReportTracker().postSuggestion(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postSuggestion(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView -> baseView.showError() }
             }
@@ -717,7 +717,7 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestMagicDetail() {
         val request = ReportTracker()
-        request.postMagicDetail(object : AbResponseListener.JsonCallback() {
+        request.postMagicDetail(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 magicDetailView?.let { baseView ->
                     baseView.showError()
@@ -743,7 +743,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), size)
         params.put(StringCipher.decode(""), category)
         val request = ReportTracker()
-        request.postTopicWallpapers(params, object : AbResponseListener.JsonCallback() {
+        request.postTopicWallpapers(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 topicView?.let { baseView ->
                     baseView.showError()
@@ -780,7 +780,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), category)
             put(StringCipher.decode(""), if (!AppStateManager.isLoggedIn()) 1 else 0)
         }
-        ReportTracker().postHomeItems(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postHomeItems(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView ->
                     baseView.showError()
@@ -809,7 +809,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), 16)
             put(StringCipher.decode(""), 0)
         }
-        ReportTracker().postMagicByTag(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postMagicByTag(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 magicView?.let { baseView ->
                     baseView.showError()
@@ -841,7 +841,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), 0)
         val request = ReportTracker()
-        request.postPopularRecommend(params, object : AbResponseListener.JsonCallback() {
+        request.postPopularRecommend(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 popularView?.let { baseView ->
                     baseView.showError()
@@ -868,11 +868,11 @@ class HomePresenter(var baseView: BaseView? = null) {
         this.recommendInfoView = view
     }
 
-    fun loadDayRecommend(callback: Callback2<HomeDayRecommendBean>) {
+    fun loadDayRecommend(callback: CommonCallBack<HomeDayRecommendBean, Int>) {
         val request = ReportTracker()
-        request.postDayRecommend(object : AbResponseListener.JsonCallback() {
+        request.postDayRecommend(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                callback.onFail()
+                callback.onFail(0)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -885,7 +885,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 if (dayRecommend != null) {
                     callback.onSuccess(dayRecommend)
                 } else {
-                    callback.onFail()
+                    callback.onFail(0)
                 }
             }
         })
@@ -896,7 +896,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 16)
         val request = ReportTracker()
-        request.postMagicList(params, object : AbResponseListener.JsonCallback() {
+        request.postMagicList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 magicView?.let { baseView ->
                     baseView.showError()
@@ -928,7 +928,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), page)
             put(StringCipher.decode(""), size)
         }
-        ReportTracker().postRecommendRefresh(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postRecommendRefresh(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView ->
                     baseView.showError()
@@ -947,7 +947,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), type)
         }
-        ReportTracker().postThemeList(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postThemeList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 themeView?.let { baseView ->
                     baseView.showError()

@@ -78,20 +78,20 @@ class KeywordsActivity : BaseActivity(), PageFragmentView {
                         list,
                         position
                     ),
-                    sourceKey = PageTag.KEYWORDS_VIEW,
+                    pageTag = PageTag.KEYWORDS_VIEW,
                     type = 0
                 )
             }
         }
 
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
-            loadWallpapers()
+            loadData()
         }
     }
 
-    override fun loadWallpapers() {
+    override fun loadData() {
         currentBean?.let {
-            getPresenter().loadWallpapersByKeyword(it.id)
+            getPresenter().requestTagWallpapers(1, it.wd, 0)
         }
     }
 
@@ -104,7 +104,7 @@ class KeywordsActivity : BaseActivity(), PageFragmentView {
 
     override fun showWallpapers(dataList: ArrayList<WallPaperBean>) {
         finishRefreshing()
-        historyAdapter.setWallpapers(dataList)
+        historyAdapter.setList(dataList)
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
@@ -112,13 +112,13 @@ class KeywordsActivity : BaseActivity(), PageFragmentView {
         finishRefreshing()
     }
 
-    override fun setupLoadMore() {
-        getPresenter().setWallpaperListView(this)
+    override fun initLoadMore() {
+        getPresenter().attachWallpaperListView(this)
         historyAdapter.loadMoreModule.setOnLoadMoreListener {
-            loadWallpapers()
+            loadData()
         }
-        historyAdapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(this, getSourceKey()))
-        historyAdapter.loadMoreModule.setPreLoadNumber(2)
+        historyAdapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getSourceKey())
+        historyAdapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getSourceKey(): String {

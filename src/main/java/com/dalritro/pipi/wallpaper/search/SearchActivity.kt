@@ -184,7 +184,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
                     }
 
                     2 -> {
-                        TouchWallpaperListAct.NEW_FOR_INSTANCE(this, PageTag.SEARCH)
+                        TouchWallpaperListAct.start(this, PageTag.SEARCH)
                     }
                 }
             } else {
@@ -253,7 +253,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
 
     }
 
-    private fun setupRecyclerViews() {
+    override fun setupRecyclerViews() {
         findViewById<RecyclerView>(R.id.rcvGuessList).layoutManager =
             GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rcvGuessList).adapter = guessAdapter
@@ -289,7 +289,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         }
     }
 
-    override fun onStateChanged(type: Int) {
+    override fun showError(type: Int) {
 
     }
 
@@ -327,7 +327,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
     private fun loadAd() {
         AdSlotController
             .AdLoaderBuilder(AdTag.AD_55002)
-            .configure()
+            .withDefaults()
             .setAdContainer(
                 AdContainer().apply {
                     setContainerView(
@@ -393,7 +393,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         )
         EventBus.getDefault().register(this)
         presenter = WallpaperSearchRepository()
-        presenter.setGuessListener(this)
+        presenter.registerGuessListener(this)
         fragments.add(WallpaperList4SearchFragment().withSourceType(0))
         fragments.add(WallpaperList4SearchFragment().withSourceType(1))
         pagerAdapter.setFragments(fragments)

@@ -48,14 +48,14 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         super.onInitData()
 
         presenter = WallpaperSearchRepository()
-        presenter?.setWallpaperListener(this)
+        presenter?.registerWallpaperListener(this)
         val fragmentActivity = requireActivity()
         adapter =
             WallPaperListAdapter(fragmentActivity, wallpapers, true, sourceType)
                 .apply {
                     // 详情页广告
-                    setDetailPageAdPos(AdTag.AD_33024)
-                    setDetailPageAdTag(AdTag.AD_33016)
+                    primaryAdTag = AdTag.AD_33024
+                    secondaryAdTag = AdTag.AD_33016
                 }
         adapter?.loadMoreModule?.loadMoreView = LoadMoreListener(
             requireContext(),
@@ -89,7 +89,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun loadData() {
         super.loadData()
         if (!TextUtils.isEmpty(keyword)) {
-            presenter?.requestWallpapers(keyword, page, pageSize, sourceType)
+            presenter?.requestWallpapers(keyword, sourceType, page, pageSize)
         }
     }
 
@@ -192,7 +192,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     ) {
         val data = adapter.data as ArrayList<WallPaperBean>
         val callback = DetailCallback(data, position)
-        DetailPresenter.openWallpaperDetail(
+        DetailPresenter.openDetail(
             it.requireContext(),
             callback,
             pageTag = PageTag.SEARCH,
@@ -227,7 +227,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
                     wallPaperBean.likeNum--
                     wallPaperBean.likeStatus = false
                 }
-                Tag.logCollectUI(StringCipher.decrypt("") + wallPaperBean)
+                Tag.log(StringCipher.decrypt("") + wallPaperBean)
                 position = index
                 break
             }

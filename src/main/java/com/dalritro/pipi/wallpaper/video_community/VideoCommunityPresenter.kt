@@ -130,7 +130,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
@@ -144,7 +144,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
@@ -231,7 +231,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
@@ -255,7 +255,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY.apply { ext = 1 },

@@ -80,7 +80,7 @@ class DownloadSuccessHintDialog(
                 StringCipher.decode(""),
                 AdType.FLOW
             )
-                .configure()
+                .withDefaults()
             var builder = AdContainer()
             builder.setContainerView(popupImplView.findViewById<FrameLayout>(R.id.flDownloadAd))
             mNativeAdLoader.setAdContainer(builder).build().loadAd(myContext)
@@ -104,7 +104,7 @@ class DownloadSuccessHintDialog(
             pageName = StringCipher.decode(""),
             pageSource = StringCipher.decode(""),
             buttonName = StringCipher.decode(""),
-            className = DetailPresenter.instance.getCategoryBean()?.name ?: "",
+            className = DetailPresenter.getCategory()?.name ?: "",
             wallPaperId = wallPaperBean?.let {wallPaper->
                 wallPaper.id.toString()
             } ?: "",

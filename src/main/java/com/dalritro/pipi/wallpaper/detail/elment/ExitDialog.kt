@@ -45,7 +45,7 @@ class ExitDialog(
                 StringCipher.decode(""),
                 StringCipher.decode(""),
                 AdType.FLOW)
-                .configure()
+                .withDefaults()
             var builder = AdContainer()
             builder.setContainerView(findViewById<FrameLayout>(R.id.flAd))
             mNativeAdLoader.setAdContainer(builder).build().loadAd(activity)

@@ -19,7 +19,7 @@ import unnamed.StringCipher
  */
 class MakeSureAgree4PayDialog(context: Context, var callback: (resultCode: Int) -> Unit) : BaseCenterPopupView(context) {
 
-    private var countdown = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+    private var countdown = AdManager.adConfig?.alipayRemainTime ?: 3
     private val tickRunnable = Runnable {
         countdown--
         updateAgreeButton()

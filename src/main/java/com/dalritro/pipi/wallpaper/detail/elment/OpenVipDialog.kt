@@ -395,7 +395,7 @@ class OpenVipDialog constructor(
         }
         
         private fun saveAndCheckPopCount(firstDay:Boolean):Boolean{
-            val config = AdManager.getAdConfig()
+            val config = AdManager.adConfig
             var popCount = config?.getNewUserVipPopCount() ?: 3
             val oldUserVipPopCount = config?.getOldUserVipPopCount() ?: 1
             if(!firstDay){

@@ -62,7 +62,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
             put(StringCipher.encode(""), 0)
         }
 
-        RequestHelper().request(data, url, object : AbResponseListener.JsonCallback() {
+        RequestHelper().request(data, url, object : AbResponseListener.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 response?.let {
                     val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(

@@ -98,7 +98,7 @@ class SettingSuccessfulDialog(
                         action = StringCipher.decrypt(""),
                         execId = bean?.execId.orEmpty(),
                         sex = AppStateManager.sex,
-                        categoryName = DetailPresenter.getCategoryBean()?.name.orEmpty(),
+                        categoryName = DetailPresenter.getCategory()?.name.orEmpty(),
                         extra = sceneType.info,
                         pageTag = PageTagHelper.getPageTag(activity).info
                     )
@@ -115,7 +115,7 @@ class SettingSuccessfulDialog(
                     setCategoryKey(when (sceneType) {
                         SetSuccessScene.MAGIC_WALLPAPER -> MagicPreviewActicity.launcher.getCategoryBean()?.code.orEmpty()
                         SetSuccessScene.GRAVITY_WALLPAPER -> LandingPreviewActivity.launcher.getCategoryBean()?.code.orEmpty()
-                        SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> (DetailPresenter.getCategoryBean()?.id ?: "").toString()
+                        SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> (DetailPresenter.getCategory()?.id ?: "").toString()
                         else -> ""
                     })
                     setFirstDayFlag(AppStateManager.firstDayFlag.toString())

@@ -77,7 +77,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                 actionTarget = StringCipher.encode(""),
                 actionScene = getSceneByActionType(),
                 objectState = getObjectState(),
-                objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
+                objectId = DetailPresenter.getCategory()?.name ?: "",
                 currentPageTag = PageTagHelper.getPageTag(mContext).info,
                 orderId = getOrderId()
             )
@@ -99,7 +99,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionTarget = StringCipher.encode(""),
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    objectId = DetailPresenter.getCategory()?.name ?: "",
                     currentPageTag = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )
@@ -140,7 +140,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionTarget = StringCipher.encode(""),
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    objectId = DetailPresenter.getCategory()?.name ?: "",
                     currentPageTag = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 ),
@@ -158,7 +158,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionTarget = StringCipher.encode(""),
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    objectId = DetailPresenter.getCategory()?.name ?: "",
                     currentPageTag = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 ),

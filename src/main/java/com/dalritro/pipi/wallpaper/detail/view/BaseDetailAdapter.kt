@@ -603,7 +603,7 @@ abstract class BaseDetailAdapter(
                                 )
                             }
                         )
-                        .setListener(object : AdListener {
+                        .setListener(object : AdListener() {
                             override fun onShown() {}
                             override fun onClosed() {}
                             override fun onConfirmed() {
@@ -649,7 +649,7 @@ abstract class BaseDetailAdapter(
                                 )
                             }
                         )
-                        .setListener(object : AdListener {
+                        .setListener(object : AdListener() {
                             override fun onShown() {}
                             override fun onClosed() {}
                             override fun onConfirmed() {
@@ -685,7 +685,7 @@ abstract class BaseDetailAdapter(
                     .setAdContainer(AdContainer().apply {
                         setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     })
-                    .setListener(object : AdListener {
+                    .setListener(object : AdListener() {
                         override fun onShown() {}
                         override fun onClosed() {}
                         override fun onConfirmed() {

@@ -37,13 +37,14 @@ import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AdSlotController
 import unnamed.ABParamsEvent
-import unnamed.AdContainerParams
+import unnamed.AdContainer
 import unnamed.AdListener
 import unnamed.AdResult
 import unnamed.AdStrategy
 import unnamed.AnalyticsHelper
-import unnamed.AppUserUtil
+import unnamed.AccountHolder
 import unnamed.ChannelConfig
 import unnamed.ChargeGuideEvent
 import unnamed.ConfirmDialogBuilder
@@ -185,13 +186,13 @@ class DetailView : DetailContract {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            DetailPresenter.getSelectedCategory()?.name ?: "",
+                            DetailPresenter.getCategory()?.name ?: "",
                             currentBean.id.toString(),
                             pageInfo = DeviceInfoHelper.getPageTag(activity).info,
                             wallpaperType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         )
                     )
-                    val category = DetailPresenter.getSelectedCategory()
+                    val category = DetailPresenter.getCategory()
                     AnalyticsHelper.report(
                         ABParamsEvent(
                             currentBean.id.toString(),
@@ -224,24 +225,23 @@ class DetailView : DetailContract {
      * 显示[插屏广告]
      */
     private fun showInsertAdInternal() {
-        val ad = AdResult.AdLoaderBuilder(
+        val ad = AdSlotController.AdLoaderBuilder(
             StringDecoder.decode(if (wallpaperType == 0) "" else ""), StringDecoder.decode(""), AdType.INSERT
-        ).setListener(object : AdListener {
+        ).setListener(object : AdListener() {
             override fun onAdLoaded(ad: AdResult) {
-                itemHolder.onAdDismiss()
-            }
-
-            override fun onAdFailed(ad: AdResult) {
-                itemHolder.onAdDismiss()
-            }
-
-            override fun onAdShown(ad: AdResult) {
-                itemHolder.clearAdViews()
+                itemHolder.pause()
                 ad.showAd(activity)
             }
 
+            override fun onAdFailed(ad: AdResult) {
+                itemHolder.play()
+            }
+
+            override fun onAdShown(ad: AdResult) {
+            }
+
             override fun onAdClosed(ad: AdResult) {
-                itemHolder.onAdDismiss()
+                itemHolder.play()
             }
 
             override fun onAdClicked(ad: AdResult) {
@@ -560,7 +560,7 @@ class DetailView : DetailContract {
             else -> {
                 if (wallpaperType == 1) {
                     if (ThemeConfig.isChannelVerified()) {
-                        if (AppUserUtil.getUserId() == StringDecoder.decode("")) {
+                        if (AccountHolder.getUserId() == StringDecoder.decode("")) {
                             return FingerTipDetail4StaticAdapter(activity, pageTag.info, itemHolder)
 
                         } else {
@@ -573,7 +573,7 @@ class DetailView : DetailContract {
 
                 } else {
                     if (ThemeConfig.isChannelVerified()) {
-                        when (AppUserUtil.getUserId()) {
+                        when (AccountHolder.getUserId()) {
                             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("") -> {
@@ -683,10 +683,10 @@ class DetailView : DetailContract {
         if (!isActiveActivity()) return
         val adTag = if (event.type == 1) StringDecoder.decode("")
         else if (event.type == 2) AdTag.AD_22017.adCode else StringDecoder.decode("")
-        val builder = AdResult.AdLoaderBuilder(adTag, StringDecoder.decode(""), AdType.INSERT).enableCloseMode()
-        val params = AdContainerParams()
+        val builder = AdSlotController.AdLoaderBuilder(adTag, StringDecoder.decode(""), AdType.INSERT).shouldShowOnLoad()
+        val params = AdContainer()
         params.setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
-        builder.setParams(params).build().load(activity)
+        builder.adContainer(params).build().loadAd(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,7 +19,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
     var viewHolderMap =HashMap<Int,DetailItem>()
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
 
-        Tag.DEFAULT.log(StringCipher.decrypt("") + holder.layoutPosition + StringCipher.decrypt("") + item.wallpaperName)
+        Tag.log(StringCipher.decrypt("") + holder.layoutPosition + StringCipher.decrypt("") + item.wallpaperName)
         val viewGroup: ConstraintLayout = holder.itemView.findViewById(R.id.clAdd)
         if (item.isOccupy) {
             viewGroup.visibility = View.VISIBLE
@@ -31,7 +31,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
         viewHolderMap[holder.layoutPosition] = DetailItem(holder, item)
 
         holder.itemView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            Tag.DEFAULT.log(StringCipher.decrypt("") + holder.layoutPosition)
+            Tag.log(StringCipher.decrypt("") + holder.layoutPosition)
             clickListener?.call(holder.layoutPosition)
         }
     }

@@ -67,7 +67,7 @@ class SuggestAct : BaseActivity(),RefreshableView {
             if (TextUtils.isEmpty(title)) {
                 ToastUtils.showShort(StringCipher.decrypt(""))
             } else {
-                homePresenter.submitSuggest(title)
+                homePresenter.postSuggest(title)
             }
         }
     }

@@ -122,7 +122,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListener {
         presenter.requestThemeList(page, pageSize, 0)
     }
 
-    private fun refreshData() {
+    override fun refreshData() {
         page = 1
         loadData()
     }
@@ -139,7 +139,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListener {
         )
         source = intent.getStringExtra(StringCipher.decrypt("")) ?: ""
         adapter = WallPaperListAdapter(this, wallPaperList, false)
-        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getPageTag())
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getPageLabel())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.attachThemeView(this)
@@ -170,13 +170,13 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListener {
                     bean.likeNum--
                     bean.likeStatus = false
                 }
-                Tag.D(StringCipher.decrypt("") + bean)
+                Tag.log(StringCipher.decrypt("") + bean)
                 break
             }
         }
     }
 
-    override fun onLoadFailed(isEmpty: Int) {
+    override fun showError(isEmpty: Int) {
         AppStateManager.dismissProgressBar(this)
         try {
             stopRefresh()
@@ -230,15 +230,15 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListener {
         )
         val list = adapter.data as ArrayList<WallPaperBean>
         val callback = DetailCallback(list, position)
-        DetailPresenter.show(this, callback, source = PageTag.UNKNOWN)
-        WallPaperModuleHelper.reportWallpaperAction(4, list[position].id)
+        DetailPresenter.openDetail(this, callback, pageTag = PageTag.UNKNOWN)
+        WallPaperModuleHelper.reportWallpaperStats(4, list[position].id)
     }
 
     private fun getEmptyText(): String {
         return StringCipher.decrypt("")
     }
 
-    private fun getPageTag(): String {
+    private fun getPageLabel(): String {
         return StringCipher.decrypt("")
     }
 }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
 import unnamed.AppStateManager
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DetailCallback
 import unnamed.EventTracker
 import unnamed.ImageLoader2
@@ -87,18 +87,17 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
         adapter = WallPaperListAdapter(
             this,
             this.wallPaperList,
-            true,
-            showAd = true
+            true
         )
 
-        adapter.adUnitId = AdTag.AD_33025
-        adapter.adPosition = AdTag.AD_33018
+        adapter.primaryAdTag = AdTag.AD_33025
+        adapter.secondaryAdTag = AdTag.AD_33018
 
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getEmptyHint())
         adapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter(this@WallPaperListByTagActivity)
-        presenter.attachView(this@WallPaperListByTagActivity)
+        presenter.attachTopicView(this@WallPaperListByTagActivity)
 
         EventBus.getDefault().register(this)
     }
@@ -196,7 +195,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
             try {
                 ImageLoader2.with(this)
                     .load(bean.bgImgUrl)
-                    .transform(TransformOptions.of(BlurTransformation(applicationContext, 25, 3)))
+                    .transform(TransformOptions.of(BlurTransformation(25, 3)))
                     .into(paper_tag_background)
             } catch (e: Exception) {
             }
@@ -215,7 +214,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
             firstLoad = false
             AppStateManager.showProgressBar(activity = this)
         }
-        presenter.requestLandingBySearch(tagId, page, pageSize, 0)
+        presenter.requestTopicWallpapers(page, tagId, pageSize, 0)
     }
 
     override fun initListeners() {
@@ -238,7 +237,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
             DetailPresenter.openDetail(
                 this,
                 DetailCallback(wallpaperList, position),
-                anchor = PageTag.SUBJECT_DETAIL_LIST
+                pageTag = PageTag.SUBJECT_DETAIL_LIST
             )
 
             WallPaperModuleHelper.reportWallpaperStatsAsync(4, wallpaperList[position].id)

@@ -40,7 +40,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
 
     // Past the first showInterval items, every slideInterval-th item becomes an ad slot (type 2)
     private fun markAdItems(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val adConf = AdManager.getAdConfig()
+        val adConf = AdManager.adConfig
         val slideInterval = adConf?.slideInterval ?: 7
         val showInterval = adConf?.showInterval ?: 3
         val result = ArrayList<WallPaperBean>()
@@ -67,7 +67,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, emptyTag())
         adapter.loadMoreModule.preLoadNumber = pageSize
         homePresenter = HomePresenter(this)
-        homePresenter.setWallpaperListView(this)
+        homePresenter.attachWallpaperListView(this)
         EventBus.getDefault().register(this)
     }
 
@@ -120,7 +120,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
         }
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            DetailPresenter.startDetail(
+            DetailPresenter.openDetail(
                 this@Wallpaper4ChargeActivity,
                 DetailCallback(
                     adapter.data as ArrayList<WallPaperBean>,
@@ -130,7 +130,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
                 PageTag.CHARGE_ANIM
             )
             WallPaperModuleHelper
-                .reportWallpaperAction(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
+                .reportWallpaperStats(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
@@ -156,7 +156,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PageFragmentView {
             AppStateManager.showInterstitialAd(activity = this)
             adPending = false
         }
-        homePresenter.getWallpaper4SetBatch(page,
+        homePresenter.requestWallpaperBatch(page,
             pageSize,
             0
         )

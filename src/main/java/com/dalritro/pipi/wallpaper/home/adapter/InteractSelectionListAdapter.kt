@@ -24,6 +24,7 @@ import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdContainerHelper
 import unnamed.AdListener
+import unnamed.AdSlotController
 import unnamed.AdResult
 import unnamed.EventTracker
 import unnamed.ImageLoader2
@@ -76,7 +77,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
                     }
 
                 adTag?.let {
-                    val builder = AdResult
+                    val builder = AdSlotController
                         .AdLoaderBuilder(it)
                         .setPosition(holder.layoutPosition)
                         .setContainer(
@@ -91,7 +92,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
                                 val layoutPosition = holder.layoutPosition
                                 val tag = result.tag
                                 if (tag is Int && layoutPosition == tag) {
-                                    result.show(activity)
+                                    result.showAd(activity)
                                 }
                             }
                         })

@@ -8,4 +8,5 @@ import java.io.Serializable
 class LandingElementBean : Serializable {
     var materialNo: Int = 0
     var count: Int = 0
+    var imgUrl: String? = null
 }

@@ -136,7 +136,7 @@ class InteractSelectionFragment : BaseFragment {
                 getRequestTag()
             )
         )
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     override fun initRecyclerView() {

@@ -46,15 +46,15 @@ import kotlinx.android.synthetic.main.layout_fragment_home_tab.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ChannelHelper
+import unnamed.AccountHolder
+import unnamed.LoadMoreListener
 import unnamed.EventTracker
-import unnamed.GateHelper
+import unnamed.AppStateManager
 import unnamed.HomeItemsView
 import unnamed.RecyclerViewHelper
 import unnamed.StringCodec
 import unnamed.WallpaperActionEvent
-import unnamed.WallpaperLoadMoreView
-import unnamed.WallpaperPlayList
+import unnamed.DetailCallback
 
 class WallpaperListFragment : BaseFragment(), HomeItemsView {
 
@@ -152,7 +152,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
         refreshData()
     }
 
-    override fun onTabSelected(position: Int) {
+    override fun onPageSelected(position: Int) {
         val sw = when (tabType) { 0 -> StringCodec.encode(""); 1 -> StringCodec.encode(""); else -> "" }
         EventTracker.trackEvent(
             StringCodec.encode(""),
@@ -181,7 +181,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
 
         adapter = listAdapter
 
-        adapter.loadMoreModule.loadMoreView = WallpaperLoadMoreView(requireContext())
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), "")
         adapter.loadMoreModule.preLoadNumber = pageSize
 
         addDefaultHeader()
@@ -226,7 +226,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                         StringCodec.encode(""),
                         EventTracker.buildParams(StringCodec.encode(""), StringCodec.encode(""), StringCodec.encode(""), StringCodec.encode(""))
                     )
-                    QRCodeWpListActivity.launch(requireContext())
+                    QRCodeWpListActivity.start(requireContext())
                 }
                 0, 1, 2 -> {
                     // 类型 0/1/2 的壁纸组成一个播放列表进入详情
@@ -355,7 +355,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
 
     }
 
-    private fun refreshData() {
+    override fun refreshData() {
         pageIndex = 1
         requestHomeData()
     }
@@ -469,7 +469,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
     /**
      * 取出可进入详情的壁纸（类型 0/1/2）组成播放列表，并定位被点击的那一项
      */
-    private fun buildPlayList(list: ArrayList<WallPaperBean>, position: Int): WallpaperPlayList {
+    private fun buildPlayList(list: ArrayList<WallPaperBean>, position: Int): DetailCallback {
         val clicked = list[position]
         clicked.isClick = true
         val playList = ArrayList<WallPaperBean>()
@@ -487,7 +487,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             }
         }
         clicked.isClick = false
-        return WallpaperPlayList(playList, index)
+        return DetailCallback(playList, index)
     }
 
     /**
@@ -505,7 +505,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             return
         }
         val header = LayoutInflater.from(requireContext()).inflate(R.layout.header_home_wallpaper_list, null)
-        header.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (GateHelper.shouldShowGate()) View.GONE else View.VISIBLE
+        header.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (AppStateManager.shouldShowGate()) View.GONE else View.VISIBLE
         bindHeaderClicks(header)
         adapter.addHeaderView(header)
     }
@@ -517,7 +517,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
         header.findViewById<ImageView>(R.id.imgHomeTextLock).setOnClickListener { openTextLock(it) }
         header.findViewById<ImageView>(R.id.imgHomeDesktopIsland).setOnClickListener { openDesktopIsland(it) }
         header.findViewById<ImageView>(R.id.imgHomeBell).setOnClickListener { openWebView(it) }
-        if (ChannelHelper.flavor == StringCodec.encode("")|| ChannelHelper.flavor == StringCodec.encode("")) {
+        if (AccountHolder.channelCode == StringCodec.encode("")|| AccountHolder.channelCode == StringCodec.encode("")) {
             header.findViewById<RelativeLayout>(R.id.rl_bell).visibility = View.GONE
         }
         header.findViewById<ImageView>(R.id.imgHomeVideoCommunity).setOnClickListener { openVideoCommunity(it) }
@@ -548,7 +548,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                 StringCodec.encode(""), StringCodec.encode("")
             )
         )
-        QRCodeWpListActivity.launch(requireContext())
+        QRCodeWpListActivity.start(requireContext())
     }
 
     private fun openAvatar(view: View) {

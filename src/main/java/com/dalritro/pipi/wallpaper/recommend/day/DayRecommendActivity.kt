@@ -44,7 +44,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendListView {
     }
 
     override fun loadData() {
-        presenter.requestDayRecommend(pageIndex)
+        presenter.requestDayRecommendList(pageIndex)
     }
 
     override fun bindBackButton() {
@@ -57,9 +57,9 @@ class DayRecommendActivity : BaseActivity(), DayRecommendListView {
         super.initContent()
         EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(
             StringCipher.encode(""), StringCipher.encode(""), content = StringCipher.encode("")))
-        presenter.attachView(this)
-        timeAdapter.loadMoreModule.setLoadMoreView(LoadMoreListener(this, getPageTag()))
-        timeAdapter.loadMoreModule.setPreLoadNumber(1)
+        presenter.attachDayRecommendListView(this)
+        timeAdapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getPageLabel())
+        timeAdapter.loadMoreModule.preLoadNumber = 1
         timeAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
@@ -104,7 +104,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendListView {
         }
     }
 
-    private fun getPageTag(): String {
+    private fun getPageLabel(): String {
         return StringCipher.encode("")
     }
     private fun getEmptyText(): String {

@@ -69,11 +69,11 @@ class RecommendTimeAdapter () :
             EventTracker.track(StringCipher.encode(""), EventTracker.buildParams(
                 StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode(""), StringCipher.encode("")
             ))
-            DetailPresenter.startDetailPage(context,
+            DetailPresenter.openDetail(context,
                 DetailCallback(adapter.data as ArrayList<WallPaperBean>, position),
                 pageTag = PageTag.DAY_RECOMMEND
             )
-            WallPaperModuleHelper.recordAction(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
+            WallPaperModuleHelper.reportWallpaperStats(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
         }
 
     }

@@ -33,24 +33,24 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.i(StringCipher.createString(""))
+                Tag.log(StringCipher.createString(""))
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 // 处理错误情况
-                Tag.i(StringCipher.createString("") + error.errorCodeName)
+                Tag.log(StringCipher.createString("") + error.errorCodeName)
             }
 
             override fun onPlaybackStateChanged(state: Int) {
                 super.onPlaybackStateChanged(state)
                 when (state) {
                     Player.STATE_BUFFERING -> {
-                        Tag.i(StringCipher.createString(""))
+                        Tag.log(StringCipher.createString(""))
                     }
 
                     Player.STATE_READY -> {
-                        Tag.i(StringCipher.createString(""))
+                        Tag.log(StringCipher.createString(""))
                         holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).also {
                             it.useController = false
                             it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -63,17 +63,17 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
                     }
 
                     Player.STATE_ENDED -> {
-                        Tag.i(StringCipher.createString(""))
+                        Tag.log(StringCipher.createString(""))
                     }
 
                     Player.STATE_IDLE -> {
-                        Tag.i(StringCipher.createString(""))
+                        Tag.log(StringCipher.createString(""))
                     }
                 }
             }
         })
 
-        Tag.i(StringCipher.createString("") + item.videoUrl!!)
+        Tag.log(StringCipher.createString("") + item.videoUrl!!)
         val mediaItem = MediaItem.fromUri(item.videoUrl!!)
         player?.setMediaItem(mediaItem)
         player?.setVideoScalingMode(2)
@@ -102,7 +102,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
         setupVideoPlayer(holder, item)
 
-        Tag.i(StringCipher.createString("") + holder.itemId)
+        Tag.log(StringCipher.createString("") + holder.itemId)
 
     }
 }
