@@ -410,7 +410,7 @@ class VideoWallpaperService : WallpaperService() {
             if (vo != null) {
                 wallPaperState = vo
             }
-            val wallPapers = wallPaperState?.wallPapers
+            val wallPapers = wallPaperState?.getWallPapers()
             if (wallPapers == null) return
             if (wallPapers.size == 0) return
             if (player == null) return

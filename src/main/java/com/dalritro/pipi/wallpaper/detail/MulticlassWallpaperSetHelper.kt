@@ -43,7 +43,7 @@ object MulticlassWallpaperSetHelper {
     * 设置多类型壁纸（下载所有壁纸文件，设置为动态视频壁纸）
     */
    fun setMulticlassWallpaper(activity: Activity, vo: WallPaperState) {
-      if (vo.wallPapers.size == 0) {
+      if (vo.getWallPapers().size == 0) {
          return
       }
 
@@ -59,7 +59,7 @@ object MulticlassWallpaperSetHelper {
    }
 
    private fun downloadAll(activity: Activity, vo: WallPaperState, callback: () -> Unit) {
-      WallpaperBatchDownloader(activity, vo.wallPapers) { code ->
+      WallpaperBatchDownloader(activity, vo.getWallPapers()) { code ->
          when (code) {
             200 -> callback.invoke()
             500 -> ToastUtils.showShort(StringCipher.encode(""))
@@ -75,7 +75,7 @@ object MulticlassWallpaperSetHelper {
 
    private fun persistLocalPaths(vo: WallPaperState): Boolean {
       var check = true
-      vo.wallPapers.forEach { bean ->
+      vo.getWallPapers().forEach { bean ->
          val filePath = WallPaperModuleHelper.getWallpaperFilePath(MainApplication.Companion.getAppInstance(), bean)
          val localPathBean = LocalPathBean(filePath)
          if (File(localPathBean.path).exists()) {
@@ -152,7 +152,7 @@ object MulticlassWallpaperSetHelper {
    fun addWallpaper(activity: Activity, bean: WallPaperBean) {
       // 读取列表
       val multiclassBean = loadMulticlassBean()
-      var wallpapers: ArrayList<WallPaperBean>? = multiclassBean?.wallPapers
+      var wallpapers: ArrayList<WallPaperBean>? = multiclassBean?.getWallPapers()
       if (wallpapers == null) {
          wallpapers = ArrayList()
       }
@@ -164,8 +164,8 @@ object MulticlassWallpaperSetHelper {
       // 添加
       wallpapers.add(bean)
       val vo = WallPaperState()
-      vo.selectedIndex = wallpapers.size - 1
-      vo.wallPapers = wallpapers
+      vo.setSelectedIndex(wallpapers.size - 1)
+      vo.setWallPapers(wallpapers)
       setMulticlassWallpaper(activity, vo)
    }
 }

@@ -53,7 +53,7 @@ import unnamed.AdListener
 import unnamed.AdSlotController
 import unnamed.AppStateManager
 import unnamed.CountEvent
-import unnamed.CourseHelper
+import unnamed.ActivityNavigator
 import unnamed.DetailItem
 import unnamed.DialogHelper
 import unnamed.EventTracker
@@ -423,7 +423,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         beans.clear()
         //获取已经设置过的
         MulticlassWallpaperSetHelper.loadMulticlassBean()?.run {
-            this.wallPapers?.run {
+            this.getWallPapers()?.run {
                 beans.addAll(this)
             }
         }
@@ -528,8 +528,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
         Tag.log(StringCipher.encode(""))
         val state = WallPaperState()
-        state.selectedIndex = pageIndex
-        state.wallPapers = beanList
+        state.setSelectedIndex(pageIndex)
+        state.setWallPapers(beanList)
         MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, state)
     }
 
@@ -569,7 +569,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 StringCipher.encode("")
             )
         )
-        CourseHelper.showCourse(this)
+        ActivityNavigator.openGuide(this)
     }
 
     private fun onCollectClick() {
@@ -762,7 +762,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         fun startWithBean(context: Context, bean: WallPaperBean?, pageTag: PageTag = PageTag.UNKNOWN) {
-            val wallPapers = MulticlassWallpaperSetHelper.loadMulticlassBean()?.wallPapers
+            val wallPapers = MulticlassWallpaperSetHelper.loadMulticlassBean()?.getWallPapers()
             var startBean = bean
             if ((wallPapers ?: ArrayList()).size >= 10) {
                 ToastUtils.showShort(StringCipher.encode(""))
