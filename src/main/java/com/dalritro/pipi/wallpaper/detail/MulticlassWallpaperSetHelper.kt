@@ -158,7 +158,7 @@ object MulticlassWallpaperSetHelper {
       }
       if (wallpapers.size >= 10) {
          // 列表已满时打开多类壁纸页面
-         MulticlassWallpaperAct.Companion.launchWithBean(activity, bean)
+         MulticlassWallpaperAct.startWithBean(activity, bean)
          return
       }
       // 添加

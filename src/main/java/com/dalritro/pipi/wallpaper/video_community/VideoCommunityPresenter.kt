@@ -271,7 +271,7 @@ object VideoCommunityPresenter {
             fetchDetailById(bean.id, bean.sourceType) { json ->
                 val array: ArrayList<WallPaperBean> =
                     GsonUtils.fromJson(json.optString(StringCipher.encode("")), GsonUtils.getListType(WallPaperBean::class.java))
-                MulticlassWallpaperAct.launch(context, array, PageTag.VIDEO_COMMUNITY)
+                MulticlassWallpaperAct.startWithList(context, array, PageTag.VIDEO_COMMUNITY)
             }
         }
     }

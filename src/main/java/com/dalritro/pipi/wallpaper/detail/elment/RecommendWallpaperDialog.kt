@@ -137,7 +137,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 )
             )
 
-            if (!MulticlassWallpaperAct.checkCanAdd(1)) {
+            if (!MulticlassWallpaperAct.canAdd(1)) {
                 return
             }
 

@@ -331,10 +331,10 @@ class SettingSuccessfulDialog(
 
                     onDismiss()
 
-                    MulticlassWallpaperAct.launcher.setDestroyCallback {
+                    MulticlassWallpaperAct.destroyCallback = {
                         callback?.close()
                     }
-                    MulticlassWallpaperAct.launcher.start(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)
                 }
             }
 

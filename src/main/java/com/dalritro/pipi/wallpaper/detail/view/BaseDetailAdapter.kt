@@ -194,7 +194,7 @@ abstract class BaseDetailAdapter(
                 wallpaperId = bean.id.toString()
             )
         )
-        WallPaperModuleHelper.openSetSuccessTarget(
+        WallPaperModuleHelper.showShareDialog(
             activity,
             bean,
             wallpaperType
@@ -236,7 +236,7 @@ abstract class BaseDetailAdapter(
             WallPaperModuleHelper.checkVipAndCallback(
                 activity,
                 EventHelper().apply {
-                    bean.beanType = when (bean.wallpaperType) {
+                    bean.beanType = when (this@BaseDetailAdapter.wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> BeanType.NONE
@@ -252,7 +252,7 @@ abstract class BaseDetailAdapter(
                         else if (this@BaseDetailAdapter.wallpaperType == 1) StringCipher.decrypt("")
                         else ""
                 },
-                object : AdListener4<Int> {
+                object : AdListener4<Int, Int> {
                     override fun onSuccess(data: Int) {
                         performSetWallpaper(
                             holder, bean
@@ -285,14 +285,14 @@ abstract class BaseDetailAdapter(
 
     // 开启广告且非会员时，按配置或壁纸设置状态决定是否先走广告校验
     private fun isAdEligibleForSet(): Boolean =
-        AdManager.isAllowed() && !AppStateManager.hasBasicVip() &&
+        AdManager.shouldShowAd() && !AppStateManager.hasBasicVip() &&
                 !AppStateManager.hasVipType2() &&
                 !AppStateManager.hasPremiumVip() &&
                 (AppStateManager.matchesConfigKey(288) ||
                         !WallPaperModuleHelper.hasSetWallpaper())
 
     private fun isAdEligible(): Boolean =
-        AdManager.isAllowed() && !AppStateManager.hasBasicVip() &&
+        AdManager.shouldShowAd() && !AppStateManager.hasBasicVip() &&
                 !AppStateManager.hasVipType2() &&
                 !AppStateManager.hasPremiumVip() &&
                 !WallPaperModuleHelper.hasSetWallpaper()
@@ -300,13 +300,13 @@ abstract class BaseDetailAdapter(
     /**
      * 根据模式应用当前壁纸
      */
-    private fun performSetWallpaper(
+    internal fun performSetWallpaper(
         holder: BaseViewHolder,
         bean: WallPaperBean
     ) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.getWallpaperMode()) {
+                when (VideoWallpaperService.currentMode()) {
                     WallpaperMode.SINGLE -> {
                         applyWallpaper(bean)
                     }
@@ -334,7 +334,7 @@ abstract class BaseDetailAdapter(
             }
 
             1 -> {
-                WallPaperModuleHelper.applyLiveWallpaper(activity, bean)
+                WallPaperModuleHelper.showSetupStaticDialog(activity, bean)
             }
         }
     }
@@ -365,7 +365,7 @@ abstract class BaseDetailAdapter(
     /**
      * 应用充电动画
      */
-    private fun applyChargeWallpaper(bean: WallPaperBean) {
+    internal fun applyChargeWallpaper(bean: WallPaperBean) {
         val savePath = WallPaperModuleHelper.getWallpaperFilePath(
             activity,
             bean
@@ -391,7 +391,7 @@ abstract class BaseDetailAdapter(
      * 下载并应用
      * @param type 0:live动态壁纸 1:充电动画 2:装饰壁纸
      */
-    private fun downloadAndApply(bean: WallPaperBean, type: Int) {
+    internal fun downloadAndApply(bean: WallPaperBean, type: Int) {
         showDownloadProgress()
         DownloadHelper.download(activity, bean, object :
             DownloadCallback<WallPaperBean> {
@@ -448,7 +448,7 @@ abstract class BaseDetailAdapter(
                 }
             }
 
-            override fun onFailed() {
+            override fun onFailure() {
                 hideDownloadProgress()
             }
         })
@@ -485,7 +485,7 @@ abstract class BaseDetailAdapter(
             WallPaperModuleHelper.checkVipAndCallback(
                 activity,
                 EventHelper().apply {
-                    bean.beanType = when (bean.wallpaperType) {
+                    bean.beanType = when (this@BaseDetailAdapter.wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> BeanType.NONE
@@ -501,7 +501,7 @@ abstract class BaseDetailAdapter(
                         else if (this@BaseDetailAdapter.wallpaperType == 1) StringCipher.decrypt("")
                         else ""
                 },
-                object : AdListener4<Int> {
+                object : AdListener4<Int, Int> {
                     override fun onSuccess(data: Int) {
                         requestPermissionAndSet(holder, bean)
                     }
@@ -537,7 +537,7 @@ abstract class BaseDetailAdapter(
             WallPaperModuleHelper.checkVipAndCallback(
                 activity,
                 EventHelper().apply {
-                    bean.beanType = when (bean.wallpaperType) {
+                    bean.beanType = when (this@BaseDetailAdapter.wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> BeanType.NONE
@@ -553,7 +553,7 @@ abstract class BaseDetailAdapter(
                         else if (this@BaseDetailAdapter.wallpaperType == 1) StringCipher.decrypt("")
                         else ""
                 },
-                object : AdListener4<Int> {
+                object : AdListener4<Int, Int> {
                     override fun onSuccess(data: Int) {
                         ensureOverlayPermission(holder, bean)
                     }
@@ -572,7 +572,7 @@ abstract class BaseDetailAdapter(
     /**
      * 显示设置壁纸的激励广告
      */
-    private fun showApplyAd(holder: BaseViewHolder, bean: WallPaperBean, isApply: Boolean = false) {
+    internal fun showApplyAd(holder: BaseViewHolder, bean: WallPaperBean, isApply: Boolean = false) {
         WallPaperModuleHelper.showSupportAuthorDialog(
             activity,
             EventHelper().apply {
@@ -717,7 +717,6 @@ abstract class BaseDetailAdapter(
                     DialogHelper.DialogBuilder(activity)
                         .setDialog(
                             RequestPermissionDialog(activity)
-                                .setOnConfirmListener { PermissionUtils.launchAppDetailsSettings() }
                         ).show()
                 }
 
@@ -735,7 +734,7 @@ abstract class BaseDetailAdapter(
     /**
      * 下载壁纸到本地
      */
-    private fun executeDownload(bean: WallPaperBean, holder: BaseViewHolder) {
+    internal fun executeDownload(bean: WallPaperBean, holder: BaseViewHolder) {
         when (wallpaperType) {
             0 -> {
                 downLoad4Dynamic(holder, bean, object : WallPaperFileSaver.DownloadCallback {
@@ -820,7 +819,7 @@ abstract class BaseDetailAdapter(
     /**
      * 检查悬浮窗权限后应用充电动画
      */
-    private fun ensureOverlayPermission(
+    internal fun ensureOverlayPermission(
         holder: BaseViewHolder,
         bean: WallPaperBean
     ) {
@@ -883,7 +882,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun hideDownloadProgress() {
+    internal fun hideDownloadProgress() {
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress).visibility =
             View.GONE
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
@@ -960,7 +959,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlassWallpaper(bean: WallPaperBean) {
-        MulticlassWallpaperAct.launchWithBean(activity, bean)
+        MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 
     open fun setAdapterMode(adapterMode: AdapterMode) {

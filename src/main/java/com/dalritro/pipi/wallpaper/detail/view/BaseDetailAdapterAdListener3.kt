@@ -22,8 +22,8 @@ class BaseDetailAdapterAdListener3(
                 state = StringCipher.encode(""),
                 content = StringCipher.encode(""),
                 // label of the wallpaper type, empty for types other than 0 and 1
-                contentType = if (adapter.getWallpaperType() == 0) StringCipher.encode("")
-                else if (adapter.getWallpaperType() == 1) StringCipher.encode("")
+                contentType = if (adapter.wallpaperType == 0) StringCipher.encode("")
+                else if (adapter.wallpaperType == 1) StringCipher.encode("")
                 else ""
             ))
     }
@@ -37,16 +37,16 @@ class BaseDetailAdapterAdListener3(
                 StringCipher.encode(""),
                 StringCipher.encode(""),
                 StringCipher.encode(""),
-                if (adapter.getWallpaperType() == 0) StringCipher.encode("")
-                else if (adapter.getWallpaperType() == 1) StringCipher.encode("")
+                if (adapter.wallpaperType == 0) StringCipher.encode("")
+                else if (adapter.wallpaperType == 1) StringCipher.encode("")
                 else ""
             ))
-        BaseDetailAdapter.downloadAndApplyOf(adapter, holder, bean)
+        adapter.ensureOverlayPermission(holder, bean)
     }
 
     override fun onClosed(adSlot: AdSlotController) {
         AppStateManager.loginInfo()
-        BaseDetailAdapter.downloadAndApplyOf(adapter, holder, bean)
+        adapter.ensureOverlayPermission(holder, bean)
     }
 
     override fun onCancelled(adSlot: AdSlotController) {

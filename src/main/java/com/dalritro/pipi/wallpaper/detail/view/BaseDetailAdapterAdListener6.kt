@@ -28,16 +28,16 @@ class BaseDetailAdapterAdListener6(
                 state = StringCipher.encode(""),
                 content = StringCipher.encode(""),
                 // label of the wallpaper type, empty for types other than 0 and 1
-                contentType = if (adapter.getWallpaperType() == 0) StringCipher.encode("")
-                else if (adapter.getWallpaperType() == 1) StringCipher.encode("")
+                contentType = if (adapter.wallpaperType == 0) StringCipher.encode("")
+                else if (adapter.wallpaperType == 1) StringCipher.encode("")
                 else "",
                 category = DetailPresenter.getCategory()?.name ?: "",
-                pageInfo = PageTagHelper.getPageTag(adapter.getActivity()).info
+                pageInfo = PageTagHelper.getPageTag(adapter.activity).info
             ))
 
         // chain the AD_22020 ad for type 0 wallpapers when the ad manager allows it
-        if (AdManager.isAdEnabled() && adapter.getWallpaperType() == 0) {
-            val nextAd = AdSlotController.AdLoaderBuilder(AdTag.AD_22020).withContainer().withDescription().build()
+        if (AdManager.shouldShowAd() && adapter.wallpaperType == 0) {
+            val nextAd = AdSlotController.AdLoaderBuilder(AdTag.AD_22020).withDefaults().build()
             val topActivity: Activity = ActivityUtils.getTopActivity()
             nextAd.loadAd(topActivity)
         }
@@ -52,18 +52,18 @@ class BaseDetailAdapterAdListener6(
                 StringCipher.encode(""),
                 StringCipher.encode(""),
                 StringCipher.encode(""),
-                if (adapter.getWallpaperType() == 0) StringCipher.encode("")
-                else if (adapter.getWallpaperType() == 1) StringCipher.encode("")
+                if (adapter.wallpaperType == 0) StringCipher.encode("")
+                else if (adapter.wallpaperType == 1) StringCipher.encode("")
                 else "",
                 category = DetailPresenter.getCategory()?.name ?: "",
-                pageInfo = PageTagHelper.getPageTag(adapter.getActivity()).info
+                pageInfo = PageTagHelper.getPageTag(adapter.activity).info
             ))
-        BaseDetailAdapter.executeDownloadWithCategoryOf(adapter, holder, bean)
+        adapter.executeDownload(bean, holder)
     }
 
     override fun onClosed(adSlot: AdSlotController) {
         AppStateManager.loginInfo()
-        BaseDetailAdapter.executeDownloadWithCategoryOf(adapter, holder, bean)
+        adapter.executeDownload(bean, holder)
     }
 
     override fun onCancelled(adSlot: AdSlotController) {

@@ -22,8 +22,8 @@ class BaseDetailAdapterAdListener7(
                 state = StringCipher.encode(""),
                 content = StringCipher.encode(""),
                 // label of the wallpaper type, empty for types other than 0 and 1
-                contentType = if (adapter.getWallpaperType() == 0) StringCipher.encode("")
-                else if (adapter.getWallpaperType() == 1) StringCipher.encode("")
+                contentType = if (adapter.wallpaperType == 0) StringCipher.encode("")
+                else if (adapter.wallpaperType == 1) StringCipher.encode("")
                 else ""
             ))
     }
@@ -37,16 +37,16 @@ class BaseDetailAdapterAdListener7(
                 StringCipher.encode(""),
                 StringCipher.encode(""),
                 StringCipher.encode(""),
-                if (adapter.getWallpaperType() == 0) StringCipher.encode("")
-                else if (adapter.getWallpaperType() == 1) StringCipher.encode("")
+                if (adapter.wallpaperType == 0) StringCipher.encode("")
+                else if (adapter.wallpaperType == 1) StringCipher.encode("")
                 else ""
             ))
-        BaseDetailAdapter.downloadAndSetOf(adapter, holder, bean)
+        adapter.performSetWallpaper(holder, bean)
     }
 
     override fun onClosed(adSlot: AdSlotController) {
         AppStateManager.loginInfo()
-        BaseDetailAdapter.downloadAndSetOf(adapter, holder, bean)
+        adapter.performSetWallpaper(holder, bean)
     }
 
     override fun onCancelled(adSlot: AdSlotController) {

@@ -9,8 +9,8 @@ class BaseDetailAdapterOnCompleteAction(
     private val wallPaperBean: WallPaperBean) : Function0<Unit> {
 
     override fun invoke() {
-        BaseDetailAdapter.hideDownloadProgress(adapter)
+        adapter.hideDownloadProgress()
         WallPaperModuleHelper
-            .onWallpaperItemClick(adapter.getActivity(), adapter.getWallpaperType(), wallPaperBean)
+            .onWallpaperItemClick(adapter.activity, adapter.wallpaperType, wallPaperBean)
     }
 }

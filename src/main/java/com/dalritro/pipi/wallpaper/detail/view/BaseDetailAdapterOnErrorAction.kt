@@ -7,6 +7,6 @@ import unnamed.StringCipher
 class BaseDetailAdapterOnErrorAction(private val adapter: BaseDetailAdapter) : Function0<Unit> {
     override fun invoke() {
         ToastUtils.showShort(StringCipher.encode(""))
-        BaseDetailAdapter.hideDownloadProgress(adapter)
+        adapter.hideDownloadProgress()
     }
 }

@@ -10,7 +10,7 @@ class BaseDetailAdapterPermissionCallback(
     private val bean: WallPaperBean) : PermissionUtils.SimpleCallback {
 
     override fun onGranted() {
-        BaseDetailAdapter.applyChargeWallpaperOf(adapter, bean)
+        adapter.applyChargeWallpaper(bean)
     }
 
     override fun onDenied() {

@@ -55,7 +55,7 @@ class Detail4DynamicAdapter(
         this.bindClickListeners(holder, item)
         this.bindIntegralEntrance(holder)
 
-        dataSource.dynamicHolder[holder.layoutPosition] = DetailItem(holder, item)
+        dataSource.holders[holder.layoutPosition] = DetailItem(holder, item)
     }
 
     private fun bindPlayer(holder: BaseViewHolder, item: WallPaperBean) {
@@ -96,7 +96,7 @@ class Detail4DynamicAdapter(
         holder.itemView.findViewById<LockView>(R.id.lockView)
             .setActivity(activity)
             .setWallpaperBean(item)
-            .setLockText(pageLabel)
+            .setLockText(fromPageInfo)
             .resetState()
     }
 
@@ -151,7 +151,7 @@ class Detail4DynamicAdapter(
         }
         // 下载
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
-            onDownloadClick(holder, item)
+            onDownloadButtonClick(holder, item)
         }
         // 装饰 导流
         holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener {
@@ -200,7 +200,7 @@ class Detail4DynamicAdapter(
                 category = StringCipher.encode(""),
                 module = StringCipher.encode(""),
                 wallpaperId = item.id.toString(),
-                effect = info2,
+                effect = fromPageInfo,
                 policy = StringCipher.encode(""),
             )
         )
@@ -211,7 +211,7 @@ class Detail4DynamicAdapter(
                 page = StringCipher.encode(""),
                 module = StringCipher.encode(""),
                 wallpaperId = item.id.toString(),
-                effect = TextLockManager.resolvePageLabel(pageLabel)
+                effect = TextLockManager.resolvePageLabel(fromPageInfo)
             )
         )
         setAdapterMode(AdapterMode.TEXT_LOCK)
@@ -229,11 +229,11 @@ class Detail4DynamicAdapter(
                 category = StringCipher.encode(""),
                 module = StringCipher.encode(""),
                 wallpaperId = item.id.toString(),
-                effect = info2,
+                effect = fromPageInfo,
                 policy = StringCipher.encode("")
             )
         )
-        MulticlassWallpaperAct.start(activity, item)
+        MulticlassWallpaperAct.startWithBean(activity, item)
     }
 
     /**
@@ -250,8 +250,8 @@ class Detail4DynamicAdapter(
     /**
      * 下载按钮逻辑
      */
-    private fun onDownloadClick(holder: BaseViewHolder, item: WallPaperBean) {
-        this.onApplyClick(holder, item)
+    private fun onDownloadButtonClick(holder: BaseViewHolder, item: WallPaperBean) {
+        this.onDownloadClick(holder, item)
     }
 
     private fun onCollectClick(holder: BaseViewHolder, item: WallPaperBean) {
@@ -266,7 +266,7 @@ class Detail4DynamicAdapter(
     }
 
     fun refreshAllLocks() {
-        dataSource.dynamicHolder.forEach {
+        dataSource.holders.forEach {
             it.value.holder.itemView.findViewById<LockView>(R.id.lockView).syncViewState()
         }
     }
@@ -274,8 +274,8 @@ class Detail4DynamicAdapter(
     override fun onPageSelected(position: Int) {
         try {
             bindHeaderInfo(
-                dataSource.dynamicHolder[position]!!.holder,
-                dataSource.dynamicHolder[position]!!.bean
+                dataSource.holders[position]!!.holder,
+                dataSource.holders[position]!!.bean
             )
         } catch (e: Exception) {
         }
@@ -290,14 +290,14 @@ class Detail4DynamicAdapter(
         super.setAdapterMode(mode)
         when (mode) {
             AdapterMode.COMMON -> {
-                dataSource.dynamicHolder.forEach {
+                dataSource.holders.forEach {
                     showFloatPanel(it.value.holder, it.value.bean)
                     it.value.holder.itemView.findViewById<LockView>(R.id.lockView).visibility =
                         View.GONE
                 }
             }
             AdapterMode.TEXT_LOCK -> {
-                dataSource.dynamicHolder.forEach {
+                dataSource.holders.forEach {
                     hideFloatPanel(it.value.holder)
                     it.value.holder.itemView.findViewById<LockView>(R.id.lockView).apply {
                         visibility = View.VISIBLE

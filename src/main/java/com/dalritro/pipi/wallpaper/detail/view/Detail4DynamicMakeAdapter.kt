@@ -38,8 +38,8 @@ class Detail4DynamicMakeAdapter(
     override fun onPageSelected(position: Int) {
         try {
             val detailItem: DetailItem?
-            detailItem = holderCache.holderMap.get(position) as DetailItem?
-            bindExtras(detailItem!!.holder, detailItem.item)
+            detailItem = holderCache.holders.get(position) as DetailItem?
+            bindExtras(detailItem!!.holder, detailItem.bean)
         } catch (e: Exception) {
         }
     }
@@ -48,7 +48,7 @@ class Detail4DynamicMakeAdapter(
         bindMedia(helper, item)
         bindClicks(helper, item)
 
-        holderCache.holderMap.put(helper.layoutPosition, DetailItem(helper, item))
+        holderCache.holders.put(helper.layoutPosition, DetailItem(helper, item))
     }
 
     private fun bindExtras(helper: BaseViewHolder, item: WallPaperBean) {

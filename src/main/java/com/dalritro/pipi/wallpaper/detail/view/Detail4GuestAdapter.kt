@@ -39,7 +39,7 @@ class Detail4GuestAdapter(activity: AppCompatActivity, var holderCache: WallPape
         bindMedia(helper, item)
         bindClicks(helper, item)
 
-        holderCache.holderMap.put(helper.layoutPosition, DetailItem(helper, item))
+        holderCache.holders.put(helper.layoutPosition, DetailItem(helper, item))
     }
 
     private fun bindMedia(helper: BaseViewHolder, item: WallPaperBean) {

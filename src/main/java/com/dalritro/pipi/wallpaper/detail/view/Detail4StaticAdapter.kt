@@ -63,12 +63,12 @@ class Detail4StaticAdapter(activity: AppCompatActivity, category: String?, var d
 
         loadImage(context, holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor), model.author?.headUrl)
         val ivCollect = holder.itemView.findViewById<ImageView>(R.id.ivCollect)
-        ivCollect.setCollectIcon(model.collectStatus)
+        setCollectIcon(ivCollect, model.collectStatus)
 
-        holder.itemView.findViewById<TextView>(R.id.tvCollect).setLargeCountText(model.collectNum)
+        setLargeCountText(holder.itemView.findViewById<TextView>(R.id.tvCollect), model.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringCipher.decrypt("") + model.designer
         val rcvDatailTag = holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag)
-        rcvDatailTag.bindTags(model.tags)
+        bindTags(rcvDatailTag, model.tags)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = model.wallpaperName
 
     }
@@ -87,7 +87,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, category: String?, var d
             .options().load(model.wallpaperImg).into(object : BitmapTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: ImageTarget<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                    holder.itemView.findViewById<ImageView>(R.id.ivDetail).loadGroupImage(model)
+                    loadGroupImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), model)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -101,14 +101,14 @@ class Detail4StaticAdapter(activity: AppCompatActivity, category: String?, var d
             if (model.author == null) {
                 return@setOnClickListener
             }
-            AuthorUserInfoActivity.start(getActivity(), model.author!!)
+            AuthorUserInfoActivity.start(activity, model.author!!)
         }
         //设置点击
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener { view ->
             if (!DebouncingUtils.isValid(view, 1000)) {
                 return@setOnClickListener
             }
-            setWallpaper(holder, model)
+            onSetClick(holder, model)
         }
         //下载点击
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener { view ->

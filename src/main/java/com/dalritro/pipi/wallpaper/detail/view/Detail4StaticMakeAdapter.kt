@@ -102,7 +102,7 @@ class Detail4StaticMakeAdapter(
         view: View
     ) {
         if (!DebouncingUtils.isValid(view, 1000L)) return
-        adapter.showSetWallpaperAdOf(holder, bean)
+        adapter.showApplyAd(holder, bean)
     }
 
     private fun toggleSetButton(

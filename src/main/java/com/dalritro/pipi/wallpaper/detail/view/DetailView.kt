@@ -37,6 +37,7 @@ import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.PageTagHelper
 import unnamed.AdSlotController
 import unnamed.ABParamsEvent
 import unnamed.AdContainer
@@ -146,7 +147,7 @@ class DetailView : DetailContract {
         presenter?.refresh()
         adapter.onRefresh()
         itemHolder.context = activity
-        itemHolder.sourceTag = DeviceInfoHelper.getPageTag(activity).info
+        itemHolder.sourceTag = PageTagHelper.getPageTag(activity).info
         itemHolder.holders.clear()
         val newData = ArrayList<WallPaperBean>()
         val typeCallback = presenter?.getCallback()
@@ -158,7 +159,7 @@ class DetailView : DetailContract {
         setAdapter(createAdapter())
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
         itemHolder.adapter = adapter
-        adapter.updateList(newData)
+        adapter.setList(newData)
         currentPosition = position ?: 0
         // 滚动到当时选定的项目
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
@@ -176,8 +177,8 @@ class DetailView : DetailContract {
             val manager: LinearLayoutManager =
                 activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val position: Int = manager.findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.list.size) {
-                val currentBean = adapter.list[position]
+            if (position >= 0 && position < adapter.data.size) {
+                val currentBean = adapter.data[position]
                 if (adapter.mode == AdapterMode.COMMON) {
                     EventTracker.track(
                         StringDecoder.decode(""),
@@ -188,7 +189,7 @@ class DetailView : DetailContract {
                             StringDecoder.decode(""),
                             DetailPresenter.getCategory()?.name ?: "",
                             currentBean.id.toString(),
-                            pageInfo = DeviceInfoHelper.getPageTag(activity).info,
+                            pageInfo = PageTagHelper.getPageTag(activity).info,
                             wallpaperType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         )
                     )
@@ -212,7 +213,7 @@ class DetailView : DetailContract {
                             StringDecoder.decode(""),
                             action = StringDecoder.decode(""),
                             wallpaperId = currentBean.id.toString(),
-                            pageInfo = TextLockManager.getTextLockInfo(DeviceInfoHelper.getPageTag(activity).info)
+                            pageInfo = TextLockManager.getTextLockInfo(PageTagHelper.getPageTag(activity).info)
                         )
                     )
                 }
@@ -276,7 +277,7 @@ class DetailView : DetailContract {
 
     private fun initView() {
         itemHolder.context = activity
-        itemHolder.sourceTag = DeviceInfoHelper.getPageTag(activity).info
+        itemHolder.sourceTag = PageTagHelper.getPageTag(activity).info
         val newData = ArrayList<WallPaperBean>()
         val typeCallback = presenter?.getCallback()
         val wallpapers = typeCallback?.getWallpapers()
@@ -293,7 +294,7 @@ class DetailView : DetailContract {
         // 使用 PagerSnapHelper 来实现滑动后自动吸附到下一个项目的效果
         PagerSnapHelper().attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
 
-        adapter.updateList(newData)
+        adapter.setList(newData)
         currentPosition = position ?: 0
         // 滚动到当时选定的项目
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
@@ -377,11 +378,11 @@ class DetailView : DetailContract {
             }
             break
         }
-        adapter.updateItemInfo(position)
+        adapter.notifyItemChanged(position)
     }
 
     override fun onStart() {
-        WallPaperModuleHelper.savedPath = sessionId
+        WallPaperModuleHelper.setSavedPath(sessionId)
         if (adapter.mode == AdapterMode.COMMON) {
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -390,7 +391,7 @@ class DetailView : DetailContract {
                     StringDecoder.decode(""),
                     action = StringDecoder.decode(""),
                     categoryName = presenter?.getCategory()?.name ?: "",
-                    pageInfo = DeviceInfoHelper.getPageTag(activity).info,
+                    pageInfo = PageTagHelper.getPageTag(activity).info,
                     wallpaperType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                 )
             )
@@ -419,7 +420,7 @@ class DetailView : DetailContract {
     }
 
     private fun setupScrollListener() {
-        if (adapter.list.size > 1) {
+        if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -440,14 +441,14 @@ class DetailView : DetailContract {
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     action = StringDecoder.decode(""),
-                                    pageInfo = DeviceInfoHelper.getPageTag(activity).info,
+                                    pageInfo = PageTagHelper.getPageTag(activity).info,
                                     wallpaperType = StringDecoder.decode(if (getWallpaperType() == 0) "" else "")
                                 )
                             )
                             setupRecyclerPost()
                             // 监测当前集合存在该项目
-                            if (position >= 0 && position < adapter.list.size) {
-                                val wallPaperBean = adapter.list[position]
+                            if (position >= 0 && position < adapter.data.size) {
+                                val wallPaperBean = adapter.data[position]
                                 WallPaperModuleHelper.reportWallpaperStatsAsync(4, wallPaperBean.id)
                             }
 
@@ -456,7 +457,7 @@ class DetailView : DetailContract {
 
                             // 滑动次数达到间隔时展示插屏广告
                             val currentSlideCount = getSlideCount()
-                            val customBanAdSlip = AdManager.isEnabled()?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE
+                            val customBanAdSlip = AdManager.adConfig?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE
                             if (currentSlideCount >= customBanAdSlip) {
                                 setSlideCount(0)
                                 showInsertAdInternal()
@@ -490,11 +491,11 @@ class DetailView : DetailContract {
                 val manager: LinearLayoutManager =
                     activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
                 val position: Int = manager.findFirstCompletelyVisibleItemPosition()
-                if (position >= 0 && position < adapter.list.size) adapter.list[position] else null
+                if (position >= 0 && position < adapter.data.size) adapter.data[position] else null
             } catch (e: Exception) {
                 null
             }
-            val pageTag = DeviceInfoHelper.getPageTag(activity)
+            val pageTag = PageTagHelper.getPageTag(activity)
             if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.mode != AdapterMode.COMMON) {
                 // 文字锁屏模式下关闭时先退回普通模式
                 if (adapter.mode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
@@ -527,17 +528,17 @@ class DetailView : DetailContract {
     fun showAttributionDialog(delay: Int = 0) {
         if (itemHolder.holders.size > 0) {
             itemHolder.holders[0]?.let { holder ->
-                val viewHolder = holder.itemHolder
+                val viewHolder = holder.holder
                 val bean = holder.bean
                 AttributionNewbieBootstrapDialog.show(activity,
                         bean.id,
                         object : AttributionNewbieBootstrapDialog.DialogListener {
                             override fun onWallpaperSet() {
-                                adapter.notifyWallpaperSet(viewHolder, bean)
+                                adapter.onSetClick(viewHolder, bean)
                             }
 
                             override fun onSkinSet() {
-                                adapter.refreshItem(viewHolder, bean)
+                                adapter.notifyItemChanged(viewHolder.layoutPosition)
                             }
                         }, delay)
             }
@@ -548,7 +549,7 @@ class DetailView : DetailContract {
     }
 
     private fun createAdapter(): BaseDetailAdapter {
-        val pageTag = DeviceInfoHelper.getPageTag(activity)
+        val pageTag = PageTagHelper.getPageTag(activity)
         when (pageTag) {
             PageTag.GUEST -> return Detail4GuestAdapter(activity, itemHolder)
             PageTag.CHARGE_ANIM -> return Detail4ChargeAdapter(activity, itemHolder)
@@ -625,7 +626,7 @@ class DetailView : DetailContract {
             val bean: WallPaperBean? = try {
                 val manager = adapter.recyclerView.layoutManager as LinearLayoutManager
                 val position = manager.findFirstCompletelyVisibleItemPosition()
-                if (position >= 0 && position < adapter.list.size) adapter.list[position] else null
+                if (position >= 0 && position < adapter.data.size) adapter.data[position] else null
             } catch (e: Exception) {
                 null
             }
@@ -636,11 +637,11 @@ class DetailView : DetailContract {
                     WallPaperModuleHelper.setWallpaperDirectly(activity, bean, 1, null)
                 } else if (event.type == 2) {
                     WallPaperModuleHelper.setWallpaper(
-                        activity, SetSuccessScene.COUPING_WALLPAPER, bean, DeviceInfoHelper.getPageTag(activity)
+                        activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity)
                     )
                 } else {
                     WallPaperModuleHelper.setWallpaper(
-                        activity, getSuccessScene(getWallpaperType()), bean, DeviceInfoHelper.getPageTag(activity)
+                        activity, getSuccessScene(getWallpaperType()), bean, PageTagHelper.getPageTag(activity)
                     )
                 }
             }
@@ -655,8 +656,8 @@ class DetailView : DetailContract {
             val targetPosition = event.position
             val manager = adapter.recyclerView.layoutManager as LinearLayoutManager
             val position = manager.findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.list.size) {
-                val currentBean = adapter.list[position]
+            if (position >= 0 && position < adapter.data.size) {
+                val currentBean = adapter.data[position]
                 if (bean.id == currentBean.id) {
                     Tag.log(StringDecoder.decode("") + bean.designer)
                     itemHolder.preparePage(targetPosition)
