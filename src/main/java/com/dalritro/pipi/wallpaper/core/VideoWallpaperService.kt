@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.SurfaceHolder
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper
@@ -23,7 +23,7 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
 import unnamed.VideoPlayer
 import unnamed.WallPaperState
@@ -117,8 +117,8 @@ class VideoWallpaperService : WallpaperService() {
             gestureDetector = GestureDetector(baseContext, object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent?): Boolean {
                     val helper = MulticlassWallpaperSetHelper
-                    if (helper.isAutoSwitchEnabled()) {
-                        val mode = helper.getAutoMode()
+                    if (helper.isAutoSwitchEnabled) {
+                        val mode = helper.autoMode
                         val isDoubleMode = mode === AutoMode.DOUBLE_CLICK
                         if (isDoubleMode) {
                             Tag.log(StringCipher.encode(""))
@@ -132,7 +132,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun restoreIndex() {
             val helper = MulticlassWallpaperSetHelper
-            val vo = helper.getWallPaperState()
+            val vo = helper.loadMulticlassBean()
             index = if (vo != null) {
                 vo.selectedIndex
             } else {
@@ -144,7 +144,7 @@ class VideoWallpaperService : WallpaperService() {
             timer?.cancel()
             timer = Timer()
             val helper = MulticlassWallpaperSetHelper
-            val mode = helper.getAutoMode()
+            val mode = helper.autoMode
             var delay: Long = 0
             delay = when (mode) {
                 AutoMode.ONE_HOUR -> {
@@ -182,12 +182,12 @@ class VideoWallpaperService : WallpaperService() {
                     Log.d(StringCipher.encode(""), StringCipher.encode(""))
                 }
 
-                override fun onPlayerError(error: PlaybackException) {
+                override fun onPlayerError(error: ExoPlaybackException) {
                     super.onPlayerError(error)
                     Log.d(
                         StringCipher.encode(""),
                         StringCipher.encode("")
-                                + error.errorCodeName
+                                + error.message
                     )
                     val exoPlayer = broadCastThread.player
                     exoPlayer?.stop()
@@ -203,7 +203,7 @@ class VideoWallpaperService : WallpaperService() {
                                 action = StringCipher.encode(""),
                                 category = DetailPresenter.getCategory()?.name ?: "",
                                 name = wallpaper.id.toString(),
-                                errorMsg = error.errorCodeName
+                                errorMsg = error.message
                             )
                         )
                     }
@@ -406,7 +406,7 @@ class VideoWallpaperService : WallpaperService() {
             var wallPaperState: WallPaperState? = null
             Tag.log(StringCipher.encode(""))
             val helper = MulticlassWallpaperSetHelper
-            val vo = helper.getWallPaperState()
+            val vo = helper.loadMulticlassBean()
             if (vo != null) {
                 wallPaperState = vo
             }
@@ -417,7 +417,7 @@ class VideoWallpaperService : WallpaperService() {
             val wallpaperBean = wallPapers[index % wallPapers.size]
             loadWallpaper(wallpaperBean, fromEvent)
             index++
-            if (helper.isAutoSwitchEnabled()) {
+            if (helper.isAutoSwitchEnabled) {
                 startAutoSwitchTimer()
             }
         }

@@ -94,9 +94,9 @@ object MulticlassWallpaperSetHelper {
 
    private fun applyLiveWallpaper(activity: Activity) {
       val controller = VideoWallpaperService.Companion
-      controller.prepare()
+      controller.enableMultiClassMode()
       if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-         controller.showSettings(activity)
+         controller.requestStart(activity)
       } else {
          // 拉起动态壁纸页面
          val component = ComponentName(activity, VideoWallpaperService::class.java)

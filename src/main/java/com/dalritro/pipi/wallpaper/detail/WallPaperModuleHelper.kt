@@ -66,7 +66,6 @@ import unnamed.AdListener4
 import unnamed.AdPreloader
 import unnamed.AdSlotController
 import unnamed.AppStateManager
-import unnamed.CommonCallBack
 import unnamed.DailyPopCounter
 import unnamed.DetailCallback
 import unnamed.DialogHelper
@@ -91,9 +90,9 @@ object WallPaperModuleHelper {
     fun setVideoWallpaper(bean: WallPaperBean, activity: Activity, fromPos: Int) {
         //设置视频壁纸
         if (!ensureLocalPathBean(activity, bean)) return
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.enableSingleMode()
         if (isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.applyToActivity(activity)
+            VideoWallpaperService.requestStart(activity)
         } else {
             val intent = Intent(StringCipher.encode(""))
             val component = ComponentName(activity, VideoWallpaperService::class.java)
@@ -218,7 +217,7 @@ object WallPaperModuleHelper {
         } else {
             if (AppStateManager.isIapMode()) {
                 if (DailyPopCounter.readPopCount(StringCipher.encode("")) < 1) {
-                    helper.detain4DetailVip = false
+                    helper.isDetain4DetailVip = false
                     showOpenVipDialog(activity, helper) { z.onSuccess(it) }
                     DailyPopCounter.incrementPopCount(StringCipher.encode(""))
                     return
@@ -345,7 +344,9 @@ object WallPaperModuleHelper {
                     SettingSuccessfulDialog(
                         activity,
                         scene,
-                        { postSetSuccessEvent(activity, scene, c) },
+                        object : SettingSuccessfulDialog.CloseCallback {
+                            override fun close() = postSetSuccessEvent(activity, scene, c)
+                        },
                         c
                     )
                 )
@@ -368,7 +369,7 @@ object WallPaperModuleHelper {
             return
         }
         if (AppStateManager.isReviewMode()) {
-            if (AdManager.isAdEnabled()) {
+            if (AdManager.shouldShowAd()) {
                 z.onFail(0)
             } else {
                 z.onSuccess(0)
@@ -487,7 +488,7 @@ object WallPaperModuleHelper {
         val rlProgress = holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
         rlProgress?.visibility = View.VISIBLE
 
-        DownloadHelper.download(activity, bean, { }, from)
+        DownloadHelper.download(activity, bean, null, from)
     }
 
     @RequiresApi(24)
@@ -591,7 +592,7 @@ object WallPaperModuleHelper {
         )
     }
 
-    private fun reportUserCount(id: Int, vk: CommonCallBack? = null) {
+    private fun reportUserCount(id: Int, vk: ActionCallback? = null) {
         val jsonObject = JSONObject().apply {
             put(StringCipher.encode(""), id)
         }
@@ -698,14 +699,14 @@ object WallPaperModuleHelper {
         c ?: return
         when (p) {
             SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
-                reportWallpaperStats(3, c.execId.toInt(), vk = object : CommonCallBack {
+                reportWallpaperStats(3, c.execId.toInt(), vk = object : ActionCallback {
                     override fun invoke() {
                     }
                 })
             }
 
             SetSuccessScene.WALLPAPER_3D -> {
-                reportUserCount(c.execId.toInt(), object : CommonCallBack {
+                reportUserCount(c.execId.toInt(), object : ActionCallback {
                     override fun invoke() {
                     }
                 })
@@ -764,7 +765,7 @@ object WallPaperModuleHelper {
         type: Int,
         id: Int,
         status: Int = 0,
-        vk: CommonCallBack? = null
+        vk: ActionCallback? = null
     ) {
         val jsonObject = JSONObject().apply {
             put(StringCipher.encode(""), type)
@@ -794,7 +795,7 @@ object WallPaperModuleHelper {
     }
 
     fun onWallpaperItemClick(activity: Activity, position: Int, bean: WallPaperBean) {
-        reportWallpaperStats(2, bean.id, vk = object : CommonCallBack {
+        reportWallpaperStats(2, bean.id, vk = object : ActionCallback {
             override fun invoke() {
             }
         })
@@ -890,22 +891,22 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCachePath(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 
     fun getAppCachePath2(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 
     fun getAppCachePath3(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 
     fun getAppCachePath4(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 

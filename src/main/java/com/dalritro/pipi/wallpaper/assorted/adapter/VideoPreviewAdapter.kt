@@ -12,8 +12,8 @@ import unnamed.ImageLoader2
 import unnamed.LoadMoreAdapter
 import unnamed.TextureScaleUtils
 import unnamed.VideoPlayer
-import unnamed.c3
-import unnamed.s10
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter(val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
@@ -26,7 +26,7 @@ class VideoPreviewAdapter(val activity: Activity) :
         if (viewHolder != null) {
             playingPosition = position
             val bean = data[position]
-            val item = c3.Builder()
+            val item = MediaItem.Builder()
                 .setUri(bean.videoUrl)
                 .setMediaId(position.toString()).build()
             exoPlayer.setVideoTextureView(viewHolder.itemView.findViewById<TextureView>(R.id.surfaceView))
@@ -52,7 +52,7 @@ class VideoPreviewAdapter(val activity: Activity) :
             setVolume(0f)
         }
         player.addListener(object : Player.Listener {
-            override fun onVideoSizeChanged(videoSize: s10) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 val holder = recyclerViewOrNull?.findViewHolderForLayoutPosition(playingPosition)
                 if (holder != null) {

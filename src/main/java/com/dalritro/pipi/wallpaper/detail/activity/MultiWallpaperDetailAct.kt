@@ -16,8 +16,8 @@ import unnamed.AddWallpaperEvent
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.StringCipher
-import unnamed.c3
-import unnamed.s2
+import com.google.android.exoplayer2.MediaItem
+import unnamed.VideoPlayer
 
 class MultiWallpaperDetailAct : BaseActivity() {
 
@@ -31,13 +31,13 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType = MulticlassWallpaperListAct.PostType.COL.code
 
     private val exoPlayerLazy = lazy {
-        s2.Builder(this).build().apply {
+        VideoPlayer.Builder(this).build().apply {
             repeatMode = 1
             setVolume(1.0f)
         }
     }
 
-    val exoPlayer: s2 by exoPlayerLazy
+    val exoPlayer: VideoPlayer by exoPlayerLazy
 
     override fun getLayoutId() = R.layout.activity_multi_wallpaper_detail
 
@@ -76,7 +76,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     private fun playVideo(bean: WallPaperBean) {
         val playUrl = bean.videoUrl
         playUrl?.let {
-            val mediaItem = c3.fromUri(playUrl)
+            val mediaItem = MediaItem.fromUri(playUrl)
             exoPlayer.setMediaItem(mediaItem)
             exoPlayer.prepare()
             exoPlayer.play()

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -57,13 +57,13 @@ import unnamed.ActivityNavigator
 import unnamed.DetailItem
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagHelper
 import unnamed.RefreshEvent
 import unnamed.ResultCallback
 import unnamed.StringCipher
 import unnamed.VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperState
 import unnamed.WallpaperListEvent
 
@@ -129,7 +129,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         cbVoice.setCheck(!WallPaperModuleHelper.isEnabledByPref())
 
-        cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSwitchEnabled())
+        cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSwitchEnabled)
 
         setMultiModeListVisible(cbAutoMode.isChecked)
 
@@ -240,9 +240,9 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
 
-            override fun onPlayerError(error: PlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringCipher.encode("") + error.errorCodeName)
+                Tag.log(StringCipher.encode("") + error.message)
             }
 
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -521,10 +521,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         //设置是否静音
         WallPaperModuleHelper.setMulticlassEnabled(!cbVoice.isChecked)
         //设置是否开启定时切换
-        MulticlassWallpaperSetHelper.setAutoSwitchEnabled(cbAutoMode.isChecked)
+        MulticlassWallpaperSetHelper.isAutoSwitchEnabled = cbAutoMode.isChecked
         if (cbAutoMode.isChecked) {
             val mode = modeAdapter.getSelectedMode()
-            MulticlassWallpaperSetHelper.setAutoMode(mode)
+            MulticlassWallpaperSetHelper.autoMode = mode
         }
         Tag.log(StringCipher.encode(""))
         val state = WallPaperState()
