@@ -187,7 +187,7 @@ class VideoWallpaperService : WallpaperService() {
                     Log.d(
                         StringCipher.encode(""),
                         StringCipher.encode("")
-                                + error.message
+                                + error.message.orEmpty()
                     )
                     val exoPlayer = broadCastThread.player
                     exoPlayer?.stop()
@@ -203,7 +203,7 @@ class VideoWallpaperService : WallpaperService() {
                                 action = StringCipher.encode(""),
                                 category = DetailPresenter.getCategory()?.name ?: "",
                                 name = wallpaper.id.toString(),
-                                errorMsg = error.message
+                                errorMsg = error.message.orEmpty()
                             )
                         )
                     }

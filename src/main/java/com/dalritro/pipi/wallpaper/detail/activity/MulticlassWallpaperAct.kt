@@ -131,7 +131,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSwitchEnabled)
 
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
 
         val targetIndex = (beans.size - 2).coerceAtLeast(0)
         rcvList.smoothScrollToPosition(targetIndex)
@@ -242,7 +242,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringCipher.encode("") + error.message)
+                Tag.log(StringCipher.encode("") + error.message.orEmpty())
             }
 
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -319,15 +319,15 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(
             this,
             EventHelper().apply {
-                bean = PetDetailAct.extractWallpaperBean()
+                bean = PetDetailAct.getCurrent()
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                 fromPage = StringCipher.encode("")
             },
             object : ActionCallback {
                 override fun onAction() {
                     AppStateManager.logAction(StringCipher.encode(""), 1)
-                    AdSlotController.AdLoaderBuilder(AdTag.AD_44027).withType()
-                        .container(AdContainer())
+                    AdSlotController.AdLoaderBuilder(AdTag.AD_44027).withDefaults()
+                        .adContainer(AdContainer())
                         .setListener(object : AdListener() {
                             override fun onAdLoaded(controller: AdSlotController) {
                                 action()
@@ -519,10 +519,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         //设置是否静音
-        WallPaperModuleHelper.setMulticlassEnabled(!cbVoice.isChecked)
+        WallPaperModuleHelper.setEnabledByPref(!cbVoice.isChecked())
         //设置是否开启定时切换
-        MulticlassWallpaperSetHelper.isAutoSwitchEnabled = cbAutoMode.isChecked
-        if (cbAutoMode.isChecked) {
+        MulticlassWallpaperSetHelper.isAutoSwitchEnabled = cbAutoMode.isChecked()
+        if (cbAutoMode.isChecked()) {
             val mode = modeAdapter.getSelectedMode()
             MulticlassWallpaperSetHelper.autoMode = mode
         }
@@ -622,7 +622,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         } catch (e: Exception) {
             ""
         }
-        val newCheckedState = !cbAutoMode.isChecked
+        val newCheckedState = !cbAutoMode.isChecked()
         EventTracker.track(
             StringCipher.encode(""),
             EventTracker.buildParams(
@@ -635,12 +635,12 @@ class MulticlassWallpaperAct : BaseActivity() {
             )
         )
         cbAutoMode.setCheck(newCheckedState)
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
     }
 
     private fun onVoiceClick() {
         changed = true
-        val checked = !cbVoice.isChecked
+        val checked = !cbVoice.isChecked()
         EventTracker.track(
             StringCipher.encode(""),
             EventTracker.buildParams(
@@ -661,8 +661,8 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun scheduleAutoPlay(index: Int) {
-        if (index < 0 || index >= adapter.detailItems.size) return
-        (adapter.detailItems[index] as DetailItem?).also {
+        if (index < 0 || index >= adapter.viewHolderMap.size) return
+        (adapter.viewHolderMap[index] as DetailItem?).also {
             Tag.log(StringCipher.encode("") + index + StringCipher.encode("") + it?.bean?.wallpaperName)
             handler.removeCallbacksAndMessages(null)
             handler.sendMessageDelayed(handler.obtainMessage(4096, index, 0, it), 500)
@@ -671,7 +671,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun saveWallpaperSet() {
         changed = false
-        WallPaperModuleHelper.persistWallpaper(
+        WallPaperModuleHelper.handleSetSuccess(
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER, null,
             getPageTag()

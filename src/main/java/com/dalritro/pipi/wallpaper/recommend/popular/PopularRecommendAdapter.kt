@@ -39,7 +39,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
                 // 处理错误情况
-                Tag.log(StringCipher.createString("") + error.message)
+                Tag.log(StringCipher.createString("") + error.message.orEmpty())
             }
 
             override fun onPlaybackStateChanged(state: Int) {
