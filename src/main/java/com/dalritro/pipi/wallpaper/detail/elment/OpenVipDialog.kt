@@ -90,8 +90,8 @@ class OpenVipDialog constructor(
 
     private fun payProduct() {
         val adapterData = adapter.data
-        if (adapter.selectedIndex < adapterData.size) {
-            val get = adapterData[adapter.selectedIndex]
+        if (adapter.getSelectedIndex() < adapterData.size) {
+            val get = adapterData[adapter.getSelectedIndex()]
             EventTracker.track(
                 StringCipher.encode(""),
                 EventTracker.buildParams(
@@ -100,8 +100,8 @@ class OpenVipDialog constructor(
                     StringCipher.encode(""),
                     StringCipher.encode(""),
                     get.getShowGoodsName() ?: "",
-                    eventHelper?.getBean()?.getExecId() ?: "",
-                    beanType = eventHelper?.getBeanType() ?: ""
+                    eventHelper?.bean?.getExecId() ?: "",
+                    beanType = eventHelper?.beanType ?: ""
                 )
             )
 
@@ -113,7 +113,7 @@ class OpenVipDialog constructor(
                 
                 val vipPayHelper = VipPayHelper(mContext, get)
 
-                vipPayHelper.setResultCallback(object : AdListener4<Int, Int> {
+                vipPayHelper.resultCallback = (object : AdListener4<Int, Int> {
                     override fun onSuccess(i: Int) {
                         closeState = 2 // 点击支付成功
                         dismiss()
@@ -124,14 +124,14 @@ class OpenVipDialog constructor(
                         dismiss()
                     }
                 })
-                vipPayHelper.setPayType(getPayType())
+                vipPayHelper.payType = getPayType()
                 
-                eventHelper?.setPayScene(PayScene.PAY_DIALOG)
-                eventHelper?.setPayMode(vipPayHelper.getPayType())
+                eventHelper?.payScene = PayScene.PAY_DIALOG
+                eventHelper?.payMode = vipPayHelper.payType
                 
-                vipPayHelper.setEventHelper(eventHelper)
+                vipPayHelper.eventHelper = eventHelper
                 
-                vipPayHelper.setAliPayHelper(aliPayHelper)
+                vipPayHelper.aliPayHelper = aliPayHelper
                 
                 payProduct(vipPayHelper)
             }
@@ -160,7 +160,7 @@ class OpenVipDialog constructor(
             adapter.setOnItemClickListener { _, _, position ->
                 val data = adapter.data
                 if (position < data.size) {
-                    adapter.selectedIndex = position
+                    adapter.setSelectedIndex(position)
                     updateProductInfo(data[position])
                     adapter.notifyDataSetChanged()
                 }
@@ -194,7 +194,7 @@ class OpenVipDialog constructor(
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.attach(BaseVipActivity.getHelper())
+        aliPayHelper.attach(BaseVipActivity.eventHelper)
         aliPayHelper.setCallback {
             closeState = 2 // 点击支付成功
             dismiss()
@@ -205,8 +205,8 @@ class OpenVipDialog constructor(
             detain4ClickBackHelper.reset()
             //点击开通会员时统计选中的商品名称
             val adapterData = adapter.data
-            if (adapter.selectedIndex < adapterData.size) {
-                val get = adapterData[adapter.selectedIndex]
+            if (adapter.getSelectedIndex() < adapterData.size) {
+                val get = adapterData[adapter.getSelectedIndex()]
                 EventTracker.track(
                     StringCipher.encode(""),
                     EventTracker.buildParams(
@@ -215,8 +215,8 @@ class OpenVipDialog constructor(
                         StringCipher.encode(""),
                         StringCipher.encode(""),
                         get.getShowGoodsName() ?: "",
-                        eventHelper?.getBean()?.getExecId() ?: "",
-                        beanType = eventHelper?.getBeanType() ?: ""
+                        eventHelper?.bean?.getExecId() ?: "",
+                        beanType = eventHelper?.beanType ?: ""
                     )
                 )
             }
@@ -270,8 +270,8 @@ class OpenVipDialog constructor(
                 StringCipher.encode(""),
                 StringCipher.encode(""),
                 eventAction = StringCipher.encode(""),
-                execId = eventHelper?.getBean()?.getExecId() ?: "",
-                beanType = eventHelper?.getBeanType() ?: ""
+                execId = eventHelper?.bean?.getExecId() ?: "",
+                beanType = eventHelper?.beanType ?: ""
             )
         )
         // 剩余弹出次数减一
