@@ -8,6 +8,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -61,7 +62,7 @@ object WallPaperFileSaver {
 
             while (cursor.moveToNext()) {
                 val columnValue = cursor.getString(columnIndex)
-                if (StringUtils.contains(name, columnValue)) {
+                if (StringUtils.equals(name, columnValue)) {
                     hasImage = true
                     break
                 }
@@ -88,7 +89,7 @@ object WallPaperFileSaver {
 
             while (cursor.moveToNext()) {
                 val columnValue = cursor.getString(columnIndex)
-                if (StringUtils.contains(name, columnValue)) {
+                if (StringUtils.equals(name, columnValue)) {
                     hasVideo = true
                     break
                 }
@@ -214,7 +215,7 @@ object WallPaperFileSaver {
      */
     fun downloadBigImage(context: Context?, wallPaper: WallPaperBean, callback: DownloadCallback) {
         val downPath =
-            WallPaperModuleHelper.instance.getCachePathWithSub(
+            WallPaperModuleHelper.getCachePathWithSub(
                 context!!
             )
         val imageGroup = wallPaper.imageGroup
@@ -226,22 +227,22 @@ object WallPaperFileSaver {
             url = wallPaper.wallpaperImg
         }
         val path = downPath + File.separator + wallPaper.id + getExtension(url)
-        DownloadManager3.newRequest().url(url).target(path)
-            .listener(object : AbstractDownloadListener() {
-                override fun onConnected(task: DownloadTask2, blockIndex: Int, contentLength: Int) {
+        DownloadManager3.getInstance().create(url ?: "").setPath(path)
+            .setListener(object : AbstractDownloadListener() {
+                override fun onConnected(task: DownloadTask2?, blockIndex: Int, contentLength: Int) {
                 }
 
-                override fun onProgress(task: DownloadTask2, currentOffset: Int, totalLength: Int) {
+                override fun onProgress(task: DownloadTask2?, currentOffset: Int, totalLength: Int) {
                 }
 
-                override fun onError(task: DownloadTask2, cause: Throwable) {
+                override fun onError(task: DownloadTask2?, cause: Throwable?) {
                     callback.onError()
                 }
 
-                override fun onRetry(task: DownloadTask2, blockIndex: Int, retryCount: Int) {
+                override fun onRetry(task: DownloadTask2?, blockIndex: Int, retryCount: Int) {
                 }
 
-                override fun onDownloadComplete(task: DownloadTask2) {
+                override fun onCompleted(task: DownloadTask2?) {
                     val file: File = File(path)
                     if (file.exists()) {
                         try {
@@ -261,7 +262,7 @@ object WallPaperFileSaver {
                     }
                 }
 
-                override fun onStop(task: DownloadTask2) {
+                override fun onPaused(task: DownloadTask2?, completed: Int, total: Int) {
                 }
             }).start()
     }
@@ -285,7 +286,7 @@ object WallPaperFileSaver {
      */
     fun saveWallpaper(context: Context?, wallPaper: WallPaperBean, callback: DownloadCallback) {
         val downloadedFilePath =
-            WallPaperModuleHelper.instance.getWallpaperFilePath(
+            WallPaperModuleHelper.getWallpaperFilePath(
                 context!!, wallPaper
             )
 
@@ -303,32 +304,29 @@ object WallPaperFileSaver {
                 e.printStackTrace()
             }
         } else {
-            DownloadManager3.newRequest()
-                .url(wallPaper.downloadUrl).target(downloadedFilePath)
-                .listener(object : AbstractDownloadListener() {
-                    override fun onConnected(
-                        task: DownloadTask2,
+            DownloadManager3.getInstance().create(wallPaper.downloadUrl ?: "").setPath(downloadedFilePath)
+                .setListener(object : AbstractDownloadListener() {
+                    override fun onConnected(task: DownloadTask2?,
                         blockIndex: Int,
                         contentLength: Int
                     ) {
                     }
 
-                    override fun onProgress(
-                        task: DownloadTask2,
+                    override fun onProgress(task: DownloadTask2?,
                         currentOffset: Int,
                         totalLength: Int
                     ) {
                         callback.onProgress(currentOffset, totalLength)
                     }
 
-                    override fun onError(task: DownloadTask2, cause: Throwable) {
+                    override fun onError(task: DownloadTask2?, cause: Throwable?) {
                         callback.onError()
                     }
 
-                    override fun onRetry(task: DownloadTask2, blockIndex: Int, retryCount: Int) {
+                    override fun onRetry(task: DownloadTask2?, blockIndex: Int, retryCount: Int) {
                     }
 
-                    override fun onDownloadComplete(task: DownloadTask2) {
+                    override fun onCompleted(task: DownloadTask2?) {
                         val file = File(downloadedFilePath)
                         if (file.exists()) {
                             try {
@@ -345,7 +343,7 @@ object WallPaperFileSaver {
                         }
                     }
 
-                    override fun onStop(task: DownloadTask2) {
+                    override fun onPaused(task: DownloadTask2?, completed: Int, total: Int) {
                     }
                 }).start()
         }
