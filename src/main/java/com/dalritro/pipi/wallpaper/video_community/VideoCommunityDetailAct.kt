@@ -46,7 +46,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         }
 
         // 播放时长
-        listAdapter.getCurrentBean()?.let { videoBean ->
+        listAdapter.currentBean?.let { videoBean ->
             val stampStartTime = videoBean.startTime
             val stampEndTime = System.currentTimeMillis()
 
@@ -115,7 +115,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         rcvList.layoutManager = layoutManager
         rcvList.adapter = listAdapter
         PagerSnapHelper().attachToRecyclerView(rcvList)
-        listAdapter.setData(videoList)
+        listAdapter.setList(videoList)
 
         val bean = videoList[position]
         ImageLoader2.with(this)

@@ -237,8 +237,8 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
     }
 
     override fun onPlayStarted() {
-        if (holderMap.containsKey(getFirstCompletelyVisiblePosition())) {
-            holderMap[getFirstCompletelyVisiblePosition()]?.let {
+        if (getHolderMap().containsKey(getFirstCompletelyVisiblePosition())) {
+            getHolderMap()[getFirstCompletelyVisiblePosition()]?.let {
                 it.holder.itemView.findViewById<ImageView>(R.id.imgCover)?.visibility = View.GONE
                 val data = getCurrentItem()
                 if (data != null) {
@@ -256,14 +256,14 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
     }
 
     override fun onPlayStopped() {
-        if (holderMap.containsKey(getFirstCompletelyVisiblePosition() - 1)) {
-            holderMap[getFirstCompletelyVisiblePosition() - 1]?.let {
+        if (getHolderMap().containsKey(getFirstCompletelyVisiblePosition() - 1)) {
+            getHolderMap()[getFirstCompletelyVisiblePosition() - 1]?.let {
                 it.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility =
                     View.VISIBLE
             }
         }
-        if (holderMap.containsKey(getFirstCompletelyVisiblePosition() + 1)) {
-            holderMap[getFirstCompletelyVisiblePosition() + 1]?.let {
+        if (getHolderMap().containsKey(getFirstCompletelyVisiblePosition() + 1)) {
+            getHolderMap()[getFirstCompletelyVisiblePosition() + 1]?.let {
                 it.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility =
                     View.VISIBLE
             }
@@ -292,6 +292,6 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
 
     fun getCurrentItem(): VideoCommunityBean? {
         val position = getFirstCompletelyVisiblePosition()
-        return if (position < 0 || position >= getItems().size) null else getItems()[position]
+        return if (position < 0 || position >= data.size) null else data[position]
     }
 }

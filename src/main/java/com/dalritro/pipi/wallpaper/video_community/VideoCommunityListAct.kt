@@ -116,7 +116,7 @@ class VideoCommunityListAct : BaseActivity() {
     }
 
     private fun refresh() {
-        dataHelper.清空曝光()
+        dataHelper.clearExposedIds()
         page = 1
         postData()
     }

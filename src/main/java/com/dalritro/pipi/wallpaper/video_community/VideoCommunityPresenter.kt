@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import org.json.JSONObject
 import unnamed.AbResponseListener
 import unnamed.DetailCallback
-import unnamed.LoadingDialog
+import unnamed.AppStateManager
 import unnamed.ReportTracker
 import unnamed.StringCipher
 import unnamed.WidgetHelper
@@ -44,14 +44,14 @@ object VideoCommunityPresenter {
      * @param callback 请求成功后的数据回调
      */
     private fun postRequest(json: JSONObject, callback: (JSONObject) -> Unit) {
-        LoadingDialog.show()
+        AppStateManager.showProgressBar()
         ReportTracker().post(json, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                LoadingDialog.dismiss()
+                AppStateManager.dismissProgressBar()
             }
 
             override fun onSuccess(json: JSONObject?) {
-                LoadingDialog.dismiss()
+                AppStateManager.dismissProgressBar()
                 json?.let(callback)
             }
         })

@@ -37,8 +37,8 @@ import unnamed.StringCipher
  */
 class SupportAuthorDialog : BaseCenterPopupView {
 
-    var mContext: Activity
-    var eventHelper: EventHelper
+    lateinit var mContext: Activity
+    lateinit var eventHelper: EventHelper
     var callback: ActionCallback? = null
 
     var anim: ValueAnimator? = null
@@ -112,7 +112,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
 
 
         text.text =
-            if (!TextUtils.isEmpty(PayManager.getVipHintText()) && !AppStateManager.isVip()) PayManager.getVipHintText() else when (eventHelper.actionType) {
+            if (!TextUtils.isEmpty(PayManager.getAgreeProxyTip()) && !AppStateManager.isVip()) PayManager.getAgreeProxyTip() else when (eventHelper.actionType) {
                 0, 1 -> StringCipher.encode("")
                 2 -> StringCipher.encode("")
                 3 -> StringCipher.encode("")
