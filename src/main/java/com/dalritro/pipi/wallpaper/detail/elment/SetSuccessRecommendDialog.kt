@@ -71,7 +71,7 @@ class SetSuccessRecommendDialog(
             SetSuccessScene.DYNAMIC_WALLPAPER ->{
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = VISIBLE
                 findViewById<TextView>(R.id.tvVoiceHint).text = StringCipher.encode("")
-                setVoiceSwitchState(!WallPaperModuleHelper.enabledByPref)
+                setVoiceSwitchState(!WallPaperModuleHelper.isEnabledByPref())
             }
             SetSuccessScene.TEXT_LOCK -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = VISIBLE
@@ -155,7 +155,7 @@ class SetSuccessRecommendDialog(
         findViewById<FrameLayout>(R.id.flOpenVoice).setOnClickListener {
             setVoiceSwitchState(true)
             when(setSuccessScene){
-                SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.enabledByPref = false
+                SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.setEnabledByPref(false)
                 SetSuccessScene.TEXT_LOCK -> TextLockManager.markPending()
                 else -> {}
             }
@@ -164,7 +164,7 @@ class SetSuccessRecommendDialog(
         findViewById<FrameLayout>(R.id.flCloseVoice).setOnClickListener {
             setVoiceSwitchState(false)
             when(setSuccessScene){
-                SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.enabledByPref = true
+                SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.setEnabledByPref(true)
                 SetSuccessScene.TEXT_LOCK -> TextLockManager.clearPendingFlag()
                 else -> {}
             }
@@ -204,8 +204,8 @@ class SetSuccessRecommendDialog(
             fragments.add(
                 SetSuccessRecommendItemFragment().also {
                     it.setSourceTag(item.tabCode!!)
-                    it.selectedBean = bean
-                    it.scene = setSuccessScene
+                    it.setSelectedBean(bean)
+                    it.setScene(setSuccessScene)
                     it.setListener(object : OnRecommendClickListener {
                         override fun onItemClick(item: BaseBean, position: String) {
                             dismiss()

@@ -118,8 +118,8 @@ class SettingSuccessfulDialog(
                         SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> (DetailPresenter.getCategory()?.id ?: "").toString()
                         else -> ""
                     })
-                    setFirstDayFlag(AppStateManager.firstDayFlag.toString())
-                    setSex(AppStateManager.sex.toString())
+                    firstDayFlag = AppStateManager.firstDayFlag.toString()
+                    sex = AppStateManager.sex.toString()
                 })
             }
         }
@@ -143,7 +143,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.CHARGE_ANIM -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvVoiceHint).setText(StringCipher.decrypt(""))
-                    updateVoiceSwitch(ChargeManager.isVoiceOn())
+                    updateVoiceSwitch(ChargeManager.isVoiceOn)
 
                     findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
                     SpanUtils.with(findViewById(R.id.tvHint))
@@ -344,8 +344,8 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.TEXT_LOCK -> AdTag.AD_33032.adCode
                 else -> StringCipher.decrypt("")
             }, StringCipher.decrypt(""), AdType.FLOW)
-                .applyDefaults()
-                .withContainer(AdContainer().apply { setContainerView(findViewById<FrameLayout>(R.id.flAd)) })
+                .withDefaults()
+                .adContainer(AdContainer().apply { setContainerView(findViewById<FrameLayout>(R.id.flAd)) })
                 .build()
                 .loadAd(activity)
         } catch (e: Exception) {}
