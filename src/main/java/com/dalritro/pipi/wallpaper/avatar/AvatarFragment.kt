@@ -21,11 +21,12 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.AvatarListPresenter
+import unnamed.BaseView
 import unnamed.CategoryListView2
 import unnamed.EventTracker
 import unnamed.StringCipher
 
-class AvatarFragment : BaseFragment(), CategoryListView2 {
+class AvatarFragment : BaseFragment(), CategoryListView2, BaseView {
 
     private val homePresenter by lazy { HomePresenter(this) }
     private val selectionState: AvatarListPresenter = AvatarListPresenter()
@@ -131,7 +132,7 @@ class AvatarFragment : BaseFragment(), CategoryListView2 {
     }
 
     // 通知当前选中页的 Fragment
-    private fun refreshCurrentPage() {
+    override fun refreshCurrentPage() {
         try {
             val viewPager = view?.findViewById<ViewPager2>(R.id.vpCategory) ?: return
             if (viewPager.currentItem >= viewPagerAdapter.itemCount) return

@@ -23,7 +23,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         holder.itemView.findViewById<CardView>(R.id.cdAvatar).run {
-            radius = (if (styleMode == 0) getDimensionPixelSize2(this@AvatarListAdapter.context, R.dimen.pipi_dp_12) else getDimensionPixelSize2(this@AvatarListAdapter.context, R.dimen.pipi_dp_178)).toFloat()
+            radius = (if (styleMode == 0) this@AvatarListAdapter.context.getDimensionPixelSize2(R.dimen.pipi_dp_12) else this@AvatarListAdapter.context.getDimensionPixelSize2(R.dimen.pipi_dp_178)).toFloat()
         }
         ImageLoader2.with(context)
                 .asBitmap()

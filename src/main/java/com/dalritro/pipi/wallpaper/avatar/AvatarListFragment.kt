@@ -69,15 +69,15 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     private fun onItemClick(adapter:BaseQuickAdapter<*,*>,view:View,i:Int) {
         val bean = adapter.getItem(i) as? AvatarBean?:return
         val helper  = EventHelper().apply {
-            setBean(bean)
-            setActionType(14)
-            setBeanType(StringCipher.encode(""))
-            setFromPage(StringCipher.encode(""))
-            setObjectId(category?.name?:"")
+            this.bean = bean
+            actionType = 14
+            beanType = (StringCipher.encode(""))
+            fromPage = (StringCipher.encode(""))
+            objectId = (category?.name?:"")
         }
         AvatarDownloadDialog.show(requireContext(),
                 bean,helper,
-                this.adapter.getStyleMode(),
+                this.adapter.styleMode,
                 object :Callback2<Boolean>{
                     override fun call(result: Boolean) {
                         avatarPresenter?.applyAvatar(requireActivity(),bean,helper)
@@ -107,7 +107,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     }
 
     override fun updateCount(count: Int) {
-        adapter.setStyleMode(count)
+        adapter.styleMode = count
     }
 
     override fun trackPageView() {
@@ -167,7 +167,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                 }
             })
         }
-        adapter.setStyleMode(avatarPresenter?.queryStyleMode()?:0)
+        adapter.styleMode = avatarPresenter?.queryStyleMode()?:0
     }
 
     override fun initListener() {

@@ -106,7 +106,7 @@ class AvatarDownloadDialog(
             .load(avatarBean.previewImage ?: "")
             .into(findViewById<ImageView>(R.id.ivAvatar))
         findViewById<CardView>(R.id.cdAvatar)
-            .setRadius(if (type == 0) getDimensionPixelSize2(context, R.dimen.pipi_dp_12).toFloat() else getDimensionPixelSize2(context, R.dimen.pipi_dp_178).toFloat())
+            .setRadius(if (type == 0) context.getDimensionPixelSize2(R.dimen.pipi_dp_12).toFloat() else context.getDimensionPixelSize2(R.dimen.pipi_dp_178).toFloat())
 
         
         // 根据VIP状态设置下载按钮图标

@@ -18,13 +18,14 @@ import kotlinx.android.synthetic.main.layout_fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.BaseView
 import unnamed.CategoryListView2
 import unnamed.CategorySelectListener
 import unnamed.EventTracker
 import unnamed.MessageEvent2
 import unnamed.StringCipher
 
-class HomeFragment : BaseFragment(),CategoryListView2 {
+class HomeFragment : BaseFragment(),CategoryListView2, BaseView {
 
     private val fragments: MutableList<Fragment> = ArrayList()
     private val categories = ArrayList<CategoryBean>()
@@ -51,7 +52,7 @@ class HomeFragment : BaseFragment(),CategoryListView2 {
 
     override fun trackPageShow() {
         super.trackPageShow()
-        if (MainFragment.selectedTab == 0 && tabType == 0) {
+        if (MainFragment.getSelectedTab() == 0 && tabType == 0) {
             EventTracker.track(
                 StringCipher.decode(""),
                 EventTracker.buildParams(
@@ -62,7 +63,7 @@ class HomeFragment : BaseFragment(),CategoryListView2 {
                     source = StringCipher.decode("")
                 )
             )
-        }else if (MainFragment.selectedTab == 1 && tabType == 1) {
+        }else if (MainFragment.getSelectedTab() == 1 && tabType == 1) {
             EventTracker.track(
                 StringCipher.decode(""),
                 EventTracker.buildParams(

@@ -36,7 +36,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
     private val cachedViews: MutableMap<Int, View> = mutableMapOf()
     
     // 按 id 查找视图并缓存
-    private fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         var view = cachedViews[id]
         if (view == null) {
             view = getView()?.findViewById(id)
@@ -55,7 +55,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
     //当前选中的下标位置
     var selectedTabIndex = 0
 
-    private val presenter = HomePresenter(this)
+    private val presenter = HomePresenter(this).attachCategoryView(this)
     override fun setupViewPager() {
         super.setupViewPager()
         (findCachedView(R.id.vpHome) as ViewPager2).adapter = adapter
@@ -95,10 +95,10 @@ class InteractFragment : BaseFragment(), CategoryListView {
     }
 
     override fun onNoNetRetry() {
-        presenter.requestCategoryList(10)
+        presenter.requestCategories(10)
     }
 
-    override fun reportPageShow(position: Int) {
+    fun reportPageShow(position: Int) {
         EventTracker.trackEvent(
             StringCipher.decrypt(""),
             EventTracker.buildEvent(
@@ -128,7 +128,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
         }
     }
 
-    override fun onCategoriesLoaded(categoryList: ArrayList<CategoryBean>) {
+    override fun showCategories(categoryList: ArrayList<CategoryBean>) {
         (findCachedView(R.id.clNoNetRoot) as ConstraintLayout?)?.visibility = View.GONE
         categories.clear()
         categoryList.forEach { bean ->
@@ -230,8 +230,8 @@ class InteractFragment : BaseFragment(), CategoryListView {
         DialogHelper.DialogBuilder(requireContext()).setDialog(MakeWallpaperDialog(requireActivity())).show()
     }
 
-    override fun reportSelectedCategory() {
-        if (MainActivity.launchMode != 1) {
+    fun reportSelectedCategory() {
+        if (MainActivity.getCurrentTabIndex() != 1) {
             return
         }
         val selectedTabPosition = (findCachedView(R.id.tbHome) as MinAbleTabLayout).selectedTabPosition

@@ -58,7 +58,7 @@ class MainFragment : BaseFragment() {
     }
 
     override fun loadCurrentPage() {
-        if (MainActivity.getCurrentTab() != 0) {
+        if (MainActivity.getCurrentTabIndex() != 0) {
             return
         }
         getCurrentBaseFragment()?.loadCurrentPage()
@@ -67,7 +67,7 @@ class MainFragment : BaseFragment() {
     fun selectHomeTab() {
         vpHome.setCurrentItem(0, false)
         val fragment = fragments[0] as HomeFragment?
-        if (fragment != null && fragment.getTabType() == 0) {
+        if (fragment != null && fragment.tabType == 0) {
             fragment.selectDefaultCategory()
         }
     }
