@@ -86,7 +86,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         snapHelper.attachToRecyclerView(findViewCached(R.id.videoRecyclerView) as RecyclerView)
         (findViewCached(R.id.videoRecyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         (findViewCached(R.id.videoRecyclerView) as RecyclerView).adapter = videoPreviewAdapter
-        videoPreviewAdapter.loadMoreModule.preloadSize = 3
+        videoPreviewAdapter.loadMoreModule.preLoadNumber = 3
 
         (findViewCached(R.id.rcvIndex) as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         (findViewCached(R.id.rcvIndex) as RecyclerView).adapter = indexAdapter
@@ -122,7 +122,7 @@ class AssortedWallpaperActivity : BaseActivity() {
                     reportWallpaperType(videoPreviewAdapter.data[firstVisibleItemPosition])
                     indexAdapter.setSelectedPosition(firstVisibleItemPosition)
                     indexAdapter.notifyDataSetChanged()
-                    videoPreviewAdapter.scrollTo(firstVisibleItemPosition)
+                    videoPreviewAdapter.playVideo(firstVisibleItemPosition)
                 }
             }
         })
@@ -167,8 +167,8 @@ class AssortedWallpaperActivity : BaseActivity() {
             ad = AdTag.AD_44023
         })
 
-        videoPreviewAdapter.setData(data)
-        indexAdapter.setData(data)
+        videoPreviewAdapter.setList(data)
+        indexAdapter.setList(data)
 
         manage.bindWallpaperViews(findViewCached(R.id.setup) as TextView, findViewCached(R.id.swipeRightGroup) as Group, data[0])
         manage.resumeTheme()

@@ -12,7 +12,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
 	constructor(authorName: String) : super(authorName)
 
 	override fun loadData() {
-		homePresenter.requestAuthorWallpapers(authorName, page, 0)
+		homePresenter.requestTagWallpapers(page, authorName, 0)
 	}
 
 	override fun openDetail(list: ArrayList<WallPaperBean>, initPosition: Int) {

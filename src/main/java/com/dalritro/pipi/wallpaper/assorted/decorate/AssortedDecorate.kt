@@ -44,9 +44,9 @@ class AssortedDecorate(val activity: Activity) {
 
     private fun applyDecorate(bean: WallPaperBean) {
         DecorateManager.apply {
-            setDecorateEnabled(true)
-            setLockEnabled(true)
-            setProgress(100)
+            isDecorateEnabled = true
+            isLockEnabled = true
+            progress = 100
             saveWallpaper(activity, bean)
         }
         showSuccessDialog()

@@ -43,7 +43,7 @@ class AssortedThemeSetIconAndWidgetDialog(
     }
     override fun loadData() {
         titles.add("${themeBean.apps?.size ?: StringCipher.encode("")}${StringCipher.encode("")}")
-        fragments.add(AssortedThemeSetIconItemFragment().apply { setTheme(themeBean) })
+        fragments.add(AssortedThemeSetIconItemFragment().apply { theme = themeBean })
         adapter.setFragments(fragments)
     }
 

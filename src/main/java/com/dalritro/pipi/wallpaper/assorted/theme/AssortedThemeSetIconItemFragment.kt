@@ -183,7 +183,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         executeCached {
             val changeListState = markInstalledApps(theme?.apps)
             postToMain {
-                adapter.setNewData(changeListState)
+                adapter.setNewData(changeListState.toMutableList())
                 toggleSelectAll()
             }
         }

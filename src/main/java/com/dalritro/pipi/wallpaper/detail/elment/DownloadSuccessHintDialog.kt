@@ -33,7 +33,7 @@ class DownloadSuccessHintDialog(
 
     override fun onCreate() {
         super.onCreate()
-        WallPaperModuleHelper.instance.decrementStoredCount()
+        WallPaperModuleHelper.decrementStoredCount()
         try {
             if (TextUtils.isEmpty(hintInfo)) {
                 popupImplView.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = View.GONE

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import kotlinx.android.synthetic.main.dialog_remommend_wallpaper.*
+import kotlinx.android.synthetic.main.dialog_remommend_wallpaper.view.*
 import kotlinx.android.synthetic.main.item_recommend_mutil_wallpaper_list.view.*
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

@@ -15,7 +15,7 @@ class SetMultiWallpaperDialog(
         var callBack: ((Boolean, Int) -> Unit)
 ) : BaseBottomPopupView(mContext) {
 
-    var voice = !WallPaperModuleHelper.isEnabledByPref
+    var voice = !WallPaperModuleHelper.isEnabledByPref()
     var mode = 1
     override fun getImplLayoutId() = R.layout.dialog_set_multi_wallaper
 

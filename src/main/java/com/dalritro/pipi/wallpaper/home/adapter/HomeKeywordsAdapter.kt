@@ -30,7 +30,7 @@ class HomeKeywordsAdapter : BaseQuickAdapter<KeyWordsBean, BaseViewHolder>(R.lay
 
     companion object {
         private fun onKeywordClick(adapter: HomeKeywordsAdapter, item: KeyWordsBean, view: View) {
-            KeywordsActivity.launch(adapter.context, item)
+            KeywordsActivity.start(adapter.context, item)
         }
     }
 }

@@ -130,12 +130,11 @@ class InteractSelectionFragment : BaseFragment {
 
     override fun initAdapter() {
         adapter = InteractSelectionListAdapter(requireActivity())
-        adapter.loadMoreModule.setOnLoadMoreListener(
+        adapter.loadMoreModule.loadMoreView =
             LoadMoreListener(
                 requireContext(),
                 getRequestTag()
             )
-        )
         adapter.loadMoreModule.preLoadNumber = 20
     }
 
@@ -156,7 +155,7 @@ class InteractSelectionFragment : BaseFragment {
 
     override fun setAdapterListeners() {
         super.setAdapterListeners()
-        adapter.loadMoreModule.setOnLoadMoreRetry { reloadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { reloadData() }
         adapter.setOnItemClickListener { _, _, pos ->
             adapter.openPreview(pos)
         }
