@@ -331,14 +331,14 @@ class DetailView : DetailContract {
      */
     private fun showChargeAnimGuide() {
         val builder = ConfirmDialogBuilder.DialogBuilder(activity)
-            .setStyle(DetailItem())
+            .setStyle(null)
             .setColor(Color.parseColor(StringDecoder.decode("")))
         builder.setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.Listener2 {
             override fun onConfirm() {
                 reportFirstVisibleItem()
             }
 
-            override fun onChange(activeIndex: Int) {
+            override fun onStateChanged(activeIndex: Int) {
             }
         })).show()
     }
@@ -457,7 +457,7 @@ class DetailView : DetailContract {
 
                             // 滑动次数达到间隔时展示插屏广告
                             val currentSlideCount = getSlideCount()
-                            val customBanAdSlip = AdManager.adConfig?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE
+                            val customBanAdSlip = AdManager.adConfig?.slideInterval ?: Int.MAX_VALUE
                             if (currentSlideCount >= customBanAdSlip) {
                                 setSlideCount(0)
                                 showInsertAdInternal()
@@ -632,15 +632,15 @@ class DetailView : DetailContract {
             }
             Tag.log(StringDecoder.decode("") + bean?.toString())
             if (bean != null) {
-                if (WallPaperModuleHelper.pendingSet) {
-                    WallPaperModuleHelper.pendingSet = false
-                    WallPaperModuleHelper.setWallpaperDirectly(activity, bean, 1, null)
+                if (WallPaperModuleHelper.detain4DetailVip) {
+                    WallPaperModuleHelper.detain4DetailVip = false
+                    WallPaperModuleHelper.setWallpaperDirect(bean, activity, 1)
                 } else if (event.type == 2) {
-                    WallPaperModuleHelper.setWallpaper(
+                    WallPaperModuleHelper.handleSetSuccess(
                         activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity)
                     )
                 } else {
-                    WallPaperModuleHelper.setWallpaper(
+                    WallPaperModuleHelper.handleSetSuccess(
                         activity, getSuccessScene(getWallpaperType()), bean, PageTagHelper.getPageTag(activity)
                     )
                 }
@@ -694,11 +694,11 @@ class DetailView : DetailContract {
     fun onMessageEvent(event: ChargeGuideEvent) {
         if (!isActiveActivity()) return
         val builder = ConfirmDialogBuilder.DialogBuilder(activity)
-            .setStyle(DetailItem())
+            .setStyle(null)
             .setColor(Color.parseColor(StringDecoder.decode("")))
 
         val guide = GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.ChargeAnimCallback {
-            override fun onChange(activeIndex: Int) {
+            override fun onStateChanged(activeIndex: Int) {
                 if (activeIndex == 0) {
                     EventBus.getDefault().post(GravityEvent(1))
                 }
@@ -714,11 +714,11 @@ class DetailView : DetailContract {
     fun onMessageEvent(event: TextLockGuideEvent) {
         if (!isActiveActivity()) return
         val builder = ConfirmDialogBuilder.DialogBuilder(activity)
-            .setStyle(DetailItem())
+            .setStyle(null)
             .setColor(Color.parseColor(StringDecoder.decode("")))
 
-        val guide = GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.TextLockCallback {
-            override fun onChange(activeIndex: Int) {
+        val guide = GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.ErrorListener {
+            override fun onStateChanged(activeIndex: Int) {
                 if (activeIndex == 0) {
                     EventBus.getDefault().post(GravityEvent())
                 }
@@ -738,7 +738,7 @@ class DetailView : DetailContract {
     private fun reportFirstVisibleItem() {
         val position = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val holder = itemHolder.holders[position]
-        val itemView = holder?.itemHolder
+        val itemView = holder?.holder
         val bean = holder?.bean
         if (itemView != null && bean != null) {
             adapter.onDownloadClick(itemView, bean)
@@ -751,7 +751,7 @@ class DetailView : DetailContract {
     private fun updateCurrentItem() {
         val position = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         itemHolder.holders[position]?.bean?.let {
-            adapter.applyMultiWallpaper(it)
+            adapter.openMulticlassWallpaper(it)
         }
     }
 
@@ -765,7 +765,7 @@ class DetailView : DetailContract {
     }
 
     private fun isSessionMatch(): Boolean {
-        return sessionId == WallPaperModuleHelper.savedPath
+        return sessionId == WallPaperModuleHelper.getSavedPath()
     }
     /** 当前页面处于前台 */
     private fun isActiveActivity() = isSessionMatch() && activity == BaseActivity.getCurrentActivity()
