@@ -338,7 +338,7 @@ class DetailView : DetailContract {
                 reportFirstVisibleItem()
             }
 
-            override fun onStateChanged(activeIndex: Int) {
+            override fun onChange(activeIndex: Int) {
             }
         })).show()
     }
