@@ -134,7 +134,7 @@ class VideoWallpaperService : WallpaperService() {
             val helper = MulticlassWallpaperSetHelper
             val vo = helper.loadMulticlassBean()
             index = if (vo != null) {
-                vo.selectedIndex
+                vo.getSelectedIndex()
             } else {
                 0
             }

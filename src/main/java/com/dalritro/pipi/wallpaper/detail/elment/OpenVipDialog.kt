@@ -111,7 +111,7 @@ class OpenVipDialog constructor(
                     aliPayHelper.reportProduct(get)
                 }
                 
-                val vipPayHelper = VipPayHelper(mContext, get)
+                val vipPayHelper = VipPayHelper(this@OpenVipDialog.mContext as Activity, get)
 
                 vipPayHelper.resultCallback = (object : AdListener4<Int, Int> {
                     override fun onSuccess(i: Int) {
@@ -351,7 +351,7 @@ class OpenVipDialog constructor(
 
             holder.itemView.findViewById<TextView>(R.id.tvVipProductHint).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tvDoc).visibility = View.GONE
-            if (this.selectedIndex == holder.layoutPosition) {
+            if (this.getSelectedIndex() == holder.layoutPosition) {
                 // 选中
                 if(!TextUtils.isEmpty(item.getShowDoc())){
                     holder.itemView.findViewById<TextView>(R.id.tvVipProductHint).visibility = View.VISIBLE
@@ -396,8 +396,8 @@ class OpenVipDialog constructor(
         
         private fun saveAndCheckPopCount(firstDay:Boolean):Boolean{
             val config = AdManager.adConfig
-            var popCount = config?.getNewUserVipPopCount() ?: 3
-            val oldUserVipPopCount = config?.getOldUserVipPopCount() ?: 1
+            var popCount = config?.newUserVipPopCount ?: 3
+            val oldUserVipPopCount = config?.oldUserVipPopCount ?: 1
             if(!firstDay){
                 popCount = oldUserVipPopCount
             }

@@ -78,7 +78,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                 actionScene = getSceneByActionType(),
                 objectState = getObjectState(),
                 objectId = DetailPresenter.getCategory()?.name ?: "",
-                currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )
@@ -100,7 +100,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
                     objectId = DetailPresenter.getCategory()?.name ?: "",
-                    currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                    currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 )
             )
@@ -141,7 +141,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
                     objectId = DetailPresenter.getCategory()?.name ?: "",
-                    currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                    currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 ),
             )
@@ -159,7 +159,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
                     objectId = DetailPresenter.getCategory()?.name ?: "",
-                    currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                    currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 ),
             )
