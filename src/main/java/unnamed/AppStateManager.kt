@@ -444,6 +444,8 @@ object AppStateManager {
     val isDarkStyle: Boolean
         get() = getAppStyle() == AppStyle.NATURAL_MODE
 
+    fun isDarkMode(): Boolean = isDarkStyle
+
     @JvmName("appModeValue")
     fun getAppMode(): AppMode = appMode
 
