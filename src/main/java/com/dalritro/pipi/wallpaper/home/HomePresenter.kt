@@ -355,8 +355,8 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestSearchResults(
         page: Int, size: Int = 20, label: String, query: String,
-        onSuccess: () -> Unit,
-        onFail: (ArrayList<BaseBean>) -> Unit
+        onFail: () -> Unit,
+        onSuccess: (ArrayList<BaseBean>) -> Unit
     ) {
         val params = JSONObject().apply {
             put(StringCipher.decode(""), page)
@@ -367,11 +367,15 @@ class HomePresenter(var baseView: BaseView? = null) {
         val request = ReportTracker()
         request.postSearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                onFail(parseBeanList(json))
+                onFail()
             }
 
             override fun onSuccess(json: JSONObject?) {
-                onSuccess()
+                try {
+                    onSuccess(parseBeanList(json))
+                } catch (e: Exception) {
+                    onFail()
+                }
             }
         })
     }
@@ -795,7 +799,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                     )
                 }
                 if(baseView is HomeItemsView){
-                    (baseView as HomeItemsView).onHomeItemsLoaded(toWallPapers(items!!, size))
+                    (baseView as HomeItemsView).onHomeItemsLoaded(toWallPapers(items!!, page))
                 }
 
             }

@@ -457,10 +457,10 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
         val category = this.category
         if (category != null) {
             presenter.requestHomeItems(
-                category.id,
                 pageIndex,
                 pageSize,
                 tabType,
+                category.id,
                 this.category?.name
             )
         }
