@@ -60,6 +60,7 @@ import org.json.JSONObject
 import unnamed.ActionCallback
 import unnamed.OnRecommendClickListener
 import unnamed.ResultCallback
+import unnamed.WallPaperStatusEvent
 import unnamed.AdContainer
 import unnamed.AdListener
 import unnamed.AdListener4
@@ -773,8 +774,19 @@ object WallPaperModuleHelper {
             put(StringCipher.encode(""), status)
         }
         ReportTracker().reportEventWithPayloadAlt(jsonObject) {
+            postStatusEvent(type, id, false)
             vk?.invoke()
         }
+    }
+
+    /** collect (type 0) and like (type 1), or undoing them, went through: the pages showing the wallpaper update */
+    private fun postStatusEvent(type: Int, id: Int, cancel: Boolean) {
+        val status = when (type) {
+            0 -> if (cancel) WallPaperStatusEvent.CANCEL_COLLECT else WallPaperStatusEvent.COLLECT
+            1 -> if (cancel) WallPaperStatusEvent.CANCEL_LIKE else WallPaperStatusEvent.LIKE
+            else -> return
+        }
+        EventBus.getDefault().post(WallPaperStatusEvent(id, status))
     }
 
     fun reportWallpaperStatsAsync(
@@ -791,6 +803,7 @@ object WallPaperModuleHelper {
             put(StringCipher.encode(""), status)
         }
         ReportTracker().reportPayloadThird(jsonObject) {
+            postStatusEvent(type, id, true)
         }
     }
 
