@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
-import unnamed.AddWallpaperEvent
+import unnamed.WallpaperListEvent
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.StringCipher
@@ -106,7 +106,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
             ))
             wallpaper?.let {
                 if (!MulticlassWallpaperAct.canAdd(1)) return@setOnClickListener
-                EventBus.getDefault().post(AddWallpaperEvent(arrayListOf(it)))
+                EventBus.getDefault().post(WallpaperListEvent(arrayListOf(it)))
                 AppStateManager.showLoading(
                     StringCipher.decode(""), activity = this
                 )
