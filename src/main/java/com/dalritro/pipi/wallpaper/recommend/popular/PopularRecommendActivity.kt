@@ -56,7 +56,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
         presenter.requestPopularRecommend()
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showError(code: Int) {
         AppStateManager.dismissProgressBar(this)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
         val tvEmpty = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
