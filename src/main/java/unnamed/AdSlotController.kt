@@ -56,7 +56,7 @@ private constructor(private var adId: String, private var adDescription: String,
 
         adContainer?.getViewGroup()?.visibility = View.GONE
 
-        adLoader = AdManager2(activity, AdEvent2(adId), adContainer, object : AdLoadListener {
+        adLoader = AdManager2(activity, AdEvent2(adId), adContainer, object : AdListener3 {
             override fun onAdClosed() {
                 state = AdStateEnum.CLOSE
                 Tag.log(adDescription + "".encode() + adId + "".encode(), logTag)
