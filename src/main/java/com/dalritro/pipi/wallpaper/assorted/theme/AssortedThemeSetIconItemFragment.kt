@@ -127,7 +127,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
             loadIcons()
         }
-        setGroupOnClickListener(gpAllSelect) {
+        gpAllSelect.setGroupOnClickListener {
             EventTracker.trackEvent(
                 StringCipher.encryptString(""),
                 EventTracker.createEvent(
