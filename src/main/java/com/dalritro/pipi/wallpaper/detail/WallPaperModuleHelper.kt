@@ -247,7 +247,6 @@ object WallPaperModuleHelper {
             else -> AdTag.AD_44033
         }
         //提前加载广告
-        AdPreloader.preload()
         AdSlotController.AdLoaderBuilder(adTag)
             .withDefaults()
             .adContainer(AdContainer())

@@ -59,7 +59,7 @@ class OpenVipDialog constructor(
     // 点击返回时的挽留弹窗
     var detain4ClickBackHelper = Detain4ClickBackHelper(activity)
     
-    private val aliPayHelper = AliPayHelper(mContext)
+    private val aliPayHelper = AliPayHelper(activity)
     
     val adapter by lazy { DialogVipProductAdapter() }
 
@@ -252,12 +252,12 @@ class OpenVipDialog constructor(
 
     private fun showLoginDialog() {
         DialogHelper.DialogBuilder(context).setCancelable(false)
-            .setView(LoginDialog(context, object : CommonCallBack {
+            .setView(LoginDialog(context, object : CommonCallBack<Any?, Any?> {
                 override fun onSuccess(any: Any?) {
                     payProduct()
                 }
 
-                override fun onFailed() {
+                override fun onFail(error: Any?) {
                 }
             })).show()
     }

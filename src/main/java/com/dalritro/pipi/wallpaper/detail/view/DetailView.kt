@@ -399,7 +399,7 @@ class DetailView : DetailContract {
         setupRecyclerPost()
         if (resumed) {
             // 回到详情页时，预览弹框未弹起才继续播放
-            if (!AdStrategy.isAdReady() && !PreView4CouplingDialog.isShown) {
+            if (!AdStrategy.isAdReady() && !PreView4CouplingDialog.isShowing) {
                 itemHolder.play()
             }
         } else {

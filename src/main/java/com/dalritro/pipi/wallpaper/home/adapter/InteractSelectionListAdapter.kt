@@ -197,7 +197,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
 
         when (item) {
             is GravityBean -> {
-                val gravityList = ArrayList<BaseBean>()
+                val gravityList = ArrayList<GravityBean>()
                 data.forEach {
                     if (it is GravityBean) {
                         gravityList.add(it)
@@ -210,7 +210,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
                 }, PageTag.INTERACT_SELECTION)
             }
             is LandingBean -> {
-                val landingList = ArrayList<BaseBean>()
+                val landingList = ArrayList<LandingBean>()
                 data.forEach {
                     if (it is LandingBean) {
                         landingList.add(it)

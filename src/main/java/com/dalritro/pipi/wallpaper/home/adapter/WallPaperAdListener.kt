@@ -23,7 +23,7 @@ class WallPaperAdListener(private val holder: BaseViewHolder, private val adapte
         super.onAdLoaded(result)
         if (result.tag == holder.layoutPosition - adapter.headerCount) {
             result.clearAdViews()
-            result.show(adapter.activity)
+            result.showAd(adapter.activity)
         }
     }
 }
