@@ -21,12 +21,11 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.AvatarListPresenter
-import unnamed.BaseView
 import unnamed.CategoryListView2
 import unnamed.EventTracker
 import unnamed.StringCipher
 
-class AvatarFragment : BaseFragment(), CategoryListView2, BaseView {
+class AvatarFragment : BaseFragment(), CategoryListView2 {
 
     private val homePresenter by lazy { HomePresenter(this) }
     private val selectionState: AvatarListPresenter = AvatarListPresenter()

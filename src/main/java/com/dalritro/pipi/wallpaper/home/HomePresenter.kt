@@ -50,6 +50,13 @@ import org.json.JSONObject
 
 class HomePresenter(var baseView: BaseView? = null) {
 
+    /** a category tab page (CategoryListView2) that is no BaseView: it is fed by [requestCategoryList] */
+    private var categoryListView: CategoryListView2? = null
+
+    constructor(view: CategoryListView2) : this(view as? BaseView) {
+        categoryListView = view
+    }
+
     var topicView: TopicView? = null
     var tagGroupView: TagGroupView? = null
     var popularView: PopularRecommendListener? = null
@@ -261,6 +268,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 baseView?.let { bv ->
                     bv.showError()
                 }
+                categoryListView?.showNetError(0)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -270,9 +278,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                         GsonUtils.getListType(CategoryBean::class.java)
                     )
                 }
-                if(baseView is CategoryListView2){
-                    (baseView as CategoryListView2).showCategories(cats ?: arrayListOf())
-                }
+                (baseView as? CategoryListView2 ?: categoryListView)?.showCategories(cats ?: arrayListOf())
             }
         })
     }

@@ -18,14 +18,13 @@ import kotlinx.android.synthetic.main.layout_fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BaseView
 import unnamed.CategoryListView2
 import unnamed.CategorySelectListener
 import unnamed.EventTracker
 import unnamed.MessageEvent2
 import unnamed.StringCipher
 
-class HomeFragment : BaseFragment(),CategoryListView2, BaseView {
+class HomeFragment : BaseFragment(),CategoryListView2 {
 
     private val fragments: MutableList<Fragment> = ArrayList()
     private val categories = ArrayList<CategoryBean>()
