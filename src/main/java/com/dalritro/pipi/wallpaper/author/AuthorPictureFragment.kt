@@ -41,7 +41,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
     }
 
     override fun initData() {
-        homePresenter.setWallpaperListView(this)
+        homePresenter.attachWallpaperListView(this)
         adapter.loadMoreModule.run {
             loadMoreView = LoadMoreListener(requireContext(),authorKey)
         }
@@ -54,7 +54,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
         adapter.setOnItemClickListener(::onItemClick)
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showError(code: Int) {
         finishRefresh2()
     }
 
@@ -76,7 +76,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.showDetail(
+        DetailPresenter.openDetail(
             requireContext(),
             DetailCallback(list, position),
             pageTag = PageTag.AUTHOR_VIEW,
@@ -88,7 +88,7 @@ open class AuthorPictureFragment() : BaseFragment(), PageFragmentView {
         homePresenter.requestTagWallpapers(page, authorName, 1)
     }
 
-    override fun showList(data: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(data: ArrayList<WallPaperBean>) {
         finishRefresh2()
         if (page == 1) {
             adapter.setList(data)

@@ -70,8 +70,8 @@ class AvatarFragment : BaseFragment(), CategoryListView2 {
         val fragmentList = arrayListOf<Fragment>()
         categories.forEach { category ->
             fragmentList.add(AvatarListFragment().apply {
-                setCategory(category)
-                setPresenter(selectionState)
+                this.category = category
+                avatarPresenter = selectionState
             })
         }
         viewPagerAdapter.setFragments(fragmentList).notifyDataSetChanged()
@@ -131,7 +131,7 @@ class AvatarFragment : BaseFragment(), CategoryListView2 {
     }
 
     // 通知当前选中页的 Fragment
-    private fun refreshCurrentPage() {
+    override fun refreshCurrentPage() {
         try {
             val viewPager = view?.findViewById<ViewPager2>(R.id.vpCategory) ?: return
             if (viewPager.currentItem >= viewPagerAdapter.itemCount) return

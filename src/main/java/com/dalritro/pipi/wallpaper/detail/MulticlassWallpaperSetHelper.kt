@@ -43,7 +43,7 @@ object MulticlassWallpaperSetHelper {
     * 设置多类型壁纸（下载所有壁纸文件，设置为动态视频壁纸）
     */
    fun setMulticlassWallpaper(activity: Activity, vo: WallPaperState) {
-      if (vo.wallPapers.size == 0) {
+      if (vo.getWallPapers().size == 0) {
          return
       }
 
@@ -59,7 +59,7 @@ object MulticlassWallpaperSetHelper {
    }
 
    private fun downloadAll(activity: Activity, vo: WallPaperState, callback: () -> Unit) {
-      WallpaperBatchDownloader(activity, vo.wallPapers) { code ->
+      WallpaperBatchDownloader(activity, vo.getWallPapers()) { code ->
          when (code) {
             200 -> callback.invoke()
             500 -> ToastUtils.showShort(StringCipher.encode(""))
@@ -75,7 +75,7 @@ object MulticlassWallpaperSetHelper {
 
    private fun persistLocalPaths(vo: WallPaperState): Boolean {
       var check = true
-      vo.wallPapers.forEach { bean ->
+      vo.getWallPapers().forEach { bean ->
          val filePath = WallPaperModuleHelper.getWallpaperFilePath(MainApplication.Companion.getAppInstance(), bean)
          val localPathBean = LocalPathBean(filePath)
          if (File(localPathBean.path).exists()) {
@@ -94,9 +94,9 @@ object MulticlassWallpaperSetHelper {
 
    private fun applyLiveWallpaper(activity: Activity) {
       val controller = VideoWallpaperService.Companion
-      controller.prepare()
+      controller.enableMultiClassMode()
       if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-         controller.showSettings(activity)
+         controller.requestStart(activity)
       } else {
          // 拉起动态壁纸页面
          val component = ComponentName(activity, VideoWallpaperService::class.java)
@@ -152,20 +152,20 @@ object MulticlassWallpaperSetHelper {
    fun addWallpaper(activity: Activity, bean: WallPaperBean) {
       // 读取列表
       val multiclassBean = loadMulticlassBean()
-      var wallpapers: ArrayList<WallPaperBean>? = multiclassBean?.wallPapers
+      var wallpapers: ArrayList<WallPaperBean>? = multiclassBean?.getWallPapers()
       if (wallpapers == null) {
          wallpapers = ArrayList()
       }
       if (wallpapers.size >= 10) {
          // 列表已满时打开多类壁纸页面
-         MulticlassWallpaperAct.Companion.launchWithBean(activity, bean)
+         MulticlassWallpaperAct.startWithBean(activity, bean)
          return
       }
       // 添加
       wallpapers.add(bean)
       val vo = WallPaperState()
-      vo.selectedIndex = wallpapers.size - 1
-      vo.wallPapers = wallpapers
+      vo.setSelectedIndex(wallpapers.size - 1)
+      vo.setWallPapers(wallpapers)
       setMulticlassWallpaper(activity, vo)
    }
 }

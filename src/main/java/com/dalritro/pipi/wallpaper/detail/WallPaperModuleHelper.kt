@@ -58,12 +58,15 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ActionCallback
+import unnamed.OnRecommendClickListener
+import unnamed.ResultCallback
+import unnamed.WallPaperStatusEvent
 import unnamed.AdContainer
+import unnamed.AdListener
 import unnamed.AdListener4
 import unnamed.AdPreloader
 import unnamed.AdSlotController
 import unnamed.AppStateManager
-import unnamed.CommonCallBack
 import unnamed.DailyPopCounter
 import unnamed.DetailCallback
 import unnamed.DialogHelper
@@ -88,9 +91,9 @@ object WallPaperModuleHelper {
     fun setVideoWallpaper(bean: WallPaperBean, activity: Activity, fromPos: Int) {
         //设置视频壁纸
         if (!ensureLocalPathBean(activity, bean)) return
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.enableSingleMode()
         if (isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.applyToActivity(activity)
+            VideoWallpaperService.requestStart(activity)
         } else {
             val intent = Intent(StringCipher.encode(""))
             val component = ComponentName(activity, VideoWallpaperService::class.java)
@@ -151,7 +154,7 @@ object WallPaperModuleHelper {
     }
 
     //打开单次付费弹窗
-    private fun showSinglePayDialog(
+    fun showSinglePayDialog(
         activity: Activity,
         helper: EventHelper,
         z: AdListener4<Int, Int>
@@ -181,6 +184,14 @@ object WallPaperModuleHelper {
         checkEnterVipAndCallBack(activity, helper, z)
     }
 
+    /** [checkVipAndCallback] for callers holding a ResultCallback: onSuccess unlocked, onFail not (yet) */
+    fun checkUnlock(activity: Activity, helper: EventHelper, callback: ResultCallback<Int>) {
+        checkVipAndCallback(activity, helper, object : AdListener4<Int, Int> {
+            override fun onSuccess(result: Int) = callback.onSuccess(result)
+            override fun onFail(result: Int) = callback.onFail(result)
+        })
+    }
+
     //检测开通VIP
     private fun checkEnterVipAndCallBack(
         activity: Activity, helper: EventHelper,
@@ -207,7 +218,7 @@ object WallPaperModuleHelper {
         } else {
             if (AppStateManager.isIapMode()) {
                 if (DailyPopCounter.readPopCount(StringCipher.encode("")) < 1) {
-                    helper.detain4DetailVip = false
+                    helper.isDetain4DetailVip = false
                     showOpenVipDialog(activity, helper) { z.onSuccess(it) }
                     DailyPopCounter.incrementPopCount(StringCipher.encode(""))
                     return
@@ -236,11 +247,13 @@ object WallPaperModuleHelper {
             else -> AdTag.AD_44033
         }
         //提前加载广告
-        AdPreloader.preload()
         AdSlotController.AdLoaderBuilder(adTag)
-            .create()
-            .container(AdContainer())
-            .listener { function.invoke() }
+            .withDefaults()
+            .adContainer(AdContainer())
+            .listener(object : AdListener() {
+                override fun onClosed(controller: AdSlotController) = function.invoke()
+                override fun onLoadFailed(controller: AdSlotController) = function.invoke()
+            })
             .build()
             .loadAd(activity)
     }
@@ -296,7 +309,7 @@ object WallPaperModuleHelper {
         val builder = DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, c as BaseBean)
-        dialog.setSetSuccessRecommendClickCallback { bean, type ->
+        dialog.setSuccessRecommendClickCallback = OnRecommendClickListener { bean, type ->
             showAdThenRunInner(activity, scene, type) {
                 navigateSetSuccessTarget(activity, bean, scene, type)
             }
@@ -331,7 +344,9 @@ object WallPaperModuleHelper {
                     SettingSuccessfulDialog(
                         activity,
                         scene,
-                        { postSetSuccessEvent(activity, scene, c) },
+                        object : SettingSuccessfulDialog.CloseCallback {
+                            override fun close() = postSetSuccessEvent(activity, scene, c)
+                        },
                         c
                     )
                 )
@@ -354,7 +369,7 @@ object WallPaperModuleHelper {
             return
         }
         if (AppStateManager.isReviewMode()) {
-            if (AdManager.isAdEnabled()) {
+            if (AdManager.shouldShowAd()) {
                 z.onFail(0)
             } else {
                 z.onSuccess(0)
@@ -473,7 +488,7 @@ object WallPaperModuleHelper {
         val rlProgress = holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
         rlProgress?.visibility = View.VISIBLE
 
-        DownloadHelper.download(activity, bean, { }, from)
+        DownloadHelper.download(activity, bean, null, from)
     }
 
     @RequiresApi(24)
@@ -577,7 +592,7 @@ object WallPaperModuleHelper {
         )
     }
 
-    private fun reportUserCount(id: Int, vk: CommonCallBack? = null) {
+    private fun reportUserCount(id: Int, vk: ActionCallback? = null) {
         val jsonObject = JSONObject().apply {
             put(StringCipher.encode(""), id)
         }
@@ -643,7 +658,7 @@ object WallPaperModuleHelper {
                 if (bean is WallPaperBean) {
                     val pageTag = if (s == StringCipher.encode("")) PageTag.TEXT_LOCK_LIST_VIEW else PageTag.UNKNOWN
                     finishDetailActivities()
-                    DetailPresenter.show(
+                    DetailPresenter.openDetail(
                         activity,
                         DetailCallback(
                             arrayListOf(bean),
@@ -656,7 +671,7 @@ object WallPaperModuleHelper {
                             StringCipher.encode("") -> intArrayOf(1)
                             else -> null
                         },
-                        scene = if (s == StringCipher.encode("")) {
+                        targetScene = if (s == StringCipher.encode("")) {
                             DetailPresenter.TargetScene.SET_TEXT_LOCK
                         } else {
                             DetailPresenter.TargetScene.COMMON
@@ -684,14 +699,14 @@ object WallPaperModuleHelper {
         c ?: return
         when (p) {
             SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
-                reportWallpaperStats(3, c.execId.toInt(), vk = object : CommonCallBack {
+                reportWallpaperStats(3, c.execId.toInt(), vk = object : ActionCallback {
                     override fun invoke() {
                     }
                 })
             }
 
             SetSuccessScene.WALLPAPER_3D -> {
-                reportUserCount(c.execId.toInt(), object : CommonCallBack {
+                reportUserCount(c.execId.toInt(), object : ActionCallback {
                     override fun invoke() {
                     }
                 })
@@ -750,7 +765,7 @@ object WallPaperModuleHelper {
         type: Int,
         id: Int,
         status: Int = 0,
-        vk: CommonCallBack? = null
+        vk: ActionCallback? = null
     ) {
         val jsonObject = JSONObject().apply {
             put(StringCipher.encode(""), type)
@@ -758,8 +773,19 @@ object WallPaperModuleHelper {
             put(StringCipher.encode(""), status)
         }
         ReportTracker().reportEventWithPayloadAlt(jsonObject) {
+            postStatusEvent(type, id, false)
             vk?.invoke()
         }
+    }
+
+    /** collect (type 0) and like (type 1), or undoing them, went through: the pages showing the wallpaper update */
+    private fun postStatusEvent(type: Int, id: Int, cancel: Boolean) {
+        val status = when (type) {
+            0 -> if (cancel) WallPaperStatusEvent.CANCEL_COLLECT else WallPaperStatusEvent.COLLECT
+            1 -> if (cancel) WallPaperStatusEvent.CANCEL_LIKE else WallPaperStatusEvent.LIKE
+            else -> return
+        }
+        EventBus.getDefault().post(WallPaperStatusEvent(id, status))
     }
 
     fun reportWallpaperStatsAsync(
@@ -776,11 +802,12 @@ object WallPaperModuleHelper {
             put(StringCipher.encode(""), status)
         }
         ReportTracker().reportPayloadThird(jsonObject) {
+            postStatusEvent(type, id, true)
         }
     }
 
     fun onWallpaperItemClick(activity: Activity, position: Int, bean: WallPaperBean) {
-        reportWallpaperStats(2, bean.id, vk = object : CommonCallBack {
+        reportWallpaperStats(2, bean.id, vk = object : ActionCallback {
             override fun invoke() {
             }
         })
@@ -876,22 +903,22 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCachePath(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 
     fun getAppCachePath2(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 
     fun getAppCachePath3(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 
     fun getAppCachePath4(): String {
-        return MainApplication.getApp()?.applicationContext
+        return MainApplication.getAppInstance()?.applicationContext
             ?.externalCacheDir?.absolutePath + File.separator + StringCipher.encode("") + File.separator
     }
 

@@ -23,7 +23,7 @@ import unnamed.AppStateManager
 import unnamed.BaseView
 import unnamed.CategoryListView
 import unnamed.CategoryListView2
-import unnamed.Callback2
+import unnamed.CommonCallBack
 import unnamed.DayRecommendListView
 import unnamed.DecorateView
 import unnamed.GravityDataListener
@@ -49,6 +49,13 @@ import unnamed.AbResponseListener
 import org.json.JSONObject
 
 class HomePresenter(var baseView: BaseView? = null) {
+
+    /** a category tab page (CategoryListView2) that is no BaseView: it is fed by [requestCategoryList] */
+    private var categoryListView: CategoryListView2? = null
+
+    constructor(view: CategoryListView2) : this(view as? BaseView) {
+        categoryListView = view
+    }
 
     var topicView: TopicView? = null
     var tagGroupView: TagGroupView? = null
@@ -101,7 +108,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 else -> null
             }
         } catch (e: Exception) {
-            Tag.i(StringCipher.decode("") + e.message)
+            Tag.log(StringCipher.decode("") + e.message)
         }
         return null
     }
@@ -114,7 +121,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         }
         try {
             val array = json.optJSONArray(StringCipher.decode(""))
-            Tag.i(StringCipher.decode("") + array)
+            Tag.log(StringCipher.decode("") + array)
             val length = array!!.length()
             for (i in 0 until length) {
                 val bean = parseBean(array.get(i) as JSONObject)
@@ -128,14 +135,14 @@ class HomePresenter(var baseView: BaseView? = null) {
         }
     }
 
-    fun requestWallpaperListByPage(page: Int, pageSize: Int = 10) {
+    fun requestWallpaperList(page: Int, pageSize: Int = 10) {
         val params = JSONObject()
 
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), pageSize)
         params.put(StringCipher.decode(""), 0)
         val request = ReportTracker()
-        request.postWallpaperList(params, object : AbResponseListener.JsonCallback() {
+        request.postWallpaperList(params, object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 tagWallpaperView?.let { baseView ->
@@ -150,7 +157,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
-                tagWallpaperView?.onTagWallpapersLoaded(tags!!)
+                tagWallpaperView?.showWallPapers(tags!!)
             }
         })
     }
@@ -159,7 +166,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), page)
         val request = ReportTracker()
-        request.postTagWallpapersByPage(params, object : AbResponseListener.JsonCallback() {
+        request.postTagWallpapersByPage(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -183,7 +190,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 22)
         val request = ReportTracker()
-        request.postFeaturedWallpapersByPage(params, object : AbResponseListener.JsonCallback() {
+        request.postFeaturedWallpapersByPage(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -191,7 +198,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             }
 
             override fun onSuccess(json: JSONObject?) {
-                Tag.d(StringCipher.decode("") + json)
+                Tag.log(StringCipher.decode("") + json)
                 var tags = json?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                         optString(StringCipher.decode("")),
@@ -205,7 +212,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     // 推荐
     fun requestRecommendWallpapers() {
         val request = ReportTracker()
-        request.postRecommendWallpapers(object : AbResponseListener.JsonCallback() {
+        request.postRecommendWallpapers(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 recommendView?.let { baseView ->
                     baseView.showError()
@@ -232,7 +239,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), page)
         val request = ReportTracker()
-        request.postDayRecommendList(params, object : AbResponseListener.JsonCallback() {
+        request.postDayRecommendList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 dayRecommendListView?.let { baseView ->
                     baseView.showError()
@@ -256,11 +263,12 @@ class HomePresenter(var baseView: BaseView? = null) {
     }
 
     fun requestCategoryList(page: Int = 0) {
-        ReportTracker().postCategoryList(page, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postCategoryList(page, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { bv ->
                     bv.showError()
                 }
+                categoryListView?.showNetError(0)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -270,9 +278,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                         GsonUtils.getListType(CategoryBean::class.java)
                     )
                 }
-                if(baseView is CategoryListView2){
-                    (baseView as CategoryListView2).showCategories(cats ?: arrayListOf())
-                }
+                (baseView as? CategoryListView2 ?: categoryListView)?.showCategories(cats ?: arrayListOf())
             }
         })
     }
@@ -283,7 +289,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), kind)
         }
-        ReportTracker().postWallpaperBatch(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postWallpaperBatch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -308,7 +314,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), kind)
         }
-        ReportTracker().postTagGroupsPage(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postTagGroupsPage(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 tagGroupView?.let { baseView ->
                     baseView.showError()
@@ -334,7 +340,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), tagName)
             put(StringCipher.decode(""), size)
         }
-        ReportTracker().postTagWallpapers(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postTagWallpapers(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -355,8 +361,8 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestSearchResults(
         page: Int, size: Int = 20, label: String, query: String,
-        onSuccess: () -> Unit,
-        onFail: (ArrayList<BaseBean>) -> Unit
+        onFail: () -> Unit,
+        onSuccess: (ArrayList<BaseBean>) -> Unit
     ) {
         val params = JSONObject().apply {
             put(StringCipher.decode(""), page)
@@ -365,13 +371,17 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), query)
         }
         val request = ReportTracker()
-        request.postSearch(params, object : AbResponseListener.JsonCallback() {
+        request.postSearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                onFail(parseBeanList(json))
+                onFail()
             }
 
             override fun onSuccess(json: JSONObject?) {
-                onSuccess()
+                try {
+                    onSuccess(parseBeanList(json))
+                } catch (e: Exception) {
+                    onFail()
+                }
             }
         })
     }
@@ -381,7 +391,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 21)
         val request = ReportTracker()
-        request.postGravityList(params, object : AbResponseListener.JsonCallback() {
+        request.postGravityList(params, object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 homeView?.let { baseView ->
@@ -407,7 +417,7 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestUserInfo() {
         val request = ReportTracker()
-        request.postUserInfo(object : AbResponseListener.JsonCallback() {
+        request.postUserInfo(object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 userInfoView?.let { baseView ->
@@ -439,7 +449,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject().apply {
             put(StringCipher.decode(""), page)
         }
-        ReportTracker().postTagGroups(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postTagGroups(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 tagGroupView?.let { baseView ->
                     baseView.showError()
@@ -463,7 +473,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     }
 
     fun requestCategories(page: Int = 0) {
-        ReportTracker().postCategories(page, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postCategories(page, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 categoryView?.let { cb -> cb.showError() }
             }
@@ -490,7 +500,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 10)
         val request = ReportTracker()
-        request.postLandingList(params, object : AbResponseListener.JsonCallback() {
+        request.postLandingList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingListView?.let { baseView ->
                     baseView.showError()
@@ -515,7 +525,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 10)
         val request = ReportTracker()
-        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback() {
+        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingListView?.let { baseView ->
                     baseView.showError()
@@ -540,7 +550,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), 1)
         params.put(StringCipher.decode(""), 4)
         val request = ReportTracker()
-        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback() {
+        request.postLandingBySearch(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingListView?.let { baseView ->
                     baseView.showError()
@@ -569,7 +579,7 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestLandingDetail() {
         val request = ReportTracker()
-        request.postLandingDetail(object : AbResponseListener.JsonCallback() {
+        request.postLandingDetail(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 landingView?.let { baseView ->
                     baseView.showError()
@@ -588,13 +598,13 @@ class HomePresenter(var baseView: BaseView? = null) {
         })
     }
 
-    fun requestWallpapers(page: Int, size: Int = 20) {
+    fun loadPage(page: Int, size: Int = 20) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), size)
         params.put(StringCipher.decode(""), 0)
         val request = ReportTracker()
-        request.postWallpapers(params, object : AbResponseListener.JsonCallback() {
+        request.postWallpapers(params, object : AbResponseListener.JsonCallback {
 
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView ->
@@ -611,7 +621,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 }
 
                 wallpapers?.let {
-                    (baseView as TextLockView).showLockedWallpapers(it)
+                    (baseView as TextLockView).showWallPapers(it)
                 }
             }
         })
@@ -622,7 +632,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 22)
         val request = ReportTracker()
-        request.postFeaturedWallpapers(params, object : AbResponseListener.JsonCallback() {
+        request.postFeaturedWallpapers(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 wallpaperListView?.let { baseView ->
                     baseView.showError()
@@ -630,7 +640,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             }
 
             override fun onSuccess(json: JSONObject?) {
-                Tag.d(StringCipher.decode("") + json)
+                Tag.log(StringCipher.decode("") + json)
                 var tags = json?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                         optString(StringCipher.decode("")),
@@ -650,7 +660,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), type)
             put(StringCipher.decode(""), category)
         }
-        ReportTracker().postSearchByKeyword(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postSearchByKeyword(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 searchView?.let { baseView ->
                     baseView.showError()
@@ -674,7 +684,7 @@ class HomePresenter(var baseView: BaseView? = null) {
     }
 
     fun postRecommendInfo4HomeHeader() {
-        ReportTracker().postRecommendInfo(object : AbResponseListener.JsonCallback() {
+        ReportTracker().postRecommendInfo(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView -> baseView.showError() }
             }
@@ -688,7 +698,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 }
                 if(baseView is HomeItemsView){
                     postToMain {
-                        (baseView as HomeItemsView).showRecommendInfo(recommendInfo)
+                        recommendInfo?.let { (baseView as HomeItemsView).showRecommendInfo(it) }
                     }
                 }
 
@@ -700,7 +710,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), keyword)
         params.put(StringCipher.decode(""), page)
-        ReportTracker().postSuggestion(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postSuggestion(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView -> baseView.showError() }
             }
@@ -717,7 +727,7 @@ class HomePresenter(var baseView: BaseView? = null) {
 
     fun requestMagicDetail() {
         val request = ReportTracker()
-        request.postMagicDetail(object : AbResponseListener.JsonCallback() {
+        request.postMagicDetail(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 magicDetailView?.let { baseView ->
                     baseView.showError()
@@ -743,7 +753,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), size)
         params.put(StringCipher.decode(""), category)
         val request = ReportTracker()
-        request.postTopicWallpapers(params, object : AbResponseListener.JsonCallback() {
+        request.postTopicWallpapers(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 topicView?.let { baseView ->
                     baseView.showError()
@@ -780,7 +790,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), category)
             put(StringCipher.decode(""), if (!AppStateManager.isLoggedIn()) 1 else 0)
         }
-        ReportTracker().postHomeItems(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postHomeItems(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView ->
                     baseView.showError()
@@ -795,7 +805,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                     )
                 }
                 if(baseView is HomeItemsView){
-                    (baseView as HomeItemsView).onHomeItemsLoaded(toWallPapers(items!!, size))
+                    (baseView as HomeItemsView).onHomeItemsLoaded(toWallPapers(items!!, page))
                 }
 
             }
@@ -809,7 +819,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), 16)
             put(StringCipher.decode(""), 0)
         }
-        ReportTracker().postMagicByTag(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postMagicByTag(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 magicView?.let { baseView ->
                     baseView.showError()
@@ -841,7 +851,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         val params = JSONObject()
         params.put(StringCipher.decode(""), 0)
         val request = ReportTracker()
-        request.postPopularRecommend(params, object : AbResponseListener.JsonCallback() {
+        request.postPopularRecommend(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 popularView?.let { baseView ->
                     baseView.showError()
@@ -868,11 +878,11 @@ class HomePresenter(var baseView: BaseView? = null) {
         this.recommendInfoView = view
     }
 
-    fun loadDayRecommend(callback: Callback2<HomeDayRecommendBean>) {
+    fun loadDayRecommend(callback: CommonCallBack<HomeDayRecommendBean, Int>) {
         val request = ReportTracker()
-        request.postDayRecommend(object : AbResponseListener.JsonCallback() {
+        request.postDayRecommend(object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                callback.onFail()
+                callback.onFail(0)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -885,7 +895,7 @@ class HomePresenter(var baseView: BaseView? = null) {
                 if (dayRecommend != null) {
                     callback.onSuccess(dayRecommend)
                 } else {
-                    callback.onFail()
+                    callback.onFail(0)
                 }
             }
         })
@@ -896,7 +906,7 @@ class HomePresenter(var baseView: BaseView? = null) {
         params.put(StringCipher.decode(""), page)
         params.put(StringCipher.decode(""), 16)
         val request = ReportTracker()
-        request.postMagicList(params, object : AbResponseListener.JsonCallback() {
+        request.postMagicList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 magicView?.let { baseView ->
                     baseView.showError()
@@ -928,7 +938,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), page)
             put(StringCipher.decode(""), size)
         }
-        ReportTracker().postRecommendRefresh(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postRecommendRefresh(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseView?.let { baseView ->
                     baseView.showError()
@@ -947,7 +957,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), type)
         }
-        ReportTracker().postThemeList(params, object : AbResponseListener.JsonCallback() {
+        ReportTracker().postThemeList(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 themeView?.let { baseView ->
                     baseView.showError()

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import org.json.JSONObject
 import unnamed.AbResponseListener
 import unnamed.DetailCallback
-import unnamed.LoadingDialog
+import unnamed.AppStateManager
 import unnamed.ReportTracker
 import unnamed.StringCipher
 import unnamed.WidgetHelper
@@ -44,14 +44,14 @@ object VideoCommunityPresenter {
      * @param callback 请求成功后的数据回调
      */
     private fun postRequest(json: JSONObject, callback: (JSONObject) -> Unit) {
-        LoadingDialog.show()
+        AppStateManager.showProgressBar()
         ReportTracker().post(json, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                LoadingDialog.dismiss()
+                AppStateManager.dismissProgressBar()
             }
 
             override fun onSuccess(json: JSONObject?) {
-                LoadingDialog.dismiss()
+                AppStateManager.dismissProgressBar()
                 json?.let(callback)
             }
         })
@@ -130,7 +130,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
@@ -144,7 +144,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
@@ -231,7 +231,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
@@ -255,7 +255,7 @@ object VideoCommunityPresenter {
         if (bean.sourceType == StringCipher.encode("")) {
             fetchItemDetail(bean.configId, bean.sourceType) { json ->
                 getFirstItem<WallPaperBean>(json)?.let {
-                    DetailPresenter.launch(
+                    DetailPresenter.openDetail(
                         context,
                         DetailCallback(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY.apply { ext = 1 },
@@ -271,7 +271,7 @@ object VideoCommunityPresenter {
             fetchDetailById(bean.id, bean.sourceType) { json ->
                 val array: ArrayList<WallPaperBean> =
                     GsonUtils.fromJson(json.optString(StringCipher.encode("")), GsonUtils.getListType(WallPaperBean::class.java))
-                MulticlassWallpaperAct.launch(context, array, PageTag.VIDEO_COMMUNITY)
+                MulticlassWallpaperAct.startWithList(context, array, PageTag.VIDEO_COMMUNITY)
             }
         }
     }

@@ -127,7 +127,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
             loadIcons()
         }
-        setGroupOnClickListener(gpAllSelect) {
+        gpAllSelect.setGroupOnClickListener {
             EventTracker.trackEvent(
                 StringCipher.encryptString(""),
                 EventTracker.createEvent(
@@ -183,7 +183,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         executeCached {
             val changeListState = markInstalledApps(theme?.apps)
             postToMain {
-                adapter.setNewData(changeListState)
+                adapter.setNewData(changeListState.toMutableList())
                 toggleSelectAll()
             }
         }

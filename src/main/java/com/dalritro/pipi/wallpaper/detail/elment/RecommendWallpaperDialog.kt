@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import kotlinx.android.synthetic.main.dialog_remommend_wallpaper.*
+import kotlinx.android.synthetic.main.dialog_remommend_wallpaper.view.*
 import kotlinx.android.synthetic.main.item_recommend_mutil_wallpaper_list.view.*
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -62,7 +62,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
             put(StringCipher.encode(""), 0)
         }
 
-        RequestHelper().request(data, url, object : AbResponseListener.JsonCallback() {
+        RequestHelper().request(data, url, object : AbResponseListener.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 response?.let {
                     val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
@@ -137,7 +137,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 )
             )
 
-            if (!MulticlassWallpaperAct.checkCanAdd(1)) {
+            if (!MulticlassWallpaperAct.canAdd(1)) {
                 return
             }
 

@@ -98,7 +98,7 @@ class SettingSuccessfulDialog(
                         action = StringCipher.decrypt(""),
                         execId = bean?.execId.orEmpty(),
                         sex = AppStateManager.sex,
-                        categoryName = DetailPresenter.getCategoryBean()?.name.orEmpty(),
+                        categoryName = DetailPresenter.getCategory()?.name.orEmpty(),
                         extra = sceneType.info,
                         pageTag = PageTagHelper.getPageTag(activity).info
                     )
@@ -115,11 +115,11 @@ class SettingSuccessfulDialog(
                     setCategoryKey(when (sceneType) {
                         SetSuccessScene.MAGIC_WALLPAPER -> MagicPreviewActicity.launcher.getCategoryBean()?.code.orEmpty()
                         SetSuccessScene.GRAVITY_WALLPAPER -> LandingPreviewActivity.launcher.getCategoryBean()?.code.orEmpty()
-                        SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> (DetailPresenter.getCategoryBean()?.id ?: "").toString()
+                        SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> (DetailPresenter.getCategory()?.id ?: "").toString()
                         else -> ""
                     })
-                    setFirstDayFlag(AppStateManager.firstDayFlag.toString())
-                    setSex(AppStateManager.sex.toString())
+                    firstDayFlag = AppStateManager.firstDayFlag.toString()
+                    sex = AppStateManager.sex.toString()
                 })
             }
         }
@@ -143,7 +143,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.CHARGE_ANIM -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvVoiceHint).setText(StringCipher.decrypt(""))
-                    updateVoiceSwitch(ChargeManager.isVoiceOn())
+                    updateVoiceSwitch(ChargeManager.isVoiceOn)
 
                     findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
                     SpanUtils.with(findViewById(R.id.tvHint))
@@ -331,10 +331,10 @@ class SettingSuccessfulDialog(
 
                     onDismiss()
 
-                    MulticlassWallpaperAct.launcher.setDestroyCallback {
+                    MulticlassWallpaperAct.destroyCallback = {
                         callback?.close()
                     }
-                    MulticlassWallpaperAct.launcher.start(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)
                 }
             }
 
@@ -344,8 +344,8 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.TEXT_LOCK -> AdTag.AD_33032.adCode
                 else -> StringCipher.decrypt("")
             }, StringCipher.decrypt(""), AdType.FLOW)
-                .applyDefaults()
-                .withContainer(AdContainer().apply { setContainerView(findViewById<FrameLayout>(R.id.flAd)) })
+                .withDefaults()
+                .adContainer(AdContainer().apply { setContainerView(findViewById<FrameLayout>(R.id.flAd)) })
                 .build()
                 .loadAd(activity)
         } catch (e: Exception) {}

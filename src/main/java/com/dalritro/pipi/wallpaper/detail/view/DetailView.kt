@@ -37,13 +37,15 @@ import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.PageTagHelper
+import unnamed.AdSlotController
 import unnamed.ABParamsEvent
-import unnamed.AdContainerParams
+import unnamed.AdContainer
 import unnamed.AdListener
 import unnamed.AdResult
 import unnamed.AdStrategy
 import unnamed.AnalyticsHelper
-import unnamed.AppUserUtil
+import unnamed.AccountHolder
 import unnamed.ChannelConfig
 import unnamed.ChargeGuideEvent
 import unnamed.ConfirmDialogBuilder
@@ -141,11 +143,11 @@ class DetailView : DetailContract {
         this.resumed = resumed
     }
 
-    fun refreshData() {
+    override fun refreshData() {
         presenter?.refresh()
         adapter.onRefresh()
-        itemHolder.attach(activity)
-        itemHolder.setSourceTag(DeviceInfoHelper.getPageTag(activity).info)
+        itemHolder.context = activity
+        itemHolder.sourceTag = PageTagHelper.getPageTag(activity).info
         itemHolder.holders.clear()
         val newData = ArrayList<WallPaperBean>()
         val typeCallback = presenter?.getCallback()
@@ -156,8 +158,8 @@ class DetailView : DetailContract {
         newData.addAll(wallpapers ?: ArrayList())
         setAdapter(createAdapter())
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
-        itemHolder.detailAdapter = adapter
-        adapter.updateList(newData)
+        itemHolder.adapter = adapter
+        adapter.setList(newData)
         currentPosition = position ?: 0
         // 滚动到当时选定的项目
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
@@ -175,8 +177,8 @@ class DetailView : DetailContract {
             val manager: LinearLayoutManager =
                 activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val position: Int = manager.findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.list.size) {
-                val currentBean = adapter.list[position]
+            if (position >= 0 && position < adapter.data.size) {
+                val currentBean = adapter.data[position]
                 if (adapter.mode == AdapterMode.COMMON) {
                     EventTracker.track(
                         StringDecoder.decode(""),
@@ -185,13 +187,13 @@ class DetailView : DetailContract {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            DetailPresenter.getSelectedCategory()?.name ?: "",
+                            DetailPresenter.getCategory()?.name ?: "",
                             currentBean.id.toString(),
-                            pageInfo = DeviceInfoHelper.getPageTag(activity).info,
+                            pageInfo = PageTagHelper.getPageTag(activity).info,
                             wallpaperType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         )
                     )
-                    val category = DetailPresenter.getSelectedCategory()
+                    val category = DetailPresenter.getCategory()
                     AnalyticsHelper.report(
                         ABParamsEvent(
                             currentBean.id.toString(),
@@ -211,7 +213,7 @@ class DetailView : DetailContract {
                             StringDecoder.decode(""),
                             action = StringDecoder.decode(""),
                             wallpaperId = currentBean.id.toString(),
-                            pageInfo = TextLockManager.getTextLockInfo(DeviceInfoHelper.getPageTag(activity).info)
+                            pageInfo = TextLockManager.getTextLockInfo(PageTagHelper.getPageTag(activity).info)
                         )
                     )
                 }
@@ -224,24 +226,23 @@ class DetailView : DetailContract {
      * 显示[插屏广告]
      */
     private fun showInsertAdInternal() {
-        val ad = AdResult.AdLoaderBuilder(
+        val ad = AdSlotController.AdLoaderBuilder(
             StringDecoder.decode(if (wallpaperType == 0) "" else ""), StringDecoder.decode(""), AdType.INSERT
-        ).setListener(object : AdListener {
+        ).setListener(object : AdListener() {
             override fun onAdLoaded(ad: AdResult) {
-                itemHolder.onAdDismiss()
-            }
-
-            override fun onAdFailed(ad: AdResult) {
-                itemHolder.onAdDismiss()
-            }
-
-            override fun onAdShown(ad: AdResult) {
-                itemHolder.clearAdViews()
+                itemHolder.pause()
                 ad.showAd(activity)
             }
 
+            override fun onAdFailed(ad: AdResult) {
+                itemHolder.play()
+            }
+
+            override fun onAdShown(ad: AdResult) {
+            }
+
             override fun onAdClosed(ad: AdResult) {
-                itemHolder.onAdDismiss()
+                itemHolder.play()
             }
 
             override fun onAdClicked(ad: AdResult) {
@@ -275,8 +276,8 @@ class DetailView : DetailContract {
     }
 
     private fun initView() {
-        itemHolder.attach(activity)
-        itemHolder.setSourceTag(DeviceInfoHelper.getPageTag(activity).info)
+        itemHolder.context = activity
+        itemHolder.sourceTag = PageTagHelper.getPageTag(activity).info
         val newData = ArrayList<WallPaperBean>()
         val typeCallback = presenter?.getCallback()
         val wallpapers = typeCallback?.getWallpapers()
@@ -285,7 +286,7 @@ class DetailView : DetailContract {
         val position = typeCallback?.getPosition()
         newData.addAll(wallpapers ?: ArrayList())
         setAdapter(createAdapter())
-        itemHolder.detailAdapter = adapter
+        itemHolder.adapter = adapter
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
@@ -293,7 +294,7 @@ class DetailView : DetailContract {
         // 使用 PagerSnapHelper 来实现滑动后自动吸附到下一个项目的效果
         PagerSnapHelper().attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
 
-        adapter.updateList(newData)
+        adapter.setList(newData)
         currentPosition = position ?: 0
         // 滚动到当时选定的项目
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
@@ -330,7 +331,7 @@ class DetailView : DetailContract {
      */
     private fun showChargeAnimGuide() {
         val builder = ConfirmDialogBuilder.DialogBuilder(activity)
-            .setStyle(DetailItem())
+            .setStyle(null)
             .setColor(Color.parseColor(StringDecoder.decode("")))
         builder.setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.Listener2 {
             override fun onConfirm() {
@@ -355,7 +356,7 @@ class DetailView : DetailContract {
         for (key in itemHolder.holders.keys) {
             val holder = itemHolder.holders[key] ?: continue
 
-            val bean = holder.currentBean
+            val bean = holder.bean
             if (bean.id != event.wallpaperId) continue
             position = key
             if (event.isCollect) {
@@ -377,11 +378,11 @@ class DetailView : DetailContract {
             }
             break
         }
-        adapter.updateItemInfo(position)
+        adapter.notifyItemChanged(position)
     }
 
     override fun onStart() {
-        WallPaperModuleHelper.savedPath = sessionId
+        WallPaperModuleHelper.setSavedPath(sessionId)
         if (adapter.mode == AdapterMode.COMMON) {
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -390,7 +391,7 @@ class DetailView : DetailContract {
                     StringDecoder.decode(""),
                     action = StringDecoder.decode(""),
                     categoryName = presenter?.getCategory()?.name ?: "",
-                    pageInfo = DeviceInfoHelper.getPageTag(activity).info,
+                    pageInfo = PageTagHelper.getPageTag(activity).info,
                     wallpaperType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                 )
             )
@@ -398,7 +399,7 @@ class DetailView : DetailContract {
         setupRecyclerPost()
         if (resumed) {
             // 回到详情页时，预览弹框未弹起才继续播放
-            if (!AdStrategy.isAdReady() && !PreView4CouplingDialog.isShown) {
+            if (!AdStrategy.isAdReady() && !PreView4CouplingDialog.isShowing) {
                 itemHolder.play()
             }
         } else {
@@ -419,7 +420,7 @@ class DetailView : DetailContract {
     }
 
     private fun setupScrollListener() {
-        if (adapter.list.size > 1) {
+        if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -440,14 +441,14 @@ class DetailView : DetailContract {
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     action = StringDecoder.decode(""),
-                                    pageInfo = DeviceInfoHelper.getPageTag(activity).info,
+                                    pageInfo = PageTagHelper.getPageTag(activity).info,
                                     wallpaperType = StringDecoder.decode(if (getWallpaperType() == 0) "" else "")
                                 )
                             )
                             setupRecyclerPost()
                             // 监测当前集合存在该项目
-                            if (position >= 0 && position < adapter.list.size) {
-                                val wallPaperBean = adapter.list[position]
+                            if (position >= 0 && position < adapter.data.size) {
+                                val wallPaperBean = adapter.data[position]
                                 WallPaperModuleHelper.reportWallpaperStatsAsync(4, wallPaperBean.id)
                             }
 
@@ -456,7 +457,7 @@ class DetailView : DetailContract {
 
                             // 滑动次数达到间隔时展示插屏广告
                             val currentSlideCount = getSlideCount()
-                            val customBanAdSlip = AdManager.isEnabled()?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE
+                            val customBanAdSlip = AdManager.adConfig?.slideInterval ?: Int.MAX_VALUE
                             if (currentSlideCount >= customBanAdSlip) {
                                 setSlideCount(0)
                                 showInsertAdInternal()
@@ -472,7 +473,7 @@ class DetailView : DetailContract {
 
                         // 滑动中，执行操作
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            itemHolder.stopPlayback()
+                            itemHolder.pause()
                         }
                     }
                 }
@@ -490,11 +491,11 @@ class DetailView : DetailContract {
                 val manager: LinearLayoutManager =
                     activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
                 val position: Int = manager.findFirstCompletelyVisibleItemPosition()
-                if (position >= 0 && position < adapter.list.size) adapter.list[position] else null
+                if (position >= 0 && position < adapter.data.size) adapter.data[position] else null
             } catch (e: Exception) {
                 null
             }
-            val pageTag = DeviceInfoHelper.getPageTag(activity)
+            val pageTag = PageTagHelper.getPageTag(activity)
             if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.mode != AdapterMode.COMMON) {
                 // 文字锁屏模式下关闭时先退回普通模式
                 if (adapter.mode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
@@ -527,17 +528,17 @@ class DetailView : DetailContract {
     fun showAttributionDialog(delay: Int = 0) {
         if (itemHolder.holders.size > 0) {
             itemHolder.holders[0]?.let { holder ->
-                val viewHolder = holder.itemHolder
-                val bean = holder.currentBean
+                val viewHolder = holder.holder
+                val bean = holder.bean
                 AttributionNewbieBootstrapDialog.show(activity,
                         bean.id,
                         object : AttributionNewbieBootstrapDialog.DialogListener {
                             override fun onWallpaperSet() {
-                                adapter.notifyWallpaperSet(viewHolder, bean)
+                                adapter.onSetClick(viewHolder, bean)
                             }
 
                             override fun onSkinSet() {
-                                adapter.refreshItem(viewHolder, bean)
+                                adapter.notifyItemChanged(viewHolder.layoutPosition)
                             }
                         }, delay)
             }
@@ -548,7 +549,7 @@ class DetailView : DetailContract {
     }
 
     private fun createAdapter(): BaseDetailAdapter {
-        val pageTag = DeviceInfoHelper.getPageTag(activity)
+        val pageTag = PageTagHelper.getPageTag(activity)
         when (pageTag) {
             PageTag.GUEST -> return Detail4GuestAdapter(activity, itemHolder)
             PageTag.CHARGE_ANIM -> return Detail4ChargeAdapter(activity, itemHolder)
@@ -560,7 +561,7 @@ class DetailView : DetailContract {
             else -> {
                 if (wallpaperType == 1) {
                     if (ThemeConfig.isChannelVerified()) {
-                        if (AppUserUtil.getUserId() == StringDecoder.decode("")) {
+                        if (AccountHolder.getUserId() == StringDecoder.decode("")) {
                             return FingerTipDetail4StaticAdapter(activity, pageTag.info, itemHolder)
 
                         } else {
@@ -573,7 +574,7 @@ class DetailView : DetailContract {
 
                 } else {
                     if (ThemeConfig.isChannelVerified()) {
-                        when (AppUserUtil.getUserId()) {
+                        when (AccountHolder.getUserId()) {
                             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("") -> {
@@ -625,22 +626,22 @@ class DetailView : DetailContract {
             val bean: WallPaperBean? = try {
                 val manager = adapter.recyclerView.layoutManager as LinearLayoutManager
                 val position = manager.findFirstCompletelyVisibleItemPosition()
-                if (position >= 0 && position < adapter.list.size) adapter.list[position] else null
+                if (position >= 0 && position < adapter.data.size) adapter.data[position] else null
             } catch (e: Exception) {
                 null
             }
             Tag.log(StringDecoder.decode("") + bean?.toString())
             if (bean != null) {
-                if (WallPaperModuleHelper.pendingSet) {
-                    WallPaperModuleHelper.pendingSet = false
-                    WallPaperModuleHelper.setWallpaperDirectly(activity, bean, 1, null)
+                if (WallPaperModuleHelper.detain4DetailVip) {
+                    WallPaperModuleHelper.detain4DetailVip = false
+                    WallPaperModuleHelper.setWallpaperDirect(bean, activity, 1)
                 } else if (event.type == 2) {
-                    WallPaperModuleHelper.setWallpaper(
-                        activity, SetSuccessScene.COUPING_WALLPAPER, bean, DeviceInfoHelper.getPageTag(activity)
+                    WallPaperModuleHelper.handleSetSuccess(
+                        activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity)
                     )
                 } else {
-                    WallPaperModuleHelper.setWallpaper(
-                        activity, getSuccessScene(getWallpaperType()), bean, DeviceInfoHelper.getPageTag(activity)
+                    WallPaperModuleHelper.handleSetSuccess(
+                        activity, getSuccessScene(getWallpaperType()), bean, PageTagHelper.getPageTag(activity)
                     )
                 }
             }
@@ -655,8 +656,8 @@ class DetailView : DetailContract {
             val targetPosition = event.position
             val manager = adapter.recyclerView.layoutManager as LinearLayoutManager
             val position = manager.findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.list.size) {
-                val currentBean = adapter.list[position]
+            if (position >= 0 && position < adapter.data.size) {
+                val currentBean = adapter.data[position]
                 if (bean.id == currentBean.id) {
                     Tag.log(StringDecoder.decode("") + bean.designer)
                     itemHolder.preparePage(targetPosition)
@@ -683,21 +684,21 @@ class DetailView : DetailContract {
         if (!isActiveActivity()) return
         val adTag = if (event.type == 1) StringDecoder.decode("")
         else if (event.type == 2) AdTag.AD_22017.adCode else StringDecoder.decode("")
-        val builder = AdResult.AdLoaderBuilder(adTag, StringDecoder.decode(""), AdType.INSERT).enableCloseMode()
-        val params = AdContainerParams()
+        val builder = AdSlotController.AdLoaderBuilder(adTag, StringDecoder.decode(""), AdType.INSERT).shouldShowOnLoad()
+        val params = AdContainer()
         params.setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
-        builder.setParams(params).build().load(activity)
+        builder.adContainer(params).build().loadAd(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChargeGuideEvent) {
         if (!isActiveActivity()) return
         val builder = ConfirmDialogBuilder.DialogBuilder(activity)
-            .setStyle(DetailItem())
+            .setStyle(null)
             .setColor(Color.parseColor(StringDecoder.decode("")))
 
         val guide = GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.ChargeAnimCallback {
-            override fun onChange(activeIndex: Int) {
+            override fun onStateChanged(activeIndex: Int) {
                 if (activeIndex == 0) {
                     EventBus.getDefault().post(GravityEvent(1))
                 }
@@ -713,11 +714,11 @@ class DetailView : DetailContract {
     fun onMessageEvent(event: TextLockGuideEvent) {
         if (!isActiveActivity()) return
         val builder = ConfirmDialogBuilder.DialogBuilder(activity)
-            .setStyle(DetailItem())
+            .setStyle(null)
             .setColor(Color.parseColor(StringDecoder.decode("")))
 
-        val guide = GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.TextLockCallback {
-            override fun onChange(activeIndex: Int) {
+        val guide = GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.ErrorListener {
+            override fun onStateChanged(activeIndex: Int) {
                 if (activeIndex == 0) {
                     EventBus.getDefault().post(GravityEvent())
                 }
@@ -737,8 +738,8 @@ class DetailView : DetailContract {
     private fun reportFirstVisibleItem() {
         val position = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val holder = itemHolder.holders[position]
-        val itemView = holder?.itemHolder
-        val bean = holder?.currentBean
+        val itemView = holder?.holder
+        val bean = holder?.bean
         if (itemView != null && bean != null) {
             adapter.onDownloadClick(itemView, bean)
         }
@@ -749,8 +750,8 @@ class DetailView : DetailContract {
      */
     private fun updateCurrentItem() {
         val position = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-        itemHolder.holders[position]?.currentBean?.let {
-            adapter.applyMultiWallpaper(it)
+        itemHolder.holders[position]?.bean?.let {
+            adapter.openMulticlassWallpaper(it)
         }
     }
 
@@ -764,7 +765,7 @@ class DetailView : DetailContract {
     }
 
     private fun isSessionMatch(): Boolean {
-        return sessionId == WallPaperModuleHelper.savedPath
+        return sessionId == WallPaperModuleHelper.getSavedPath()
     }
     /** 当前页面处于前台 */
     private fun isActiveActivity() = isSessionMatch() && activity == BaseActivity.getCurrentActivity()

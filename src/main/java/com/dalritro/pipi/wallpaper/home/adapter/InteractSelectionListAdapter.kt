@@ -24,6 +24,7 @@ import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdContainerHelper
 import unnamed.AdListener
+import unnamed.AdSlotController
 import unnamed.AdResult
 import unnamed.EventTracker
 import unnamed.ImageLoader2
@@ -76,7 +77,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
                     }
 
                 adTag?.let {
-                    val builder = AdResult
+                    val builder = AdSlotController
                         .AdLoaderBuilder(it)
                         .setPosition(holder.layoutPosition)
                         .setContainer(
@@ -91,7 +92,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
                                 val layoutPosition = holder.layoutPosition
                                 val tag = result.tag
                                 if (tag is Int && layoutPosition == tag) {
-                                    result.show(activity)
+                                    result.showAd(activity)
                                 }
                             }
                         })
@@ -196,7 +197,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
 
         when (item) {
             is GravityBean -> {
-                val gravityList = ArrayList<BaseBean>()
+                val gravityList = ArrayList<GravityBean>()
                 data.forEach {
                     if (it is GravityBean) {
                         gravityList.add(it)
@@ -209,7 +210,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) : BaseQuickA
                 }, PageTag.INTERACT_SELECTION)
             }
             is LandingBean -> {
-                val landingList = ArrayList<BaseBean>()
+                val landingList = ArrayList<LandingBean>()
                 data.forEach {
                     if (it is LandingBean) {
                         landingList.add(it)

@@ -51,7 +51,7 @@ class HomeFragment : BaseFragment(),CategoryListView2 {
 
     override fun trackPageShow() {
         super.trackPageShow()
-        if (MainFragment.selectedTab == 0 && tabType == 0) {
+        if (MainFragment.getSelectedTab() == 0 && tabType == 0) {
             EventTracker.track(
                 StringCipher.decode(""),
                 EventTracker.buildParams(
@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment(),CategoryListView2 {
                     source = StringCipher.decode("")
                 )
             )
-        }else if (MainFragment.selectedTab == 1 && tabType == 1) {
+        }else if (MainFragment.getSelectedTab() == 1 && tabType == 1) {
             EventTracker.track(
                 StringCipher.decode(""),
                 EventTracker.buildParams(
@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment(),CategoryListView2 {
      */
     override fun bindTabListeners() {
         super.bindTabListeners()
-        categoryPopLayout?.setOnSelectListener(object : CategorySelectListener {
+        categoryPopLayout?.setSelectListener(object : CategorySelectListener {
             override fun onSelect(position: Int) {
                 //选中
                 tbHome.selectTab(tbHome.getTabAt(position))
