@@ -72,7 +72,7 @@ class AirConditionerWidget(widgetId: Int, app: ConfigItemEntity) : WidgetAdapter
         val controlView: AirConditionerControlView = rootView.findViewById(R.id.controlView)
         controlView.updateState(state)
         controlView.updateBackground(creativityConfig.backgroundColor)
-        controlView.updateBackgroundAlpha(creativityConfig.alpha)
+        controlView.setBackgroundAlpha(creativityConfig.alpha)
         val remoteViews = createRemoteViews(ctx, R.layout.view_widget_creativity_air_conditioner_control_input)
         remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.captureViewBitmap(rootView, configItem))
         bindActionButton(remoteViews, R.id.ivState, stateAction)

@@ -14,13 +14,13 @@ object AppStats {
 
     fun getStatFlag(): String = StringCipher.encode("")
 
-    fun networkType(deviceKey: String?): String = try {
+    fun networkType(context: android.content.Context?): String = try {
         NetworkUtils.getNetworkType().name
     } catch (e: Exception) {
         ""
     }
 
-    fun carrier(deviceKey: String?): String = try {
+    fun carrier(context: android.content.Context?): String = try {
         NetworkUtils.getNetworkOperatorName() ?: ""
     } catch (e: Exception) {
         ""

@@ -8,4 +8,6 @@ public class DetailInfo extends Result2 {
     public boolean needsReload;
     public Boolean applied;
     public String cacheInfo;
+    public String token;
+    public String userId;
 }

@@ -196,7 +196,7 @@ class DetailVideoPlayHelper {
             StringCipher.encode(""),
             AdType.FLOW
         )
-            .adContainer(flLoadDetailAd)
+            .adContainer(AdContainer(flLoadDetailAd))
             .listener(object : AdListener() {
                 override fun onAdLoaded(slot: AdSlotController) {
                     val tag = slot.tag
@@ -220,7 +220,7 @@ class DetailVideoPlayHelper {
                         )
 
                         val ad = AdContainer()
-                        ad.setView(adFrameLayout)
+                        ad.setContainer(adFrameLayout)
                         slot.showAd(activity, ad)
                     }
                 }

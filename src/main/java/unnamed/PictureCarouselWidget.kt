@@ -62,7 +62,7 @@ class PictureCarouselWidget(widgetId: Int, configItem: ConfigItemEntity) : Widge
         if (pictureConfig == null) {
             pictureConfig = PictureConfig.create(config.code)
         }
-        poller.setIntervalMillis(pictureConfig.pollingInterval.interval)
+        poller.setInterval(pictureConfig.pollingInterval.interval)
         val photos = pictureConfig.photos.photos
         var photoList: List<MultiPhotoBean> = emptyList()
         if (!photos.isEmpty()) {

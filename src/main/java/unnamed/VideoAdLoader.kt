@@ -142,7 +142,7 @@ object VideoAdLoader {
                 activity,
                 SetSuccessScene.GRAVITY_WALLPAPER,
                 landingBean,
-                DeviceInfoHelper.getPageTag(activity)
+                PageTagHelper.getPageTag(activity)
             )
         } else {
             startLandingService(activity)

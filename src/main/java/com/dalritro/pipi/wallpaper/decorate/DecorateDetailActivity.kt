@@ -253,7 +253,7 @@ class DecorateDetailActivity : BaseActivity() {
             return
         }
         wallPaperBean.let {
-            WallPaperModuleHelper.checkPayAndCallback(this@DecorateDetailActivity, EventHelper().apply {
+            WallPaperModuleHelper.checkVipAndCallback(this@DecorateDetailActivity, EventHelper().apply {
                 bean = it?.apply {
                     beanType = BeanType.WALLPAPER_DYNAMIC
                 }

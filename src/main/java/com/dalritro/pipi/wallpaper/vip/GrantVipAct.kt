@@ -263,7 +263,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun onPaySuccess(code: Int) {
         PaySuccessNotifier.notifyPaySuccess()
-        val popupReference = WallPaperModuleHelper.popupViewRef
+        val popupReference = WallPaperModuleHelper.getPopupViewRef()
         popupReference?.get()?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         if (BaseVipActivity.eventHelper?.fromPage == StringCipher.encode("")) {

@@ -252,7 +252,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipView {
 
     override fun dismissAndFinish(from: Int) {
         NewUserGiftHelper.resetGiftState()
-        WallPaperModuleHelper.popupViewRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupViewRef()?.get()?.dismiss()
         startDelayedAdFinish()
     }
 

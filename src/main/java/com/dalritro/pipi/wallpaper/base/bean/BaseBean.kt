@@ -20,4 +20,10 @@ abstract class BaseBean : MultiItemEntity, ExecItem, Serializable {
     /** Exposure count and intention percentage reported with list-exposure events. */
     var wallpaperExposure: Int = 0
     var wallpaperIntentionPercent: Int = 0
+
+    /** The server's labels and set statistics for this item, shown in the debug overlay. */
+    var primaryLabel: String? = null
+    var secondaryLabel: String? = null
+    var totalWpShowCntStd: Double = 0.0
+    var totalSetWpInteRate: Double = 0.0
 }

@@ -15,6 +15,7 @@ public class DevicesUserInfo {
     private Integer isPopAdForSlideHomeList;
     private Boolean firstDay;
     private WallpaperVipDto wallpaperVipDto;
+    private Integer sex;
 
     public Integer getVip() {
         return vip;
@@ -92,5 +93,13 @@ public class DevicesUserInfo {
         public void setWallpaperVipList(List<VipBean> wallpaperVipList) {
             this.wallpaperVipList = wallpaperVipList;
         }
+    }
+
+    public Integer getSex() {
+        return sex;
+    }
+
+    public void setSex(Integer sex) {
+        this.sex = sex;
     }
 }

@@ -261,11 +261,11 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
         Tag.log(StringCipher.encode("") + num2 + StringCipher.encode("") + num1)
         if (num2 < num1) {
             //插屏广告
-            val builder = AdSlotController.AdLoaderBuilder(StringCipher.encode(""), StringCipher.encode(""), AdType.INSERT).build()
+            val builder = AdSlotController.AdLoaderBuilder(StringCipher.encode(""), StringCipher.encode(""), AdType.INSERT).show().build()
             val adContainer = AdContainer()
             adContainer.attach(findCachedViewById(R.id.flLoadDetailAd2) as RelativeLayout)
             builder.setAdContainer(adContainer)
-                .show().loadAd(this@MakeMagicActivity)
+                .loadAd(this@MakeMagicActivity)
         }
     }
 

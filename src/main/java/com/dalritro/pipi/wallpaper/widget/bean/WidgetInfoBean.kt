@@ -17,6 +17,7 @@ class WidgetInfoBean : MultiItemEntity, Serializable, ExecItem {
 
     var widgetCode: String? = null
     var widgetName: String? = null
+    var widgetCategory: String? = null
     var vipStatus: Int? = null
     var label: String? = null
     var wide: Int = 0

@@ -29,4 +29,9 @@ class InnerAdConfigBean {
     /** List ads: index of the first ad item, then one ad every [slideInterval] items. */
     var showInterval: Int? = null
     var slideInterval: Int? = null
+    /** How often the VIP offer pops a day, for a new / an old user. */
+    var newUserVipPopCount: Int? = null
+    var oldUserVipPopCount: Int? = null
+    /** Reward ads that unlock a VIP item. */
+    var adUnlockVipContent: Int? = null
 }
