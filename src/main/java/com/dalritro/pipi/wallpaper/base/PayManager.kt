@@ -727,7 +727,7 @@ object PayManager {
         return productGroupId
     }
 
-    private fun getPostLoginHandler(): Handler {
+    @JvmName("postLoginHandler") private fun getPostLoginHandler(): Handler {
         return postLoginHandler
     }
 

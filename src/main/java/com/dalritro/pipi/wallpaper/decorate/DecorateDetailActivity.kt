@@ -53,7 +53,7 @@ import java.io.File
 class DecorateDetailActivity : BaseActivity() {
     private var skipAd = false
 
-    var progress: Int = 100
+    @set:JvmName("setDecorateProgress") var progress: Int = 100
     private var simplePlayer: VideoPlayer? = null
 
     private var wallPaperBean: WallPaperBean? = null

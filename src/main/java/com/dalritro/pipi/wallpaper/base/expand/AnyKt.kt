@@ -36,7 +36,7 @@ fun Any.toJsonString(): String {
 
 fun Context.getDimensionPixelSize2(resId: Int) = resources.getDimensionPixelSize(resId)
 
-fun getGson(): Gson = gson
+@JvmName("gsonInstance") fun getGson(): Gson = gson
 
 fun Group.setGroupOnClickListener(onClickListener: View.OnClickListener) {
     referencedIds.forEach {

@@ -26,7 +26,7 @@ private fun runOnMainThread(function: () -> Unit) = function()
 
 private fun getDownloadExecutor(): ThreadPoolExecutor = downloadExecutors
 
-private fun getCachedExecutors(): ExecutorService = cachedExecutors
+@JvmName("cachedExecutorService") private fun getCachedExecutors(): ExecutorService = cachedExecutors
 
 private fun getMainHandler(): Handler = mainExecutors
 

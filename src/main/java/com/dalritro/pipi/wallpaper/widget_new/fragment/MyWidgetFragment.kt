@@ -32,11 +32,11 @@ import unnamed.WidgetSizeHelper
 import unnamed.WidgetUtils
 
 class MyWidgetFragment : BaseFragment(), ListCallback {
-    var sourceTag: String = StringCipher.decode("")
+    private var sourceTag: String = StringCipher.decode("")
 
     private var widgetType: String = StringCipher.decode("")
 
-    var selectCount = 0
+    private var selectCount = 0
 
     private val presenter by lazy {
         WidgetPresenter().apply { setListCallback(this@MyWidgetFragment) }
