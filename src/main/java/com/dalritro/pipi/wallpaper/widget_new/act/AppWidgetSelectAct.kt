@@ -126,8 +126,8 @@ class AppWidgetSelectAct : BaseActivity() {
             }
         } else {
             MyWidgetFragment().apply {
-                sourceTag = title
-                selectCount = widgetId
+                setSourceTag(title)
+                setSelectCount(widgetId)
                 enterEditMode()
             }
         }
