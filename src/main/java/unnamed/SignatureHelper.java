@@ -132,7 +132,7 @@ public final class SignatureHelper {
       JSONObject params = new JSONObject();
       try {
         params.put(StringCipher.encode(""), AppFacade.getDeviceIdOrDefault(AppFacade.getApplication()));
-        params.put(StringCipher.encode(""), AppFacade.getUserToken());
+        params.put(StringCipher.encode(""), AppFacade.getLoginInfo());
         params.put(StringCipher.encode(""), signatureHash);
       } catch (JSONException e) {
         e.printStackTrace();
@@ -149,7 +149,7 @@ public final class SignatureHelper {
       String apiUrl = DeviceInfoHelper.buildSignature(modeValue, StringCipher.encode(""), StringCipher.encode(""));
 
       // 发起API请求
-      ((HttpRequest) HttpClient.getInstance(context)
+      ((ApiRequest) HttpClient.getInstance(context)
           .setUrl(apiUrl)
           .setParams(params)
           .setRetryCount(1)

@@ -41,7 +41,7 @@ public class UserSessionManager {
         successCallbacks = new CopyOnWriteArrayList<>();
         errorCallbacks = new CopyOnWriteArrayList<>();
 
-        MMKV mmkv = MmkvStore.getStore(StringCipher.encode(""));
+        MMKV mmkv = MmkvProvider.getStore(StringCipher.encode(""));
         ctime = mmkv.decodeLong(StringCipher.encode(""));
         currentTimeStamp = mmkv.decodeLong(StringCipher.encode(""));
         userInfoListeners = new CopyOnWriteArrayList<>();
@@ -86,11 +86,11 @@ public class UserSessionManager {
 
             if(!AppFacade.isCacheDisabled()){
                 UserInfo cacheUser = loadCachedUserInfo();
-                long lastUpdTime = MmkvStore.getStore(cacheStoreName).decodeLong(lastUpdateTimeKey);
+                long lastUpdTime = MmkvProvider.getStore(cacheStoreName).decodeLong(lastUpdateTimeKey);
                 long nowTime = System.currentTimeMillis();
                 // 缓存30分钟内有效，直接使用缓存并在稍后刷新
                 if ((cacheUser != null && (nowTime - lastUpdTime) < 30 * 60 * 1000)) {
-                    Logger.info(null, StringCipher.encode(""));
+                    AdLogger.info(null, StringCipher.encode(""));
                     this.pendingRefresh = true;
                     updateUserInfo(cacheUser, true);
                     return;
@@ -108,7 +108,7 @@ public class UserSessionManager {
             if (errorListener != null) {
                 errorCallbacks.add(errorListener);
             }
-            Logger.info(null, StringCipher.encode(""));
+            AdLogger.info(null, StringCipher.encode(""));
         }
     }
 
@@ -178,7 +178,7 @@ public class UserSessionManager {
                 setCtime(userInfo.getCtime());
                 saveUserInfo(userInfo);
             }
-            DeviceSdkManager.getInstance().onUserInfoUpdated();
+            DeviceSdkManager.getInstance().retryPendingLogin();
             for (Listeners.SuccessListener<UserInfo> listener : this.successCallbacks) {
                 if (listener != null) {
                     listener.onSuccess(userInfo);
@@ -200,7 +200,7 @@ public class UserSessionManager {
     }
 
     private void handleUserInfoUpdate(JSONObject response) {
-        Logger.info(StringCipher.encode(""), StringCipher.encode("") + response);
+        AdLogger.info(StringCipher.encode(""), StringCipher.encode("") + response);
         userInfo = JSON.parseObject(response.toString(), UserInfo.class);
         saveUserInfo(userInfo);
 
@@ -219,7 +219,7 @@ public class UserSessionManager {
             public void run() {
                 long startTime = System.currentTimeMillis();
 
-                MMKV mmkv = MmkvStore.getStore(StringCipher.encode(""));
+                MMKV mmkv = MmkvProvider.getStore(StringCipher.encode(""));
                 mmkv.encode(StringCipher.encode(""), JSON.toJSONString(user));
                 mmkv.encode(StringCipher.encode(""), System.currentTimeMillis());
 
@@ -237,7 +237,7 @@ public class UserSessionManager {
         long startTime = System.currentTimeMillis();
 
         try{
-            MMKV mmkv = MmkvStore.getStore(cacheStoreName);
+            MMKV mmkv = MmkvProvider.getStore(cacheStoreName);
             String cachedUserData = mmkv.decodeString(userInfoKey);
             if (TextUtils.isEmpty(cachedUserData)) {
                 return null;
@@ -265,7 +265,7 @@ public class UserSessionManager {
 
     public void bindAccount(String wxCode, String nickname, String aliAccount, String aliName) {
         if(this.bindWeixinFlag){
-            Logger.info(StringCipher.encode(""), StringCipher.encode(""));
+            AdLogger.info(StringCipher.encode(""), StringCipher.encode(""));
             return;
         }
         httpClient.bindAccount(wxCode, nickname, aliAccount, aliName, response -> handleUserInfoUpdate(response), error -> {
@@ -293,7 +293,7 @@ public class UserSessionManager {
             }
         }, error -> {
             if (successListener != null) {
-                Logger.warn(StringCipher.encode(""), StringCipher.encode("")+error.getMessage());
+                AdLogger.warn(StringCipher.encode(""), StringCipher.encode("")+error.getMessage());
                 errorListener.onError(error);
             }
         });
@@ -331,7 +331,7 @@ public class UserSessionManager {
             return;
         }
         this.currentTimeStamp = timeStamp;
-        MMKV mmkv = MmkvStore.getStore(cacheStoreName);
+        MMKV mmkv = MmkvProvider.getStore(cacheStoreName);
         mmkv.encode(timestampKey, currentTimeStamp);
     }
 
@@ -363,12 +363,12 @@ public class UserSessionManager {
             return;
         }
         this.ctime = ctime;
-        MMKV mmkv = MmkvStore.getStore(cacheStoreName);
+        MMKV mmkv = MmkvProvider.getStore(cacheStoreName);
         mmkv.encode(ctimeKey, this.ctime);
     }
 
     private void forwardResponse(Listeners.SuccessListener<UserInfo> successListener, JSONObject response) {
-        Logger.info(StringCipher.encode("") , StringCipher.encode("") + response);
+        AdLogger.info(StringCipher.encode("") , StringCipher.encode("") + response);
         userInfo = JSON.parseObject(response.toString(), UserInfo.class);
         saveUserInfo(userInfo);
         setCtime(userInfo.getCtime());
