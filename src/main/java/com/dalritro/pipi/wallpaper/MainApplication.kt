@@ -35,6 +35,7 @@ import unnamed.SdkSettings
 import unnamed.SessionManager
 import unnamed.SessionManager2
 import unnamed.StringCipher
+import unnamed.UmengInitializer
 
 class MainApplication : Application() {
 
@@ -77,7 +78,7 @@ class MainApplication : Application() {
         NetConfigHelper.init(this)
         AnalyticsManager.initialize(this)
 
-        MainActivityAdManage.getSkipNextAd()
+        MainActivityAdManage.canShowAd
 
         PushManager.disablePush(this)
 
@@ -208,8 +209,8 @@ class MainApplication : Application() {
     companion object {
         private var appInstance: MainApplication? = null
 
-        fun getAppInstance(): MainApplication? {
-            return appInstance
+        fun getAppInstance(): MainApplication {
+            return appInstance ?: instance
         }
 
         fun setAppInstance(application: MainApplication?) {
@@ -217,5 +218,9 @@ class MainApplication : Application() {
         }
 
         lateinit var instance: MainApplication
+
+        /** The companion itself, as `MainApplication.accessor.getAppInstance()` reads it. */
+        val accessor: Companion
+            get() = this
     }
 }

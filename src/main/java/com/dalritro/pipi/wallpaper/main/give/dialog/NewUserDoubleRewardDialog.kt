@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
-import kotlinx.android.synthetic.main.dialog_new_user_double_reward.*
+import kotlinx.android.synthetic.main.dialog_new_user_double_reward.view.*
 import unnamed.EventTracker
 import unnamed.StringCipher
 
@@ -34,31 +34,31 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
 
     private fun initViewEvent() {
         close.setOnClickListener {
-            WallPaperModuleHelper.instance.addSetCount(1)
+            WallPaperModuleHelper.addSetCount(1)
             this.onDismiss()
         }
         onceMore.setOnClickListener {
             reportEvent(StringCipher.encode(""))
             NewUserGiftManage.showRewardAd(
-                mContext, StringCipher.encode(""),
+                mContext as Activity, StringCipher.encode(""),
                 StringCipher.encode(""), loadAdMasks, true
             ) {
                 if(it){
-                    NewUserGiftManage.showRewardDialog(mContext,RewardType.weekVip)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity,RewardType.weekVip)
                 }else{
-                    NewUserGiftManage.showRewardDialog(mContext,RewardType.freeSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity,RewardType.freeSetup)
                 }
-                WallPaperModuleHelper.instance.addSetCount(1)
+                WallPaperModuleHelper.addSetCount(1)
                 this.onDismiss()
             }
         }
         doubleReceive.setOnClickListener {
                 reportEvent(StringCipher.encode(""))
                 NewUserGiftManage.showRewardAd(
-                    mContext, StringCipher.encode(""),
+                    mContext as Activity, StringCipher.encode(""),
                     StringCipher.encode(""), loadAdMasks
                 ) {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeDoubleSetup)
                     this.onDismiss()
                 }
             }
