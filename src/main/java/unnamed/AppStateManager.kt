@@ -414,7 +414,7 @@ object AppStateManager {
         return jsonObject
     }
 
-    fun isLoggedIn(): Boolean = UserSession.isLoggedIn()
+    fun isLoggedIn(): Boolean = AccountHolder.isLoggedIn
 
     /* The names the callers use for the members above. */
     val instance: AppStateManager
@@ -443,6 +443,8 @@ object AppStateManager {
     /** The nature style, whose screens are dark. */
     val isDarkStyle: Boolean
         get() = getAppStyle() == AppStyle.NATURAL_MODE
+
+    fun isDarkMode(): Boolean = isDarkStyle
 
     @JvmName("appModeValue")
     fun getAppMode(): AppMode = appMode

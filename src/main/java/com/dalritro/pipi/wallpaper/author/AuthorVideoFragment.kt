@@ -12,12 +12,12 @@ class AuthorVideoFragment : AuthorPictureFragment {
 	constructor(authorName: String) : super(authorName)
 
 	override fun loadData() {
-		homePresenter.requestAuthorWallpapers(authorName, page, 0)
+		homePresenter.requestTagWallpapers(page, authorName, 0)
 	}
 
 	override fun openDetail(list: ArrayList<WallPaperBean>, initPosition: Int) {
-		DetailPresenter.startDetail(requireContext(), DetailCallback(list, initPosition),
-            from = PageTag.AUTHOR_VIEW, type = 0)
+		DetailPresenter.openDetail(requireContext(), DetailCallback(list, initPosition),
+            pageTag = PageTag.AUTHOR_VIEW, type = 0)
 	}
 
 }

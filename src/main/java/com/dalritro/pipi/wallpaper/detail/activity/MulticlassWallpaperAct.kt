@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -53,17 +53,17 @@ import unnamed.AdListener
 import unnamed.AdSlotController
 import unnamed.AppStateManager
 import unnamed.CountEvent
-import unnamed.CourseHelper
+import unnamed.ActivityNavigator
 import unnamed.DetailItem
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagHelper
 import unnamed.RefreshEvent
 import unnamed.ResultCallback
 import unnamed.StringCipher
 import unnamed.VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperState
 import unnamed.WallpaperListEvent
 
@@ -129,9 +129,9 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         cbVoice.setCheck(!WallPaperModuleHelper.isEnabledByPref())
 
-        cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSwitchEnabled())
+        cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSwitchEnabled)
 
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
 
         val targetIndex = (beans.size - 2).coerceAtLeast(0)
         rcvList.smoothScrollToPosition(targetIndex)
@@ -240,9 +240,9 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
 
-            override fun onPlayerError(error: PlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringCipher.encode("") + error.errorCodeName)
+                Tag.log(StringCipher.encode("") + error.message.orEmpty())
             }
 
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -319,15 +319,15 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(
             this,
             EventHelper().apply {
-                bean = PetDetailAct.extractWallpaperBean()
+                bean = PetDetailAct.getCurrent()
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                 fromPage = StringCipher.encode("")
             },
             object : ActionCallback {
                 override fun onAction() {
                     AppStateManager.logAction(StringCipher.encode(""), 1)
-                    AdSlotController.AdLoaderBuilder(AdTag.AD_44027).withType()
-                        .container(AdContainer())
+                    AdSlotController.AdLoaderBuilder(AdTag.AD_44027).withDefaults()
+                        .adContainer(AdContainer())
                         .setListener(object : AdListener() {
                             override fun onAdLoaded(controller: AdSlotController) {
                                 action()
@@ -423,7 +423,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         beans.clear()
         //获取已经设置过的
         MulticlassWallpaperSetHelper.loadMulticlassBean()?.run {
-            this.wallPapers?.run {
+            this.getWallPapers()?.run {
                 beans.addAll(this)
             }
         }
@@ -519,17 +519,17 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         //设置是否静音
-        WallPaperModuleHelper.setMulticlassEnabled(!cbVoice.isChecked)
+        WallPaperModuleHelper.setEnabledByPref(!cbVoice.isChecked())
         //设置是否开启定时切换
-        MulticlassWallpaperSetHelper.setAutoSwitchEnabled(cbAutoMode.isChecked)
-        if (cbAutoMode.isChecked) {
+        MulticlassWallpaperSetHelper.isAutoSwitchEnabled = cbAutoMode.isChecked()
+        if (cbAutoMode.isChecked()) {
             val mode = modeAdapter.getSelectedMode()
-            MulticlassWallpaperSetHelper.setAutoMode(mode)
+            MulticlassWallpaperSetHelper.autoMode = mode
         }
         Tag.log(StringCipher.encode(""))
         val state = WallPaperState()
-        state.selectedIndex = pageIndex
-        state.wallPapers = beanList
+        state.setSelectedIndex(pageIndex)
+        state.setWallPapers(beanList)
         MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, state)
     }
 
@@ -569,7 +569,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 StringCipher.encode("")
             )
         )
-        CourseHelper.showCourse(this)
+        ActivityNavigator.openGuide(this)
     }
 
     private fun onCollectClick() {
@@ -622,7 +622,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         } catch (e: Exception) {
             ""
         }
-        val newCheckedState = !cbAutoMode.isChecked
+        val newCheckedState = !cbAutoMode.isChecked()
         EventTracker.track(
             StringCipher.encode(""),
             EventTracker.buildParams(
@@ -635,12 +635,12 @@ class MulticlassWallpaperAct : BaseActivity() {
             )
         )
         cbAutoMode.setCheck(newCheckedState)
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
     }
 
     private fun onVoiceClick() {
         changed = true
-        val checked = !cbVoice.isChecked
+        val checked = !cbVoice.isChecked()
         EventTracker.track(
             StringCipher.encode(""),
             EventTracker.buildParams(
@@ -661,8 +661,8 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun scheduleAutoPlay(index: Int) {
-        if (index < 0 || index >= adapter.detailItems.size) return
-        (adapter.detailItems[index] as DetailItem?).also {
+        if (index < 0 || index >= adapter.viewHolderMap.size) return
+        (adapter.viewHolderMap[index] as DetailItem?).also {
             Tag.log(StringCipher.encode("") + index + StringCipher.encode("") + it?.bean?.wallpaperName)
             handler.removeCallbacksAndMessages(null)
             handler.sendMessageDelayed(handler.obtainMessage(4096, index, 0, it), 500)
@@ -671,7 +671,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun saveWallpaperSet() {
         changed = false
-        WallPaperModuleHelper.persistWallpaper(
+        WallPaperModuleHelper.handleSetSuccess(
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER, null,
             getPageTag()
@@ -762,7 +762,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         fun startWithBean(context: Context, bean: WallPaperBean?, pageTag: PageTag = PageTag.UNKNOWN) {
-            val wallPapers = MulticlassWallpaperSetHelper.loadMulticlassBean()?.wallPapers
+            val wallPapers = MulticlassWallpaperSetHelper.loadMulticlassBean()?.getWallPapers()
             var startBean = bean
             if ((wallPapers ?: ArrayList()).size >= 10) {
                 ToastUtils.showShort(StringCipher.encode(""))

@@ -37,8 +37,8 @@ import unnamed.StringCipher
  */
 class SupportAuthorDialog : BaseCenterPopupView {
 
-    var mContext: Activity
-    var eventHelper: EventHelper
+    lateinit var mContext: Activity
+    lateinit var eventHelper: EventHelper
     var callback: ActionCallback? = null
 
     var anim: ValueAnimator? = null
@@ -77,8 +77,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
                 actionTarget = StringCipher.encode(""),
                 actionScene = getSceneByActionType(),
                 objectState = getObjectState(),
-                objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
-                currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                objectId = DetailPresenter.getCategory()?.name ?: "",
+                currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )
@@ -99,8 +99,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionTarget = StringCipher.encode(""),
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                    objectId = DetailPresenter.getCategory()?.name ?: "",
+                    currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 )
             )
@@ -112,7 +112,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
 
 
         text.text =
-            if (!TextUtils.isEmpty(PayManager.getVipHintText()) && !AppStateManager.isVip()) PayManager.getVipHintText() else when (eventHelper.actionType) {
+            if (!TextUtils.isEmpty(PayManager.getAgreeProxyTip()) && !AppStateManager.isVip()) PayManager.getAgreeProxyTip() else when (eventHelper.actionType) {
                 0, 1 -> StringCipher.encode("")
                 2 -> StringCipher.encode("")
                 3 -> StringCipher.encode("")
@@ -140,8 +140,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionTarget = StringCipher.encode(""),
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                    objectId = DetailPresenter.getCategory()?.name ?: "",
+                    currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 ),
             )
@@ -158,8 +158,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionTarget = StringCipher.encode(""),
                     actionScene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectId = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    currentPageTag = PageTagHelper.getPageTag(mContext).info,
+                    objectId = DetailPresenter.getCategory()?.name ?: "",
+                    currentPageTag = PageTagHelper.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 ),
             )
