@@ -25,18 +25,18 @@ object ImagePickerHelper {
             ConvertUtils.dp2px(156f)
         )
         widget.setImageLoader(object : ImageLoader {
-            override fun loadImage(context: Context?, url: String?, view: ImageView?) {
+            override fun loadInto(context: Context?, url: String?, view: ImageView?) {
                 ImageLoader2.with(fragment.requireContext())
                     .load(url)
                     .into(view!!)
             }
 
-            override fun loadImageBitmap(
+            override fun loadBitmap(
                 context: Context?,
                 uri: Uri?,
                 width: Int,
                 height: Int,
-                callback: ImageLoader.BitmapCallback<Bitmap?>?
+                callback: ImageLoader.BitmapCallback<Bitmap>?
             ) {
             }
         })
@@ -53,7 +53,7 @@ object ImagePickerHelper {
         key: String,
         activity: Activity,
         target: Class<*>,
-        callback: Callback2<PickResult?>
+        callback: Callback2<PickResult>
     ) {
         EventTracker2.log(
             StringDecoder.encode(""),
@@ -75,8 +75,8 @@ object ImagePickerHelper {
             .setCrop(false)
             .setCompress(true)
             .setMinSelectNum(1)
-            .forResult(object : ResultCallback2<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+            .forResult(object : MediaPickCallback<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) {
                         return
                     }
@@ -87,7 +87,7 @@ object ImagePickerHelper {
             })
     }
 
-    fun chooseMedia(activity: Activity, callback: ResultCallback2<LocalMedia?>) {
+    fun chooseMedia(activity: Activity, callback: MediaPickCallback<LocalMedia>) {
         MediaSelector.create(activity)
             .setMediaType(MediaType2.ofImage())
             .setSelectNum(1)
@@ -105,7 +105,7 @@ object ImagePickerHelper {
         key: String,
         mActivity: Activity,
         target: Class<*>,
-        callback: Callback2<PickResult?>
+        callback: Callback2<PickResult>
     ) {
         EventTracker2.log(
             StringDecoder.encode(""),
@@ -126,8 +126,8 @@ object ImagePickerHelper {
             .setCrop(false)
             .setCompress(true)
             .setMinSelectNum(1)
-            .forResult(object : ResultCallback2<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+            .forResult(object : MediaPickCallback<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) {
                         return
                     }
@@ -141,6 +141,6 @@ object ImagePickerHelper {
     data class PickResult(
         val type: Int,
         var classStr: Class<*>,
-        var list: ArrayList<LocalMedia?>
+        var list: ArrayList<LocalMedia>
     )
 }

@@ -47,7 +47,7 @@ public class GravityHeadView :
 
     private fun loadPreviewImage(data: GravityBean, view: ImageView) {
         ImageLoader2.with(context)
-            .load(data.getPreviewImage())
+            .load(data.previewImage)
             .into(view)
         view.setEnabled(true)
     }
@@ -127,7 +127,7 @@ public class GravityHeadView :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: GravityEvent) {
-        val mProbability = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+        val mProbability = AdManager.adConfig?.closedInsetScreensProbability ?: 30
         val nextInt = (Math.random() * 100).toInt()
         Tag.log(StringCipher.decode("") + nextInt + StringCipher.decode("") + mProbability)
         if (nextInt < mProbability) {
@@ -143,7 +143,7 @@ public class GravityHeadView :
     fun setGravityHeaderImage1(data: GravityBean) {
         gravityHeaderBean1 = data
         val imgView = findCachedView(R.id.imgTag1) as ImageView;
-        loadTagIcon(imgView, data.getVipFeatures())
+        loadTagIcon(imgView, data.vipFeatures)
 
         val view = findCachedView(R.id.gravityHeaderImage1) as ImageView;
         loadPreviewImage(data, view)

@@ -96,7 +96,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         }
     }
 
-    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefresh()
             adapter.setNewData(list)
@@ -117,7 +117,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         }
     }
 
-    override fun onLoadError(index: Int) {
+    override fun showError(index: Int) {
         try {
             stopRefresh()
             adapter.loadMoreModule.loadMoreComplete()
@@ -157,7 +157,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = adapter.data as ArrayList<WallPaperBean>
 
-            DetailPresenter.startDetail(this, DetailCallback(list, position), pageTag = PageTag.MINE)
+            DetailPresenter.openDetail(this, DetailCallback(list, position), pageTag = PageTag.MINE)
             WallPaperModuleHelper.reportWallpaperStatsAsync(4, list[position].id)
         }
 

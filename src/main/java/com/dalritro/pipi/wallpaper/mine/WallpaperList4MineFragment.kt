@@ -78,7 +78,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         }
     }
 
-    override fun onDataLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallpapers: ArrayList<WallPaperBean>) {
         if (pageNum == 1) {
 
             finishRefreshing()
@@ -101,11 +101,11 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             adapter.loadMoreModule.loadMoreComplete()
             pageNum++
         } else {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
-    override fun onLoadFailed(errorMessage: Int) {
+    override fun showError(errorMessage: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()
@@ -132,8 +132,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             10
         }
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, listType)
-        adapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(requireContext(), normalizeUserId(userId)))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), normalizeUserId(userId))
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = WallPaperRepository(this)
         EventBus.getDefault().register(this)
     }
@@ -155,7 +155,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         adapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             val wallPaperBeans = baseQuickAdapter.data as ArrayList<WallPaperBean>
             //显示详情
-            DetailPresenter.showDetail(requireContext(), DetailCallback(wallPaperBeans, position), pageTag = PageTag.MINE, type = listType)
+            DetailPresenter.openDetail(requireContext(), DetailCallback(wallPaperBeans, position), pageTag = PageTag.MINE, type = listType)
             WallPaperModuleHelper.reportWallpaperStats(
                 4,
                 wallPaperBeans[position].id

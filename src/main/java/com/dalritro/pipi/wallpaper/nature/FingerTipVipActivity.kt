@@ -43,7 +43,7 @@ import unnamed.DimenUtils
 import unnamed.EventTracker2
 import unnamed.ImageLoader
 import unnamed.LoginEvent
-import unnamed.LoginResult
+import unnamed.Document
 import unnamed.RefreshEvent2
 import unnamed.RemoteConfig
 import unnamed.ReportSender
@@ -69,7 +69,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     /**
      * 显示用户头像和昵称
      */
-    private fun showUserInfo(attr: LoginResult.Attributes?) {
+    private fun showUserInfo(attr: Document.Attributes?) {
         attr?.let {
 
             ImageLoader.loadCircle(binding.avatar, attr.summary, DimenUtils.dpToPx(100, this))
@@ -81,12 +81,12 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initView(savedInstanceState: Bundle?) {
         binding.avatar.setOnClickListener { showLogin() }
         binding.nameText.setOnClickListener { showLogin() }
-        ThemeConfig.getLoginInfo()?.attributes?.let {
+        ThemeConfig.loginInfo?.attributes?.let {
             showUserInfo(it)
         }
         binding.empty.setOnClickListener { finish() }
 
-        val root = binding.payTypeLayout.root
+        val root = binding.payTypeLayout
         val helper = PayTypeViewHelper(root)
         helper.setStyle(PayTypeViewHelper.Style.NATURE)
         helper.execute()
@@ -102,7 +102,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun openAgreement() {
         val type = StringDecoder.decode("")
-        val appMode = ThemeConfig.getAppMode()
+        val appMode = ThemeConfig.appMode
         ReportSender.launchFromPayload(
             this,
             StringDecoder.decode("") + appMode + StringDecoder.decode("") + type + StringDecoder.decode("")
@@ -137,7 +137,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         if (RemoteConfig.isLoggedIn() && !ThemeConfig.hasLoginInfo()) {
             ConfirmDialogBuilder.DialogBuilder(this)
                 .cancelable(false)
-                .show(LoginDialog(this).setLoginCallback(object : LoginDialog.LoginCallback {
+                .show(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.OnLoginSuccessListener {
                     override fun onLoginSuccess() {
                         startPay(data)
                     }
@@ -177,7 +177,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             Tag.log(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            ThemeConfig.setLoginInfo(null)
+            ThemeConfig.loginInfo = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             resetUserView()
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -275,7 +275,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.productId = goods
         }
         val helper = VipPayHelper(this@FingerTipVipActivity, goods)
-        helper.resultCallback = object : AdListener4<Int> {
+        helper.resultCallback = object : AdListener4<Int, Int> {
 
             override fun onSuccess(result: Int) {
                 finishWithResult(0)

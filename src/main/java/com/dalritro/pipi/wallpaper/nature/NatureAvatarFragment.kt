@@ -93,8 +93,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView2 {
         val mFragments = ArrayList<Fragment>()
         categories.forEach {
             val child = AvatarListFragment()
-            child.setCategory(it)
-            child.setAvatarListPresenter(selectionState)
+            child.category = it
+            child.avatarPresenter = selectionState
             mFragments.add(child)
         }
         getViewPagerAdapter().setFragments(mFragments).notifyDataSetChanged()
@@ -139,7 +139,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView2 {
     /**
      * 刷新 Fragment
      */
-    private fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             if (this.view?.findViewById<ViewPager2>(R.id.vpCategory) == null) {
                 return
@@ -203,7 +203,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView2 {
                     if (fragment.requireView().findViewById<TextView>(R.id.tvSwitch)!!.isSelected
                     ) "" else ""
                 )
-            fragment.selectionState.setSwitchType(if (fragment.requireView()
+            fragment.selectionState.updateState(if (fragment.requireView()
                     .findViewById<TextView>(R.id.tvSwitch)!!.isSelected
             ) 1 else 0)
         }

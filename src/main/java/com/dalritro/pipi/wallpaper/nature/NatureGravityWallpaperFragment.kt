@@ -57,8 +57,8 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataListener {
         })
 
         //设置上拉监听
-        adapter.loadMoreModule.loadMoreListener = LoadMoreListener(context?.applicationContext!!, getCacheKey())
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(context?.applicationContext!!, getCacheKey())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadGravityPage()
         }
@@ -108,7 +108,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataListener {
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun showError(code: Int) {
         finishRefreshing()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -36,7 +36,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                 StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("")))
         DialogHelper.DialogBuilder(activity)
                 .setDialog(GenderDialog(activity, activity.gender, object : GenderSelectListener {
-                    override fun onSelected(gender: String?) {
+                    override fun onGenderSelected(gender: String?) {
                         if (gender == null) {
                             return
                         }
@@ -61,7 +61,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         EventTracker.track(StringCipher.decode(""), EventTracker.createParams(StringCipher.decode(""),
                 StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("")))
         DialogHelper.DialogBuilder(activity).setDialog(AgeDialog(activity, activity.ageDescList!!, object : AgeSelectListener {
-            override fun onSelected(age: String?) {
+            override fun onAgeSelected(age: String?) {
                 if (age == null) {
                     return
                 }
@@ -137,7 +137,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         return R.layout.layout_user_info_activity
     }
 
-    override fun showEmptyInfo(loadingInfo: Int) {
+    override fun showError(loadingInfo: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text = StringCipher.decode("")
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = StringCipher.decode("")
     }
