@@ -90,7 +90,7 @@ object PetManager {
     }
 
     fun getPetDir(pet: PetBean): String = buildString {
-        append("${MainApplication.getInstance()?.applicationContext?.externalCacheDir?.absolutePath}")
+        append("${MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath}")
         append(File.separator)
         append(StringCipher.encode(""))
         append(File.separator)
@@ -225,5 +225,12 @@ object PetManager {
         val dialogWidth = ConvertUtils.dp2px(130f)
         val dialogHeight = ConvertUtils.dp2px(130f)
         val marginTop = ConvertUtils.dp2px(50f)
+        val petWidth = iconSize
+        val petHeight = iconSize
+        val topMargin = marginTop
+        val bottomMargin = navBarHeight
+        fun getTopInset() = topMargin
+        fun getBottomInset() = bottomMargin
+        fun getBottomPadding() = petHeight
     }
 }

@@ -63,12 +63,12 @@ class AppSwitchActivity : BaseActivity() {
 
         // 充电开关
         (findCachedView(R.id.cbCharge) as SelectTextView).setOnClickListener {
-            if ((findCachedView(R.id.cbCharge) as SelectTextView).isChecked) {
+            if ((findCachedView(R.id.cbCharge) as SelectTextView).isChecked()) {
                 // 已开启，显示取消提示
                 DialogHelper.Builder(this)
                     .addDialog(
-                        HintDialog(this, 0, object: Callback2 {
-                            override fun call(ret0: Any?) {
+                        HintDialog(this, 0, object: Callback2<Int?> {
+                            override fun call(ret0: Int?) {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbCharge) as SelectTextView).setCheck(false)
@@ -106,16 +106,16 @@ class AppSwitchActivity : BaseActivity() {
 
         // ----------------- 微信开关 -----------------
         (findCachedView(R.id.cbWx) as SelectTextView).setOnClickListener {
-            if ((findCachedView(R.id.cbWx) as SelectTextView).isChecked) {
+            if ((findCachedView(R.id.cbWx) as SelectTextView).isChecked()) {
                 // 已开启，显示取消提示
                 DialogHelper.Builder(this)
                     .addDialog(
-                        HintDialog(this, 1, object: Callback2 {
-                            override fun call(ret0: Any?) {
+                        HintDialog(this, 1, object: Callback2<Int?> {
+                            override fun call(ret0: Int?) {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbWx) as SelectTextView).setCheck(false)
-                                    DecorateManager.setDecorateEnabled(false)
+                                    DecorateManager.isDecorateEnabled = false
                                 }
                             }
                         })
@@ -124,22 +124,22 @@ class AppSwitchActivity : BaseActivity() {
             } else {
                 // 直接开启
                 (findCachedView(R.id.cbWx) as SelectTextView).setCheck(true)
-                DecorateManager.setDecorateEnabled(true)
+                DecorateManager.isDecorateEnabled = true
             }
         }
 
         // ----------------- QQ开关 -----------------
         (findCachedView(R.id.cbQq) as SelectTextView).setOnClickListener {
-            if ((findCachedView(R.id.cbQq) as SelectTextView).isChecked) {
+            if ((findCachedView(R.id.cbQq) as SelectTextView).isChecked()) {
                 // 已开启，显示取消提示
                 DialogHelper.Builder(this)
                     .addDialog(
-                        HintDialog(this, 2, object: Callback2 {
-                            override fun call(ret0: Any?) {
+                        HintDialog(this, 2, object: Callback2<Int?> {
+                            override fun call(ret0: Int?) {
                                 val result = (ret0 as Number).toInt()
                                 if (result == 1) {
                                     (findCachedView(R.id.cbQq) as SelectTextView).setCheck(false)
-                                    DecorateManager.setLockEnabled(false)
+                                    DecorateManager.isLockEnabled = false
                                 }
                             }
                         })
@@ -147,8 +147,8 @@ class AppSwitchActivity : BaseActivity() {
                     .show()
             } else {
                 // 直接开启
-                (findCachedView(R.id.cbQq) as SelectTextView).setCheck(!(findCachedView(R.id.cbQq) as SelectTextView).isChecked)
-                DecorateManager.setLockEnabled(true)
+                (findCachedView(R.id.cbQq) as SelectTextView).setCheck(!(findCachedView(R.id.cbQq) as SelectTextView).isChecked())
+                DecorateManager.isLockEnabled = true
             }
         }
 
@@ -201,7 +201,7 @@ class AppSwitchActivity : BaseActivity() {
         super.onPause()
 
         // 离开时，要缓存修改状态
-        DecorateManager.setProgress(progress)
+        DecorateManager.progress = progress
     }
 
     // 刷新所有开关状态
@@ -211,17 +211,17 @@ class AppSwitchActivity : BaseActivity() {
         (findCachedView(R.id.cbWallpaperVoice) as CheckBox).isChecked = canSound
         updateWallVoiceUi(canSound)
 
-        val chargeVoice = ChargeManager.isVoiceOn()
+        val chargeVoice = ChargeManager.isVoiceOn
         (findCachedView(R.id.cbChargeVoice) as CheckBox).isChecked = chargeVoice
         updateChargeVoiceUi(chargeVoice)
 
         (findCachedView(R.id.cbCharge) as SelectTextView).setCheck(ChargeManager.isEnabled())
-        (findCachedView(R.id.cbWx) as SelectTextView).setCheck(DecorateManager.isDecorateEnabled())
-        (findCachedView(R.id.cbQq) as SelectTextView).setCheck(DecorateManager.isLockEnabled())
+        (findCachedView(R.id.cbWx) as SelectTextView).setCheck(DecorateManager.isDecorateEnabled)
+        (findCachedView(R.id.cbQq) as SelectTextView).setCheck(DecorateManager.isLockEnabled)
 
         //透明度
-        progress = DecorateManager.getProgress()
-        (findCachedView(R.id.dragProgress) as DragProgressBar).setProgress(progress.toFloat()/100)
+        progress = DecorateManager.progress
+        (findCachedView(R.id.dragProgress) as DragProgressBar).progress = progress.toFloat()/100
     }
 
     @SuppressLint("SetTextI18n")

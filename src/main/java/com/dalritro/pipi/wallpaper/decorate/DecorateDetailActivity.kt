@@ -76,7 +76,7 @@ class DecorateDetailActivity : BaseActivity() {
             DecorateManager.saveWallpaper(this, bean)
             WallPaperModuleHelper.handleSetSuccess(
                 this, SetSuccessScene.DECORATE_WALLPAPER,
-                bean, getPageTag(), finishAct = {
+                bean, getPageTag(), z = {
                     finish()
                 }
             )
@@ -112,7 +112,7 @@ class DecorateDetailActivity : BaseActivity() {
         wallPaperBean.let {
             WallPaperModuleHelper.showSupportAuthorDialog(
                 this@DecorateDetailActivity, EventHelper().apply {
-                    setBean(it)
+                    bean = it
                     actionType = 5
                     fromPage = StringCipher.decrypt("")
                 }, object : ActionCallback {
@@ -183,7 +183,7 @@ class DecorateDetailActivity : BaseActivity() {
                             WallPaperModuleHelper.handleSetSuccess(
                                 this@DecorateDetailActivity,
                                 SetSuccessScene.DECORATE_WALLPAPER, bean,
-                                getPageTag(), finishAct = {
+                                getPageTag(), z = {
                                     finish()
                                 }
                             )
@@ -221,8 +221,8 @@ class DecorateDetailActivity : BaseActivity() {
                 val mediaItem: MediaItem = MediaItem.fromUri(Uri.fromFile(cacheFile))
                 simplePlayer?.setMediaItem(mediaItem)
             } else {
-                val videoUrl = it.getVideoUrl()
-                val uri = if (!TextUtils.isEmpty(videoUrl)) Uri.parse(videoUrl) else Uri.parse(it.getDownloadUrl())
+                val videoUrl = it.videoUrl
+                val uri = if (!TextUtils.isEmpty(videoUrl)) Uri.parse(videoUrl) else Uri.parse(it.downloadUrl)
                 simplePlayer?.setMediaItem(MediaItem.fromUri(uri))
             }
         }
@@ -260,7 +260,7 @@ class DecorateDetailActivity : BaseActivity() {
                 actionType = 5
                 beanType = StringCipher.decrypt("")
                 fromPage = StringCipher.decrypt("")
-            }, object : AdListener4<Int> {
+            }, object : AdListener4<Int, Int> {
                 override fun onSuccess(obj: Int) {
                     applyDecorate()
                 }
@@ -273,9 +273,9 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun applyDecorate() {
-        DecorateManager.setDecorateEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
-        DecorateManager.setLockEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
-        DecorateManager.setProgress(progress)
+        DecorateManager.isDecorateEnabled = findViewById<CheckBox>(R.id.cbWxChoose).isChecked
+        DecorateManager.isLockEnabled = findViewById<CheckBox>(R.id.cbQqChoose).isChecked
+        DecorateManager.progress = progress
         wallPaperBean?.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays() &&
                 DecorateManager.isAccessibilityEnabled(this@DecorateDetailActivity)
@@ -398,5 +398,12 @@ class DecorateDetailActivity : BaseActivity() {
             context.startActivity(intent)
 
         }
+
+        fun launch(
+            context: Context,
+            bean: WallPaperBean,
+            skipAd: Boolean = false,
+            pageTag: PageTag = PageTag.UNKNOWN
+        ) = start(context, bean, skipAd, pageTag)
     }
 }

@@ -286,7 +286,7 @@ object DesktopIslandManager {
                 .text = "$dateStr $lunarDate"
 
             // 更新电量
-            val context = ChargeManager.getContextRef()?.get()
+            val context = getContextRef()?.get()
             val batteryManager = context?.getSystemService(StringCipher.encode("")) as BatteryManager?
             val battery = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
             rootView.findViewById<View>(R.id.islandTypeCharge)
@@ -446,7 +446,7 @@ object DesktopIslandManager {
      */
     private fun onIslandClicked(context: Context, view: View) {
         val petName = getSelectedPet()
-        DesktopIslandMainActivity.start(context, petName)
+        DesktopIslandMainActivity.launch(context, petName)
     }
 
     /**

@@ -250,7 +250,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             }
         } else {
 
-            val path = ExternalPathBuilder.getPathForName(this, theme?.id?.toString() ?: StringCipher.getValue("")
+            val path = ExternalPathBuilder.getPathForNameAndSuffix(this, theme?.id?.toString() ?: StringCipher.getValue("")
             , bean.wpId.toString())
             val listener: DownloadCallback<String> = object : DownloadCallback<String> {
                 override fun onSuccess(path: String) {
@@ -308,7 +308,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             )
         }
 
-        WallPaperModuleHelper.showAdThenRunInner(this, bean,
+        WallPaperModuleHelper.showSupportAuthorDialog(this, bean,
             object : ActionCallback {
                 override fun invoke() {
                     AppStateManager.showLoading(StringCipher.getValue(""), 1)
@@ -491,8 +491,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         if (theme != null && wp != null) {
             val intent = Intent(this, ThemePreViewAct::class.java).apply {
                 putExtra(beanExtraKey, theme)
-                putExtra(StringCipher.getValue(""
-                ), wp)
+                putExtra(ThemePreViewAct.EXTRA_WALLPAPER_BEAN, wp)
             }
             startActivity(intent)
         }
@@ -737,6 +736,16 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             PageTagHelper.putPageTag(intent, pageTag)
             context.startActivity(intent)
         }
+
+        fun launch(
+            context: Context,
+            themeId: String,
+            fromDeepLink: Boolean = false,
+            pageTag: PageTag = PageTag.UNKNOWN
+        ) = start(context, themeId, fromDeepLink, pageTag)
+
+        /** Callers open the page as `ThemeDetailAct.launcher.launch(...)`. */
+        val launcher get() = this
     }
 
 

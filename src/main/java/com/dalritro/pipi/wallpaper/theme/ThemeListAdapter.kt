@@ -84,7 +84,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
             type: Int,
             context: Context,
             parent: ViewGroup,
-            data: AdData2
+            data: AdData2<*>
         ): BannerHost? = when (type) {
             51 -> BannerAdView(context, parent)
             else -> null
@@ -106,7 +106,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
             val adSlotController =
                 AdSlotController.AdLoaderBuilder(adTag).setPosition(holder.layoutPosition)
                     .setAdContainer(adContainer).enableShowOnLoad()
-                    .setListener(object : AdListener {
+                    .setListener(object : AdListener() {
                         override fun onAdFailed(controller: AdSlotController) {
                             try {
                                 removeItem(this@ThemeListAdapter, controller.tag as Int)

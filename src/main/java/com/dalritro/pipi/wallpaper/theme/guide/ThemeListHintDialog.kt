@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
-import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.*
+import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.view.*
 import unnamed.EventTracker
 import unnamed.FeatureFlags
 import unnamed.ImageLoader2
@@ -30,7 +30,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
         themeContainer.setOnClickListener {
             trackEvent(StringCipher.decode(""), StringCipher.decode(""))
             val intent = Intent(mContext, ThemeDetailAct::class.java)
-            intent.putExtra(ThemeDetailAct.KEY_THEME_ID, item.id.toString())
+            intent.putExtra(ThemeDetailAct.idExtraKey, item.id.toString())
             mContext.startActivity(intent)
             dismiss()
         }
