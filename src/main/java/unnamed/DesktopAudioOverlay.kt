@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -37,8 +38,8 @@ object DesktopAudioOverlay {
         view.visibility = View.VISIBLE
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
         
-        LottieCompositionLoader.load(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
-            .onLoaded { composition ->
+        LottieCompositionFactory.fromAsset(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
+            .addListener { composition ->
                 animationView.imageAssetsFolder = StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
@@ -94,8 +95,8 @@ object DesktopAudioOverlay {
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.layout_widget_special_effects, null)
         val animationView = inflate.findViewById<LottieAnimationView>(R.id.animationView)
-        LottieCompositionLoader.load(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
-            .onLoaded { composition ->
+        LottieCompositionFactory.fromAsset(context, StringDecoder.decode("") + effect.folderName + StringDecoder.decode(""))
+            .addListener { composition ->
                 animationView.imageAssetsFolder = StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
@@ -192,12 +193,12 @@ object DesktopAudioOverlay {
         
         // 设置窗口大小
         params.width = ScreenUtils.getScreenWidth()
-        params.height = getDimensionPixelSize2(context, R.dimen.udrcoq)
+        params.height = context.getDimensionPixelSize2(R.dimen.udrcoq)
 
         // 设置重力和位置
         params.gravity = Gravity.START or Gravity.TOP
         params.x = 0
-        val navigationBarHeight = getDimensionPixelSize2(context, R.dimen.gg6a)
+        val navigationBarHeight = context.getDimensionPixelSize2(R.dimen.gg6a)
         params.y = navigationBarHeight
 
         // 创建悬浮窗布局
@@ -255,12 +256,12 @@ object DesktopAudioOverlay {
     val todayCountKey: String = StringDecoder.decode("")
 
     fun getTodayPlayCount(): Int {
-        val lastRecord = BitmapStore.getPreferences().getString(todayCountKey)
+        val lastRecord = BitmapStore.preferences.getString(todayCountKey)
         // 记录由次数和时间戳组成
         val parts = lastRecord.split(StringDecoder.decode(""))
         if (parts.size >= 2) {
-            val count = parts[0].parseInt()
-            val timestamp = parts[1].parseLong()
+            val count = parts[0].toIntOrNull()
+            val timestamp = parts[1].toLongOrNull()
             
             // 检查时间戳是否在今天
             if (timestamp != null && TimeUtils.isToday(timestamp)) {
@@ -272,7 +273,7 @@ object DesktopAudioOverlay {
 
     fun incrementTodayPlayCount(): Int {
         val nextCount = getTodayPlayCount() + 1
-        BitmapStore.getPreferences().put(todayCountKey, "$nextCount-${System.currentTimeMillis()}")
+        BitmapStore.preferences.put(todayCountKey, "$nextCount-${System.currentTimeMillis()}")
         return nextCount
     }
 }

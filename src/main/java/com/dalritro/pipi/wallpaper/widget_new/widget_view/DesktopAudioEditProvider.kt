@@ -21,7 +21,7 @@ import unnamed.WidgetConfig
 class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
 
     private val config: DesktopAudioConfig by lazy {
-        widgetConfig.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromJson(widgetConfig.code)
+        widgetConfig.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.forCode(widgetConfig.code)
     }
 
     private val viewLogic = DesktopAudioViewLogic()
@@ -39,7 +39,7 @@ class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
     }
 
     override fun bindView(context: Context) {
-        val originalConfig = DesktopAudioConfig.fromJson(widgetConfig.code)
+        val originalConfig = DesktopAudioConfig.forCode(widgetConfig.code)
         viewLogic.updateAvatar(view, config)
         viewLogic.updateBackground(view, context, config, originalConfig)
         viewLogic.updateTextColor(view, context, config)
@@ -48,7 +48,7 @@ class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
 
     override fun applyBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         config.backgroundColor = backgroundColorChoose
-        val originalConfig = DesktopAudioConfig.fromJson(widgetConfig.code)
+        val originalConfig = DesktopAudioConfig.forCode(widgetConfig.code)
         viewLogic.updateBackground(view, view.context, config, originalConfig)
     }
 
@@ -88,7 +88,7 @@ class DesktopAudioEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
         }
         val content = desktopAudio.componentText + TranslatorUtil.encode("") + desktopAudio.messageText
         // Source reported by the currently open detail page, if it is still alive
-        val source = WidgetDetailAct.getInstanceHolder()?.getActivityRef()?.get()?.getSourceTag() ?: ""
+        val source = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: ""
 
         BuriedPointUtil.addPoint(
             TranslatorUtil.encode(""),

@@ -19,7 +19,7 @@ class MemorialEditProvider(
 ) : BaseEditProvider(vm) {
 
     private val configLazy = lazy {
-        vm.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.fromCode(vm.code)
+        vm.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.forWidgetCode(vm.code)
     }
 
     private val viewLogic = MemorialDayViewLogic()
@@ -33,12 +33,12 @@ class MemorialEditProvider(
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.applyTextColor(itemView, itemView.context, config)
+        viewLogic.updateTextColor(itemView, itemView.context, config)
     }
 
     override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.applyAlpha(itemView, itemView.context, config)
+        viewLogic.updateAlpha(itemView, itemView.context, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -52,16 +52,16 @@ class MemorialEditProvider(
     }
 
     override fun refreshAll(context: Context) {
-        val tmp = MemorialDayConfig.fromCode(vm.code)
+        val tmp = MemorialDayConfig.forWidgetCode(vm.code)
 
-        viewLogic.refresh(itemView, context, config)
-        viewLogic.applyBackground(itemView, context, config, tmp)
-        viewLogic.applyTextColor(itemView, context, config)
-        viewLogic.applyAlpha(itemView, context, config)
+        viewLogic.updateText(itemView, context, config)
+        viewLogic.updateBackground(itemView, context, config, tmp)
+        viewLogic.updateTextColor(itemView, context, config)
+        viewLogic.updateAlpha(itemView, context, config)
     }
 
     override fun refreshView() {
-        viewLogic.refresh(itemView, itemView.context, config)
+        viewLogic.updateText(itemView, itemView.context, config)
     }
 
     override fun getLayoutId(code: String): Int {
@@ -90,7 +90,7 @@ class MemorialEditProvider(
             else -> StringCipher.decrypt("")
         }
         val type = if (config.memorialSetting.cycleTime == 0) {
-            if (viewLogic.pendingDays() > 0) {
+            if (viewLogic.daysLeft > 0) {
                 StringCipher.decrypt("")
             } else {
                 StringCipher.decrypt("")
@@ -106,7 +106,7 @@ class MemorialEditProvider(
                 StringCipher.decrypt(""),
                 widgetType = cycleTime,
                 realIcon = type,
-                widgetSection = WidgetDetailAct.LAUNCHER.detailState?.weakActRef?.get()?.resolveWidgetCode()
+                widgetSection = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()
                     ?: "",
                 widgetId = vm.code
             )
@@ -115,13 +115,13 @@ class MemorialEditProvider(
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val tmp = MemorialDayConfig.fromCode(vm.code)
+        val tmp = MemorialDayConfig.forWidgetCode(vm.code)
 
-        viewLogic.applyBackground(itemView, itemView.context, config, tmp)
+        viewLogic.updateBackground(itemView, itemView.context, config, tmp)
     }
 
     override fun updateLayout() {
 
-        viewLogic.refresh(itemView, itemView.context, config)
+        viewLogic.updateText(itemView, itemView.context, config)
     }
 }

@@ -23,7 +23,7 @@ class PictureCarouselEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
 
     // Parsed item config, or the default config for the widget code
     private val configLazy = lazy {
-        item.parseConfig(PictureConfig::class.java) ?: PictureConfig.defaultFor(item.code)
+        item.parseConfig(PictureConfig::class.java) ?: PictureConfig.forWidgetCode(item.code)
     }
     private val config: PictureConfig by configLazy
 
@@ -43,7 +43,7 @@ class PictureCarouselEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
                 albumIds = maxCanSelectPictureSize,
                 frameType = frameType,
                 pollingInterval = pollingInterval.toInt(),
-                widgetDetailNo = WidgetDetailAct.activityHolder?.activityRef?.get()?.buildWidgetDetailNo() ?: "",
+                widgetDetailNo = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 widgetCode = item.code
 
             )
@@ -132,8 +132,8 @@ class PictureCarouselEditProvider(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(config.photos, config.pollingInterval, config.border)
+    override fun editConfigs(): List<EditConfig> =
+        listOf(config.photos, config.pollingInterval, config.border)
 
     override fun init(context: Context) {
         refreshBorder()

@@ -27,8 +27,8 @@ import unnamed.WidgetUtils
 class XPanelAstronautEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
     private val textViews = mutableListOf<TextView>()
     // Default config for this widget type, used as the fallback colors
-    private var baseConfig: XPanelConfig = XPanelConfig.createForCode(vm.code)
-    private var config: XPanelConfig = XPanelConfig.createForCode(vm.code)
+    private var baseConfig: XPanelConfig = XPanelConfig.createForWidget(vm.code)
+    private var config: XPanelConfig = XPanelConfig.createForWidget(vm.code)
 
     private fun collectTextViews(view: View?): Int {
         if(view == null){
@@ -66,7 +66,7 @@ class XPanelAstronautEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
         textViews.forEach {
             TextColorHelper.setColorOrDisable(
                 it, bean = bean,
-                onDisable = {
+                function = {
                     it.setTextColor(baseConfig.textColor.color)
                 }
             )
@@ -133,7 +133,7 @@ class XPanelAstronautEditProvider(vm: WidgetConfig) : BaseEditProvider(vm) {
             this.text = StringCipher.decode("")+WidgetUtils.formatFileSize(data.internalStorage.totalSpace)
         }
         rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.apply {
-            setProgress(100.0f * data.internalStorage.usedSpace / data.internalStorage.totalSpace)
+            progress = 100.0f * data.internalStorage.usedSpace / data.internalStorage.totalSpace
         }
     }
 

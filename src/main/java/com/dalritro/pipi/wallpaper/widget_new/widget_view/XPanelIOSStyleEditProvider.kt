@@ -38,7 +38,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfig) : EditProvider(widg
                 ?: XPanelAppleWatchConfig()
         } else {
             widgetConfig.parseConfig(XPanelConfig::class.java)
-                ?: XPanelConfig.defaultFor(widgetConfig.code)
+                ?: XPanelConfig.createForWidget(widgetConfig.code)
         }
     }
     private val config by configLazy
@@ -137,8 +137,8 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfig) : EditProvider(widg
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
                     version,
-                    WidgetDetailAct.LAUNCHER.currentState?.unlockWayValue ?: "",
-                    newType = WidgetDetailAct.LAUNCHER.currentState?.weakActRef?.get()
+                    WidgetDetailAct.currentState?.unlockWay ?: "",
+                    newType = WidgetDetailAct.currentState?.weakAct?.get()
                         ?.resolveWidgetCode() ?: "",
                     code = widgetConfig.code,
                 )

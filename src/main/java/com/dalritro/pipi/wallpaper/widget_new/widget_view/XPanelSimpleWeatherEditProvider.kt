@@ -21,7 +21,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : BaseEditProv
 
     private val config: XPanelSimpleWeatherConfig by lazy {
         this.widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(this.widgetConfig.code)
+            ?: XPanelSimpleWeatherConfig.createForWidget(this.widgetConfig.code)
     }
 
     override fun getDailyNum3(): Int = config.customArea.dailyNum
@@ -74,8 +74,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : BaseEditProv
                 eventType = "".enCode(),
                 businessTab = "".enCode(),
                 param1 = config.customArea.locationBean.city,
-                param2 = WidgetDetailAct.LAUNCHER.currentState?.unlockWayValue.orEmpty(),
-                widgetType = WidgetDetailAct.LAUNCHER.currentState?.activityRef?.get()?.resolveWidgetCode().orEmpty(),
+                param2 = WidgetDetailAct.currentState?.unlockWay.orEmpty(),
+                widgetType = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode().orEmpty(),
                 widgetName = pd,
                 gid = widgetConfig.code
             )

@@ -52,7 +52,7 @@ class CalendarStudentViewLogic {
 
     fun collectTextViews(view: View) {
         textViews.clear()
-        WidgetUtils.instance.collectTextViews(view, textViews)
+        WidgetUtils.collectTextViews(view, textViews)
     }
 
     fun updateTextColor(
@@ -79,9 +79,9 @@ class CalendarStudentViewLogic {
                 6
             }
         }
-        val resName = if (config.isBoy && entity.code == WidgetType.Calender_Student_42.code) {
+        val resName = if (config.isBoy() && entity.code == WidgetType.Calender_Student_42.code) {
             StringCipher.encode("") + day
-        } else if (config.isBoy && entity.code == WidgetType.Calender_Student_22.code) {
+        } else if (config.isBoy() && entity.code == WidgetType.Calender_Student_22.code) {
             StringCipher.encode("") + day
         } else if (entity.code == WidgetType.Calender_Student_42.code){
             StringCipher.encode("") + day

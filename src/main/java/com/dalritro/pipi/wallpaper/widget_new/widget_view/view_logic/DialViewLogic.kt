@@ -81,7 +81,7 @@ class DialViewLogic {
                 val lunarDay = DateFormatter.lunarDayText(currentTime[2])
                 tvLunar.text = StringCipher.encode("") + lunarDay
                 //本日步数
-                tvStep.text = DailyStepStore.todayCount.toString()
+                tvStep.text = DailyStepStore.getTodayCount().toString()
             }
 
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
@@ -96,7 +96,7 @@ class DialViewLogic {
                 val info = NewAppWidgetManager.getDeviceStatusData()
                 tvBattery.text = info.pageIndex.toString() + "%"
                 tvStorage.text = info.internalStorage.percent.toString()+ "%"
-                tvStep.text = DailyStepStore.todayCount.toString()
+                tvStep.text = DailyStepStore.getTodayCount().toString()
                 tvBrightness.text = info.pageSize.toString() + "%"
                 pbMemory.progress = info.externalStorage.pageIndex.toFloat()
                 tvMemory.text =  info.externalStorage.percent.toString() + "%"
@@ -168,13 +168,13 @@ class DialViewLogic {
             WidgetType.XPanel_Dial_Vintage.code,WidgetType.XPanel_Dial_Broken_Screen.code -> {
                val tvTemperature = view.findViewById<TextView>(R.id.tvTemperature)
                 tvTemperature.text = weatherData?.let {
-                    "" + (it.weatherQueryDto.curWeather?.temperature ?: 0) + "°"
+                    "" + (it.weatherQuery.curWeather?.temperature ?: 0) + "°"
                 } ?: StringCipher.encode("")
 
                 val ivTemperature = view.findViewById<ImageView>(R.id.ivTemperature)
                 ivTemperature.setImageResource(
                     IconResolver.getIconResForCode(
-                        weatherData?.weatherQueryDto?.curWeather?.skycon ?: ""
+                        weatherData?.weatherQuery?.curWeather?.skycon ?: ""
                     )
                 )
 
@@ -227,7 +227,7 @@ class DialViewLogic {
                     TextColorHelper.setColorOrDisable(
                         textView,
                         clockConfig.textColor,
-                        disableViewColor = {
+                        function = {
                             when (textView.id) {
                                 R.id.tv12, R.id.tv3, R.id.tv6, R.id.tv9,
                                 -> {

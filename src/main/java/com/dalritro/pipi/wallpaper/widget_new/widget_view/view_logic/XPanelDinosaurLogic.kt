@@ -115,7 +115,7 @@ class XPanelDinosaurLogic {
     fun updateBackgroundColor(view: View, bgColor: BackgroundColorChoose, item: ConfigItemEntity) {
         val ctx: Context = view.context
         val ivBg = view.findViewById<ImageView>(com.aldara.aestheticism.R.id.ivBg) ?: return
-        val config = XPanelConfig.getDefaultConfig(item.code)
+        val config = XPanelConfig.createForWidget(item.code)
 
         BackgroundLoader.loadBackground(ctx, ivBg, bgColor) {
             ivBg.setBackgroundResource(config.backgroundColor.resId)
@@ -124,7 +124,7 @@ class XPanelDinosaurLogic {
 
     // 更新文字颜色
     fun updateTextColor(colorBean: ColorBean, item: ConfigItemEntity) {
-        val config = XPanelConfig.getDefaultConfig(item.code)
+        val config = XPanelConfig.createForWidget(item.code)
         textViews.forEach { textView ->
             TextColorHelper.setColorOrDisable(textView, colorBean) {
                 textView.setTextColor(config.textColor.color)
@@ -136,7 +136,7 @@ class XPanelDinosaurLogic {
     fun updateCellular(view: View, state: StorageState) {
         val iv = view.findViewById<ImageView>(R.id.ivCellular)
         val tv = view.findViewById<TextView>(R.id.tvCellular)
-        if (state.isAutoRefresh()) {
+        if (state.isAutoRefresh) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -155,7 +155,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(view: View, state: StorageState) {
         val iv = view.findViewById<ImageView>(R.id.ivBluetooth)
         val tv = view.findViewById<TextView>(R.id.tvBluetooth)
-        if (state.isHidden()) {
+        if (state.isHidden) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -168,7 +168,7 @@ class XPanelDinosaurLogic {
     fun updateWifi(view: View, state: StorageState) {
         val iv = view.findViewById<ImageView>(R.id.ivWifi)
         val tv = view.findViewById<TextView>(R.id.tvWifi)
-        if (state.isDebugEnabled()) {
+        if (state.isDebugEnabled) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
             tv.text = StringCipher.decrypt("")
         } else {
