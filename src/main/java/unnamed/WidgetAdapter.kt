@@ -30,7 +30,10 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Widget适配器基类，定义Widget的基本行为规范
  */
-abstract class WidgetAdapter(private val widgetId: Int, var config: WidgetConfig, private val registerEventBus: Boolean = true) {
+abstract class WidgetAdapter(@JvmField protected val widgetId: Int, var config: WidgetConfig, private val registerEventBus: Boolean = true) {
+
+    /** 配置（部分小组件以此名读取） */
+    val configItem: WidgetConfig get() = config
 
     object WidgetAdapterFactory {
         fun create(context: Context, um: WidgetUpdateParams, vm: WidgetConfig): WidgetAdapter {
@@ -253,7 +256,7 @@ abstract class WidgetAdapter(private val widgetId: Int, var config: WidgetConfig
         return PendingIntent.getActivity(
             context,
             appWidgetId + 1000, // 使用appWidgetId+1000作为requestCode
-            WidgetDetailAct.LAUNCHER.newIntent(context, appWidgetId, config),
+            WidgetDetailAct.createIntent(context, appWidgetId, config),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
     }

@@ -26,13 +26,18 @@ abstract class BaseRemoteViews(
     widgetBean: WidgetBean
 ) {
 
-    private var context = context
-    private var widgetBean = widgetBean
+    @JvmField
+    protected var context = context
+    @JvmField
+    var widgetBean = widgetBean
 
     // 使用懒加载创建RemoteViews
     private val remoteViewsLazy: Lazy<RemoteViews> = lazy {
         createRemoteViews()
     }
+
+    protected val remoteViews: RemoteViews
+        @JvmName("remoteViewsValue") get() = remoteViewsLazy.value
 
     // 抽象方法，让子类实现具体的RemoteViews创建逻辑
     abstract fun createRemoteViews(): RemoteViews
@@ -204,7 +209,8 @@ abstract class BaseRemoteViews(
         // 秒数常量
         private var secondsPerMinute = 60
         private var secondsPerHour = 3600
-        private var secondsPerDay = 86400
+        @JvmField
+        var secondsPerDay = 86400
         private var oneSecond = 1
 
         fun setSecondsPerDay(value: Int) {

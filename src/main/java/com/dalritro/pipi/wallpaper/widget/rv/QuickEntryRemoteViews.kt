@@ -28,9 +28,9 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
 
   override fun getWidgetHeight() = BaseRemoteViews.secondsPerDay / 2
 
-  override fun isAutoRefreshEnabled() = true
+  override val isAutoRefreshEnabled = true
 
-  override fun getRefreshIntervalSeconds() = 2
+  override val refreshIntervalSeconds = 2
 
   override fun fillViews() {}
 
@@ -54,7 +54,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
     val imgUrl = list[index].imgUrl
     if (!TextUtils.isEmpty(imgUrl)) {
-      ImageLoader2.with(MainApplication.accessor.appInstance)
+      ImageLoader2.with(MainApplication.getAppInstance())
         .asBitmap()
         .load(imgUrl)
         .into(object : BitmapTarget<Bitmap>() {

@@ -18,7 +18,7 @@ class DesktopAudioConfig(
         ""
     ),
     // 背景颜色
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_desktop_audio_22_1),
     // 文字颜色
     var textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     // 透明度
@@ -26,16 +26,19 @@ class DesktopAudioConfig(
 ) {
 
     companion object {
+        // 调用处使用的其它名字
+        fun create(code: String): DesktopAudioConfig = forCode(code)
+        fun fromJson(code: String): DesktopAudioConfig = forCode(code)
         fun forCode(
             code: String
         ): DesktopAudioConfig {
             return if (WidgetType.Creativity_DesktopAudio_42.code == code) {
                 DesktopAudioConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_42_1)
+                    backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_desktop_audio_42_1)
                 )
             } else {
                 DesktopAudioConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1)
+                    backgroundColor = BackgroundColorChoose.createFromResId(R.mipmap.bg_widget_desktop_audio_22_1)
                 )
             }
         }

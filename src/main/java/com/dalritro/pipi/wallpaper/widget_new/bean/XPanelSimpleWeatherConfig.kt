@@ -20,7 +20,7 @@ class XPanelSimpleWeatherConfig(
 
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
 
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromColor(
 
         StringCipher.encode("")),
 
@@ -29,6 +29,8 @@ class XPanelSimpleWeatherConfig(
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
 
     companion object XPanelSimpleWeatherConfigFactory {
+        // 调用处使用的其它名字
+        fun createDefault(code: String): XPanelSimpleWeatherConfig = createForWidget(code)
 
         /**
          * 根据widgetType获取默认布局配置
@@ -37,7 +39,7 @@ class XPanelSimpleWeatherConfig(
             return when (widgetType) {
 
                 WidgetType.XPanel_Simple_Weather_42.code -> {
-                    XPanelSimpleWeatherConfig(customArea = EditConfig.CustomAreaWeather(areaBean = LocationBean.defaultLocation(), hours = 4))
+                    XPanelSimpleWeatherConfig(customArea = EditConfig.CustomAreaWeather(locationBean = LocationBean.defaultLocation(), dailyNum = 4))
                 }
 
                 else -> {
