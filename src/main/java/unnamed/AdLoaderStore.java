@@ -152,10 +152,10 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
         long startTime = System.currentTimeMillis();
         adKey = StringCipher.encode("") + adKey;
         final StringBuilder stringBuilder = new StringBuilder(StringCipher.encode(""));
-        final ConcurrentSkipListSet<AdListenerPriorityWrapper> wrappers = loaderSets.get(adKey);
+        final ConcurrentSkipListSet<PrioritizedLoader> wrappers = loaderSets.get(adKey);
         if (wrappers != null) {
             stringBuilder.append(StringCipher.encode("")).append(adKey).append(StringCipher.encode(""));
-            for (AdListenerPriorityWrapper wrapper : wrappers) {
+            for (PrioritizedLoader wrapper : wrappers) {
                 stringBuilder.append(wrapper.loader.getPositionId()).append(StringCipher.encode(""));
             }
         }
@@ -189,9 +189,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public Set<AdListenerPriorityWrapper> getAdListenerSetByFlag(String adKey, boolean flag) {
+    public Set<PrioritizedLoader> getAdListenerSetByFlag(String adKey, boolean flag) {
         long startTime = System.currentTimeMillis();
-        Set<AdListenerPriorityWrapper> adListenerPriorityWrappers = getLoaderSetByFlag(StringCipher.encode("") + adKey, flag);
+        Set<PrioritizedLoader> adListenerPriorityWrappers = getLoaderSetByFlag(StringCipher.encode("") + adKey, flag);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -200,9 +200,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public Set<AdListenerPriorityWrapper> getAdListenerSet(String adKey) {
+    public Set<PrioritizedLoader> getAdListenerSet(String adKey) {
         long startTime = System.currentTimeMillis();
-        Set<AdListenerPriorityWrapper> adListenerPriorityWrappers = getLoaderSet(StringCipher.encode("") + adKey);
+        Set<PrioritizedLoader> adListenerPriorityWrappers = getLoaderSet(StringCipher.encode("") + adKey);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -211,9 +211,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public Collection<? extends SortedSet<AdListenerPriorityWrapper>> getAdListenerSetsList() {
+    public Collection<? extends SortedSet<PrioritizedLoader>> getAdListenerSetsList() {
         long startTime = System.currentTimeMillis();
-        Collection<? extends SortedSet<AdListenerPriorityWrapper>> adSlotPool = getAdSlotPool();
+        Collection<? extends SortedSet<PrioritizedLoader>> adSlotPool = getAdSlotPool();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");

@@ -128,7 +128,7 @@ public class AdManager2 {
 
     private boolean finished;
 
-    private AdCacheRegistry cacheRegistry;
+    private AdCache cacheRegistry;
 
     private String adType;
 
@@ -222,7 +222,7 @@ public class AdManager2 {
 
     private final String cachedPositionId;
 
-    private AdCacheRegistry adSource;
+    private AdCache adSource;
 
     private AdRequestTracker requestTracker;
 
@@ -2183,7 +2183,7 @@ public class AdManager2 {
     public int getChainLength() {
         long startTime = System.currentTimeMillis();
         AdWaterfallNode node = this.chainRoot;
-        if (node instanceof AdQueueController) {
+        if (node instanceof AdChainLinkedNode) {
             node = ((AdQueueController) node).getHeadNode();
         }
         if (node == null) {
@@ -2564,7 +2564,7 @@ public class AdManager2 {
     }
 
     public void reportEvent(String str) {
-        AdCacheRegistry adCacheRegistry = getAdSource();
+        AdCache adCacheRegistry = getAdSource();
         if (isStopped()) {
             AdCacheManager.getPrimaryCache().registerStore(str, adCacheRegistry);
         } else if (isFlag1024Set()) {
@@ -2887,7 +2887,7 @@ public class AdManager2 {
             System.out.println(_hommi2 + "");
     }
 
-    public AdCacheRegistry getAdSource() {
+    public AdCache getAdSource() {
         long _hommi = System.currentTimeMillis();
         if (adSource != null) {
             long _hommi2 = System.currentTimeMillis() - _hommi;
@@ -2903,7 +2903,7 @@ public class AdManager2 {
                 adSource = AdCacheManager.createDefaultSource(adPositionId);
             }
 
-            AdCacheRegistry source = adSource;
+            AdCache source = adSource;
             long _hommi2 = System.currentTimeMillis() - _hommi;
             if (_hommi2 > 1747735043988L)
                 System.out.println(_hommi2 + "");
@@ -3486,4 +3486,68 @@ public class AdManager2 {
         }
     }
 
+
+    // ==================== accessors the waterfall, caches and reporters call ====================
+
+    /** Closed by the user: a later load result is reported as an error ({@link #onLoaderDone}). */
+    public static void setClosed(AdManager2 manager, boolean closed) {
+        manager.closedFlag.set(closed);
+    }
+
+    public static String getAdTag(AdManager2 manager) {
+        return manager.logTag;
+    }
+
+    /** A load answered (loaded or failed): the pending load deadline no longer applies. */
+    public static void resetExpiry(AdManager2 manager) {
+        manager.expireTime = 0L;
+    }
+
+    /** When the current load started (the delay the reports carry). */
+    public static long getLoadTime(AdManager2 manager) {
+        return getLoadStartTime(manager);
+    }
+
+    /** The manager's current waterfall. */
+    public static AdWaterfallNode getWaterfall(AdManager2 manager) {
+        return manager.adNode;
+    }
+
+    /** Loads of a stopped manager go to the primary cache, those with flag 1024 to the secondary one (as {@link #getAdSource()}). */
+    public boolean isPrimary() {
+        return isStopped();
+    }
+
+    public boolean isSecondary() {
+        return isFlag1024Set();
+    }
+
+    public String getPrimaryKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getSecondaryKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getPreloadKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getDefaultKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getLoaderKey() {
+        return getBidOrPositionId();
+    }
+
+    /** The floor eCPM is the high-eCPM position's bid limit; without one there is no floor. */
+    public boolean hasFloorPrice() {
+        return getBidLimitEcpm() != null;
+    }
+
+    public Double getFloorPrice() {
+        return getBidLimitEcpm();
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tracks an ad manager's requests. */
+public interface AdRequestTracker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Holder of an ad manager's state. */
+public interface AdStateHolder {
+}
