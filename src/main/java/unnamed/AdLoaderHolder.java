@@ -195,4 +195,56 @@ public class AdLoaderHolder {
         }
         pendingLoaders.clear();
     }
+
+    // ==================== tier hooks (the chain subclasses override them) ====================
+
+    /** Starts (again) the loads of the tier: every loader of its chain loads. */
+    public void onReset() {
+        for (AdLoader l = headLoader; l != null; l = l.getNext()) {
+            l.load();
+        }
+    }
+
+    public void doLoad() {
+        running = true;
+        onReset();
+    }
+
+    /** A loader of the tier finished loading. */
+    public void onLoadFinished(AdLoader child) {
+        onLoaderResult(child);
+    }
+
+    /** A loader's result changes the tier. */
+    public void onLoaderResult(AdLoader child) {
+        changed = true;
+    }
+
+    /** Slot state of the tier; a plain holder keeps none. */
+    public Object getExtra() {
+        return null;
+    }
+
+    /** The tier is done. */
+    public void onClose() {
+        running = false;
+    }
+
+    /** First loaded, unexpired loader of the chain; with skip, loaders already shown are passed over. */
+    public AdLoader fetchLoader(boolean skip) {
+        for (AdLoader l = headLoader; l != null; l = l.getNext()) {
+            if (l.loadSucceeded && !l.isExpired() && !(skip && l.isShown())) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    public boolean isReadyToShow() {
+        return fetchLoader(true) != null;
+    }
+
+    /** A plain holder has no observers (as AdWaterfallNode's base). */
+    public void addObserver(java.util.Observer observer) {
+    }
 }

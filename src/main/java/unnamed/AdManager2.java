@@ -1570,7 +1570,12 @@ public class AdManager2 {
 
     private void loadBidAdsWithCallback(AdLoaderManager.AdRequestParams requestParams, Runnable onFinish) {
         long startTime = System.currentTimeMillis();
-        AdLoaderManager.loadBidAds(requestParams, result -> this.handleNodeReady(onFinish, result));
+        AdLoaderManager.loadBidAds(requestParams, new AdCallback<AdWaterfallNode>() {
+            @Override
+            public void onResult(AdWaterfallNode result) {
+                handleNodeReady(onFinish, result);
+            }
+        });
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735043989L) {
             System.out.println(elapsed + "");
@@ -3549,5 +3554,64 @@ public class AdManager2 {
 
     public Double getFloorPrice() {
         return getBidLimitEcpm();
+    }
+
+    // ==================== loading a position: the waterfall built from its config ====================
+
+    public static void handlePositionLoaded(AdManager2 manager, Activity activity, int requestCode, PositionConfigBean bean) {
+        manager.loadAd(activity, requestCode, bean);
+    }
+
+    /**
+     * Builds the position's waterfall from its config (bidding and waterfall items, by
+     * {@link AdLoaderManager#loadBidAds}) and starts its loads; without any tier the load fails.
+     */
+    public void loadAd(Activity activity, int requestCode, PositionConfigBean positionBean) {
+        if (positionBean == null || isDestroyed()) {
+            return;
+        }
+        if (activity != null) {
+            this.context = activity;
+        }
+        this.vAdPosId = positionBean.getVAdPosId();
+        this.adPositionType = positionBean.getAdPositionType();
+        this.adPositionTypeName = positionBean.getAdPositionTypeName();
+        AdLoaderManager.AdRequestParams requestParams = new AdLoaderManager.AdRequestParams();
+        requestParams.context = this.context;
+        requestParams.positionBean = positionBean;
+        requestParams.bidding = positionBean.isBidStrategy();
+        requestParams.adParams = this;
+        requestParams.listener = this.eventSink;
+        requestParams.posId = this.positionId;
+        requestParams.timeout = defaultTimeoutMs;
+        requestParams.adSource = this.adTag;
+        loadBidAdsWithCallback(requestParams, () -> {
+            if (this.adNode == null) {
+                AdRequestInfo info = new AdRequestInfo();
+                info.setRequestType(requestCode);
+                info.setRequestId(this.positionId);
+                dispatchLoadError(info);
+                return;
+            }
+            this.adEventReporter.applyStrategyOn(positionBean);
+            this.adNode.onReset();
+        });
+    }
+
+    /** The waterfall is built: it becomes the manager's node, then the follow-up runs. */
+    private void handleNodeReady(Runnable onFinish, AdWaterfallNode node) {
+        runWithNode(node, onFinish);
+    }
+
+    /** A load failed: the load listener and the ad callback hear it. */
+    private void dispatchLoadError(AdRequestInfo info) {
+        AdCallback listener = this.loadListener;
+        if (listener != null) {
+            listener.onAdFailed(info);
+        }
+        AdListener3 callback = this.adCallback;
+        if (callback != null) {
+            callback.onAdFailed(info.getRequestId());
+        }
     }
 }

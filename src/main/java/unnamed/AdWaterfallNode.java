@@ -681,7 +681,7 @@ public abstract class AdWaterfallNode {
       return head;
    }
 
-   public AdExtra getExtra() {
+   public LoaderSlot getExtra() {
       long start = System.currentTimeMillis();
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
