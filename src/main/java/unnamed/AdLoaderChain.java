@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Observer;
 
-public abstract class AdLoaderChain extends AdLoaderHolder {
+public abstract class AdLoaderChain extends AdWaterfallNode {
 
     public volatile boolean ready = false;
     public boolean paused2;
@@ -20,8 +18,8 @@ public abstract class AdLoaderChain extends AdLoaderHolder {
     public final LoaderSlot loaderSlot = new LoaderSlot();
     public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
 
-    public AdLoaderChain(AdManager2 manager) {
-        super(manager);
+    public AdLoaderChain(Profile profile) {
+        super(profile);
     }
 
     public void tryReport(AdLoader loader) {
@@ -794,160 +792,5 @@ public abstract class AdLoaderChain extends AdLoaderHolder {
         if (c > 1747735043848L) {
             System.out.println(c + "");
         }
-    }
-
-    // ==================== chain links and load state ====================
-
-    /** Takes a loader out of whatever chain it is linked into (and out of this tier's pending list). */
-    public void detachLoaderForced(AdLoader loader) {
-        if (loader == null) {
-            return;
-        }
-        AdLoader prev = loader.getPrevious();
-        AdLoader next = loader.getNext();
-        if (prev != null) {
-            prev.setNext(next);
-        }
-        if (next != null) {
-            next.setPrevious(prev);
-        }
-        if (headLoader == loader) {
-            headLoader = next;
-        }
-        loader.setNext(null);
-        loader.setPrevious(null);
-        pendingLoaders.remove(loader);
-    }
-
-    /** Binds a loader to this tier's request and manager before it joins the chain. */
-    public void dispatchEvent(String requestId, AdLoader loader) {
-        if (loader == null) {
-            return;
-        }
-        loader.setRequestId(requestId);
-        if (adContext != null) {
-            loader.setAdManager(adContext);
-        }
-    }
-
-    /** The first loader of the chain holds a loaded, unexpired ad. */
-    public boolean isHeadReady() {
-        return headLoader != null && headLoader.loadSucceeded && !headLoader.isExpired();
-    }
-
-    /** Starts the chain's loads if it is not running yet and has loaders. */
-    public void startIfIdle() {
-        if (running || destroyed || headLoader == null) {
-            return;
-        }
-        running = true;
-        mainHandler.post(this::processPending);
-    }
-
-    /** A loaded loader may be taken when its price reaches the chain's best price so far. */
-    public boolean canLoadAfter(AdLoader loader) {
-        return loader != null && loader.loadSucceeded && !loader.isExpired() && loader.getEcpm() >= bestPrice;
-    }
-
-    /** Drops the chain's loaders; destroys them too when asked. */
-    public void clearHead(boolean destroy) {
-        AdLoader head = headLoader;
-        headLoader = null;
-        changed = true;
-        if (destroy && head != null) {
-            head.destroyChain();
-        }
-    }
-
-    /** Every loader of the chain has finished loading (loaded or failed). */
-    public boolean isAllLoaded() {
-        for (AdLoader l = headLoader; l != null; l = l.getNext()) {
-            if (!l.loadSucceeded && !l.loadFailed) {
-                return false;
-            }
-        }
-        for (AdLoader l : pendingLoaders) {
-            if (!l.loadSucceeded && !l.loadFailed) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Loaders in the chain / loaders waiting, for the tier's log. */
-    public String getStatusText() {
-        return countLoaders() + "/" + pendingLoaders.size();
-    }
-
-    /** A loader finished loading: it becomes the slot's candidate when it pays more than the current one. */
-    public void notifyAdChanged(AdLoader loader) {
-        LoaderSlot slot = getLoaderSlot();
-        if (slot.candidate == null || slot.candidate.getEcpm() < loader.getEcpm()) {
-            slot.candidate = loader;
-        }
-    }
-
-    /** The loader that will be shown is ready: it is the slot's current loader. */
-    public void notifyLoaderReady(AdLoader loaded) {
-        if (loaded != null) {
-            getLoaderSlot().current = loaded;
-        }
-    }
-
-    public AdLoader obtainLoader(boolean expired) {
-        return obtainLoader(expired, true);
-    }
-
-    /** The best loaded loader waiting in this tier (expired ones only when asked for), taken out of the list if asked. */
-    public AdLoader obtainLoader(boolean expired, boolean remove) {
-        AdLoader best = null;
-        for (AdLoader l : pendingLoaders) {
-            if (!l.loadSucceeded || (!expired && l.isExpired())) {
-                continue;
-            }
-            if (best == null || l.getEcpm() > best.getEcpm()) {
-                best = l;
-            }
-        }
-        if (best != null && remove) {
-            pendingLoaders.remove(best);
-        }
-        return best;
-    }
-
-    /** The loaded, unexpired loader with the highest eCPM. */
-    public AdLoader pickBestLoader(List<AdLoader> loaders) {
-        AdLoader best = null;
-        for (AdLoader l : loaders) {
-            if (l.loadSucceeded && !l.isExpired() && (best == null || l.getEcpm() > best.getEcpm())) {
-                best = l;
-            }
-        }
-        return best;
-    }
-
-    /** Drops a loader (the head when null) that can no longer be shown: already shown or expired. True when one was dropped. */
-    public boolean tryShowLoader(AdLoader loader) {
-        AdLoader l = loader != null ? loader : peekLoader();
-        if (l != null && (l.isShown() || l.isExpired())) {
-            detachLoaderForced(l);
-            return true;
-        }
-        return false;
-    }
-
-    /** The index-th loader waiting in this tier that has not loaded yet, bound to the request. */
-    public AdLoader createLoader(String requestId, int index) {
-        int i = 0;
-        for (AdLoader l : pendingLoaders) {
-            if (l.loadSucceeded || l.loadFailed) {
-                continue;
-            }
-            if (i++ == index) {
-                dispatchEvent(requestId, l);
-                return l;
-            }
-        }
-        return null;
     }
 }

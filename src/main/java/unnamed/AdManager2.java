@@ -3614,4 +3614,18 @@ public class AdManager2 {
             callback.onAdFailed(info.getRequestId());
         }
     }
+
+    /** A waterfall node hands a loader over under a key: the loader joins this manager's request. */
+    public void onEvent(String key, AdLoader loader) {
+        if (loader == null) {
+            return;
+        }
+        loader.setRequestId(key);
+        loader.setAdManager(this);
+    }
+
+    /** A waterfall node reports its ad for a key: the manager's cache registers it. */
+    public void notifyEvent(String key) {
+        reportEvent(key);
+    }
 }

@@ -418,7 +418,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (showing) {
             AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
             if (getAdContext() != null) {
-                getAdContext().notifyEvent(showTag);
+                getAdContext().notifyEvent(requestId);
             }
             long t = System.currentTimeMillis() - startTime;
             if (t > 1747735043846L) {
@@ -572,9 +572,9 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                     return;
                 }
                 if (activeLoader.getOwner() != null) {
-                    activeLoader.getOwner().dispatchEvent(showTag, activeLoader);
+                    activeLoader.getOwner().dispatchEvent(requestId, activeLoader);
                     if (activeLoader.getEventTarget() != null) {
-                        activeLoader.getEventTarget().notifyEvent(showTag);
+                        activeLoader.getEventTarget().notifyEvent(requestId);
                     }
                 }
             }
@@ -729,7 +729,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                                 }
                             } else if (candidate.loadSucceeded) {
                                 AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
-                                dispatchEvent(showTag, candidate);
+                                dispatchEvent(requestId, candidate);
                                 acceptLoader(candidate);
                             }
                         }
@@ -815,7 +815,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         showing = true;
         AdManager2 manager = adManager;
         if (manager != null) {
-            manager.reportEvent(showTag);
+            manager.reportEvent(requestId);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043846L) {
@@ -979,7 +979,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         TaskExecutor2.post(() -> dispatchAdLoaded());
         showing = true;
         if (adManager != null) {
-            adManager.reportEvent(showTag);
+            adManager.reportEvent(requestId);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
@@ -1385,11 +1385,11 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 AdLogger.w(logTag, logTag + StringCipher.encode("") + loader.getIdentifier());
                 log.append(StringCipher.encode(""));
                 showLoaderInfo(loader);
-                dispatchEvent(showTag, loader);
+                dispatchEvent(requestId, loader);
                 if (showing) {
                     AdManager2 manager = adManager;
                     if (manager != null) {
-                        manager.reportEvent(showTag);
+                        manager.reportEvent(requestId);
                     }
                 }
                 long t = System.currentTimeMillis() - startTime;
@@ -1462,7 +1462,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 acceptLoader(loader);
                 log.append(StringCipher.encode(""));
                 detachLoader(loader, false);
-                dispatchEvent(showTag, loader);
+                dispatchEvent(requestId, loader);
                 log.append(StringCipher.encode(""));
                 removeLoader(loader);
             }
@@ -1582,7 +1582,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                     showing = true;
                     AdManager2 manager = adManager;
                     if (manager != null) {
-                        manager.reportEvent(showTag);
+                        manager.reportEvent(requestId);
                     }
                     long t = System.currentTimeMillis() - startTime;
                     if (t > 1747735043845L) {
@@ -1599,7 +1599,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (pending != null && loader == pending) {
             if (loader.loadSucceeded) {
                 mainHandler.removeCallbacksAndMessages(null);
-                dispatchEvent(showTag, loader);
+                dispatchEvent(requestId, loader);
                 pendingBidLoader = null;
                 AdLogger.logDecision(logTag, logPrefix + StringCipher.encode(""), logLevel);
             } else {
@@ -1995,7 +1995,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         }
         showing = true;
         if (adManager != null) {
-            adManager.reportEvent(showTag);
+            adManager.reportEvent(requestId);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
@@ -2010,4 +2010,16 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     public abstract void onLoaderSelected(AdLoader loader, AdLoader prev);
 
+
+    /** Puts a loader at the head of this queue: it is the one shown next (nothing when there is none). */
+    public void displayLoader(AdLoader loader) {
+        if (loader != null) {
+            insertLoader(loader);
+        }
+    }
+
+    /** Writes the loader's platform, id and price into the queue's log. */
+    public void showLoaderInfo(AdLoader loader) {
+        log.append(loader.getPlatform()).append(' ').append(loader.getIdentifier()).append(' ').append(loader.getEcpm());
+    }
 }

@@ -805,6 +805,11 @@ public abstract class AdWaterfallNode {
       return true;
    }
 
+   /** The node holds a chain and every loader in it is ready ({@link #verifyChain()}). */
+   public boolean validateChain() {
+      return this.headLoader != null && this.verifyChain();
+   }
+
    public String getPlacement() {
       long start = System.currentTimeMillis();
       String value = this.placement;
