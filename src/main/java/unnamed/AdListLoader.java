@@ -191,7 +191,7 @@ public class AdListLoader implements AdListProcessor {
     public AdLoaderManager.AdResult loadItem(PositionConfigBean.PositionConfigItem positionItem, AdConfig3.AdConfigItem sourceConfig, AdLoaderManager.AdRequestParams params, @Nullable AdPlatformChecker checker) {
         long t=System.currentTimeMillis();
         // 校验参数并创建广告加载器
-        AdLoaderManager.AdResult verifyResult = AdLoaderManager.createLoader(params, positionItem, sourceConfig, checker);
+        AdLoaderManager.AdResult verifyResult = AdLoaderManager.requestAd(params, positionItem, sourceConfig, checker);
 
         // 如果加载器为空，则处理错误信息并返回结果
         if (verifyResult.loader == null) {
