@@ -18,8 +18,17 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
     public final LoaderSlot loaderSlot = new LoaderSlot();
     public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
 
+    /** The profile the chain was built from (its version is the winning price level), and its load limit. */
+    protected final Profile config;
+    protected final String TAG;
+    protected int loadLimit;
+    protected boolean pendingAdded;
+
     public AdLoaderChain(Profile profile) {
         super(profile);
+        this.config = profile;
+        this.TAG = logTag;
+        this.loadLimit = profile.getVersion();
     }
 
     public void tryReport(AdLoader loader) {
@@ -792,5 +801,22 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
         if (c > 1747735043848L) {
             System.out.println(c + "");
         }
+    }
+
+    /** Loaders in the chain / loaders waiting, for the tier's log. */
+    public String getStatusText() {
+        return countLoaders() + "/" + pendingLoaders.size();
+    }
+
+    /** The loader that will be shown is ready: it is the slot's current loader. */
+    public void notifyLoaderReady(AdLoader loaded) {
+        if (loaded != null) {
+            getLoaderSlot().current = loaded;
+        }
+    }
+
+    /** A loader from the manager's pools, left in them. */
+    public AdLoader obtainLoader(boolean force) {
+        return obtainLoader(false, force);
     }
 }

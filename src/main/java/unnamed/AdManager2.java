@@ -3628,4 +3628,21 @@ public class AdManager2 {
     public void notifyEvent(String key) {
         reportEvent(key);
     }
+
+    /** The loader pools (high eCPM, picker, cache, bottom) keep this manager's loaders under its position key. */
+    public String getHighEcpmPoolKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getPickerPoolKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getCachePoolKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getBottomPoolKey() {
+        return getBidOrPositionId();
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class AdNodeSkip extends AdWaterfallNode {
+public class AdNodeSkip extends AdLoaderChain {
 
     public AdNodeSkip(Profile context) {
         super(context);

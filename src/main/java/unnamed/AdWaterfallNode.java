@@ -44,7 +44,7 @@ public abstract class AdWaterfallNode {
    public AdCallback4 callback;
    public final AdContainer mediaConfig;
    public final Context context;
-   private final int capacity;
+   protected final int capacity;
    public Profile.Holder config;
    public int priority;
    public boolean paused;
@@ -1264,6 +1264,33 @@ public abstract class AdWaterfallNode {
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
       }
+   }
+
+   /** A loader of the node finished loading. */
+   public void onLoadFinished(AdLoader loader) {
+      this.onLoaderResult(loader);
+   }
+
+   /** A loader's result changes the node. */
+   public void onLoaderResult(AdLoader loader) {
+      this.changed = true;
+   }
+
+   /** A loader is about to load. */
+   public void onPrepare(AdLoader loader) {
+   }
+
+   /** The node is done. */
+   public void onClose() {
+      this.running = false;
+   }
+
+   public void showAd(Activity activity, int index) {
+      this.show(activity, index);
+   }
+
+   public boolean isReadyToShow() {
+      return this.validateChain();
    }
 
    public abstract void doLoad();

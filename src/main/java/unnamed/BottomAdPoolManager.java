@@ -625,4 +625,20 @@ public class BottomAdPoolManager {
                 + StringCipher.encode(""));
         return true;
     }
+
+    /** The bottom pool serves a position when its config is loaded, the pool runs, the position's type is registered and the position is not excluded. */
+    public boolean isBottomPoolEnabled(String positionId, PositionConfigBean data) {
+        if (bottomAdPoolConfig == null || paused || data == null) {
+            return false;
+        }
+        lock.readLock().lock();
+        try {
+            if (!positionTypes.contains(data.getAdPositionType())) {
+                return false;
+            }
+        } finally {
+            lock.readLock().unlock();
+        }
+        return isAdAllowed(positionId, data);
+    }
 }

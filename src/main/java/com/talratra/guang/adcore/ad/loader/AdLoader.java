@@ -1336,8 +1336,10 @@ public abstract class AdLoader {
         return chain;
     }
 
-    public void attach(AdLoaderChain value) {
-        this.chain = value;
+    /** Joins a waterfall node (a chain node is also kept as the loader's chain). */
+    public void attach(AdWaterfallNode value) {
+        this.waterfallNode = value;
+        this.chain = value instanceof AdLoaderChain ? (AdLoaderChain) value : null;
     }
 
     public PositionConfigBean getPositionBean() {
