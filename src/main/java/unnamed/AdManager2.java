@@ -3645,4 +3645,28 @@ public class AdManager2 {
     public String getBottomPoolKey() {
         return getBidOrPositionId();
     }
+
+    /** The id that traces this manager's current request in the logs. */
+    public String getTraceId() {
+        return getRequestId();
+    }
+
+    /** An event of this manager goes into its load log. */
+    public void logEvent(String message) {
+        appendLog(message);
+    }
+
+    /** A waterfall tier started loading a source: the load log records it. */
+    public void onLoaderStarted(String adSource) {
+        appendLog(adSource);
+    }
+
+    /** A request a node started is tracked by this manager (its cache entry is created). */
+    public void addRequestId(String requestId) {
+        getOrCreateEntry(requestId);
+    }
+
+    public void setRequestId(String requestId) {
+        setRequestId(this, requestId);
+    }
 }

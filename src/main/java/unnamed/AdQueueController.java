@@ -2022,4 +2022,40 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     public void showLoaderInfo(AdLoader loader) {
         log.append(loader.getPlatform()).append(' ').append(loader.getIdentifier()).append(' ').append(loader.getEcpm());
     }
+
+    // ==================== node steps (AdWaterfallNode) ====================
+
+    /** A loader starts loading: the node prepares it. */
+    @Override
+    public void onLoaderStart(AdLoader loader) {
+        onPrepare(loader);
+    }
+
+    /** A loader joins this node. */
+    @Override
+    public void onLoaderAttach(AdLoader loader) {
+        loader.attach(this);
+    }
+
+    /** Every loader of the node has finished loading. */
+    @Override
+    public boolean isCompleted() {
+        return isAllLoaded();
+    }
+
+    /** Shows the node's first loaded, unexpired ad. */
+    @Override
+    public void show(android.app.Activity activity, int index) {
+        AdLoader loader = fetchLoader(false);
+        if (loader != null) {
+            loader.show(activity, index);
+        }
+    }
+
+    /** Stops the node's pending steps. */
+    @Override
+    public void cancel() {
+        mainHandler.removeCallbacksAndMessages(null);
+        running = false;
+    }
 }
