@@ -2058,4 +2058,25 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         mainHandler.removeCallbacksAndMessages(null);
         running = false;
     }
+
+    /** The loader being shown is the queue's active loader. */
+    public AdLoader getShowingLoader() {
+        return activeLoader;
+    }
+
+    public void setShowingLoader(AdLoader loader) {
+        activeLoader = loader;
+    }
+
+    /** Takes a loader off the queue's waiting list. */
+    public void removeLoader(AdLoader loader) {
+        pendingLoaders.remove(loader);
+    }
+
+    /** The queue has picked its ad: the node's callback hears it is loaded. */
+    public void reportLoaderLoaded(AdLoader loader) {
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+    }
 }

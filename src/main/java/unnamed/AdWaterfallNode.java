@@ -22,7 +22,7 @@ import java.util.Set;
  * A node of the ad waterfall that keeps its loaders in a doubly linked chain.
  * Each method prints its elapsed time when it exceeds a threshold that is never reached in practice.
  */
-public abstract class AdWaterfallNode {
+public abstract class AdWaterfallNode extends AdLoaderHolder {
    public AdWaterfallNode parent;
    public boolean running;
    public boolean marked;
@@ -441,6 +441,10 @@ public abstract class AdWaterfallNode {
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
       }
+   }
+
+   public boolean isDestroyed() {
+      return this.destroyed;
    }
 
    public boolean isReleased() {
