@@ -93,7 +93,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     private double bidFloor = -1.0;
 
     /** 是否有待展示的竞价加载器 */
-    private boolean pendingShow;
+    protected boolean pendingShow;
 
     /** 是否忙 */
     public boolean isBusy = false;

@@ -53,7 +53,7 @@ public class AdSwitchManager extends AdQueueController {
         long start = System.currentTimeMillis();
         if (loadingLoader != null) {
             if (loadingLoader.getLoaderGroup() != null) {
-                flowLog.append(StringCipher.encode(""));
+                log.append(StringCipher.encode(""));
                 loadingLoader.getLoaderGroup().detachLoader(loadingLoader);
             }
             if (!loadingLoader.isCacheLoader()) {
@@ -61,7 +61,7 @@ public class AdSwitchManager extends AdQueueController {
             }
         }
         if (!selectedLoader.isCacheLoader()) {
-            flowLog.append(StringCipher.encode(""));
+            log.append(StringCipher.encode(""));
             removeLoader(selectedLoader);
             addLoader(usedLoaders, selectedLoader);
             setShowingLoader(selectedLoader);
@@ -84,8 +84,8 @@ public class AdSwitchManager extends AdQueueController {
             if (loadable) {
                 AdLoader nextLoader = findNextLoader(showingLoader.isBiddingLoader());
                 if (nextLoader != null) {
-                    AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + nextLoader.getDisplayName(), verboseLog);
-                    flowLog.append(StringCipher.encode(""));
+                    AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + nextLoader.getDisplayName(), logLevel);
+                    log.append(StringCipher.encode(""));
                     removeLoader(showingLoader);
                     setShowingLoader(nextLoader);
                     result = isReadyToShow();
@@ -108,7 +108,7 @@ public class AdSwitchManager extends AdQueueController {
     @Override
     public void showAd(Activity activity, int requestTimes) {
         long start = System.currentTimeMillis();
-        AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), verboseLog);
+        AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), logLevel);
 
         AdLoader showingLoader = getShowingLoader();
         if (showingLoader == null) {
@@ -117,7 +117,7 @@ public class AdSwitchManager extends AdQueueController {
                 showingLoader = loaders[0];
             }
             if (showingLoader != null) {
-                showPending = true;
+                pendingShow = true;
                 setShowingLoader(showingLoader);
             } else {
                 AdLogger.loge(logTag, logPrefix + StringCipher.encode(""));
@@ -126,8 +126,8 @@ public class AdSwitchManager extends AdQueueController {
 
         AdLoader backupLoader = pollNextLoader();
         if (showingLoader == null) {
-            AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), verboseLog);
-            showPending = false;
+            AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), logLevel);
+            pendingShow = false;
             String failReason;
             int failCode;
             if (getOwner().isLimited(requestParams)) {
@@ -141,7 +141,7 @@ public class AdSwitchManager extends AdQueueController {
             dispatchError(requestInfo);
         } else {
             showingLoader.setController(this);
-            AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), verboseLog);
+            AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), logLevel);
 
             boolean reloadAfterShowingCachedAd = showingLoader.isExpired();
             boolean shouldReloadBeforeShowingFromCache = PrioritizedLoader.isLoadable(showingLoader);
@@ -158,9 +158,9 @@ public class AdSwitchManager extends AdQueueController {
             if (reloadAfterShowingCachedAd || shouldReloadBeforeShowingFromCache) {
                 AdRequestInfo reloadInfo = buildReloadInfo(showingLoader, reloadAfterShowingCachedAd,
                         shouldReloadBeforeShowingFromCache);
-                AdLogger.logi(logTag, logPrefix + reloadInfo.getMessage() + StringCipher.encode("") + showingLoader.getDisplayName(), verboseLog);
+                AdLogger.logi(logTag, logPrefix + reloadInfo.getMessage() + StringCipher.encode("") + showingLoader.getDisplayName(), logLevel);
                 if (backupLoader != null) {
-                    AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + backupLoader.getDisplayName(), verboseLog);
+                    AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + backupLoader.getDisplayName(), logLevel);
                 } else {
                     removeLoader(showingLoader);
                     backupLoader = pickNextLoader(showingLoader.isBiddingLoader(), true);
@@ -168,16 +168,16 @@ public class AdSwitchManager extends AdQueueController {
                         backupLoader = null;
                     }
                     if (backupLoader != null) {
-                        AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + backupLoader.getDisplayName(), verboseLog);
+                        AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + backupLoader.getDisplayName(), logLevel);
                     }
                 }
                 if (backupLoader != null) {
-                    flowLog.append(StringCipher.encode(""));
+                    log.append(StringCipher.encode(""));
                     discardLoader(showingLoader, false);
                     setShowingLoader(backupLoader);
                     showAd(activity, requestTimes);
                 } else {
-                    AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), verboseLog);
+                    AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), logLevel);
                     String reasonBrackets = reloadInfo.getCode() + StringCipher.encode("") + reloadInfo.getMessage();
                     showingLoader.reportFail(getOwner(), reasonBrackets);
                     AdRequestInfo requestInfo = new AdRequestInfo(503, reloadInfo.getMessage());
@@ -189,14 +189,14 @@ public class AdSwitchManager extends AdQueueController {
                 boolean hasCache = AdCacheManager2.isAdAvailable(showingLoader);
                 if (!multiCompare) {
                     if (compareLoaders(showingLoader, backupLoader) < 0) {
-                        flowLog.append(StringCipher.encode(""));
+                        log.append(StringCipher.encode(""));
                         removeLoader(backupLoader);
                         setShowingLoader(backupLoader);
                         showingLoader = backupLoader;
                     }
                     loader = findHigherLoader(showingLoader, hasCache);
                     if (loader != null) {
-                        flowLog.append(StringCipher.encode(""));
+                        log.append(StringCipher.encode(""));
                         removeLoader(showingLoader);
                         setShowingLoader(loader);
                         if (!showingLoader.isCacheLoader()) {
@@ -208,7 +208,7 @@ public class AdSwitchManager extends AdQueueController {
                         if (AdCacheManager2.isCacheValid(showingLoader)) {
                             StringCipher.encode("");
                             AdLogger.logw(logTag, logPrefix + StringCipher.encode(""));
-                            showPending = false;
+                            pendingShow = false;
                             EventReporter3.reportSimpleCode(showingLoader.getStatistics(), 1);
                             if (!showingLoader.isCacheLoader()) {
                                 addLoader(usedLoaders, showingLoader);
@@ -238,7 +238,7 @@ public class AdSwitchManager extends AdQueueController {
                         if (showingLoader.isCacheLoader()) {
                             showingLoader.destroy();
                         }
-                        flowLog.append(StringCipher.encode(""));
+                        log.append(StringCipher.encode(""));
                         removeLoader(showingLoader);
                         setShowingLoader(loader);
                         if (!showingLoader.isCacheLoader()) {
@@ -253,7 +253,7 @@ public class AdSwitchManager extends AdQueueController {
                         if (AdCacheManager2.isCacheValid(showingLoader)) {
                             StringCipher.encode("");
                             AdLogger.logw(logTag, logPrefix + StringCipher.encode(""));
-                            showPending = false;
+                            pendingShow = false;
                             EventReporter3.reportSimpleCode(showingLoader.getStatistics(), 1);
                             if (!showingLoader.isCacheLoader()) {
                                 addLoader(usedLoaders, showingLoader);

@@ -168,7 +168,12 @@ public abstract class BaseAdController extends AdLoaderChain {
         }
 
         // 请求广告列表
-        listLoader.loadAds(list -> applyList(list));
+        listLoader.loadAds(new AdCallback<List<AdLoaderHolder>>() {
+            @Override
+            public void onResult(List<AdLoaderHolder> list) {
+                applyList(list);
+            }
+        });
     }
 
     public void resetAndLoad() {

@@ -51,7 +51,7 @@ public abstract class AdLoader {
     protected AdData2<?> adResult;
     protected AdData2<?> feedAd;
     protected final PositionConfigBean.PositionConfigItem positionConfigItem;
-    protected final PositionConfigBean.PositionConfigItem positionConfig;
+    public final PositionConfigBean.PositionConfigItem positionConfig;
     protected AdListener3 adListener;
     protected AdListener3 listener;
     protected AdListener3 callback;
@@ -77,11 +77,11 @@ public abstract class AdLoader {
     protected final String adPlacementId;
     protected final String adUnitId;
     protected final String adSourceId;
-    protected final String sourceId;
+    public final String sourceId;
     protected final String mediaId;
 
     /** The source's name. */
-    protected final String sourceName;
+    public final String sourceName;
     protected final String adSourceName;
     protected final String sourceTag;
     protected final String positionName;
@@ -99,7 +99,7 @@ public abstract class AdLoader {
     protected String requestId;
     protected String requestTag;
     protected int adType;
-    protected int priority;
+    public int priority;
     protected int weight;
     protected int index;
     protected double ecpm;
@@ -157,7 +157,7 @@ public abstract class AdLoader {
     protected PositionConfigBean positionBean;
     protected AdEvent2 adEvent;
     protected AdWorkerParams workerParams;
-    protected final ProfileRecord statInfo;
+    public final ProfileRecord statInfo;
     protected final ProfileRecord reporter;
 
     public AdLoader(Context context, AdRequest2 adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String positionId) {
