@@ -128,7 +128,7 @@ public class AdManager2 {
 
     private boolean finished;
 
-    private AdCache cacheRegistry;
+    private AdCacheRegistry cacheRegistry;
 
     private String adType;
 
@@ -222,7 +222,7 @@ public class AdManager2 {
 
     private final String cachedPositionId;
 
-    private AdCache adSource;
+    private AdCacheRegistry adSource;
 
     private AdRequestTracker requestTracker;
 
@@ -2569,7 +2569,7 @@ public class AdManager2 {
     }
 
     public void reportEvent(String str) {
-        AdCache adCacheRegistry = getAdSource();
+        AdCacheRegistry adCacheRegistry = getAdSource();
         if (isStopped()) {
             AdCacheManager.getPrimaryCache().registerStore(str, adCacheRegistry);
         } else if (isFlag1024Set()) {
@@ -2621,7 +2621,7 @@ public class AdManager2 {
     }
 
     public AdLoader createLoader(String str, String str2, int i) {
-        return getAdSource().createLoader(str, str2, i);
+        return getAdSource().getLoaderByType(str, str2, i);
     }
 
     public AdListener getBidConfig() {
@@ -2892,7 +2892,7 @@ public class AdManager2 {
             System.out.println(_hommi2 + "");
     }
 
-    public AdCache getAdSource() {
+    public AdCacheRegistry getAdSource() {
         long _hommi = System.currentTimeMillis();
         if (adSource != null) {
             long _hommi2 = System.currentTimeMillis() - _hommi;
@@ -2908,7 +2908,7 @@ public class AdManager2 {
                 adSource = AdCacheManager.createDefaultSource(adPositionId);
             }
 
-            AdCache source = adSource;
+            AdCacheRegistry source = adSource;
             long _hommi2 = System.currentTimeMillis() - _hommi;
             if (_hommi2 > 1747735043988L)
                 System.out.println(_hommi2 + "");
@@ -2952,7 +2952,7 @@ public class AdManager2 {
 
     public void requestAd(String key, AdLoader loader) {
         long _hommi = System.currentTimeMillis();
-        this.getAdSource().registerLoader(key, loader);
+        this.getAdSource().putLoader(key, loader);
         long _hommi2 = System.currentTimeMillis() - _hommi;
         if (_hommi2 > 1747735043988L)
             System.out.println(_hommi2 + "");
@@ -3668,5 +3668,15 @@ public class AdManager2 {
 
     public void setRequestId(String requestId) {
         setRequestId(this, requestId);
+    }
+
+    /** The placement type bids are made for: the position's ad type. */
+    public int getPlacementType() {
+        return adPositionType;
+    }
+
+    /** The position id the manager was created for (before any position mapping): loaders cached under it belong to it too. */
+    public String getSourceTag() {
+        return sourcePositionId;
     }
 }

@@ -25,4 +25,6 @@ public interface RetryAdManager extends AdLoaderStore2 {
     void remove(String groupId);
 
     boolean checkLoaded(String groupId, boolean checkExpire);
+
+    String dumpCacheFor(String key);
 }
