@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Observer;
 
-public abstract class AdLoaderChain extends AdLoaderHolder {
+public abstract class AdLoaderChain extends AdWaterfallNode {
 
     public volatile boolean ready = false;
     public boolean paused2;
@@ -18,8 +18,17 @@ public abstract class AdLoaderChain extends AdLoaderHolder {
     public final LoaderSlot loaderSlot = new LoaderSlot();
     public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
 
-    public AdLoaderChain(AdManager2 manager) {
-        super(manager);
+    /** The profile the chain was built from (its version is the winning price level), and its load limit. */
+    protected final Profile config;
+    protected final String TAG;
+    protected int loadLimit;
+    protected boolean pendingAdded;
+
+    public AdLoaderChain(Profile profile) {
+        super(profile);
+        this.config = profile;
+        this.TAG = logTag;
+        this.loadLimit = profile.getVersion();
     }
 
     public void tryReport(AdLoader loader) {
@@ -792,5 +801,58 @@ public abstract class AdLoaderChain extends AdLoaderHolder {
         if (c > 1747735043848L) {
             System.out.println(c + "");
         }
+    }
+
+    /** Loaders in the chain / loaders waiting, for the tier's log. */
+    public String getStatusText() {
+        return countLoaders() + "/" + pendingLoaders.size();
+    }
+
+    /** The loader that will be shown is ready: it is the slot's current loader. */
+    public void notifyLoaderReady(AdLoader loaded) {
+        if (loaded != null) {
+            getLoaderSlot().current = loaded;
+        }
+    }
+
+    /** A loader from the manager's pools, left in them. */
+    public AdLoader obtainLoader(boolean force) {
+        return obtainLoader(false, force);
+    }
+
+    // ==================== node steps (AdWaterfallNode) ====================
+
+    /** A loader starts loading: the node prepares it. */
+    @Override
+    public void onLoaderStart(AdLoader loader) {
+        onPrepare(loader);
+    }
+
+    /** A loader joins this node. */
+    @Override
+    public void onLoaderAttach(AdLoader loader) {
+        loader.attach(this);
+    }
+
+    /** Every loader of the node has finished loading. */
+    @Override
+    public boolean isCompleted() {
+        return isAllLoaded();
+    }
+
+    /** Shows the node's first loaded, unexpired ad. */
+    @Override
+    public void show(android.app.Activity activity, int index) {
+        AdLoader loader = fetchLoader(false);
+        if (loader != null) {
+            loader.show(activity, index);
+        }
+    }
+
+    /** Stops the node's pending steps. */
+    @Override
+    public void cancel() {
+        mainHandler2.removeCallbacksAndMessages(null);
+        running = false;
     }
 }

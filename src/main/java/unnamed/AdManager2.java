@@ -1570,7 +1570,12 @@ public class AdManager2 {
 
     private void loadBidAdsWithCallback(AdLoaderManager.AdRequestParams requestParams, Runnable onFinish) {
         long startTime = System.currentTimeMillis();
-        AdLoaderManager.loadBidAds(requestParams, result -> this.handleNodeReady(onFinish, result));
+        AdLoaderManager.loadBidAds(requestParams, new AdCallback<AdWaterfallNode>() {
+            @Override
+            public void onResult(AdWaterfallNode result) {
+                handleNodeReady(onFinish, result);
+            }
+        });
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735043989L) {
             System.out.println(elapsed + "");
@@ -2183,7 +2188,7 @@ public class AdManager2 {
     public int getChainLength() {
         long startTime = System.currentTimeMillis();
         AdWaterfallNode node = this.chainRoot;
-        if (node instanceof AdQueueController) {
+        if (node instanceof AdChainLinkedNode) {
             node = ((AdQueueController) node).getHeadNode();
         }
         if (node == null) {
@@ -2616,7 +2621,7 @@ public class AdManager2 {
     }
 
     public AdLoader createLoader(String str, String str2, int i) {
-        return getAdSource().createLoader(str, str2, i);
+        return getAdSource().getLoaderByType(str, str2, i);
     }
 
     public AdListener getBidConfig() {
@@ -2947,7 +2952,7 @@ public class AdManager2 {
 
     public void requestAd(String key, AdLoader loader) {
         long _hommi = System.currentTimeMillis();
-        this.getAdSource().registerLoader(key, loader);
+        this.getAdSource().putLoader(key, loader);
         long _hommi2 = System.currentTimeMillis() - _hommi;
         if (_hommi2 > 1747735043988L)
             System.out.println(_hommi2 + "");
@@ -3486,4 +3491,192 @@ public class AdManager2 {
         }
     }
 
+
+    // ==================== accessors the waterfall, caches and reporters call ====================
+
+    /** Closed by the user: a later load result is reported as an error ({@link #onLoaderDone}). */
+    public static void setClosed(AdManager2 manager, boolean closed) {
+        manager.closedFlag.set(closed);
+    }
+
+    public static String getAdTag(AdManager2 manager) {
+        return manager.logTag;
+    }
+
+    /** A load answered (loaded or failed): the pending load deadline no longer applies. */
+    public static void resetExpiry(AdManager2 manager) {
+        manager.expireTime = 0L;
+    }
+
+    /** When the current load started (the delay the reports carry). */
+    public static long getLoadTime(AdManager2 manager) {
+        return getLoadStartTime(manager);
+    }
+
+    /** The manager's current waterfall. */
+    public static AdWaterfallNode getWaterfall(AdManager2 manager) {
+        return manager.adNode;
+    }
+
+    /** Loads of a stopped manager go to the primary cache, those with flag 1024 to the secondary one (as {@link #getAdSource()}). */
+    public boolean isPrimary() {
+        return isStopped();
+    }
+
+    public boolean isSecondary() {
+        return isFlag1024Set();
+    }
+
+    public String getPrimaryKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getSecondaryKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getPreloadKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getDefaultKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getLoaderKey() {
+        return getBidOrPositionId();
+    }
+
+    /** The floor eCPM is the high-eCPM position's bid limit; without one there is no floor. */
+    public boolean hasFloorPrice() {
+        return getBidLimitEcpm() != null;
+    }
+
+    public Double getFloorPrice() {
+        return getBidLimitEcpm();
+    }
+
+    // ==================== loading a position: the waterfall built from its config ====================
+
+    public static void handlePositionLoaded(AdManager2 manager, Activity activity, int requestCode, PositionConfigBean bean) {
+        manager.loadAd(activity, requestCode, bean);
+    }
+
+    /**
+     * Builds the position's waterfall from its config (bidding and waterfall items, by
+     * {@link AdLoaderManager#loadBidAds}) and starts its loads; without any tier the load fails.
+     */
+    public void loadAd(Activity activity, int requestCode, PositionConfigBean positionBean) {
+        if (positionBean == null || isDestroyed()) {
+            return;
+        }
+        if (activity != null) {
+            this.context = activity;
+        }
+        this.vAdPosId = positionBean.getVAdPosId();
+        this.adPositionType = positionBean.getAdPositionType();
+        this.adPositionTypeName = positionBean.getAdPositionTypeName();
+        AdLoaderManager.AdRequestParams requestParams = new AdLoaderManager.AdRequestParams();
+        requestParams.context = this.context;
+        requestParams.positionBean = positionBean;
+        requestParams.bidding = positionBean.isBidStrategy();
+        requestParams.adParams = this;
+        requestParams.listener = this.eventSink;
+        requestParams.posId = this.positionId;
+        requestParams.timeout = defaultTimeoutMs;
+        requestParams.adSource = this.adTag;
+        loadBidAdsWithCallback(requestParams, () -> {
+            if (this.adNode == null) {
+                AdRequestInfo info = new AdRequestInfo();
+                info.setRequestType(requestCode);
+                info.setRequestId(this.positionId);
+                dispatchLoadError(info);
+                return;
+            }
+            this.adEventReporter.applyStrategyOn(positionBean);
+            this.adNode.onReset();
+        });
+    }
+
+    /** The waterfall is built: it becomes the manager's node, then the follow-up runs. */
+    private void handleNodeReady(Runnable onFinish, AdWaterfallNode node) {
+        runWithNode(node, onFinish);
+    }
+
+    /** A load failed: the load listener and the ad callback hear it. */
+    private void dispatchLoadError(AdRequestInfo info) {
+        AdCallback listener = this.loadListener;
+        if (listener != null) {
+            listener.onAdFailed(info);
+        }
+        AdListener3 callback = this.adCallback;
+        if (callback != null) {
+            callback.onAdFailed(info.getRequestId());
+        }
+    }
+
+    /** A waterfall node hands a loader over under a key: the loader joins this manager's request. */
+    public void onEvent(String key, AdLoader loader) {
+        if (loader == null) {
+            return;
+        }
+        loader.setRequestId(key);
+        loader.setAdManager(this);
+    }
+
+    /** A waterfall node reports its ad for a key: the manager's cache registers it. */
+    public void notifyEvent(String key) {
+        reportEvent(key);
+    }
+
+    /** The loader pools (high eCPM, picker, cache, bottom) keep this manager's loaders under its position key. */
+    public String getHighEcpmPoolKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getPickerPoolKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getCachePoolKey() {
+        return getBidOrPositionId();
+    }
+
+    public String getBottomPoolKey() {
+        return getBidOrPositionId();
+    }
+
+    /** The id that traces this manager's current request in the logs. */
+    public String getTraceId() {
+        return getRequestId();
+    }
+
+    /** An event of this manager goes into its load log. */
+    public void logEvent(String message) {
+        appendLog(message);
+    }
+
+    /** A waterfall tier started loading a source: the load log records it. */
+    public void onLoaderStarted(String adSource) {
+        appendLog(adSource);
+    }
+
+    /** A request a node started is tracked by this manager (its cache entry is created). */
+    public void addRequestId(String requestId) {
+        getOrCreateEntry(requestId);
+    }
+
+    public void setRequestId(String requestId) {
+        setRequestId(this, requestId);
+    }
+
+    /** The placement type bids are made for: the position's ad type. */
+    public int getPlacementType() {
+        return adPositionType;
+    }
+
+    /** The position id the manager was created for (before any position mapping): loaders cached under it belong to it too. */
+    public String getSourceTag() {
+        return sourcePositionId;
+    }
 }

@@ -93,7 +93,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     private double bidFloor = -1.0;
 
     /** 是否有待展示的竞价加载器 */
-    private boolean pendingShow;
+    protected boolean pendingShow;
 
     /** 是否忙 */
     public boolean isBusy = false;
@@ -418,7 +418,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (showing) {
             AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
             if (getAdContext() != null) {
-                getAdContext().notifyEvent(showTag);
+                getAdContext().notifyEvent(requestId);
             }
             long t = System.currentTimeMillis() - startTime;
             if (t > 1747735043846L) {
@@ -572,9 +572,9 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                     return;
                 }
                 if (activeLoader.getOwner() != null) {
-                    activeLoader.getOwner().dispatchEvent(showTag, activeLoader);
+                    activeLoader.getOwner().dispatchEvent(requestId, activeLoader);
                     if (activeLoader.getEventTarget() != null) {
-                        activeLoader.getEventTarget().notifyEvent(showTag);
+                        activeLoader.getEventTarget().notifyEvent(requestId);
                     }
                 }
             }
@@ -729,7 +729,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                                 }
                             } else if (candidate.loadSucceeded) {
                                 AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
-                                dispatchEvent(showTag, candidate);
+                                dispatchEvent(requestId, candidate);
                                 acceptLoader(candidate);
                             }
                         }
@@ -815,7 +815,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         showing = true;
         AdManager2 manager = adManager;
         if (manager != null) {
-            manager.reportEvent(showTag);
+            manager.reportEvent(requestId);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043846L) {
@@ -979,7 +979,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         TaskExecutor2.post(() -> dispatchAdLoaded());
         showing = true;
         if (adManager != null) {
-            adManager.reportEvent(showTag);
+            adManager.reportEvent(requestId);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
@@ -1385,11 +1385,11 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 AdLogger.w(logTag, logTag + StringCipher.encode("") + loader.getIdentifier());
                 log.append(StringCipher.encode(""));
                 showLoaderInfo(loader);
-                dispatchEvent(showTag, loader);
+                dispatchEvent(requestId, loader);
                 if (showing) {
                     AdManager2 manager = adManager;
                     if (manager != null) {
-                        manager.reportEvent(showTag);
+                        manager.reportEvent(requestId);
                     }
                 }
                 long t = System.currentTimeMillis() - startTime;
@@ -1462,7 +1462,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 acceptLoader(loader);
                 log.append(StringCipher.encode(""));
                 detachLoader(loader, false);
-                dispatchEvent(showTag, loader);
+                dispatchEvent(requestId, loader);
                 log.append(StringCipher.encode(""));
                 removeLoader(loader);
             }
@@ -1582,7 +1582,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                     showing = true;
                     AdManager2 manager = adManager;
                     if (manager != null) {
-                        manager.reportEvent(showTag);
+                        manager.reportEvent(requestId);
                     }
                     long t = System.currentTimeMillis() - startTime;
                     if (t > 1747735043845L) {
@@ -1599,7 +1599,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (pending != null && loader == pending) {
             if (loader.loadSucceeded) {
                 mainHandler.removeCallbacksAndMessages(null);
-                dispatchEvent(showTag, loader);
+                dispatchEvent(requestId, loader);
                 pendingBidLoader = null;
                 AdLogger.logDecision(logTag, logPrefix + StringCipher.encode(""), logLevel);
             } else {
@@ -1995,7 +1995,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         }
         showing = true;
         if (adManager != null) {
-            adManager.reportEvent(showTag);
+            adManager.reportEvent(requestId);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
@@ -2010,4 +2010,73 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
      */
     public abstract void onLoaderSelected(AdLoader loader, AdLoader prev);
 
+
+    /** Puts a loader at the head of this queue: it is the one shown next (nothing when there is none). */
+    public void displayLoader(AdLoader loader) {
+        if (loader != null) {
+            insertLoader(loader);
+        }
+    }
+
+    /** Writes the loader's platform, id and price into the queue's log. */
+    public void showLoaderInfo(AdLoader loader) {
+        log.append(loader.getPlatform()).append(' ').append(loader.getIdentifier()).append(' ').append(loader.getEcpm());
+    }
+
+    // ==================== node steps (AdWaterfallNode) ====================
+
+    /** A loader starts loading: the node prepares it. */
+    @Override
+    public void onLoaderStart(AdLoader loader) {
+        onPrepare(loader);
+    }
+
+    /** A loader joins this node. */
+    @Override
+    public void onLoaderAttach(AdLoader loader) {
+        loader.attach(this);
+    }
+
+    /** Every loader of the node has finished loading. */
+    @Override
+    public boolean isCompleted() {
+        return isAllLoaded();
+    }
+
+    /** Shows the node's first loaded, unexpired ad. */
+    @Override
+    public void show(android.app.Activity activity, int index) {
+        AdLoader loader = fetchLoader(false);
+        if (loader != null) {
+            loader.show(activity, index);
+        }
+    }
+
+    /** Stops the node's pending steps. */
+    @Override
+    public void cancel() {
+        mainHandler.removeCallbacksAndMessages(null);
+        running = false;
+    }
+
+    /** The loader being shown is the queue's active loader. */
+    public AdLoader getShowingLoader() {
+        return activeLoader;
+    }
+
+    public void setShowingLoader(AdLoader loader) {
+        activeLoader = loader;
+    }
+
+    /** Takes a loader off the queue's waiting list. */
+    public void removeLoader(AdLoader loader) {
+        pendingLoaders.remove(loader);
+    }
+
+    /** The queue has picked its ad: the node's callback hears it is loaded. */
+    public void reportLoaderLoaded(AdLoader loader) {
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+    }
 }

@@ -22,7 +22,7 @@ import java.util.Set;
  * A node of the ad waterfall that keeps its loaders in a doubly linked chain.
  * Each method prints its elapsed time when it exceeds a threshold that is never reached in practice.
  */
-public abstract class AdWaterfallNode {
+public abstract class AdWaterfallNode extends AdLoaderHolder {
    public AdWaterfallNode parent;
    public boolean running;
    public boolean marked;
@@ -44,7 +44,7 @@ public abstract class AdWaterfallNode {
    public AdCallback4 callback;
    public final AdContainer mediaConfig;
    public final Context context;
-   private final int capacity;
+   protected final int capacity;
    public Profile.Holder config;
    public int priority;
    public boolean paused;
@@ -443,6 +443,10 @@ public abstract class AdWaterfallNode {
       }
    }
 
+   public boolean isDestroyed() {
+      return this.destroyed;
+   }
+
    public boolean isReleased() {
       long start = System.currentTimeMillis();
       boolean value = this.released;
@@ -681,7 +685,7 @@ public abstract class AdWaterfallNode {
       return head;
    }
 
-   public AdExtra getExtra() {
+   public LoaderSlot getExtra() {
       long start = System.currentTimeMillis();
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
@@ -803,6 +807,11 @@ public abstract class AdWaterfallNode {
       }
 
       return true;
+   }
+
+   /** The node holds a chain and every loader in it is ready ({@link #verifyChain()}). */
+   public boolean validateChain() {
+      return this.headLoader != null && this.verifyChain();
    }
 
    public String getPlacement() {
@@ -1259,6 +1268,33 @@ public abstract class AdWaterfallNode {
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
       }
+   }
+
+   /** A loader of the node finished loading. */
+   public void onLoadFinished(AdLoader loader) {
+      this.onLoaderResult(loader);
+   }
+
+   /** A loader's result changes the node. */
+   public void onLoaderResult(AdLoader loader) {
+      this.changed = true;
+   }
+
+   /** A loader is about to load. */
+   public void onPrepare(AdLoader loader) {
+   }
+
+   /** The node is done. */
+   public void onClose() {
+      this.running = false;
+   }
+
+   public void showAd(Activity activity, int index) {
+      this.show(activity, index);
+   }
+
+   public boolean isReadyToShow() {
+      return this.validateChain();
    }
 
    public abstract void doLoad();
