@@ -186,7 +186,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
         return result;
     }
 
-    public static AdResult setAdResult(BaiduFeedAd loader, AdResult result) {
+    public static AdData2<?> setAdResult(BaiduFeedAd loader, AdData2<?> result) {
         long currentTimeMillis = System.currentTimeMillis();
         loader.adResult = result;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -251,8 +251,8 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
     public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (adResult != null) {
-            if (adResult instanceof NativeAdWrapper) {
-                ((NativeAdWrapper) adResult).bindToActivity(activity);
+            if (adResult instanceof VideoFeedAd) {
+                ((VideoFeedAd) adResult).attachActivity(activity);
             }
             adResult.setCloseListener(new AdCloseListener(listener, null) {
                 @Override
@@ -334,7 +334,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
                 setNativeResponse(BaiduFeedAd.this, nativeResponses.get(0));
                 reportBiddingPrice(getNativeResponse(BaiduFeedAd.this).getPECPM(), getNativeResponse(BaiduFeedAd.this).getECPMLevel());
 
-                setAdResult(BaiduFeedAd.this, new NativeAdWrapper(getAdContext(BaiduFeedAd.this), getNativeResponse(BaiduFeedAd.this), getListenerRef(BaiduFeedAd.this)));
+                setAdResult(BaiduFeedAd.this, new VideoFeedAd(getAdContext(BaiduFeedAd.this), getNativeResponse(BaiduFeedAd.this), getListenerRef(BaiduFeedAd.this)));
                 if (getCallbackListener(BaiduFeedAd.this) != null) {
                     getLoadListener(BaiduFeedAd.this).onAdLoaded();
                 }

@@ -232,7 +232,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader2 {
     @Override
     public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
-        if (this.parentLoader == null || this.parentLoader.getAdView() == null) {
+        if (this.adContainer == null || this.adContainer.getAdView() == null) {
             String strEncode = StringCipher.encode("");
             AdLogger.logError(positionId, strEncode);
             reportError(strEncode);
@@ -246,7 +246,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader2 {
         }
         if (this.adData != null) {
             if (this.adData instanceof VideoFeedAd) {
-                ((VideoFeedAd) this.adData).playVideo(activity);
+                ((VideoFeedAd) this.adData).attachActivity(activity);
             }
             this.adData.setCloseListener(new AdCloseListener(loadListener, null) {
                 @Override

@@ -51,7 +51,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader2 {
         long j = System.currentTimeMillis();
         if (adData != null) {
             if (adData instanceof VideoFeedAd) {
-                ((VideoFeedAd) adData).play(activity);
+                ((VideoFeedAd) adData).attachActivity(activity);
             }
             adData.setCloseListener(new AdCloseListener(adListener, null) {
                 @Override
@@ -124,7 +124,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader2 {
                         ((XAdNativeResponse) getNativeResponse(BaiduFeedAd3.this)).preloadVideoMaterial();
                     } else {
                         AdLogger.info(getTagId(BaiduFeedAd3.this), StringCipher.encode(""));
-                        setImageAd(BaiduFeedAd3.this, new BaiduNativeAd(getNativeResponse(BaiduFeedAd3.this), (getFeedListener(BaiduFeedAd3.this))));
+                        setImageAd(BaiduFeedAd3.this, new NativeFeedAd(getNativeResponse(BaiduFeedAd3.this), (getFeedListener(BaiduFeedAd3.this))));
                     }
                     if (getExposureListener(BaiduFeedAd3.this) != null) {
                         getAdListener(BaiduFeedAd3.this).onAdLoaded();

@@ -179,9 +179,9 @@ public class BannerContainerWrapper implements BannerHost {
     }
 
     @Override
-    public TextView getAdTagView() {
+    public View getAdTagView() {
         long timeStart = System.currentTimeMillis();
-        TextView adTagView = host.getAdTagView();
+        View adTagView = host.getAdTagView();
         long timeEnd = System.currentTimeMillis();
         if ((timeEnd - timeStart) > 1747735038336L) {
             System.out.println((timeEnd - timeStart) + "ms)");

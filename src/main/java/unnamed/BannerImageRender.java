@@ -280,7 +280,7 @@ public class BannerImageRender extends BaseBannerRender {
             container.addView(imageView, -1, -1);
         } else {
             //加载视频
-            ViewUtils.detachFromParent(macroView);
+            ViewUtils.removeFromParent(macroView);
             container.addView(macroView, -1, -1);
             if (videoMode == 0) {
                 adjustHeightOnLayout(macroView);

@@ -13,7 +13,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 public class BiddingAdAdapter extends BidAdLoader {
 
-    public BiddingAdAdapter(Context context, AdRequest2 adRequest2, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer2 ad, String sdkTag) {
+    public BiddingAdAdapter(Context context, AdRequest2 adRequest2, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer ad, String sdkTag) {
         super(context,adRequest2,positionConfigItem,listener,ad,sdkTag);
     }
 

@@ -54,6 +54,73 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     public AdLoader higherLoader;
     public AdLoader nextLoader;
+    /**
+     * What is learnt about the ad while it is requested and bid on
+     */
+    public final AdTracker adTracker = new AdTracker();
+    /**
+     * Bid state (4 won, 8 lost) and the win state reported to the platform
+     */
+    public int bidState;
+    public int winState;
+    /**
+     * Price of the last bid (cached until the bid is decided)
+     */
+    public Double cachedPrice;
+
+    public void recordPrice(Double price) {
+        cachedPrice = price;
+        if (price != null) {
+            hasBidPrice = true;
+            setPrice(price);
+        }
+    }
+
+    public void resetBidState() {
+        bidState = 0;
+        winState = 0;
+    }
+
+    public void notifyBidComplete() {
+        onBiddingComplete();
+    }
+
+    /** Win and loss are reported only for a loader that bid with a price. */
+    public boolean isReportable() {
+        return hasBidPrice;
+    }
+
+    public void setBidState(int bidState) {
+        this.bidState = bidState;
+    }
+
+    public void setWinState(int winState) {
+        this.winState = winState;
+    }
+
+    public Double getPriceValue() {
+        return priceValue;
+    }
+
+    public void setPriceValue(Double priceValue) {
+        this.priceValue = priceValue;
+        recordPrice(priceValue);
+    }
+
+    /** The position's mute setting: 0 the SDK's default, 1 muted, 2 sound on. */
+    public int getMuted() {
+        return positionBean != null ? positionBean.getMuted() : 0;
+    }
+
+    /** The user a reward is verified for on the server side. */
+    public String getUserId() {
+        return AppFacade.getCurrentUserId();
+    }
+
+    /** Custom data of the server-side reward verification: the ad position the reward belongs to. */
+    public String getCustomData() {
+        return positionId;
+    }
 
 
     public BiddingAdLoader(

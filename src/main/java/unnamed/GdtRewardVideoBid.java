@@ -69,7 +69,7 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
     }
 
     public static void sendNotifyUrl(GdtRewardVideoBid loader, String url) {
-        loader.sendUrl(url);
+        loader.recordError(url);
     }
 
     private void requestBidToken() {
@@ -160,7 +160,7 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
     }
 
     private void fallbackBidding() {
-        sendUrl(StringCipher.encode(""));
+        recordError(StringCipher.encode(""));
         reloadAd();
     }
 
@@ -274,7 +274,7 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
                 }
                 data.put(StringCipher.encode(""), placementId);
             }
-            if (AppFacade.isDebug()) {
+            if (AdLogger.isDebug()) {
                 AdLogger.info(logTag, StringCipher.encode("") + (data != null ? data.toString() : StringCipher.encode("")));
             }
         } catch (Throwable e) {
@@ -282,15 +282,15 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
             AdLogger.error(null, StringCipher.encode(""));
         } finally {
             if (data != null) {
-                AdTracker.setPlacementId(data.optString(StringCipher.encode(""), null));
-                AdTracker.setAdSource(data.optString(StringCipher.encode(""), null));
-                AdTracker.setBidPrice(data.optString(StringCipher.encode(""), null));
-                AdTracker.setBidToken(data.optString(StringCipher.encode(""), null));
-                AdTracker.setRequestTime(data.optString(StringCipher.encode(""), null));
+                adTracker.setPlacementId(data.optString(StringCipher.encode(""), null));
+                adTracker.setAdSource(data.optString(StringCipher.encode(""), null));
+                adTracker.setBidPrice(data.optString(StringCipher.encode(""), null));
+                adTracker.setBidToken(data.optString(StringCipher.encode(""), null));
+                adTracker.setRequestTime(data.optString(StringCipher.encode(""), null));
             }
         }
         try {
-            AdTracker.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            adTracker.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable ignored) {
         }
     }
@@ -328,14 +328,14 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
         if (extras != null) {
             Object value = extras.get(StringCipher.encode(""));
             if (value instanceof String) {
-                AdTracker.setCustomExtra((String) value);
+                adTracker.setCustomExtra((String) value);
             }
         }
     }
 
     public RewardVideoAD createRewardAd(Context context, String posId, RewardVideoADListener listener, String token) {
         Boolean tencentConfig = null;
-        switch(sdkMode) {
+        switch(getMuted()) {
             case 0:
                 tencentConfig = null;
                 break;

@@ -174,7 +174,7 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
     private void configureVideoOption() {
         long _cTime = System.currentTimeMillis();
         if (interstitialAD != null) {
-            int _mo = muteMode;
+            int _mo = getMuted();
             if (_mo != 0) {
                 // mode 1 mutes both auto-play and the detail page, any other non-zero mode leaves sound on
                 boolean _mut = _mo == 1;

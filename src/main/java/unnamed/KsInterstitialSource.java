@@ -46,8 +46,8 @@ public class KsInterstitialSource extends KsBiddingAd {
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(adInteractionListener);
         // 设置声音：0 为默认，1 为静音
-        if (soundMode != 0) {
-            config.setVideoSoundEnable(soundMode != 1);
+        if (getMuted() != 0) {
+            config.setVideoSoundEnable(getMuted() != 1);
         }
         // 展示插屏视频广告
         interstitialAd.showInterstitialAd(activity, config);

@@ -136,7 +136,7 @@ public class NativeExpressBannerAd extends BidAdLoader {
                         long trackStartTime = System.currentTimeMillis();
                         AdLogger.log(getLogLabel(NativeExpressBannerAd.this), StringCipher.encode(""));
                         if (mTTAd != null) {
-                            ViewUtils.removeView(mTTAd.getExpressAdView());
+                            ViewUtils.removeFromParent(mTTAd.getExpressAdView());
                         }
                         // 回调关闭
                         if (getEventCallback(NativeExpressBannerAd.this) != null) {

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeFeedAd extends AdData2<NativeResponse>{
+    private final NativeResponse response = data;
+    private List<String> imageUrls;
 
     @Override
     public void bindView(@NonNull ViewGroup nativeView,@NonNull View packageView) {

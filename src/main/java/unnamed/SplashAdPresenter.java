@@ -110,7 +110,7 @@ public class SplashAdPresenter {
             long long1 = currentTimeMillis();
             if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().setVisibility(View.GONE);
-                ViewUtils2.removeFromParent(viewRef.get());
+                ViewUtils.removeFromParent(viewRef.get());
                 viewRef = null;
                 adRef = null;
             }
