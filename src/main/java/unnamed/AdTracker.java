@@ -36,6 +36,8 @@ public class AdTracker {
 
     public void setAdapterName(String adapterName) { this.adapterName = adapterName; }
     public String getAdapterName() { return adapterName; }
+    /** The tag of the tracked ad: the adapter class that requested it. */
+    public String getTag() { return adapterName; }
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
     public String getSessionId() { return sessionId; }
     public void setToken(String token) { this.token = token; }

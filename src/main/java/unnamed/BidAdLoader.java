@@ -70,8 +70,8 @@ public abstract class BidAdLoader extends BiddingAdLoader {
 
             long extraPrice = 0;
 
-            if (getBidResult() != null) {
-                Double adPriceRaw = getBidResult().getBidPrice();
+            if (getPositionConfig() != null) {
+                Double adPriceRaw = getPositionConfig().getThirdEcpm();
 
                 if (adPriceRaw != null && adPriceRaw > 0) {
                     extraPrice = BigDecimal.valueOf(adPriceRaw)
@@ -170,7 +170,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                 }
             });
         } else {
-            updateLossStateIfNeeded();
+            reportLossTracking();
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735046502L) {
@@ -191,7 +191,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
     @Override
     public void updateLossState() {
         long start = System.currentTimeMillis();
-        if (sourceJson != null && isConfigReady()) {
+        if (trackingId != null && isConfigReady()) {
             AdLoader loader = competitorLoader;
             String adSourceTypeString = "";
             if (loader != null) {
@@ -210,7 +210,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                 }
             }
 
-            List<String> listUrls = JSON.parseArray(sourceJson, String.class);
+            List<String> listUrls = JSON.parseArray(trackingId, String.class);
 
             if (listUrls != null) {
 
@@ -270,7 +270,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
         long start = System.currentTimeMillis();
         AdConfigManager2 manager = AdConfigManager2.getDefault();
         if (manager.shouldApplySeq()) {
-            builder.setPrimeRit(primeRit).setAdloadSeq(adloadSeq);
+            builder.setPrimeRit(codeId).setAdloadSeq(loadIndex);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735046501L) {
@@ -282,7 +282,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
     public void loadSourcesFromConfig() {
         long start = System.currentTimeMillis();
         super.loadSourcesFromConfig();
-        List<String> listUrls = JSON.parseArray(sourceJson, String.class);
+        List<String> listUrls = JSON.parseArray(trackingId, String.class);
         if (listUrls != null) {
 
             for (String url : listUrls) {
@@ -308,7 +308,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
         Object setting = null;
         JSONObject adSetting = null;
         try {
-            adSetting = (JSONObject) readAdResponse();
+            adSetting = (JSONObject) getBidData();
             if (adSetting != null && adSetting.has(StringCipher.encode(""))) {
                 setting = new JSONObject(adSetting.optString(StringCipher.encode(""), StringCipher.encode("")));
                 ((JSONObject) setting).put(StringCipher.encode(""), adSetting.optString(StringCipher.encode(""), null));
@@ -356,7 +356,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp((float) screenWidth), SizeUtils.px2dp((float) screenHeight))
                     .setUserID(getUserId())
-                    .setMediaExtra(getMediaExtra())
+                    .setMediaExtra(getCustomData())
                     .setOrientation(1);
 
             applySlotParams(slotBuilder);
@@ -384,7 +384,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
 
         if (!TextUtils.isEmpty(bidAdm)) {
             slotBuilder.withBid(bidAdm);
-            slotBuilder.setMediaExtra(getMediaExtra());
+            slotBuilder.setMediaExtra(getCustomData());
         }
 
         AdSlot slot = slotBuilder.build();
@@ -557,10 +557,15 @@ public abstract class BidAdLoader extends BiddingAdLoader {
 
     public abstract String getSourceList();
 
+    /** Server-side bidding is on (the config's bid type 1): the ad is bid for before it is loaded. */
+    public boolean isConfigReady() {
+        return AdConfigManager2.getDefault().getBidType() == 1;
+    }
+
 
     private void runBidTracking(String code, String message) {
         long start = System.currentTimeMillis();
-        if (isTrackingDisabled) {
+        if (loadFailed) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747735046502L) {
                 System.out.println(elapsed + "");
@@ -568,9 +573,9 @@ public abstract class BidAdLoader extends BiddingAdLoader {
             return;
         }
 
-        beginTracking();
+        markLoadFailed();
 
-        trackUrl(code + StringCipher.encode("") + message);
+        recordError(code + StringCipher.encode("") + message);
 
         updateLossState();
         long elapsed = System.currentTimeMillis() - start;

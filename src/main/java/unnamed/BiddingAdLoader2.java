@@ -32,6 +32,18 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class BiddingAdLoader2 extends AdLoader {
     private double price;
+    /** What is learnt about the ad while it is requested and bid on. */
+    public final AdTracker adTracker = new AdTracker();
+
+    /** The user a reward is verified for on the server side. */
+    public String getUserId() {
+        return AppFacade.getCurrentUserId();
+    }
+
+    /** Custom data of the server-side reward verification: the ad position, and the user with withUser. */
+    public String getExtraInfo(boolean withUser) {
+        return withUser ? positionId + "|" + getUserId() : positionId;
+    }
     private static final double NO_PRICE = -1.0;
     private static final double INVALID_PRICE = -2.0;
     private static final double ZERO_PRICE = Double.MIN_VALUE;
@@ -129,7 +141,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     private int getSourceType(AdLoader loader) {
         final long __selfInvokeStart = System.currentTimeMillis();
         if (loader != null) {
-            String type = loader.getPositionConfig().getAdType();
+            String type = loader.getPositionConfig().getAdPlatform();
             if (StringCipher.encode("").equals(type)) {
                 final long __finalReturnValue = System.currentTimeMillis() - __selfInvokeStart;
                 if (__finalReturnValue > 1747735044955L) {
@@ -344,11 +356,11 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         } catch (Throwable e) {
             AdLogger.d(TAG, StringCipher.encode(""));
         }
-        AdTracker.setRequestId(placementId);
-        AdTracker.setTrackedRequestId(requestId);
-        AdTracker.setSource(source);
-        AdTracker.setAppKey(appKey);
-        AdTracker.setAppId(appId);
+        adTracker.setRequestId(placementId);
+        adTracker.setTrackedRequestId(requestId);
+        adTracker.setSource(source);
+        adTracker.setAppKey(appKey);
+        adTracker.setAppId(appId);
         final long __selfInvokeEnd = System.currentTimeMillis() - __selfInvokeStart;
         if (__selfInvokeEnd > 1747735044955L) {
             System.out.println(__selfInvokeEnd + "");
@@ -397,7 +409,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
                     .addCustExt(StringCipher.encode(""), reqParams.get(StringCipher.encode("")))
                     .addCustExt(StringCipher.encode(""), reqParams.get(StringCipher.encode("")))
                     .addCustExt(StringCipher.encode(""), reqParams.get(StringCipher.encode("")));
-            AdTracker.trackParams(reqParams.toString());
+            adTracker.trackParams(reqParams.toString());
         }
         final long __selfInvokeEnd = System.currentTimeMillis() - __selfInvokeStart;
         if (__selfInvokeEnd > 1747735044955L) {

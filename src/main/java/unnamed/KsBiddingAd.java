@@ -20,6 +20,8 @@ import java.util.Map;
 public abstract class KsBiddingAd extends BiddingAdLoader {
 
     public String bidResponse;
+    /** The Kuaishou app id the ads are requested for (the app config's). */
+    public final String appId = AppFacade.getConfig() != null ? AppFacade.getConfig().getAppId() : null;
 
     public KsBiddingAd(Context context, AdRequest2 request, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer container, String sourceName) {
         super(context, request, positionConfigItem, listener, container, sourceName);
@@ -42,7 +44,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
         if (params != null) {
             Object value = params.get(StringCipher.encode(""));
             if (value != null) {
-                AdTracker.track(value.toString());
+                adTracker.track(value.toString());
             }
         }
         long elapsed = System.currentTimeMillis() - s;
@@ -64,7 +66,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
                 }
                 return;
             }
-            AdSourceImpl.getInstance().loadBid(token, this.sceneId, this.appId, this.getLoadExtra(), new ResultCallback2() {
+            AdSourceImpl.getInstance().loadBid(token, this.placementId, this.appId, this.sessionId, new ResultCallback2() {
                 @Override
                 public void onFail(String message) {
                     long s = System.currentTimeMillis();
@@ -106,7 +108,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
                                     KuaiShouS2SBiddingBean.KsOriginResponse response = originResponse.toBuilder()
                                             .setAdBids(0, originResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build())
                                             .build();
-                                    KsBiddingAd.this.bidResponse = JsonFormat.printToString(response);
+                                    KsBiddingAd.this.bidResponse = new JsonFormat().printToString(response);
                                     Double price = bids.getEcpm() / 100.0;
                                     KsBiddingAd ad = KsBiddingAd.this;
                                     KsBiddingAd.reportWin(ad, ad.bidResponse, price, winNoticeUrl, bids.getLossNoticeUrl());
@@ -134,7 +136,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
                 }
             });
         } else {
-            this.reportDisabled();
+            this.reloadAd();
         }
         long elapsed = System.currentTimeMillis() - s;
         if (elapsed > 1747735044891L) {
@@ -172,7 +174,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
 
     private void startBidding(String code, String message) {
         long s = System.currentTimeMillis();
-        if (this.isBidding) {
+        if (this.loadFailed) {
             long elapsed = System.currentTimeMillis() - s;
             if (elapsed > 1747735044891L) {
                 System.out.println(elapsed + "");
@@ -180,8 +182,8 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             return;
         }
 
-        this.beginBidding();
-        this.sendBidRequest(code + StringCipher.encode("") + message);
+        this.markLoadFailed();
+        this.recordError(code + StringCipher.encode("") + message);
         this.updateLossState();
         long elapsed = System.currentTimeMillis() - s;
         if (elapsed > 1747735044891L) {
@@ -196,7 +198,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             AdLoader loader = this.competitorLoader;
             String resultText;
             if (loader != null) {
-                resultText = loader.getAdData().getResultText();
+                resultText = loader.getAdData().getSourceName();
             } else {
                 resultText = "";
             }
@@ -296,8 +298,8 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
     public void runIfSdkReady(Runnable runnable) {
         long s = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            this.beginBidding();
-            this.sendBidRequest(StringCipher.encode(""));
+            this.markLoadFailed();
+            this.recordError(StringCipher.encode(""));
         } else {
             runnable.run();
         }
@@ -327,7 +329,7 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
         {
             AdInfo info;
             try {
-                info = (AdInfo) this.loadAdInfo();
+                info = (AdInfo) this.getRawAdInfo();
                 if (info == null) {
                     break bind;
                 }
@@ -347,14 +349,14 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             AdInfo.AdBaseInfo adBaseInfo = info.adBaseInfo;
             if (adBaseInfo != null) {
                 if (!TextUtils.isEmpty(adBaseInfo.appName)) {
-                    AdTracker.setName(info.adBaseInfo.appName);
-                    AdTracker.setCorporation(info.adBaseInfo.corporationName);
-                    AdTracker.setPackageName(info.adBaseInfo.appPackageName);
+                    adTracker.setName(info.adBaseInfo.appName);
+                    adTracker.setCorporation(info.adBaseInfo.corporationName);
+                    adTracker.setPackageName(info.adBaseInfo.appPackageName);
                 } else {
-                    AdTracker.setName(info.adBaseInfo.productName);
+                    adTracker.setName(info.adBaseInfo.productName);
                 }
 
-                AdTracker.setDescription(info.adBaseInfo.adDescription);
+                adTracker.setDescription(info.adBaseInfo.adDescription);
             }
         }
         long elapsed = System.currentTimeMillis() - s;
@@ -428,10 +430,10 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
 
     public KsScene.Builder buildScene() {
         long s = System.currentTimeMillis();
-        KsScene.Builder builder = (new KsScene.Builder(Long.parseLong(this.sceneId)));
+        KsScene.Builder builder = (new KsScene.Builder(Long.parseLong(this.placementId)));
         Map<String, String> extraData = new HashMap<>();
-        extraData.put(StringCipher.encode(""), this.getUserData());
-        extraData.put(StringCipher.encode(""), this.getSessionData());
+        extraData.put(StringCipher.encode(""), this.getUserId());
+        extraData.put(StringCipher.encode(""), this.getCustomData());
         builder.rewardCallbackExtraData(extraData);
         if (!TextUtils.isEmpty(this.bidResponse)) {
             builder.setBidResponse(this.bidResponse);

@@ -37,10 +37,10 @@ public class KsFullScreenVideoAdapter extends KsBiddingAd {
 
     @Override
     public void loadAdInternal() {
-        runIfSdkReady(() -> loadAd());
+        runIfSdkReady(() -> loadVideoAd());
     }
 
-    private void loadAd() {
+    private void loadVideoAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -55,7 +55,7 @@ public class KsInterstitialSource extends KsBiddingAd {
 
     @Override
     public void reportLossTracking() {
-        runIfSdkReady(this::loadAd);
+        runIfSdkReady(this::loadInterstitialAd);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class KsInterstitialSource extends KsBiddingAd {
     /**
      * 加载广告
      */
-    private void loadAd() {
+    private void loadInterstitialAd() {
         KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int errorCode, String errMsg) {

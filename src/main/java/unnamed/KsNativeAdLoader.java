@@ -28,7 +28,7 @@ public class KsNativeAdLoader extends KsBiddingAd {
 
     @Override
     public void attachActivity(Activity activity) {
-        AdLogger.logInfo(this.sceneId, StringCipher.encode("") + this.suffix);
+        AdLogger.logInfo(this.logTag, StringCipher.encode("") + this.positionId);
         onActivityAttached();
     }
 
@@ -41,7 +41,7 @@ public class KsNativeAdLoader extends KsBiddingAd {
         KsAdSDK.getLoadManager().loadNativeAd(this.buildScene().build(), new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger.logError(KsNativeAdLoader.this.sceneId, StringCipher.encode(""));
+                AdLogger.logError(KsNativeAdLoader.this.logTag, StringCipher.encode(""));
                 KsNativeAdLoader.this.notifyLoadFailed();
                 KsNativeAdLoader.this.reportError(code + StringCipher.encode("") + msg);
             }
@@ -51,7 +51,7 @@ public class KsNativeAdLoader extends KsBiddingAd {
                 if (adList != null && !adList.isEmpty() && adList.get(0) != null) {
                     KsNativeAdLoader.this.nativeAd = adList.get(0);
                     KsNativeAdLoader.this.setExtraParams(KsNativeAdLoader.this.nativeAd.getMediaExtraInfo());
-                    KsNativeAdLoader.this.renderer = new NativeAdHolder(KsNativeAdLoader.this.nativeAd, KsNativeAdLoader.this.adListener);
+                    KsNativeAdLoader.this.adData = new NativeAdHolder(KsNativeAdLoader.this.nativeAd, KsNativeAdLoader.this.adListener);
                     if (KsNativeAdLoader.this.adListener != null) {
                         KsNativeAdLoader.this.adListener.onAdLoaded();
                     }

@@ -181,7 +181,7 @@ public class RewardVideoAdProvider extends BiddingAdLoader2 {
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         //// 自定义参数
-        rewardVideoAd.setExtraInfo(createExtraInfo(true));
+        rewardVideoAd.setExtraInfo(getExtraInfo(true));
         rewardVideoAd.setRequestParameters(buildRequestParameters().build());
         //// 加载广告
         rewardVideoAd.load();
@@ -192,7 +192,7 @@ public class RewardVideoAdProvider extends BiddingAdLoader2 {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
         rewardVideoAd.show();
         long elapsed = System.currentTimeMillis() - startTime;

@@ -57,7 +57,7 @@ public class SplashAdWrapper extends KsBiddingAd {
         return wrapper.adListener;
     }
     
-    private void loadAd() {
+    private void loadSplashView() {
         KsAdSDK.getLoadManager()
                 .loadSplashScreenAd(buildScene().build(), new KsLoadManager.SplashScreenAdListener() {
                     @Override
@@ -249,7 +249,7 @@ public class SplashAdWrapper extends KsBiddingAd {
     @Override
     public void reportLossTracking() {
         runIfSdkReady(() -> {
-            loadAd();
+            loadSplashView();
         });
     }
     
