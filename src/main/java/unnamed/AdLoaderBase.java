@@ -12,4 +12,9 @@ public abstract class AdLoaderBase extends AdLoader {
                         AdListener3 listener, AdContainer container, String positionId) {
         super(context, adSource, item, listener, container, positionId);
     }
+
+    /** The layout the splash ad is shown in: by default the host given. */
+    public BannerHost createSplashView(BannerHost parent) {
+        return parent;
+    }
 }

@@ -14,6 +14,8 @@ import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.bun.miitmdid.core.MdidSdkHelper;
 
 public class AdSdkBootstrap extends AdRequest2 {
+    /** The missing permissions are asked for once, on the first resume. */
+    private boolean firstResume = true;
 
     private static final String permissionKey = StringCipher.encode("");
     private static final String sdkTag = StringCipher.encode("");

@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AdSdkInitializer extends AdRequest2 {
+    /** The missing permissions are asked for once, on the first resume after init. */
+    private boolean permissionRequested = true;
 
     /**
      * 等待 TTAdSdk 完成初始化的监听队列。
@@ -111,7 +113,7 @@ public class AdSdkInitializer extends AdRequest2 {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                markReady();
+                onSdkInitialized();
                 AdLogger.i(null, StringCipher.decode(""));
                 notifyCallback(AdSdkInitializer.this, true, null, callback);
             }
@@ -230,7 +232,7 @@ public class AdSdkInitializer extends AdRequest2 {
 
         @Override
         public String getDevOaid() {
-            return AppFacade.getOaidProvider().getOaid();
+            return AppFacade.getConfig().getOaid();
         }
 
         @Override

@@ -65,8 +65,8 @@ public class BaiduInterstitialAdLoader extends BiddingAdLoader2 {
             @Override
             public void onNoAd(int i, String s) {
                 AdLogger.log(slotId, StringCipher.encode(""));
-                dispatchFailure(i, s);
-                finishAfterFailure();
+                recordError(i + " " + s);
+                notifyLoadFailed();
             }
 
             @Override
@@ -89,8 +89,8 @@ public class BaiduInterstitialAdLoader extends BiddingAdLoader2 {
             @Override
             public void onAdFailed(int i, String s) {
                 AdLogger.log(slotId, StringCipher.encode(""));
-                dispatchFailure(i, s);
-                finishAfterFailure();
+                recordError(i + " " + s);
+                notifyLoadFailed();
             }
 
             @Override

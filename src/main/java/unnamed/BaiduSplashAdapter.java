@@ -81,13 +81,13 @@ public class BaiduSplashAdapter extends BiddingAdLoader2 {
     public void loadAd() {
         long start = System.currentTimeMillis();
         RequestParameters.Builder builder = buildRequestParameters()
-                .setHeight(activity.getResources().getConfiguration().screenHeightDp)
-                .setWidth(activity.getResources().getConfiguration().screenWidthDp)
+                .setHeight(context.getResources().getConfiguration().screenHeightDp)
+                .setWidth(context.getResources().getConfiguration().screenWidthDp)
                 .addExtra(StringCipher.encode(""), StringCipher.encode(""))
                 .addExtra(StringCipher.encode(""), StringCipher.encode(""))
                 .addExtra(StringCipher.encode(""), StringCipher.encode(""));
 
-        splashAd = new SplashAd(activity.getApplicationContext(), placementId, builder.build(), new SplashInteractionListener() {
+        splashAd = new SplashAd(context.getApplicationContext(), placementId, builder.build(), new SplashInteractionListener() {
             @Override
             public void onADLoaded() {
                 long start = System.currentTimeMillis();
@@ -161,8 +161,8 @@ public class BaiduSplashAdapter extends BiddingAdLoader2 {
             public void onAdFailed(String s) {
                 long start = System.currentTimeMillis();
                 AdLogger.logWarn(tag, StringCipher.encode("") + s);
-                setFailReason(s);
-                loadNext();
+                recordError(s);
+                notifyLoadFailed();
                 long used = System.currentTimeMillis() - start;
                 if (used > 1747735044939L) {
                     System.out.println(used + "");

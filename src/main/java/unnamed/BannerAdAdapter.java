@@ -50,7 +50,7 @@ public class BannerAdAdapter extends GdtRewardVideoBid {
         if (getActivity() == null) {
             String errorMessage = StringCipher.encode("");
             AdLogger.log(logTag, errorMessage);
-            resetAdState();
+            notifyLoadFailed();
             storeErrorMessage(errorMessage);
             if (AppFacade.getConfig().isDebug()) {
                 Toast.makeText(context, StringCipher.encode("") +
@@ -82,7 +82,7 @@ public class BannerAdAdapter extends GdtRewardVideoBid {
                         error.getErrorCode());
                 if (!fallbackUsed) {
                     sendRewardNotice("", 0, 3);
-                    resetAdState();
+                    notifyLoadFailed();
                     storeErrorMessage(error.getErrorCode() + StringCipher.encode("") +
                             error.getErrorMsg());
                     fallbackUsed = true;
@@ -124,11 +124,11 @@ public class BannerAdAdapter extends GdtRewardVideoBid {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(requestId)) {
             bannerView = new UnifiedBannerView(activity, adPositionId, adListener);
         } else {
             bannerView = new UnifiedBannerView(activity, adPositionId,
-                    adListener, null, bidToken);
+                    adListener, null, requestId);
         }
         int interval;
         if (AppFacade.getConfig() != null) {
@@ -152,7 +152,7 @@ public class BannerAdAdapter extends GdtRewardVideoBid {
     }
 
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getBidData() throws Throwable {
         return readExtraInfo();
     }
 

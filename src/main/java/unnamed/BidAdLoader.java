@@ -555,7 +555,17 @@ public abstract class BidAdLoader extends BiddingAdLoader {
         }
     }
 
-    public abstract String getSourceList();
+    public String getSourceList() { return getBiddingToken(); }
+
+    /** Keeps the value the CSJ ad carries in its media extra (reported with the ad). */
+    public void setMediaExtraInfo(Map<String, Object> info) {
+        if (info != null) {
+            Object value = info.get(StringCipher.encode(""));
+            if (value != null) {
+                adTracker.track(value.toString());
+            }
+        }
+    }
 
     /** Server-side bidding is on (the config's bid type 1): the ad is bid for before it is loaded. */
     public boolean isConfigReady() {

@@ -107,8 +107,8 @@ public class CsjSplashAdapter extends BidAdLoader {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                endLoading();
-                onAdLoadFailure(error.getCode() + StringCipher.encode("") + error.getMsg());
+                markLoadFailed();
+                recordError(error.getCode() + StringCipher.encode("") + error.getMsg());
                 AdLogger.log(adId, StringCipher.encode(""));
             }
 
@@ -176,8 +176,8 @@ public class CsjSplashAdapter extends BidAdLoader {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                endLoading();
-                onAdLoadFailure(error.getCode() + StringCipher.encode("") + error.getMsg());
+                markLoadFailed();
+                recordError(error.getCode() + StringCipher.encode("") + error.getMsg());
                 AdLogger.log(adId, StringCipher.encode(""));
             }
         };
@@ -200,12 +200,12 @@ public class CsjSplashAdapter extends BidAdLoader {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getBidData() throws Throwable {
         return buildBiddingJson();
     }
 
     public JSONObject buildBiddingJson() throws Throwable {
-        return buildAdJson(splashAd);
+        return convertToJson(splashAd);
     }
 
     // Moves the splash click-eye view into the container once the SDK reports it is ready.

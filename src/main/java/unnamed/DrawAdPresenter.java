@@ -44,7 +44,7 @@ public class DrawAdPresenter extends KsBiddingAd {
         long startTime = System.currentTimeMillis();
         if(drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
             if(splashContext != null && splashContext.getContainerView() != null) {
-                AdLogger.logDebug(slotId, StringCipher.encode("") + extraInfo);
+                AdLogger.logDebug(slotId, StringCipher.encode("") + positionId);
                 drawAd.setAdInteractionListener(interactionListener);
                 splashContext.getContainerView().addView(drawAd.getDrawView(activity));
             }

@@ -52,7 +52,7 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
                              */
                             @Override
                             public void onAdShow() {
-                                AdLogger.info(adTag, StringCipher.decode(""));
+                                AdLogger.info(logTag, StringCipher.decode(""));
                                 if (null != adListener) {
                                     adListener.onAdShowed();
                                 }
@@ -63,7 +63,7 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
                              */
                             @Override
                             public void onAdClick() {
-                                AdLogger.info(adTag, StringCipher.decode(""));
+                                AdLogger.info(logTag, StringCipher.decode(""));
                                 if (null != adListener) {
                                     adListener.onAdClicked();
                                 }
@@ -74,7 +74,7 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
                              */
                             @Override
                             public void onAdClose(float playScale) {
-                                AdLogger.info(adTag, StringCipher.decode(""));
+                                AdLogger.info(logTag, StringCipher.decode(""));
                                 if (null != adListener) {
                                     adListener.onAdClosed();
                                 }
@@ -82,9 +82,9 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
 
                             @Override
                             public void onAdFailed(String errorMessage) {
-                                AdLogger.error(adTag, StringCipher.decode("") + errorMessage);
-                                setFailureReason(errorMessage);
-                                retryLoad();
+                                AdLogger.error(logTag, StringCipher.decode("") + errorMessage);
+                                recordError(errorMessage);
+                                notifyLoadFailed();
                             }
 
                             /**
@@ -92,7 +92,7 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
                              */
                             @Override
                             public void playCompletion() {
-                                AdLogger.info(adTag, StringCipher.decode(""));
+                                AdLogger.info(logTag, StringCipher.decode(""));
                                 if (null != adListener) {
                                     adListener.onVideoCompleted();
                                 }
@@ -103,7 +103,7 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
                              */
                             @Override
                             public void onAdSkip(float skipScale) {
-                                AdLogger.info(adTag, StringCipher.decode(""));
+                                AdLogger.info(logTag, StringCipher.decode(""));
                                 if (null != adListener) {
                                     adListener.onSkippedVideo();
                                 }
@@ -111,19 +111,19 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
 
                             @Override
                             public void onAdLoaded() {
-                                AdLogger.info(adTag, StringCipher.decode(""));
+                                AdLogger.info(logTag, StringCipher.decode(""));
                             }
 
                             @Override
                             public void onVideoDownloadFailed() {
-                                AdLogger.error(adTag, StringCipher.decode(""));
-                                setFailureReason(StringCipher.decode(""));
-                                retryLoad();
+                                AdLogger.error(logTag, StringCipher.decode(""));
+                                recordError(StringCipher.decode(""));
+                                notifyLoadFailed();
                             }
 
                             @Override
                             public void onVideoDownloadSuccess() {
-                                AdLogger.info(adTag, StringCipher.decode("")); reportBiddingPrice(videoAd.getPECPM(),videoAd.getECPMLevel());
+                                AdLogger.info(logTag, StringCipher.decode("")); reportBiddingPrice(videoAd.getPECPM(),videoAd.getECPMLevel());
                                 if (null != adListener) {
                                     adListener.onAdLoaded();
                                 }
@@ -132,7 +132,7 @@ public class FullScreenVideoAdLoader extends BiddingAdLoader2 {
                         , false);
 
         videoAd.setRequestParameters(buildRequestParameters().build());
-        videoAd.setAppSid(AppConstants.getInstance().getBaiduAppId());
+        videoAd.setAppSid(AppFacade.getConfig().getAppSid());
         videoAd.load();
     }
 

@@ -225,10 +225,10 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
         };
         Activity activity = getActivity();
         // 创建插屏广告
-        if (TextUtils.isEmpty(adm)) {
+        if (TextUtils.isEmpty(requestId)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialADListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialADListener, null, adm);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialADListener, null, requestId);
         }
         applyVideoOption();
         // 加载广告

@@ -166,7 +166,7 @@ public class GdtSdkInitializer extends AdRequest2 {
 
             private void notifySuccess(InitCallback callback) {
                 long localVar = System.currentTimeMillis();
-                onSdkReady();
+                onSdkInitialized();
                 dispatchResult(GdtSdkInitializer.this, true, null, callback);
                 if (System.currentTimeMillis() - localVar > (1747735038346L)) {
                     System.out.println(System.currentTimeMillis() - localVar + "");

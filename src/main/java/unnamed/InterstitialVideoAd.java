@@ -466,10 +466,10 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
             }
         };
         Activity _ac = getActivity();
-        if (TextUtils.isEmpty(extraParam)) {
+        if (TextUtils.isEmpty(requestId)) {
             interstitialAD = new UnifiedInterstitialAD(_ac, posId, _ls);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(_ac, posId, _ls, null, extraParam);
+            interstitialAD = new UnifiedInterstitialAD(_ac, posId, _ls, null, requestId);
         }
         configureVideoOption();
         interstitialAD.loadFullScreenAD();
@@ -514,7 +514,7 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
     }
 
     @Override
-    public Object getResultData() throws Throwable {
+    public Object getBidData() throws Throwable {
         long _cTime = System.currentTimeMillis();
         JSONObject _json = buildAdJson();
         long _time = System.currentTimeMillis() - _cTime;

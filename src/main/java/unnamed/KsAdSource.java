@@ -106,7 +106,7 @@ public class KsAdSource extends AdRequest2 {
 
                         long startTime =  System.currentTimeMillis();
                         String
-                                result = AppFacade.getInstance().getOaid();
+                                result = AppFacade.getConfig().getOaid();
 
                         long elapsed = System.currentTimeMillis() -  startTime;
             if(elapsed > 1747735044889L){

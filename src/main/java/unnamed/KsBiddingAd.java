@@ -295,6 +295,11 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
         }
     }
 
+    /** Kuaishou's loss is reported by {@link #updateLossState()} (the loss notice URL): nothing more to send here. */
+    @Override
+    public void reportLossTracking() {
+    }
+
     public void runIfSdkReady(Runnable runnable) {
         long s = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {

@@ -33,7 +33,7 @@ public class KsFeedAdController extends KsBiddingAd {
         if (this.feedAd == null || activity == null || this.feedAd.getFeedView(activity).getParent() != null || this.container == null || this.container.getView() == null) {
             return;
         }
-        AdLogger.logSetup(this.placementKey, StringCipher.encode("") + this.positionInfo);
+        AdLogger.logSetup(this.logTag, StringCipher.encode("") + this.positionId);
         this.feedAd.setAdInteractionListener(this.interactionListener);
         this.container.getView().addView(this.feedAd.getFeedView(activity));
     }
@@ -60,14 +60,14 @@ public class KsFeedAdController extends KsBiddingAd {
         KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String str) {
-                AdLogger.logInfo(KsFeedAdController.this.placementKey, StringCipher.encode("") + i + StringCipher.encode("") + str);
-                KsFeedAdController.this.resetState();
-                KsFeedAdController.this.notifyFailure(i + StringCipher.encode("") + str);
+                AdLogger.logInfo(KsFeedAdController.this.logTag, StringCipher.encode("") + i + StringCipher.encode("") + str);
+                KsFeedAdController.this.markNotLoaded();
+                KsFeedAdController.this.recordError(i + StringCipher.encode("") + str);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                AdLogger.logInfo(KsFeedAdController.this.placementKey, StringCipher.encode(""));
+                AdLogger.logInfo(KsFeedAdController.this.logTag, StringCipher.encode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     KsFeedAdController.this.feedAd = list.get(0);
                     KsFeedAdController.this.setExtraParams(KsFeedAdController.this.feedAd.getMediaExtraInfo());
@@ -75,7 +75,7 @@ public class KsFeedAdController extends KsBiddingAd {
                     KsFeedAdController.this.interactionListener = new KsFeedAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            AdLogger.logEvent(KsFeedAdController.this.placementKey, StringCipher.encode(""));
+                            AdLogger.logEvent(KsFeedAdController.this.logTag, StringCipher.encode(""));
                             if (KsFeedAdController.this.adListener != null) {
                                 KsFeedAdController.this.adListener.onAdClicked();
                             }
@@ -83,7 +83,7 @@ public class KsFeedAdController extends KsBiddingAd {
 
                         @Override
                         public void onAdShow() {
-                            AdLogger.logEvent(KsFeedAdController.this.placementKey, StringCipher.encode(""));
+                            AdLogger.logEvent(KsFeedAdController.this.logTag, StringCipher.encode(""));
                             if (KsFeedAdController.this.adListener != null) {
                                 KsFeedAdController.this.adListener.notifyShow();
                             }
@@ -91,7 +91,7 @@ public class KsFeedAdController extends KsBiddingAd {
 
                         @Override
                         public void onDislikeClicked() {
-                            AdLogger.logEvent(KsFeedAdController.this.placementKey, StringCipher.encode(""));
+                            AdLogger.logEvent(KsFeedAdController.this.logTag, StringCipher.encode(""));
                             if (KsFeedAdController.this.adListener != null) {
                                 KsFeedAdController.this.adListener.onAdClosed();
                             }
@@ -110,8 +110,8 @@ public class KsFeedAdController extends KsBiddingAd {
                         KsFeedAdController.this.adListener.onAdLoaded();
                     }
                 } else {
-                    KsFeedAdController.this.resetState();
-                    KsFeedAdController.this.notifyFailure(StringCipher.encode(""));
+                    KsFeedAdController.this.markNotLoaded();
+                    KsFeedAdController.this.recordError(StringCipher.encode(""));
                 }
             }
         });

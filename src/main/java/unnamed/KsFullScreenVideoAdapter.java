@@ -46,8 +46,8 @@ public class KsFullScreenVideoAdapter extends KsBiddingAd {
             public void onError(int code, String msg) {
                 // 获取广告数据失败时的回调
                 AdLogger.logLoad(tag, StringCipher.encode("") + code + StringCipher.encode("") + msg);
-                notifyNoAdInstance();
-                dispatchLoadError(code + StringCipher.encode("") + msg);
+                notifyLoadFailed();
+                recordError(code + StringCipher.encode("") + msg);
             }
 
 
@@ -64,14 +64,14 @@ public class KsFullScreenVideoAdapter extends KsBiddingAd {
                     fullScreenVideoAd = adList.get(0);
                     setExtraParams(fullScreenVideoAd.getMediaExtraInfo());
                     if (fullScreenVideoAd.getECPM() > 0) {
-                        reportEcpm(fullScreenVideoAd.getECPM() / 100.0);
+                        recordPrice(fullScreenVideoAd.getECPM() / 100.0);
                     }
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    notifyNoAdInstance();
-                    dispatchLoadError(StringCipher.encode(""));
+                    notifyLoadFailed();
+                    recordError(StringCipher.encode(""));
                 }
             }
         });
@@ -138,8 +138,8 @@ public class KsFullScreenVideoAdapter extends KsBiddingAd {
             });
 
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            if (soundMode != 0) {
-                videoPlayConfig.setVideoSoundEnable(soundMode != 1);
+            if (getMuted() != 0) {
+                videoPlayConfig.setVideoSoundEnable(getMuted() != 1);
             }
             AdLogger.logShow(tag, StringCipher.encode("") + sourceId);
             fullScreenVideoAd.showFullScreenVideoAd(activity, videoPlayConfig);

@@ -78,7 +78,7 @@ public class KsInterstitialSource extends KsBiddingAd {
             @Override
             public void onError(int errorCode, String errMsg) {
                 AdLogger.logError(adPosition, logPrefix + StringCipher.encode("") + errorCode + StringCipher.encode("") + errMsg);
-                notifyNoAd();
+                notifyLoadFailed();
                 reportError(errorCode + StringCipher.encode("") + errMsg);
             }
 
@@ -91,7 +91,7 @@ public class KsInterstitialSource extends KsBiddingAd {
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> adList) {
                 AdLogger.logDebug(adPosition, logPrefix + StringCipher.encode("") + adList);
                 if (adList == null || adList.size() == 0) {
-                    notifyNoAd();
+                    notifyLoadFailed();
                     reportError(StringCipher.encode(""));
                 } else {
                     interstitialAd = adList.get(0);

@@ -100,7 +100,7 @@ public class NativeExpressBannerAd extends BidAdLoader {
 
     public JSONObject getBidInfo() throws Throwable {
         long trackStartTime = System.currentTimeMillis();
-        JSONObject var = parseResponse(mTTAd);
+        JSONObject var = convertToJson(mTTAd);
         if (System.currentTimeMillis() - trackStartTime > 1747735046510L)
             System.out.println(System.currentTimeMillis() - trackStartTime + "");
         return var;
@@ -312,7 +312,7 @@ public class NativeExpressBannerAd extends BidAdLoader {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getBidData() throws Throwable {
         long trackStartTime = System.currentTimeMillis();
         JSONObject var = getBidInfo();
         if (System.currentTimeMillis() - trackStartTime > 1747735046510L)

@@ -190,7 +190,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraInfo(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -218,11 +218,11 @@ public class RewardFullScreenAd extends BidAdLoader
         return value;
     }
 
-    private AdSlot buildAdSlot() {
+    private AdSlot buildFullScreenSlot() {
         long startTime = System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(this.codeId).setExpressViewAcceptedSize(500.0f, 500.0f).setSupportDeepLink(true).setOrientation(1);
-        if(!TextUtils.isEmpty(this.bidToken)) {
-            builder.withBid(this.bidToken);
+        if(!TextUtils.isEmpty(this.bidAdm)) {
+            builder.withBid(this.bidAdm);
         }
 
         this.applySlotParams(builder);
@@ -278,7 +278,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraData(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -288,7 +288,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraInfoAlt(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -298,7 +298,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraLabel(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -308,7 +308,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraString(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -318,7 +318,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraTag(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -328,7 +328,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraText(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -338,7 +338,7 @@ public class RewardFullScreenAd extends BidAdLoader
     public static String getExtraValue(final RewardFullScreenAd obj)
     {
         long startTime = System.currentTimeMillis();
-        String value = obj.extraInfo;
+        String value = obj.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -436,8 +436,8 @@ public class RewardFullScreenAd extends BidAdLoader
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        AdSlot slot = this.buildAdSlot();
-        this.createAdNative().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        AdSlot slot = this.buildFullScreenSlot();
+        this.createAdNative2().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 long startTime = System.currentTimeMillis();
@@ -591,7 +591,7 @@ public class RewardFullScreenAd extends BidAdLoader
 
     public JSONObject toJsonObject() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject json = this.parseResponse(this.fullScreenAd);
+        JSONObject json = this.convertToJson(this.fullScreenAd);
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");
@@ -601,7 +601,7 @@ public class RewardFullScreenAd extends BidAdLoader
     }
 
     @Override
-    public Object getBiddingPayload() throws Throwable {
+    public Object getBidData() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject json = this.toJsonObject();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -615,7 +615,7 @@ public class RewardFullScreenAd extends BidAdLoader
     @Override
     public String getBiddingToken() {
         long startTime = System.currentTimeMillis();
-        String token = TTAdSdk.getAdManager().getBiddingToken(this.buildAdSlot(), true, 8);
+        String token = TTAdSdk.getAdManager().getBiddingToken(this.buildFullScreenSlot(), true, 8);
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735046516L) {
             System.out.println(elapsed + "");

@@ -49,7 +49,7 @@ public class RewardVideoAdProvider extends BiddingAdLoader2 {
                 long startTime = System.currentTimeMillis();
                 AdLogger.log(getAdSid(RewardVideoAdProvider.this), StringCipher.encode(""));
                 if (getAdapterListener(RewardVideoAdProvider.this) != null) {
-                    getAdHelper(RewardVideoAdProvider.this).release();
+                    getAdHelper(RewardVideoAdProvider.this).notifyClose();
                     getCloseListener(RewardVideoAdProvider.this).onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -119,7 +119,7 @@ public class RewardVideoAdProvider extends BiddingAdLoader2 {
                         AdLogger.log(getAdPositionId(RewardVideoAdProvider.this), StringCipher.encode(""));
                         getCallback(RewardVideoAdProvider.this).onRewardVerified();
                     } else {
-                        ((AdErrorListener) getRewardVerifyListener(RewardVideoAdProvider.this)).onAdFailed(new AdRequestInfo(-500, StringCipher.encode("")));
+                        ((AdListener3) getRewardVerifyListener(RewardVideoAdProvider.this)).onAdFailed(new AdRequestInfo(-500, StringCipher.encode("")));
                     }
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -416,7 +416,7 @@ public class RewardVideoAdProvider extends BiddingAdLoader2 {
 
     public static void reloadAd(RewardVideoAdProvider provider) {
         long startTime = System.currentTimeMillis();
-        provider.resetAdState();
+        provider.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735044952L) {
             System.out.println(elapsed + "");
@@ -443,7 +443,7 @@ public class RewardVideoAdProvider extends BiddingAdLoader2 {
 
     public static void retryLoad(RewardVideoAdProvider provider) {
         long startTime = System.currentTimeMillis();
-        provider.resetAdState();
+        provider.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735044952L) {
             System.out.println(elapsed + "");

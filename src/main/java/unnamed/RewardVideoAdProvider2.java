@@ -189,7 +189,7 @@ public class RewardVideoAdProvider2 extends GdtRewardVideoBid {
     }
 
     @Override
-    public Object getReportJson() throws Throwable {
+    public Object getBidData() throws Throwable {
         return buildReportJson();
     }
 

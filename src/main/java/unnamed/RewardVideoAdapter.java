@@ -63,7 +63,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static String getTaskId(RewardVideoAdapter adapter) {
-        return adapter.taskId;
+        return adapter.requestId;
     }
 
     public static TTRewardVideoAd getRewardVideoAd(RewardVideoAdapter adapter) {
@@ -75,7 +75,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static AdConfig getAdConfig(RewardVideoAdapter adapter) {
-        return adapter.adConfig;
+        return AppFacade.getConfig();
     }
 
     public static AdListener3 getCallback6(RewardVideoAdapter adapter) {
@@ -95,7 +95,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static AdConfig getAdConfig2(RewardVideoAdapter adapter) {
-        return adapter.adConfig;
+        return AppFacade.getConfig();
     }
 
     public static AdListener3 getCallback7(RewardVideoAdapter adapter) {
@@ -147,7 +147,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static AdConfig getAdConfig3(RewardVideoAdapter adapter) {
-        return adapter.adConfig;
+        return AppFacade.getConfig();
     }
 
     public static AdListener3 getCallback14(RewardVideoAdapter adapter) {
@@ -171,7 +171,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static String getTaskId2(RewardVideoAdapter adapter) {
-        return adapter.taskId;
+        return adapter.requestId;
     }
 
     public static String getAdCode6(RewardVideoAdapter adapter) {
@@ -182,7 +182,7 @@ public class RewardVideoAdapter extends BidAdLoader {
         AdListener3 listener = callback;
         if (listener != null) {
             if (listener instanceof AdCallback4) {
-                ((AdCallback4) listener).onAdShowFailed(new AdRequestInfo(code, message));
+                ((AdCallback4) listener).onAdShowError(new AdRequestInfo(code, message));
             } else {
                 listener.onAdShowFailed();
             }
@@ -230,7 +230,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static String getTaskId3(RewardVideoAdapter adapter) {
-        return adapter.taskId;
+        return adapter.requestId;
     }
 
     public static String getAdCode11(RewardVideoAdapter adapter) {
@@ -246,7 +246,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static String getTaskId4(RewardVideoAdapter adapter) {
-        return adapter.taskId;
+        return adapter.requestId;
     }
 
     public static TTRewardVideoAd setRewardVideoAd(RewardVideoAdapter adapter, TTRewardVideoAd ad) {
@@ -255,7 +255,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static AdConfig getAdConfig4(RewardVideoAdapter adapter) {
-        return adapter.adConfig;
+        return AppFacade.getConfig();
     }
 
     public static boolean isRewardVerified(RewardVideoAdapter adapter) {
@@ -286,7 +286,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public static AdConfig getAdConfig5(RewardVideoAdapter adapter) {
-        return adapter.adConfig;
+        return AppFacade.getConfig();
     }
 
     public static AdContainer getAdListener2(RewardVideoAdapter adapter) {
@@ -452,7 +452,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     public JSONObject buildExtraJson() throws Throwable {
-        return parseResponse(rewardVideoAd);
+        return convertToJson(rewardVideoAd);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class RewardVideoAdapter extends BidAdLoader {
     }
 
     @Override
-    public Object getBidExtra() throws Throwable {
+    public Object getBidData() throws Throwable {
         return buildExtraJson();
     }
 

@@ -121,7 +121,7 @@ public class SplashAdAdapter extends GdtRewardVideoBid {
                 long startTime = System.currentTimeMillis();
                 applyPrice(getSplashAd(SplashAdAdapter.this).getECPM(), getSplashAd(SplashAdAdapter.this).getECPMLevel());
                 setLoaded(SplashAdAdapter.this, true);
-                setExtraInfo(getSplashAd(SplashAdAdapter.this).getExtraInfo());
+                setCustomExtras(getSplashAd(SplashAdAdapter.this).getExtraInfo());
                 if (getAdListener10(SplashAdAdapter.this) != null) {
                     getAdListener4(SplashAdAdapter.this).onAdLoaded();
                 }
@@ -190,10 +190,10 @@ public class SplashAdAdapter extends GdtRewardVideoBid {
                 }
             }
         };
-        if (TextUtils.isEmpty(fetchToken)) {
+        if (TextUtils.isEmpty(requestId)) {
             splashAd = new SplashAD(context, getPlacementId(), listener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPlacementId(), listener, 5000, fetchToken);
+            splashAd = new SplashAD(context, getPlacementId(), listener, 5000, requestId);
         }
         splashAd.fetchAdOnly();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -228,7 +228,7 @@ public class SplashAdAdapter extends GdtRewardVideoBid {
     @Override
     public Object getResult() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject result = getAdInfo();
+        JSONObject result = getBidData();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735038380L) {
             System.out.println(elapsed + "");
@@ -248,7 +248,7 @@ public class SplashAdAdapter extends GdtRewardVideoBid {
         }
     }
 
-    public JSONObject getAdInfo() throws Throwable {
+    public JSONObject getBidData() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject result = parseBidResponse(splashAd);
         long elapsed = System.currentTimeMillis() - startTime;
