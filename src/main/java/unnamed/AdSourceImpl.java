@@ -53,8 +53,8 @@ public class AdSourceImpl extends BaseApi {
 		try {
 			ProtoRequest protoRequest = (ProtoRequest) ProtoRequest.newBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
 					.setRequest(KuaiShouS2SBiddingBean.Req.newBuilder()
-							.setSdkToken(StringUtils2.orEmpty(sdkToken))
-							.setSessionId(StringUtils2.orEmpty(sessionId))
+							.setSdkToken(com.blankj.utilcode.util.StringUtils.null2Length0(sdkToken))
+							.setSessionId(com.blankj.utilcode.util.StringUtils.null2Length0(sessionId))
 							.addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
 									.setPosId(Long.parseLong(posId))
 									.build())
@@ -67,7 +67,7 @@ public class AdSourceImpl extends BaseApi {
 						long lambdaStart = System.currentTimeMillis();
 						try {
 							if (AdLogger.isEnabled()) {
-								AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+								AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
 							}
 							callback.onSuccess(response);
 						} finally {
@@ -89,7 +89,7 @@ public class AdSourceImpl extends BaseApi {
 						}
 					})
 					.build();
-			protoRequest.send();
+			protoRequest.execute();
 		} finally {
 			long elapsed = System.currentTimeMillis() - start;
 			if (elapsed > 1747735044905L) {
@@ -117,9 +117,6 @@ public class AdSourceImpl extends BaseApi {
 				posIdListJson.put(0, posIJson);
 				kuaiShouContent.put(StringDecoder.decode(""), posIdListJson);
 				ApiRequest apiRequest = (ApiRequest) HttpClient.create(AppFacade.getApplication())
-						.prepare()
-						.withDefaults()
-						.withClient()
 						.setUrl(url)
 						.setMethod(1)
 						.setBody(kuaiShouContent)
@@ -183,7 +180,7 @@ public class AdSourceImpl extends BaseApi {
 							}
 						})
 						.build();
-				apiRequest.send();
+				apiRequest.execute();
 			} catch (Exception e) {
 				callback.onFail(e.getMessage());
 			}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 广点通竞价请求
  * </pre>
  */
-public final class GdtBiddingSource extends AdSourceBase2 {
+public final class GdtBiddingSource extends BaseApi {
 
     private static final String targetPackageName = StringCipher.encode("");
     private static final String openSdkVersionFieldName = StringCipher.encode("");
@@ -87,7 +87,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
     }
 
     @WorkerThread
-    public void requestBidding(String appId, String placementId, String buyerId, String userIp, String reqId, BidCallback<Resp> bp) {
+    public void requestBidding(String appId, String placementId, String buyerId, String userIp, String reqId, ResultCallback2<Resp> bp) {
         long start1 = System.currentTimeMillis();
         if (AppFacade.getErrorCodeValue() >= 30500 ? AdConfigManager2.getDefault().matchesProductList(StringCipher.encode("")) : AdConfigManager2.getDefault().isLegacyEnabled()) {
             this.requestBidByJson(appId, placementId, buyerId, userIp, bp);
@@ -101,7 +101,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
 
     }
 
-    private void requestBidByJson(String appId, String placementId, String buyerId, String userIp, BidCallback<Resp> bp) {
+    private void requestBidByJson(String appId, String placementId, String buyerId, String userIp, ResultCallback2<Resp> bp) {
         long start1 = System.currentTimeMillis();
         BidPayload payload = new BidPayload();
         payload.sessionId = EventReporter3.getSessionId();
@@ -128,7 +128,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
         deviceInfo.height = ScreenUtils.getScreenHeight();
         deviceInfo.width = ScreenUtils.getAppScreenWidth();
         deviceInfo.connectionType = this.getConnectionType();
-        deviceInfo.ifa = HashHelper.hash(deviceInfo.imei = DeviceInfo2.getImei(AppFacade.getApplication()));
+        deviceInfo.ifa = DigestUtil.hash(deviceInfo.imei = DeviceInfo2.getImei(AppFacade.getApplication()));
         deviceInfo.ip = userIp;
         BidPayload.DeviceInfo.GeoInfo geoInfo = new BidPayload.DeviceInfo.GeoInfo();
         geoInfo.country = StringCipher.encode("");
@@ -140,7 +140,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
         deviceInfo.deviceType = StringCipher.encode("");
         deviceInfo.language = StringCipher.encode("");
         BidPayload.DeviceInfo.DeviceExtInfo deviceExtInfo = new BidPayload.DeviceInfo.DeviceExtInfo();
-        deviceExtInfo.oaid = AppFacade.getConfigHolder().getOaid();
+        deviceExtInfo.oaid = AppFacade.getConfig().getOaid();
         deviceExtInfo.androidId = DeviceInfoHelper.getDeviceId(AppFacade.getApplication());
         deviceInfo.ext = deviceExtInfo;
         payload.device = deviceInfo;
@@ -155,14 +155,10 @@ public final class GdtBiddingSource extends AdSourceBase2 {
         String path = StringCipher.encode("");
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(payload));
-            ApiRequest request = (ApiRequest) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder)
-                    HttpClient.create(AppFacade.getApplication())
-                            .factory())
-                            .getProtocol())
-                            .newRequest())
-                    .setPath(path)
+            ApiRequest request = (ApiRequest) HttpClient.create(AppFacade.getApplication())
+                    .withPath(path)
                     .setRetry(1)
-                    .setJsonBody(body)
+                    .setJson(body)
                     .onSuccess((JSONObject response) -> {
                         long start = System.currentTimeMillis();
                         try {
@@ -238,37 +234,37 @@ public final class GdtBiddingSource extends AdSourceBase2 {
         }
     }
 
-    private void requestBidByProto(String appId, String placementId, String buyerId, String reqId, BidCallback<Resp> bp) {
+    private void requestBidByProto(String appId, String placementId, String buyerId, String reqId, ResultCallback2<Resp> bp) {
         long start1 = System.currentTimeMillis();
         int connectionType = this.getConnectionType();
         Ext ext = Ext.newBuilder()
-                .setBuyerId(StringUtils2.orEmpty(buyerId))
+                .setBuyerId(com.blankj.utilcode.util.StringUtils.null2Length0(buyerId))
                 .setWxInstalled(this.isWxInstalled())
                 .setOpensdkVer(this.getOpenSdkVersion())
                 .setSdkInfo(GDTAdSdk.getGDTAdManger().getSDKInfo(placementId))
                 .build();
         App app = App.newBuilder()
-                .setId(StringUtils2.orEmpty(appId))
-                .setBundle(StringUtils2.orEmpty(AppUtils.getAppPackageName()))
-                .setName(StringUtils2.orEmpty(this.getAppName(AppFacade.getApplication())))
+                .setId(com.blankj.utilcode.util.StringUtils.null2Length0(appId))
+                .setBundle(com.blankj.utilcode.util.StringUtils.null2Length0(AppUtils.getAppPackageName()))
+                .setName(com.blankj.utilcode.util.StringUtils.null2Length0(this.getAppName(AppFacade.getApplication())))
                 .build();
         Imp imp = Imp.newBuilder()
                 .setBidfloorcur(StringCipher.encode(""))
-                .setTagid(StringUtils2.orEmpty(placementId))
+                .setTagid(com.blankj.utilcode.util.StringUtils.null2Length0(placementId))
                 .setVideo(Video.newBuilder()
                         .setH(ScreenUtils.getAppScreenHeight())
                         .setW(ScreenUtils.getAppScreenWidth())
                         .build())
                 .build();
         Device device = Device.newBuilder()
-                .setUa(StringUtils2.orEmpty(DeviceInfo2.getUserAgent()))
+                .setUa(com.blankj.utilcode.util.StringUtils.null2Length0(DeviceInfo2.getUserAgent()))
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(connectionType)
-                .setIfa(StringUtils2.orEmpty(DeviceInfo2.getImei(AppFacade.getApplication())))
-                .setMake(StringUtils2.orEmpty(android.os.Build.MANUFACTURER))
-                .setModel(StringUtils2.orEmpty(android.os.Build.MODEL))
-                .setOsv(StringUtils2.orEmpty(android.os.Build.VERSION.RELEASE))
+                .setIfa(com.blankj.utilcode.util.StringUtils.null2Length0(DeviceInfo2.getImei(AppFacade.getApplication())))
+                .setMake(com.blankj.utilcode.util.StringUtils.null2Length0(android.os.Build.MANUFACTURER))
+                .setModel(com.blankj.utilcode.util.StringUtils.null2Length0(android.os.Build.MODEL))
+                .setOsv(com.blankj.utilcode.util.StringUtils.null2Length0(android.os.Build.VERSION.RELEASE))
                 .setOs(StringCipher.encode(""))
                 .setDevicetype(StringCipher.encode(""))
                 .setLanguage(StringCipher.encode(""))
@@ -278,8 +274,8 @@ public final class GdtBiddingSource extends AdSourceBase2 {
                         .build())
                 .setExt(DeviceExt
                         .newBuilder()
-                        .setOaid(StringUtils2.orEmpty(AppFacade.getConfigHolder().getOaid()))
-                        .setAndroidId(StringUtils2.orEmpty(DeviceInfoHelper.getDeviceId(AppFacade.getApplication())))
+                        .setOaid(com.blankj.utilcode.util.StringUtils.null2Length0(AppFacade.getConfig().getOaid()))
+                        .setAndroidId(com.blankj.utilcode.util.StringUtils.null2Length0(DeviceInfoHelper.getDeviceId(AppFacade.getApplication())))
                         .build())
                 .build();
         ProtoRequest request = (ProtoRequest) ProtoRequest
@@ -288,7 +284,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)
-                        .setSessionId(StringUtils2.orEmpty(reqId))
+                        .setSessionId(com.blankj.utilcode.util.StringUtils.null2Length0(reqId))
                         .setDevice(device)
                         .build())
                 .setSignature(DeviceInfoHelper.buildSignature(DeviceInfoHelper.getUniqueId(), StringCipher.encode(""), StringCipher.encode("")))
@@ -296,7 +292,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
                 .onSuccess((response) -> {
                     long start = System.currentTimeMillis();
                     if (AdLogger.isEnabled()) {
-                        AdLogger.print(StringCipher.encode(""), StringCipher.encode("") + JsonFormat.printToString(response));
+                        AdLogger.print(StringCipher.encode(""), StringCipher.encode("") + new JsonFormat().printToString(response));
                     }
                     bp.onSuccess(response);
                     long end = System.currentTimeMillis() - start;
@@ -313,7 +309,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
                     }
                 })
                 .build();
-        request.send();
+        request.execute();
         long end1 = System.currentTimeMillis() - start1;
         if(end1 > 1747735038339L){
             System.out.println(end1+"");
@@ -418,7 +414,7 @@ public final class GdtBiddingSource extends AdSourceBase2 {
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis() - start;
         if(end > 1747735038339L){

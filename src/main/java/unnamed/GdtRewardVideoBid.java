@@ -77,7 +77,7 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
         if (TextUtils.isEmpty(token)) {
             TaskExecutor2.runOnMain(() -> fallbackBidding());
         } else {
-            GdtBiddingSource.getInstance().requestBidding(getBidToken(), placementId, token, requestTag, getBidExtra(), new ResultCallback2() {
+            GdtBiddingSource.getInstance().requestBidding(getBidToken(), placementId, token, requestTag, sessionId, new ResultCallback2() {
 
                 @Override
                 public void onSuccess(Object body) {

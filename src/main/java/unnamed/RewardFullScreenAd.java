@@ -481,7 +481,7 @@ public class RewardFullScreenAd extends BidAdLoader
                             RewardFullScreenAd.getCallbackForCache(RewardFullScreenAd.this).onAdShowed();
                         }
 
-                        AdEventTracker.getInstance(RewardFullScreenAd.getApplication(RewardFullScreenAd.this)).trackShow(RewardFullScreenAd.getMetaInfoAlt(RewardFullScreenAd.this) == null ? "" : RewardFullScreenAd.getMetaInfo(RewardFullScreenAd.this).getTrackInfo());
+                        AdEventTracker.getInstance(RewardFullScreenAd.getApplication(RewardFullScreenAd.this)).trackShow(RewardFullScreenAd.getMetaInfoAlt(RewardFullScreenAd.this) == null ? "" : RewardFullScreenAd.this.positionId);
                         long elapsed = System.currentTimeMillis() - startTime;
                         if(elapsed > 1747735046515L) {
                             System.out.println(elapsed + "");

@@ -73,7 +73,7 @@ public class RewardVideoAdProvider2 extends GdtRewardVideoBid {
             adLoaded = true;
             applyPrice(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
             setCustomExtras(rewardVideoAd.getExtraInfo());
-            loadDone = true;
+            loaded = true;
             if (listener != null) {
                 listener.onAdLoaded();
             }
@@ -83,10 +83,10 @@ public class RewardVideoAdProvider2 extends GdtRewardVideoBid {
         public void onADShow() {
             AdLogger.log(logTag, RewardVideoAdProvider2.this.toString() + StringCipher.encode("") + adSourceId + StringCipher.encode("") + placementId);
             boolean cache = AdManager4.getInstance().isCached(cacheKey);
-            adCallback.setFlag(cache);
+            AppFacade.getConfig().setFlag(cache);
 
-            boolean b = AdManager4.getInstance().matchLocation(StringCipher.encode(""), adCallback.getLocation());
-            adCallback.setAutoSync(b);
+            boolean b = AdManager4.getInstance().matchLocation(StringCipher.encode(""), AppFacade.getConfig().getLocation());
+            AppFacade.getConfig().setAutoSync(b);
 
             if (listener != null) {
                 listener.onShow();
@@ -106,12 +106,12 @@ public class RewardVideoAdProvider2 extends GdtRewardVideoBid {
                 // An error after a successful load is reported differently from a load failure
                 if (adLoaded) {
                     AdManager4.getInstance().isCached(cacheKey);
-                    sendFollowUp(adError.getErrorCode() + StringCipher.encode("") + adError.getErrorMsg());
+                    recordError(adError.getErrorCode() + StringCipher.encode("") + adError.getErrorMsg());
                     RewardVideoAdProvider2.this.notifyError(errCode, errMsg);
                 } else {
                     RewardVideoAdProvider2.this.sendRewardNotice("", 0, 3);
-                    forwardAdEvent(adError.getErrorCode() + StringCipher.encode("") + adError.getErrorMsg());
-                    flushPending();
+                    recordError(adError.getErrorCode() + StringCipher.encode("") + adError.getErrorMsg());
+                    notifyLoadFailed();
                 }
             }
         }
@@ -121,7 +121,7 @@ public class RewardVideoAdProvider2 extends GdtRewardVideoBid {
             AdLogger.log(logTag, RewardVideoAdProvider2.this.toString() + StringCipher.encode(""));
             if (listener != null) {
                 listener.onClose();
-                adCallback.setAutoSaveEnabled(AdManager4.getInstance().getAutoSaveFlag());
+                AppFacade.getConfig().setAutoSaveEnabled(AdManager4.getInstance().getAutoSaveFlag());
                 listener.onAdClosed();
             }
         }
@@ -145,7 +145,7 @@ public class RewardVideoAdProvider2 extends GdtRewardVideoBid {
         public void onADClick() {
             AdLogger.log(logTag, StringCipher.encode(""));
             if (listener != null) {
-                adCallback.setAutoSaveEnabled(AdManager4.getInstance().getAutoSaveFlag());
+                AppFacade.getConfig().setAutoSaveEnabled(AdManager4.getInstance().getAutoSaveFlag());
                 listener.onAdClicked();
             }
         }

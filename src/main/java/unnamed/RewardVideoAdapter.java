@@ -327,7 +327,7 @@ public class RewardVideoAdapter extends BidAdLoader {
                         if (getCallback18(RewardVideoAdapter.this) != null) {
                             getCallback14(RewardVideoAdapter.this).onAdExposed();
                         }
-                        AdEventTracker.forSlot(getApplicationC(RewardVideoAdapter.this)).recordExposure(getAdListener(RewardVideoAdapter.this) != null ? getAdListener2(RewardVideoAdapter.this).getContainerId() : "");
+                        AdEventTracker.forSlot(getApplicationC(RewardVideoAdapter.this)).recordExposure(getAdListener(RewardVideoAdapter.this) != null ? RewardVideoAdapter.this.positionId : "");
                     }
 
                     @Override
