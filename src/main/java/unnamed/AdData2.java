@@ -88,4 +88,18 @@ public abstract class AdData2<T> {
             closeListener.onAdClosed();
         }
     }
+
+    /** The ad was shown: its listener is told. */
+    public void reportExposure() {
+        if (listener != null) {
+            listener.onAdShowed();
+        }
+    }
+
+    /** The ad was clicked: its listener is told. */
+    public void reportClick() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
 }

@@ -557,6 +557,11 @@ public abstract class BidAdLoader extends BiddingAdLoader {
 
     public String getSourceList() { return getBiddingToken(); }
 
+
+    /** CSJ's loss is reported by {@link #updateLossState()} (the loss notice URLs): nothing more to send here. */
+    @Override
+    public void reportLossTracking() {
+    }
     /** Keeps the value the CSJ ad carries in its media extra (reported with the ad). */
     public void setMediaExtraInfo(Map<String, Object> info) {
         if (info != null) {

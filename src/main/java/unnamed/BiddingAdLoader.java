@@ -160,7 +160,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         resetBidState();
         reporter.markTime(SystemClock.uptimeMillis());
 
-        AdLogger.log(logTag, StringCipher.encode("") + getPositionInfo().describe() + StringCipher.encode("") + sourceName + StringCipher.encode("") + priceValue);
+        AdLogger.log(logTag, StringCipher.encode("") + describe() + StringCipher.encode("") + sourceName + StringCipher.encode("") + priceValue);
         notifyBidComplete();
 
         long cost = System.currentTimeMillis() - startAt;
@@ -182,7 +182,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public void finishReport() {
         long startAt = System.currentTimeMillis();
-        AdLogger.log(logTag, StringCipher.encode("") + getPositionInfo().describe() + StringCipher.encode("") + sourceName + StringCipher.encode(""));
+        AdLogger.log(logTag, StringCipher.encode("") + describe() + StringCipher.encode("") + sourceName + StringCipher.encode(""));
 
         reportBidResult();
 
@@ -236,9 +236,9 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.higherLoader = successLoader;
             this.bidPrice = computeMaxPrice();
 
-            AdLogger.logAt(logTag, StringCipher.encode("") + getPositionInfo().describe() + StringCipher.encode("") + bidPrice + StringCipher.encode(""), 2);
+            AdLogger.logAt(logTag, StringCipher.encode("") + describe() + StringCipher.encode("") + bidPrice + StringCipher.encode(""), 2);
             reportWinTracking();
-            AdLogger.logAt(logTag, StringCipher.encode("") + getPositionInfo().describe() + StringCipher.encode("") + sourceName + StringCipher.encode("") + bidPrice, 2);
+            AdLogger.logAt(logTag, StringCipher.encode("") + describe() + StringCipher.encode("") + sourceName + StringCipher.encode("") + bidPrice, 2);
 
             if (!TextUtils.isEmpty(adPositionId)) {
                 EventReporter3.reportWithFlag(reporter, true, bidPrice);
@@ -266,11 +266,11 @@ public abstract class BiddingAdLoader extends AdLoader {
 
             AdLogger.log(logTag, StringCipher.encode("") + competitorLoader.getPrice() + StringCipher.encode("") + priceCents + StringCipher.encode(""));
 
-            AdLogger.log(logTag, StringCipher.encode("") + getPositionInfo().describe() + StringCipher.encode("") + priceCents + StringCipher.encode(""));
+            AdLogger.log(logTag, StringCipher.encode("") + describe() + StringCipher.encode("") + priceCents + StringCipher.encode(""));
 
             updateLossState();
 
-            AdLogger.log(logTag, StringCipher.encode("") + getPositionInfo().describe() + StringCipher.encode("") + sourceName + StringCipher.encode("") + priceCents);
+            AdLogger.log(logTag, StringCipher.encode("") + describe() + StringCipher.encode("") + sourceName + StringCipher.encode("") + priceCents);
 
             if (!AdConfigManager2.getDefault().shouldRefresh()) {
                 recordLossReason(StringCipher.encode(""));

@@ -248,7 +248,7 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
     @Override
     public void notifyLoadResult(String bidId, int price) {
         if (interstitialAd != null) {
-            AdLogger.logError(tag, StringCipher.decode("") + getBidInfo().getBidId() + StringCipher.decode("") + posId + StringCipher.decode("") + bidId + StringCipher.decode("") + price);
+            AdLogger.logError(tag, StringCipher.decode("") + requestId + StringCipher.decode("") + posId + StringCipher.decode("") + bidId + StringCipher.decode("") + price);
             interstitialAd.sendLossNotification(price, 1, bidId);
         }
     }

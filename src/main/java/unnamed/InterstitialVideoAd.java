@@ -213,7 +213,7 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
 
     public JSONObject buildAdJson() throws Throwable {
         long _cTime = System.currentTimeMillis();
-        JSONObject _json = this.toJson(interstitialAD);
+        JSONObject _json = this.parseBidResponse(interstitialAD);
         long _time = System.currentTimeMillis() - _cTime;
         if (_time > 1747735038367L) {
             System.out.println("" + _time);
@@ -230,7 +230,7 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
             markNotLoaded();
             recordError(_msg);
             if (AppFacade.getConfig().isDebugMode()) {
-                Toast.makeText(context, StringCipher.encode("") + prefix + " " + _msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringCipher.encode("") + logTag + " " + _msg, Toast.LENGTH_SHORT).show();
             }
             long _time = System.currentTimeMillis() - _cTime;
             if (_time > 1747735038366L) {
@@ -244,7 +244,7 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
                 long _cTime = System.currentTimeMillis();
                 String _msg = StringCipher.encode("");
                 AdLogger.log(null, _msg);
-                reportEcpm(InterstitialVideoAd.getInterstitialAD(InterstitialVideoAd.this).getECPM(), InterstitialVideoAd.getInterstitialAD(InterstitialVideoAd.this).getECPMLevel());
+                applyPrice(InterstitialVideoAd.getInterstitialAD(InterstitialVideoAd.this).getECPM(), InterstitialVideoAd.getInterstitialAD(InterstitialVideoAd.this).getECPMLevel());
                 setCustomExtras(InterstitialVideoAd.getInterstitialAD(InterstitialVideoAd.this).getExtraInfo());
                 InterstitialVideoAd.setLoaded(InterstitialVideoAd.this, true);
                 if (InterstitialVideoAd.getBidListener(InterstitialVideoAd.this) != null) {
@@ -483,7 +483,7 @@ public class InterstitialVideoAd extends GdtRewardVideoBid {
     public void notifyLoadResult(String adnId, int price) {
         long _cTime = System.currentTimeMillis();
         if (interstitialAD != null) {
-            AdLogger.logDebug(tag, StringCipher.encode("") + getBidInfo().getBidDetail() + StringCipher.encode("") + posId + StringCipher.encode("") + adnId + StringCipher.encode("") + price);
+            AdLogger.logDebug(tag, StringCipher.encode("") + requestId + StringCipher.encode("") + posId + StringCipher.encode("") + adnId + StringCipher.encode("") + price);
             interstitialAD.sendLossNotification(price, 1, adnId);
         }
         long _time = System.currentTimeMillis() - _cTime;

@@ -213,9 +213,9 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + this.trackingId);
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + this.priceCents + StringCipher.encode("") + resultCode + StringCipher.encode("") + reason);
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + url);
-            ((NetRequest) TextRequest.create(AppFacade.getApplication()).createRequest(url)
+            ((ApiRequest) TextRequest.create(AppFacade.getApplication()).setUrl(url)
                     .setSuccessListener(response -> this.onResponse(response))
-                    .setErrorListener(error -> this.logRequestError(error)).execute()).compressBody();
+                    .setErrorListener(error -> this.logRequestError(error)).setCompressed().build()).execute();
         }
         long elapsed = System.currentTimeMillis() - s;
         if (elapsed > 1747735044891L) {
@@ -284,9 +284,9 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             double price = this.getPrice();
             String url = this.adPositionId.replace(StringCipher.encode(""), String.valueOf(price)).replace(StringCipher.encode(""), String.valueOf(this.bidPrice));
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + price + StringCipher.encode("") + this.bidPrice + url);
-            ((NetRequest) TextRequest.create(AppFacade.getApplication()).createRequest(url)
+            ((ApiRequest) TextRequest.create(AppFacade.getApplication()).setUrl(url)
                     .setSuccessListener(response -> this.logTrackingEvent(response))
-                    .setErrorListener(error -> this.logLoadError(error)).execute()).compressBody();
+                    .setErrorListener(error -> this.logLoadError(error)).setCompressed().build()).execute();
         }
 
         long elapsed = System.currentTimeMillis() - s;

@@ -69,6 +69,17 @@ public final class KsLoadManager {
         });
     }
 
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        main.post(() -> {
+            List<KsRewardVideoAd> ads = new ArrayList<>();
+            for (int i = 0; i < count(scene); i++) {
+                ads.add(new KsRewardVideoAd());
+            }
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        });
+    }
+
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
         main.post(() -> {
             List<KsInterstitialAd> ads = new ArrayList<>();
@@ -116,6 +127,14 @@ public final class KsLoadManager {
         void onFullScreenVideoResult(List<KsFullScreenVideoAd> adList);
 
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> adList);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
     }
 
     public interface InterstitialAdListener {
