@@ -113,8 +113,8 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                         try {
                             final Double finalCurrentPrice = Double.parseDouble(String.valueOf(resp.getPrice()));
 
-                            final ProtocolStringList winUrls = resp.getWinNoticeUrlList_2();
-                            final ProtocolStringList lossUrls = resp.getLossNoticeUrlList_2();
+                            final ProtocolStringList winUrls = resp.getWinNoticeUrlList();
+                            final ProtocolStringList lossUrls = resp.getLossNoticeUrlList();
                             String winNoticeUrlListString = JSON.toJSONString(winUrls);
                             String lossNoticeUrlListString = JSON.toJSONString(lossUrls);
 
