@@ -399,7 +399,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         final long __selfInvokeStart = System.currentTimeMillis();
         RequestParameters.Builder builder = new RequestParameters.Builder();
         BidRecordCache cache = BidRecordCache.getInstance();
-        ArrayMap<String, String> reqParams = cache.getBidParams(positionId, isFlagSet());
+        ArrayMap<String, String> reqParams = cache.getBidParams(getPositionConfig() != null ? getPositionConfig().getAdPositionType() : 0, isFlagSet());
         AdLogger.i(TAG, StringCipher.encode("") + positionId +
                 StringCipher.encode("") + isFlagSet() +
                 StringCipher.encode("") + slotId +
