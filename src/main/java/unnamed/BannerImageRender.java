@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.talratra.guang.pack.view.RoundImageView;
 import com.talratra.guang.pack.view.banner_render.ImageStyle;
 import com.talratra.guang.pack.view.banner_render.VideoMode;
@@ -280,7 +279,7 @@ public class BannerImageRender extends BaseBannerRender {
             container.addView(imageView, -1, -1);
         } else {
             //加载视频
-            ViewUtils.detachFromParent(macroView);
+            ViewUtils.removeFromParent(macroView);
             container.addView(macroView, -1, -1);
             if (videoMode == 0) {
                 adjustHeightOnLayout(macroView);

@@ -225,10 +225,10 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
         };
         Activity activity = getActivity();
         // 创建插屏广告
-        if (TextUtils.isEmpty(adm)) {
+        if (TextUtils.isEmpty(requestId)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialADListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialADListener, null, adm);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialADListener, null, requestId);
         }
         applyVideoOption();
         // 加载广告
@@ -248,7 +248,7 @@ public class GdtInterstitialAdapter extends GdtRewardVideoBid {
     @Override
     public void notifyLoadResult(String bidId, int price) {
         if (interstitialAd != null) {
-            AdLogger.logError(tag, StringCipher.decode("") + getBidInfo().getBidId() + StringCipher.decode("") + posId + StringCipher.decode("") + bidId + StringCipher.decode("") + price);
+            AdLogger.logError(tag, StringCipher.decode("") + requestId + StringCipher.decode("") + posId + StringCipher.decode("") + bidId + StringCipher.decode("") + price);
             interstitialAd.sendLossNotification(price, 1, bidId);
         }
     }

@@ -46,8 +46,8 @@ public class KsInterstitialSource extends KsBiddingAd {
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(adInteractionListener);
         // 设置声音：0 为默认，1 为静音
-        if (soundMode != 0) {
-            config.setVideoSoundEnable(soundMode != 1);
+        if (getMuted() != 0) {
+            config.setVideoSoundEnable(getMuted() != 1);
         }
         // 展示插屏视频广告
         interstitialAd.showInterstitialAd(activity, config);
@@ -55,7 +55,7 @@ public class KsInterstitialSource extends KsBiddingAd {
 
     @Override
     public void reportLossTracking() {
-        runIfSdkReady(this::loadAd);
+        runIfSdkReady(this::loadInterstitialAd);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class KsInterstitialSource extends KsBiddingAd {
     /**
      * 加载广告
      */
-    private void loadAd() {
+    private void loadInterstitialAd() {
         KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int errorCode, String errMsg) {
                 AdLogger.logError(adPosition, logPrefix + StringCipher.encode("") + errorCode + StringCipher.encode("") + errMsg);
-                notifyNoAd();
+                notifyLoadFailed();
                 reportError(errorCode + StringCipher.encode("") + errMsg);
             }
 
@@ -91,7 +91,7 @@ public class KsInterstitialSource extends KsBiddingAd {
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> adList) {
                 AdLogger.logDebug(adPosition, logPrefix + StringCipher.encode("") + adList);
                 if (adList == null || adList.size() == 0) {
-                    notifyNoAd();
+                    notifyLoadFailed();
                     reportError(StringCipher.encode(""));
                 } else {
                     interstitialAd = adList.get(0);
