@@ -339,7 +339,7 @@ public class AdBidController implements TaskQueue, LoadListener {
             AdLogger.logDebug(logTag, prefix + StringCipher.encode("") + toJson(bidResults));
         }
 
-        AdRequestParams request = AdRequestParams.newBuilder()
+        BidRequestBuilder request = BidRequestBuilder.newBuilder()
                 .setAdUnitId(queue.adUnitId)
                 .setPlacement(queue.placement)
                 .setAdSource(queue.adSource)

@@ -318,7 +318,7 @@ public class AdConfigManager2 {
     private void onFetchResult(ReportSet result) {
         long T = System.currentTimeMillis();
         if (AdLogger.isEnabled()) {
-            String message = StringCipher.encode("") + ErrorFormatter.format(result);
+            String message = StringCipher.encode("") + AdStrategyConverter.describeStrategies(result);
             AdLogger.logDetail(StringCipher.encode(""), message, 2);
         }
 

@@ -44,7 +44,7 @@ public class AdConfigRequester extends AdSourceBase2 {
                     StringDecoder.encode("") + positionRequests.getPosition() + StringDecoder.encode(""), 2);
         }
 
-        AdInfoResolver.TargetInfo targetInfo = AdInfoResolver.loadSource(StringDecoder.encode(""));
+        AdVersionRegistry.TargetInfo targetInfo = AdVersionRegistry.loadSource(StringDecoder.encode(""));
         if (targetInfo != null && targetInfo.targetCode >= 220) {
             configRequestBuilder.setBidSupport(true);
         }
@@ -211,7 +211,7 @@ public class AdConfigRequester extends AdSourceBase2 {
                 Logger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
             }
 
-            AdInfoResolver.TargetInfo targetInfo = AdInfoResolver.loadSource(StringDecoder.encode(""));
+            AdVersionRegistry.TargetInfo targetInfo = AdVersionRegistry.loadSource(StringDecoder.encode(""));
             if (targetInfo != null && targetInfo.targetCode >= 220) {
                 requestJson.put(StringDecoder.encode(""), true);
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import java.util.ArrayList;
@@ -18,10 +19,10 @@ public class AdStrategyConverter {
      * @return 一段文本信息，包含策略数量及各策略标题。
      */
     public static String describeStrategies(ReportSet reportSet) {
-        ArrayList<ReportSet.CacheItem> oldItems = reportSet.getSecondaryReports();
-        ArrayList<ReportSet.CacheItem> newItems = reportSet.getPrimaryReports();
+        ArrayList<ReportSet.Report> oldItems = reportSet.getSecondaryReports();
+        ArrayList<ReportSet.Report> newItems = reportSet.getPrimaryReports();
         StringBuilder sb = new StringBuilder();
-        List<ReportSet.CacheItem> mergedList = new ArrayList<>();
+        List<ReportSet.Report> mergedList = new ArrayList<>();
         int oldCount = oldItems != null ? oldItems.size() : 0;
         String oldPrefix = "";
         if (oldCount > 0) {
@@ -41,7 +42,7 @@ public class AdStrategyConverter {
         sb.append(StringCipher.encode(""));
         if (totalCount > 0) {
             sb.append(StringCipher.encode(""));
-            for (ReportSet.CacheItem item : mergedList) {
+            for (ReportSet.Report item : mergedList) {
                 sb.append(item.getTitle());
                 sb.append(StringCipher.encode(""));
             }
@@ -60,10 +61,10 @@ public class AdStrategyConverter {
         ReportSet target = new ReportSet();
         List<AdAutoStrategyProto.AdAutoStrategy> autoList = rawResponse.getAutoStrategiesList();
         if (autoList != null) {
-            ArrayList<ReportSet.CacheItem> normalItems = new ArrayList<>();
+            ArrayList<ReportSet.Report> normalItems = new ArrayList<>();
             target.setSecondaryReports(normalItems);
             for (AdAutoStrategyProto.AdAutoStrategy rawItem : autoList) {
-                ReportSet.CacheItem localItem = new ReportSet.CacheItem();
+                ReportSet.Report localItem = new ReportSet.Report();
                 localItem.setTitle(rawItem.getAutoStrategyId());
                 localItem.setPriority(rawItem.getAdPositionType());
                 localItem.setBatches(convertTables(rawItem.getAdAutoStrategyTablesList()));
@@ -72,7 +73,7 @@ public class AdStrategyConverter {
         }
         List<AdAutoStrategyProto.AdAutoStrategy> v2List = rawResponse.getAutoV2StrategiesList();
         if (v2List != null) {
-            ArrayList<ReportSet.CacheItem> v2Items = new ArrayList<>();
+            ArrayList<ReportSet.Report> v2Items = new ArrayList<>();
             target.setPrimaryReports(v2Items);
             for (AdAutoStrategyProto.AdAutoStrategy rawItem : v2List) {
                 v2Items.add(convertStrategy(rawItem));
@@ -82,10 +83,32 @@ public class AdStrategyConverter {
     }
 
     /**
+     * 将策略文件列表响应转换为本地模型：每项只有策略ID、文件名和广告位类型，策略表待下载后再填入。
+     */
+    public static ReportSet convert(AdAutoStrategyFileProto.AdAutoStrategyFileResponse rawResponse) {
+        ReportSet target = new ReportSet();
+        target.setSecondaryReports(convertFiles(rawResponse.getAutoStrategiesList()));
+        target.setPrimaryReports(convertFiles(rawResponse.getAutoV2StrategiesList()));
+        return target;
+    }
+
+    private static ArrayList<ReportSet.Report> convertFiles(List<AdAutoStrategyFileProto.AdAutoStrategyFile> files) {
+        ArrayList<ReportSet.Report> items = new ArrayList<>();
+        for (AdAutoStrategyFileProto.AdAutoStrategyFile raw : files) {
+            ReportSet.Report item = new ReportSet.Report();
+            item.setTitle(raw.getAutoStrategyId());
+            item.setName(raw.getFileName());
+            item.setPriority(raw.getAdPositionType());
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
      * 将单个策略协议转换为本地模型。
      */
-    public static ReportSet.CacheItem convertStrategy(AdAutoStrategyProto.AdAutoStrategy raw) {
-        ReportSet.CacheItem autoStrategy = new ReportSet.CacheItem();
+    public static ReportSet.Report convertStrategy(AdAutoStrategyProto.AdAutoStrategy raw) {
+        ReportSet.Report autoStrategy = new ReportSet.Report();
         autoStrategy.setTitle(raw.getAutoStrategyId());
         autoStrategy.setPriority(raw.getAdPositionType());
         autoStrategy.setBatches(convertTables(raw.getAdAutoStrategyTablesList()));
@@ -117,7 +140,7 @@ public class AdStrategyConverter {
                 localTable.setCount((int) raw.getBidPriceHigh());
                 localTable.setIndex((int) raw.getBidPriceLow());
                 localTable.setSamples(convertDetails(raw.getAutoStrategyDetailsList()));
-                localTable.setLabels(raw.getAdPlatformsList_2());
+                localTable.setLabels(raw.getAdPlatformsList());
                 localTables.add(localTable);
             }
             return localTables;

@@ -51,7 +51,7 @@ public class AdStrategyManager {
      * 保存远程配置项
      * @param settings 任务设置
      */
-    public void addTask(AdSlotConfig.CacheItem settings) {
+    public void addTask(ReportSet.Report settings) {
         
         AdPositionCache.saveRemoteSettings(settings);
     }
@@ -72,7 +72,7 @@ public class AdStrategyManager {
      * @param callback 处理结果的回调
      */
     @WorkerThread
-    public void loadFromJson(JSONArray jsonArray, AdCallback<List<AdSlotConfig.CacheItem>> callback) {
+    public void loadFromJson(JSONArray jsonArray, AdCallback<List<ReportSet.Report>> callback) {
         
         if (jsonArray == null || jsonArray.length() == 0) {
             if (callback != null) {
@@ -80,13 +80,13 @@ public class AdStrategyManager {
             }
             return;
         }
-        List<AdSlotConfig.CacheItem> items = new ArrayList<>();
-        List<AdSlotConfig.CacheItem> syncitems = new ArrayList<>();
-        AdSlotConfig slotConfig = AdPositionCache.getRemoteConfig();
+        List<ReportSet.Report> items = new ArrayList<>();
+        List<ReportSet.Report> syncitems = new ArrayList<>();
+        ReportSet slotConfig = AdPositionCache.getRemoteConfig();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject obj = jsonArray.optJSONObject(i);
-            AdSlotConfig.CacheItem settings = JSON.parseObject(obj.toString(), AdSlotConfig.CacheItem.class);
-            ArrayList<AdSlotConfig.Batch> batches = findTask(slotConfig, settings.getTitle());
+            ReportSet.Report settings = JSON.parseObject(obj.toString(), ReportSet.Report.class);
+            ArrayList<ReportSet.Batch> batches = findTask(slotConfig, settings.getTitle());
             //获取不到策略表时，加入待拉取列表
             if (batches != null && batches.size() > 0){
                 settings.setBatches(batches);
@@ -121,7 +121,7 @@ public class AdStrategyManager {
      * @param callback 处理结果的回调
      */
     @WorkerThread
-    public void processTasks(ArrayList<AdSlotConfig.CacheItem> cacheItems, AdCallback<List<AdSlotConfig.CacheItem>> callback) {
+    public void processTasks(ArrayList<ReportSet.Report> cacheItems, AdCallback<List<ReportSet.Report>> callback) {
         
         if (cacheItems == null || cacheItems.size() == 0) {
             if (callback != null) {
@@ -129,13 +129,13 @@ public class AdStrategyManager {
             }
             return;
         }
-        List<AdSlotConfig.CacheItem> items = new ArrayList<>();
-        List<AdSlotConfig.CacheItem> syncitems = new ArrayList<>();
-        AdSlotConfig slotConfig = AdPositionCache.getRemoteConfig();
+        List<ReportSet.Report> items = new ArrayList<>();
+        List<ReportSet.Report> syncitems = new ArrayList<>();
+        ReportSet slotConfig = AdPositionCache.getRemoteConfig();
         for (int i = 0; i < cacheItems.size(); i++) {
 
-            AdSlotConfig.CacheItem settings = cacheItems.get(i);
-            ArrayList<AdSlotConfig.Batch> batches = findTask(slotConfig, settings.getTitle());
+            ReportSet.Report settings = cacheItems.get(i);
+            ArrayList<ReportSet.Batch> batches = findTask(slotConfig, settings.getTitle());
             //获取不到策略表时，加入待拉取列表
             if (batches != null && batches.size() > 0){
                 settings.setBatches(batches);
@@ -165,7 +165,7 @@ public class AdStrategyManager {
     }
 
 
-    private ArrayList<AdSlotConfig.Batch> findTask(AdSlotConfig slotConfig, String index)
+    private ArrayList<ReportSet.Batch> findTask(ReportSet slotConfig, String index)
     {
         if(slotConfig == null)
         {
@@ -174,7 +174,7 @@ public class AdStrategyManager {
 
         if(slotConfig.getPrimaryReports()!= null  && slotConfig.getPrimaryReports().size() > 0)
         {
-            for (AdSlotConfig.CacheItem item :slotConfig.getPrimaryReports()) {
+            for (ReportSet.Report item :slotConfig.getPrimaryReports()) {
                 if(index.equals(item.getTitle()))
                 {
                    return item.getBatches();
@@ -184,7 +184,7 @@ public class AdStrategyManager {
 
         if(slotConfig.getSecondaryReports()!= null  && slotConfig.getSecondaryReports().size() > 0)
         {
-            for (AdSlotConfig.CacheItem item :slotConfig.getSecondaryReports()) {
+            for (ReportSet.Report item :slotConfig.getSecondaryReports()) {
                 if(index.equals(item.getTitle()))
                 {
                     return item.getBatches();
@@ -200,7 +200,7 @@ public class AdStrategyManager {
      * @param items 最终返回的数据
      * @param needAdd 需要拉取策略的缓存数据
      */
-    private void prefetchStrategies(List<AdSlotConfig.CacheItem> items,List<AdSlotConfig.CacheItem> needAdd)
+    private void prefetchStrategies(List<ReportSet.Report> items,List<ReportSet.Report> needAdd)
     {
         if (needAdd.size() == 0) {
             return;
@@ -208,7 +208,7 @@ public class AdStrategyManager {
 
         CountDownLatch latch = new CountDownLatch(needAdd.size());
         long startTime = System.currentTimeMillis();
-        for (AdSlotConfig.CacheItem cacheItem :needAdd) {
+        for (ReportSet.Report cacheItem :needAdd) {
 
             String name = cacheItem.getName();
             String index = cacheItem.getTitle();
@@ -270,7 +270,7 @@ public class AdStrategyManager {
         //解析到了
         if (response != null && response.getAdAutoStrategyTablesList() != null && response.getAdAutoStrategyTablesList().size() > 0) {
 
-            AdSlotConfig.CacheItem item = AdStrategyConverter.convertStrategy(response);
+            ReportSet.Report item = AdStrategyConverter.convertStrategy(response);
             item.setName(name);
             AdPositionCache.saveRemoteData(item);
 

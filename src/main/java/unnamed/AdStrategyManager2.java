@@ -119,7 +119,7 @@ public class AdStrategyManager2 {
 
     private void handleFileResponse(final Listeners.SuccessListener<ReportSet> callback,AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
         long time = System.currentTimeMillis();
-        ReportSet reportSet = ErrorFormatter.format(response);
+        ReportSet reportSet = AdStrategyConverter.convert(response);
         List<ReportSet.Report> reports = new ArrayList<>();
         List<ReportSet.Report> secondaryReports = reportSet.getSecondaryReports();
         reports.addAll(secondaryReports);

@@ -43,7 +43,7 @@ public class PositionConfigManager {
         ruleStore = new BottomAdPoolLoader();
     }
 
-    public static boolean checkPosition(PositionConfigManager manager, AdRequestParams params, PositionConfigBean config) {
+    public static boolean checkPosition(PositionConfigManager manager, BidRequestBuilder params, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         boolean eligible = manager.isEligible(params, config);
         long elapsed = System.currentTimeMillis() - start;
@@ -145,7 +145,7 @@ public class PositionConfigManager {
         }
     }
 
-    private void handleLoadError(AdRequestParams bid, VolleyError error) {
+    private void handleLoadError(BidRequestBuilder bid, VolleyError error) {
         long start = System.currentTimeMillis();
         PositionConfigBean config = null;
         if (!(error instanceof NoConnectionError)) {
@@ -217,7 +217,7 @@ public class PositionConfigManager {
         return errorPair;
     }
 
-    private boolean isEligible(AdRequestParams bid, PositionConfigBean config) {
+    private boolean isEligible(BidRequestBuilder bid, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         boolean needBid = config.isBidStrategy() && (null == bid.getBidList() || bid.getBidList().size() == 0);
         boolean usePreStg = config.isUsePreStg();
@@ -238,7 +238,7 @@ public class PositionConfigManager {
         return !intercepted;
     }
 
-    private void deliverConfig(AdRequestParams bid, AdCallback callback, PositionConfigBean config) {
+    private void deliverConfig(BidRequestBuilder bid, LoadListener callback, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         if (null != config && config.isAlgStrategy()) {
             RequestCounter.getInstance().initConsent();
@@ -257,7 +257,7 @@ public class PositionConfigManager {
 
                 this.applyConfigItems(bid.getProductId(), bid.getPositionId(), config, config.getAdConfig());
                 this.applyConfigItems(bid.getProductId(), bid.getPositionId(), config, config.getBidConfigs());
-                callback.onSuccess(config);
+                callback.onAdPositionReady(config);
                 long elapsed = System.currentTimeMillis() - start;
                 if(elapsed > 1747735043626L){
                     System.out.println(elapsed+"");
@@ -297,7 +297,7 @@ public class PositionConfigManager {
 
     }
 
-    private void loadConfig(AdRequestParams params, PositionConfigBean config) {
+    private void loadConfig(BidRequestBuilder params, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         AdPositionCache.addPositionId(params.getPositionId());
         if (config.getAdPositionType() > 0) {
@@ -346,7 +346,7 @@ public class PositionConfigManager {
                 }
 
                 if (params.getCallback() != null) {
-                    params.getCallback().onSuccess(resp);
+                    params.getCallback().onAdPositionReady(resp);
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if(elapsed > 1747735043625L){
@@ -452,7 +452,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void loadAdPosition(AdRequestParams params) {
+    public void loadAdPosition(BidRequestBuilder params) {
         long start = System.currentTimeMillis();
         ConfigResponse.JsonResponseListener<PositionConfigBean> successListener = (config) -> {
             this.loadConfig(params, config);

@@ -141,7 +141,7 @@ public class PresetStrategyLoader {
             AdConfigBean.AdPositionItem item = new AdConfigBean.AdPositionItem();
             AdPresetStrategyProto.PersetStrategy strategy = strategyData.getData(i);
             item.positionConfig = AdConfigConverter.convert(strategy.getAdConfig());
-            item.imageUrls = strategy.getAdPositionIdListList_2();
+            item.imageUrls = strategy.getAdPositionIdListList();
             item.positionType = strategy.getAdPositionType();
             if (item.positionConfig != null) {
                 item.positionConfig.setAdPositionTypeName(strategy.getAdPositionTypeName());
