@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
@@ -9,7 +10,7 @@ import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
 
 import org.json.JSONObject;
 
-public class AdConfigRequester extends AdSourceBase2 {
+public class AdConfigRequester extends BaseApi {
     private static final String emptyToken = StringDecoder.encode("");
 
     public AdConfigRequester(Context context) {
@@ -18,29 +19,29 @@ public class AdConfigRequester extends AdSourceBase2 {
 
     private void requestAdConfig(
             BidRequestBuilder positionRequests,
-            ApiCallbacks2.JsonResponseListener resultListener,
-            ApiCallbacks2.ErrorCallback errorCallback
+            Listeners.SuccessListener resultListener,
+            Listeners.ErrorListener errorCallback
     ) {
         String signature;
         long lStart = System.currentTimeMillis();
         if (AppConfig.getConfig().isEnabled()) {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         } else {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         }
 
         AdConfigProto.AdConfigRequest.Builder configRequestBuilder = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(StringUtils2.nullToEmpty(positionRequests.getPosition()))
-                .setSessionId(StringUtils2.nullToEmpty(positionRequests.getSessionId()))
+                .setPosition(StringUtils.null2Length0(positionRequests.getPosition()))
+                .setSessionId(StringUtils.null2Length0(positionRequests.getSessionId()))
                 .setRealtimeBid(true)
-                .setNetworkType(StringUtils2.nullToEmpty(DeviceIdProvider.getDeviceId(AppConfig.getApplication())))
+                .setNetworkType(StringUtils.null2Length0(DeviceInfoHelper.getDeviceId(AppConfig.getApplication())))
                 .setOperationCount((int) (RequestCounter.getInstance().getRequestCount()))
                 .setRealTimeBidType(positionRequests.getRealtimeBidType());
 
         if (AdPositionCache.containsPositionId(positionRequests.getPosition())) {
-            configRequestBuilder.setPreStgId(StringUtils2.nullToEmpty(AdPositionCache.getStrategyId(positionRequests.getPosition())));
+            configRequestBuilder.setPreStgId(StringUtils.null2Length0(AdPositionCache.getStrategyId(positionRequests.getPosition())));
         } else {
-            Logger.log(StringDecoder.encode("") + positionRequests.getPosition(),
+            AdLogger.log(StringDecoder.encode("") + positionRequests.getPosition(),
                     StringDecoder.encode("") + positionRequests.getPosition() + StringDecoder.encode(""), 2);
         }
 
@@ -61,8 +62,8 @@ public class AdConfigRequester extends AdSourceBase2 {
             configRequestBuilder.putAllMaxBidEcpmMap(positionRequests.getMaxBidEcpmMap());
         }
 
-        if (AdManager2.timedAdFacade.isAvailable()) {
-            configRequestBuilder.putAllCustomTagMap(AdManager2.timedAdFacade.getStatsMap());
+        if (AdManager2.TimedAdFacade.isAvailable()) {
+            configRequestBuilder.putAllCustomTagMap(AdManager2.TimedAdFacade.getStatsMap());
         }
 
         if (positionRequests.getFirstAdSessionId() > 0) {
@@ -70,7 +71,7 @@ public class AdConfigRequester extends AdSourceBase2 {
             ThreadSafeSets.addInt(positionRequests.getFirstAdSessionId());
         }
 
-        configRequestBuilder.setFirstSessionId(StringUtils2.nullToEmpty(AdPositionCache.getCachedKey()));
+        configRequestBuilder.setFirstSessionId(StringUtils.null2Length0(AdPositionCache.getCachedKey()));
 
         boolean first = ThreadSafeSets.containsString(positionRequests.getPosition()) ? false : true;
         if (first) {
@@ -79,7 +80,7 @@ public class AdConfigRequester extends AdSourceBase2 {
 
         configRequestBuilder.setFirstAdPosId(first ? 1 : 0);
 
-        RetryPolicy2 retryPolicy = null;
+        RetryPolicy3 retryPolicy = null;
         if (PositionConfigLoader.getInstance().needsRetry(positionRequests.getPosition())) {
             AdConfig3 adConfig = AdPositionCache.loadAdConfig();
             int timeout = 5000;
@@ -88,12 +89,14 @@ public class AdConfigRequester extends AdSourceBase2 {
                     timeout = adConfig.timeoutMs;
                 }
             }
-            retryPolicy = new RetryPolicy2(timeout, 0, 1F);
+            retryPolicy = new RetryPolicy3(timeout, 0, 1F);
         }
-        NetworkRequest request = (NetworkRequest) NetworkRequest.newBuilder(AppConfig.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setRequestMessage(configRequestBuilder.build()).setPath(signature)
-                .setMethod(Request.Method.POST).setRetryPolicy(retryPolicy)
-                .setSuccessListener(resp -> {
+        ProtoRequest.Builder<AdConfigProto.AdConfigResp> requestBuilder = ProtoRequest.newBuilder(AppConfig.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
+                .setRequestMessage(configRequestBuilder.build());
+        requestBuilder.url = signature;
+        requestBuilder.method = Request.Method.POST;
+        requestBuilder.retryPolicy = retryPolicy;
+        requestBuilder.successListener = resp -> {
                     long lStart2 = System.currentTimeMillis();
                     if (resultListener != null) {
                         resultListener.onResponse(AdConfigConverter.convert(resp));
@@ -102,9 +105,10 @@ public class AdConfigRequester extends AdSourceBase2 {
                     if (lDuration2 > 1747735043628L) {
                         System.out.println(lDuration2 + "");
                     }
-                })
-                .setErrorListener(errorCallback).build();
-        request.send();
+                };
+        requestBuilder.errorListener = errorCallback;
+        ProtoRequest request = (ProtoRequest) requestBuilder.build();
+        request.execute();
 
         long lDuration = System.currentTimeMillis() - lStart;
         if (lDuration > 1747735043628L) {
@@ -112,26 +116,26 @@ public class AdConfigRequester extends AdSourceBase2 {
         }
     }
 
-    public void postJsonRequest(ApiCallbacks2.JsonResponseListener<JSONObject> resultListener,
-                                ApiCallbacks2.ErrorCallback errorCallback) {
+    public void postJsonRequest(Listeners.SuccessListener<JSONObject> resultListener,
+                                Listeners.ErrorListener errorCallback) {
         long lStart = System.currentTimeMillis();
         String signature;
         if (AppConfig.getConfig().isEnabled()) {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         } else {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         }
 
         JSONObject requestJson = new JSONObject();
-        if (AdManager2.timedAdFacade.isAvailable()) {
-            AdManager2.timedAdFacade.loadFromJson(requestJson);
+        if (AdManager2.TimedAdFacade.isAvailable()) {
+            AdManager2.TimedAdFacade.loadFromJson(requestJson);
         }
         try {
             requestJson.put(StringDecoder.encode(""), RequestCounter.getInstance().getRequestCount());
 
-            RequestBuilder configBuilder = HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+            JsonRequestBuilder configBuilder = HttpClient.newRequest(AppConfig.getApplication()).setUrl(signature).setBody(requestJson)
                     .setSuccessListener(resultListener).setErrorListener(errorCallback)
-                    .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f));
+                    .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy3(15000, 3, 1.0f));
 
             ApiRequest configRequest = (ApiRequest) configBuilder.build();
             configRequest.execute();
@@ -145,7 +149,7 @@ public class AdConfigRequester extends AdSourceBase2 {
     }
 
     @Override
-    public String getUrlPath() {
+    public String getBaseUrl() {
         long lStart = System.currentTimeMillis();
         String stringL1TestHelper = StringDecoder.encode("");
         long lDuration = System.currentTimeMillis() - lStart;
@@ -155,21 +159,21 @@ public class AdConfigRequester extends AdSourceBase2 {
         return stringL1TestHelper;
     }
 
-    public void postEmptyRequest(ApiCallbacks2.JsonResponseListener<JSONObject> resultListener,
-                                 ApiCallbacks2.ErrorCallback errorCallback) {
+    public void postEmptyRequest(Listeners.SuccessListener<JSONObject> resultListener,
+                                 Listeners.ErrorListener errorCallback) {
         long lStart = System.currentTimeMillis();
         String signature;
         if (AppConfig.getConfig().isEnabled()) {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         } else {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         }
 
         JSONObject requestJson = new JSONObject();
 
-        ((ApiRequest) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+        ((ApiRequest) HttpClient.newRequest(AppConfig.getApplication()).setUrl(signature).setBody(requestJson)
                 .setSuccessListener(resultListener).setErrorListener(errorCallback)
-                .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+                .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy3(15000, 3, 1.0f)).build()).execute();
         long lDuration = System.currentTimeMillis() - lStart;
         if (lDuration > 1747735043628L) {
             System.out.println(lDuration + "");
@@ -177,9 +181,9 @@ public class AdConfigRequester extends AdSourceBase2 {
     }
 
     @Override
-    public String encodeParam(String urlPath) {
+    public String getMethod(String urlPath) {
         long lStart = System.currentTimeMillis();
-        String stringL1TestHelper = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getUniqueId(), getUrlPath(), urlPath);
+        String stringL1TestHelper = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getUniqueId(), getBaseUrl(), urlPath);
         long lDuration = System.currentTimeMillis() - lStart;
         if (lDuration > 1747735043628L) {
             System.out.println(lDuration + "");
@@ -188,27 +192,27 @@ public class AdConfigRequester extends AdSourceBase2 {
     }
 
     public void postAdEvent(String position, String eventType,
-                            ApiCallbacks2.JsonResponseListener<JSONObject> resultListener,
-                            ApiCallbacks2.ErrorCallback errorCallback) {
+                            Listeners.SuccessListener<JSONObject> resultListener,
+                            Listeners.ErrorListener errorCallback) {
         long lStart = System.currentTimeMillis();
         String signature;
         if (AppConfig.getConfig().isEnabled()) {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         } else {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         }
 
         try {
             JSONObject requestJson = new JSONObject();
             requestJson.put(StringDecoder.encode(""), position);
             requestJson.put(StringDecoder.encode(""), eventType);
-            requestJson.put(StringDecoder.encode(""), DeviceIdProvider.getDeviceId(AppConfig.getApplication()));
+            requestJson.put(StringDecoder.encode(""), DeviceInfoHelper.getDeviceId(AppConfig.getApplication()));
             requestJson.put(StringDecoder.encode(""), RequestCounter.getInstance().getRequestCount());
 
             if (AdPositionCache.containsPositionId(position)) {
                 requestJson.put(StringDecoder.encode(""), AdPositionCache.getStrategyId(position));
             } else {
-                Logger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
+                AdLogger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
             }
 
             AdVersionRegistry.TargetInfo targetInfo = AdVersionRegistry.loadSource(StringDecoder.encode(""));
@@ -216,9 +220,9 @@ public class AdConfigRequester extends AdSourceBase2 {
                 requestJson.put(StringDecoder.encode(""), true);
             }
 
-            RequestBuilder builder = HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+            JsonRequestBuilder builder = HttpClient.newRequest(AppConfig.getApplication()).setUrl(signature).setBody(requestJson)
                     .setSuccessListener(resultListener).setErrorListener(errorCallback)
-                    .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f));
+                    .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy3(15000, 3, 1.0f));
 
             ApiRequest request = (ApiRequest) builder.build();
             request.execute();
@@ -231,21 +235,21 @@ public class AdConfigRequester extends AdSourceBase2 {
         }
     }
 
-    public void postEventRequest(ApiCallbacks2.JsonResponseListener<JSONObject> resultListener,
-                                 ApiCallbacks2.ErrorCallback errorCallback) {
+    public void postEventRequest(Listeners.SuccessListener<JSONObject> resultListener,
+                                 Listeners.ErrorListener errorCallback) {
         long lStart = System.currentTimeMillis();
         String signature;
         if (AppConfig.getConfig().isEnabled()) {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         } else {
-            signature = encodeParam(StringDecoder.encode(""));
+            signature = getMethod(StringDecoder.encode(""));
         }
 
         JSONObject requestJson = new JSONObject();
 
-        ((ApiRequest) HttpFactory.newRequest(AppConfig.getApplication()).setPath(signature).setJsonBody(requestJson)
+        ((ApiRequest) HttpClient.newRequest(AppConfig.getApplication()).setUrl(signature).setBody(requestJson)
                 .setSuccessListener(resultListener).setErrorListener(errorCallback)
-                .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+                .setMethod(Request.Method.POST).setRetryPolicy(new RetryPolicy3(15000, 3, 1.0f)).build()).execute();
 
         long lDuration = System.currentTimeMillis() - lStart;
         if (lDuration > 1747735043628L) {
@@ -254,8 +258,8 @@ public class AdConfigRequester extends AdSourceBase2 {
     }
 
     public void requestPositionConfig(BidRequestBuilder positionRequests,
-                                      ApiCallbacks2.JsonResponseListener<PositionConfigBean> resultListener,
-                                      ApiCallbacks2.ErrorCallback errorCallback) {
+                                      Listeners.SuccessListener<PositionConfigBean> resultListener,
+                                      Listeners.ErrorListener errorCallback) {
         long lStart = System.currentTimeMillis();
         TaskExecutor.execute(() -> requestAdConfig(positionRequests, resultListener, errorCallback));
         long lDuration = System.currentTimeMillis() - lStart;

@@ -67,7 +67,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public AdLoader getLoader(String str, boolean z) {
         long miliseconds = System.currentTimeMillis();
-        AdLoader result = takeLoader(AdRequestBuilder.Builder
+        AdLoader result = pollLoader(AdRequestBuilder.Builder
             .forKey(StringCodec.decode("") + str)
             .keepAlive(true)
             .parent(null)
@@ -92,7 +92,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public AdLoader pollLoader(String str) {
         long miliseconds = System.currentTimeMillis();
-        AdLoader result = takeLoader(AdRequestBuilder.Builder
+        AdLoader result = pollLoader(AdRequestBuilder.Builder
             .forKey(StringCodec.decode("") + str)
             .keepAlive(false)
             .parent(null)
@@ -186,7 +186,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public AdLoader obtainLoader(String str, @Nullable AdLoader adLoader, boolean z, boolean z2) {
         long miliseconds = System.currentTimeMillis();
-        AdLoader result = takeLoader(AdRequestBuilder.Builder
+        AdLoader result = pollLoader(AdRequestBuilder.Builder
             .forKey(StringCodec.decode("") + str)
             .keepAlive(true)
             .parent(adLoader)

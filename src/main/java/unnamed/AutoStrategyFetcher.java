@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import org.json.JSONObject;
 
-public class AutoStrategyFetcher extends AdSourceBase2 {
+public class AutoStrategyFetcher extends BaseApi {
 
     public AutoStrategyFetcher(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class AutoStrategyFetcher extends AdSourceBase2 {
     }
 
     @Override
-    public String getUniqueId() {
+    public String getBaseUrl() {
         long start = System.currentTimeMillis();
         String result = StringCipher.encode("");
         long elapsed = System.currentTimeMillis() - start;
@@ -49,55 +49,55 @@ public class AutoStrategyFetcher extends AdSourceBase2 {
         return result;
     }
 
-    public void requestAutoStrategy(ApiCallbacks2.JsonResponseListener<AdAutoStrategyProto.AdAutoStrategyResponse> callback, ApiCallbacks2.ErrorCallback errorCallback) {
+    public void requestAutoStrategy(Listeners.SuccessListener<AdAutoStrategyProto.AdAutoStrategyResponse> callback, Listeners.ErrorListener errorCallback) {
         long start = System.currentTimeMillis();
-        String signature = sign(readCachedConfig(true));
+        String signature = getMethod(readCachedConfig(true));
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         AdAutoStrategyProto.AdAutoStrategyRequest request = builder.build();
 
-        ((ProtoRequest) ProtoRequest.newBuilder(AppFacade.getApplication(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .requestData(request)
-                .url(signature)
-                .method(1)
-                .success(callback)
-                .fail(errorCallback)
-                .build())
-                .request();
+        ProtoRequest.Builder<AdAutoStrategyProto.AdAutoStrategyResponse> requestBuilder = ProtoRequest.newBuilder(AppFacade.getApplication(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
+                .setRequestMessage(request);
+        requestBuilder.url = signature;
+        requestBuilder.method = 1;
+        requestBuilder.successListener = callback;
+        requestBuilder.errorListener = errorCallback;
+        ((ProtoRequest) requestBuilder.build())
+                .execute();
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735043621L) System.out.println(elapsed + "");
     }
 
     @Override
-    public String sign(String str) {
+    public String getMethod(String str) {
         long start = System.currentTimeMillis();
-        String result = DeviceInfoHelper.buildSignature(channelName(), getUniqueId(), str);
+        String result = DeviceInfoHelper.buildSignature(getChannelName(), getBaseUrl(), str);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735043621L) System.out.println(elapsed + "");
         return result;
     }
 
-    public void requestAutoStrategyFile(ApiCallbacks2.JsonResponseListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> callback, ApiCallbacks2.ErrorCallback errorCallback) {
+    public void requestAutoStrategyFile(Listeners.SuccessListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> callback, Listeners.ErrorListener errorCallback) {
         long start = System.currentTimeMillis();
-        String signature = sign(readConfig(true));
+        String signature = getMethod(readConfig(true));
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest request = builder.build();
 
-        ((ProtoRequest) ProtoRequest.newBuilder(AppFacade.getApplication(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .requestData(request)
-                .url(signature)
-                .method(1)
-                .success(callback)
-                .fail(errorCallback)
-                .build())
-                .request();
+        ProtoRequest.Builder<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> requestBuilder = ProtoRequest.newBuilder(AppFacade.getApplication(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
+                .setRequestMessage(request);
+        requestBuilder.url = signature;
+        requestBuilder.method = 1;
+        requestBuilder.successListener = callback;
+        requestBuilder.errorListener = errorCallback;
+        ((ProtoRequest) requestBuilder.build())
+                .execute();
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735043621L) System.out.println(elapsed + "");
     }
 
     @Override
-    public String channelName() {
+    public String getChannelName() {
         long start = System.currentTimeMillis();
         int mode = ServiceLocator.getService(AdConfig2.class).getMode();
         String result;
@@ -111,9 +111,9 @@ public class AutoStrategyFetcher extends AdSourceBase2 {
         return result;
     }
 
-    public void postStatistics(ApiCallbacks2.JsonResponseListener<JSONObject> callback, ApiCallbacks2.ErrorCallback errorCallback) {
+    public void postStatistics(Listeners.SuccessListener<JSONObject> callback, Listeners.ErrorListener errorCallback) {
         long start = System.currentTimeMillis();
-        String signature = sign(readConfig(false));
+        String signature = getMethod(readConfig(false));
         JSONObject json = new JSONObject();
 
         ((ApiRequest) HttpClient.newRequest(AppFacade.getApplication())
@@ -123,9 +123,9 @@ public class AutoStrategyFetcher extends AdSourceBase2 {
                 .encrypted(false)
                 .fail(errorCallback)
                 .method(1)
-                .retryPolicy(new RetryPolicy(30000, 3, 1.0f))
+                .retryPolicy(new RetryPolicy3(30000, 3, 1.0f))
                 .build())
-                .request();
+                .execute();
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735043621L) System.out.println(elapsed + "");

@@ -47,19 +47,19 @@ public class GlobalConfigLoader extends BaseApi {
 
         GlobalConfigBeanPb.Req.Builder builder = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int) RequestCounter.getInstance().getRequestCount())
-                .setSupportGroupPackages(AppFacade.getConfig().getSupportGroupPackages());
+                .addAllSupportGroupPackages(AppFacade.getConfig().getSupportGroupPackages());
 
         if (AdManager2.TimedAdFacade.isAvailable()) {
             builder.putAllCustomTagMap(AdManager2.TimedAdFacade.getStatsMap());
         }
 
-        ProtoRequest request = (ProtoRequest) ProtoRequest.newBuilder(AppFacade.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .setBody(
+        ProtoRequest.Builder<GlobalConfigBeanPb.Resp> requestBuilder = ProtoRequest.newBuilder(AppFacade.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .setRequestMessage(
                         builder.build()
-                )
-                .setUrl(key)
-                .setMethod(1)
-                .setSuccessListener((resp) -> {
+                );
+        requestBuilder.url = key;
+        requestBuilder.method = 1;
+        requestBuilder.successListener = (resp) -> {
                     long callbackStartTime = System.currentTimeMillis();
                     if (successHandler != null) {
                         successHandler.onSuccess(AdConfigConverter.convert(resp));
@@ -68,10 +68,10 @@ public class GlobalConfigLoader extends BaseApi {
                     if (callbackElapsed > 1747735043625L) {
                         System.out.println(callbackElapsed + "");
                     }
-                })
-                .setErrorListener(errorListener)
-                .setRetryPolicy(new RetryPolicy3(10000, 1, 1.0f))
-                .build();
+                };
+        requestBuilder.errorListener = errorListener;
+        requestBuilder.retryPolicy = new RetryPolicy3(10000, 1, 1.0f);
+        ProtoRequest request = (ProtoRequest) requestBuilder.build();
         request.execute();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043625L) {

@@ -454,10 +454,10 @@ public class PositionConfigManager {
 
     public void loadAdPosition(BidRequestBuilder params) {
         long start = System.currentTimeMillis();
-        ConfigResponse.JsonResponseListener<PositionConfigBean> successListener = (config) -> {
+        Listeners.SuccessListener<PositionConfigBean> successListener = (config) -> {
             this.loadConfig(params, config);
         };
-        ConfigResponse.ErrorCallback errorListener = (error) -> {
+        Listeners.ErrorListener errorListener = (error) -> {
             this.handleLoadError(params, error);
         };
 
