@@ -72,7 +72,7 @@ public class AdStrategyManager {
      * @param callback 处理结果的回调
      */
     @WorkerThread
-    public void loadFromJson(JSONArray jsonArray, AdCallback<List<ReportSet.Report>> callback) {
+    public void loadFromJson(JSONArray jsonArray, LoaderCallback<List<ReportSet.Report>> callback) {
         
         if (jsonArray == null || jsonArray.length() == 0) {
             if (callback != null) {
@@ -121,7 +121,7 @@ public class AdStrategyManager {
      * @param callback 处理结果的回调
      */
     @WorkerThread
-    public void processTasks(ArrayList<ReportSet.Report> cacheItems, AdCallback<List<ReportSet.Report>> callback) {
+    public void processTasks(ArrayList<ReportSet.Report> cacheItems, LoaderCallback<List<ReportSet.Report>> callback) {
         
         if (cacheItems == null || cacheItems.size() == 0) {
             if (callback != null) {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdStrategyManager2 {
+public class AdStrategyManager2 implements AdStrategyDownloader {
     public static final int STATUS_IDLE = 0;
     public static final int STATUS_SUCCESS = 1;
     public static final int STATUS_FAILED = 2;
@@ -120,7 +120,7 @@ public class AdStrategyManager2 {
     private void handleFileResponse(final Listeners.SuccessListener<ReportSet> callback,AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
         long time = System.currentTimeMillis();
         ReportSet reportSet = AdStrategyConverter.convert(response);
-        List<ReportSet.Report> reports = new ArrayList<>();
+        ArrayList<ReportSet.Report> reports = new ArrayList<>();
         List<ReportSet.Report> secondaryReports = reportSet.getSecondaryReports();
         reports.addAll(secondaryReports);
         for (ReportSet.Report report : secondaryReports) {
@@ -147,7 +147,7 @@ public class AdStrategyManager2 {
     private void handleJsonResponse(final Listeners.SuccessListener<ReportSet> callback, JSONObject response) {
         long time = System.currentTimeMillis();
         ReportSet reportSet = new ReportSet();
-        List<ReportSet.Report> reports = new ArrayList<>();
+        ArrayList<ReportSet.Report> reports = new ArrayList<>();
         reportSet.setPrimaryReports(reports);
         List<ReportSet.Report> parsedReports = JSON.parseArray(response.optJSONArray(StringCipher.encode("")).toString(), ReportSet.Report.class);
         reports.addAll(parsedReports);

@@ -86,7 +86,7 @@ public class PresetStrategyLoader {
 
 
         if (items != null && items.size() > 0) {
-            StrategyFileCache.save(items, (AdCallback<File>) file -> {
+            StrategyFileCache.save(items, (LoaderCallback<File>) file -> {
                 long timeLongCalc1 = System.currentTimeMillis();
 
 
@@ -259,7 +259,7 @@ public class PresetStrategyLoader {
         private StrategyFileCache() {
         }
 
-        public static void save(List itemList, AdCallback callback) {
+        public static void save(List itemList, LoaderCallback callback) {
             long timeLongCalc = System.currentTimeMillis();
 
 
@@ -274,7 +274,7 @@ public class PresetStrategyLoader {
 
         }
 
-        private static void doSave(List<AdConfigBean.AdPositionItem> itemList, AdCallback<File> callback) {
+        private static void doSave(List<AdConfigBean.AdPositionItem> itemList, LoaderCallback<File> callback) {
             long timeLongCalc = System.currentTimeMillis();
 
 

@@ -15,7 +15,7 @@ public class MaterialInfo {
 
     public long insertTime;
 
-    public int insertDayInYear;
+    public long insertDayInYear;
 
     public String getRequestId() {
         return requestId;
