@@ -41,7 +41,7 @@ public class AdConfigRequester extends BaseApi {
         if (AdPositionCache.containsPositionId(positionRequests.getPosition())) {
             configRequestBuilder.setPreStgId(StringUtils.null2Length0(AdPositionCache.getStrategyId(positionRequests.getPosition())));
         } else {
-            AdLogger.log(StringDecoder.encode("") + positionRequests.getPosition(),
+            Logger.log(StringDecoder.encode("") + positionRequests.getPosition(),
                     StringDecoder.encode("") + positionRequests.getPosition() + StringDecoder.encode(""), 2);
         }
 
@@ -99,7 +99,7 @@ public class AdConfigRequester extends BaseApi {
         requestBuilder.successListener = resp -> {
                     long lStart2 = System.currentTimeMillis();
                     if (resultListener != null) {
-                        resultListener.onResponse(AdConfigConverter.convert(resp));
+                        resultListener.onResponse(AdConfigConverter.convert((AdConfigProto.AdConfigResp) resp));
                     }
                     long lDuration2 = System.currentTimeMillis() - lStart2;
                     if (lDuration2 > 1747735043628L) {
@@ -212,7 +212,7 @@ public class AdConfigRequester extends BaseApi {
             if (AdPositionCache.containsPositionId(position)) {
                 requestJson.put(StringDecoder.encode(""), AdPositionCache.getStrategyId(position));
             } else {
-                AdLogger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
+                Logger.log(StringDecoder.encode("") + position, StringDecoder.encode("") + position + StringDecoder.encode(""), 2);
             }
 
             AdVersionRegistry.TargetInfo targetInfo = AdVersionRegistry.loadSource(StringDecoder.encode(""));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
 import java.util.Map;
 
 /**
@@ -23,6 +25,7 @@ public class BidRequestBuilder {
     private Double ecpm;
     private Map<String, Double> bidResults;
     private LoadListener callback;
+    private AdCallback<PositionConfigBean> callbackView;
     private boolean fallback;
 
     private BidRequestBuilder() {
@@ -108,8 +111,9 @@ public class BidRequestBuilder {
         return limit;
     }
 
-    public LoadListener getCallback() {
-        return callback;
+    /** The listener, seen as the result callback the config loader reports to (null: nobody listens). */
+    public AdCallback<PositionConfigBean> getCallback() {
+        return callbackView;
     }
 
     public boolean isCacheAllowed() {
@@ -190,6 +194,22 @@ public class BidRequestBuilder {
 
         public Builder setCallback(LoadListener callback) {
             request.callback = callback;
+            request.callbackView = callback == null ? null : new AdCallback<PositionConfigBean>() {
+                @Override
+                public void onSuccess(PositionConfigBean result) {
+                    callback.onAdPositionReady(result);
+                }
+
+                @Override
+                public void onAdPositionReady(PositionConfigBean bean) {
+                    callback.onAdPositionReady(bean);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    callback.onError(code, message);
+                }
+            };
             return this;
         }
 

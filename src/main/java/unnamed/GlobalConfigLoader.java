@@ -62,7 +62,7 @@ public class GlobalConfigLoader extends BaseApi {
         requestBuilder.successListener = (resp) -> {
                     long callbackStartTime = System.currentTimeMillis();
                     if (successHandler != null) {
-                        successHandler.onSuccess(AdConfigConverter.convert(resp));
+                        successHandler.onSuccess(AdConfigConverter.convert((GlobalConfigBeanPb.Resp) resp));
                     }
                     long callbackElapsed = System.currentTimeMillis() - callbackStartTime;
                     if (callbackElapsed > 1747735043625L) {

@@ -238,7 +238,7 @@ public class PositionConfigManager {
         return !intercepted;
     }
 
-    private void deliverConfig(BidRequestBuilder bid, LoadListener callback, PositionConfigBean config) {
+    private void deliverConfig(BidRequestBuilder bid, AdCallback callback, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         if (null != config && config.isAlgStrategy()) {
             RequestCounter.getInstance().initConsent();
@@ -257,7 +257,7 @@ public class PositionConfigManager {
 
                 this.applyConfigItems(bid.getProductId(), bid.getPositionId(), config, config.getAdConfig());
                 this.applyConfigItems(bid.getProductId(), bid.getPositionId(), config, config.getBidConfigs());
-                callback.onAdPositionReady(config);
+                callback.onSuccess(config);
                 long elapsed = System.currentTimeMillis() - start;
                 if(elapsed > 1747735043626L){
                     System.out.println(elapsed+"");
@@ -346,7 +346,7 @@ public class PositionConfigManager {
                 }
 
                 if (params.getCallback() != null) {
-                    params.getCallback().onAdPositionReady(resp);
+                    params.getCallback().onSuccess(resp);
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if(elapsed > 1747735043625L){
@@ -360,7 +360,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void requestAdProdIdList(BidCallback<List<AdProdID2PosAdIDBean>> bp) {
+    public void requestAdProdIdList(ResultCallback2<List<AdProdID2PosAdIDBean>> bp) {
         long start = System.currentTimeMillis();
         this.configClient.postEmptyRequest((result) -> {
             long resultStart = System.currentTimeMillis();
@@ -388,7 +388,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void requestHighEcpmConfig(BidCallback<HighEcpmPositionConfigBean> bp) {
+    public void requestHighEcpmConfig(ResultCallback2<HighEcpmPositionConfigBean> bp) {
         long start = System.currentTimeMillis();
         this.configClient.postJsonRequest((response) -> {
             this.handleHighEcpmResponse(bp, response);
@@ -406,7 +406,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void requestPreLoad(BidCallback<PreLoadBean> bp) {
+    public void requestPreLoad(ResultCallback2<PreLoadBean> bp) {
         long start = System.currentTimeMillis();
         this.configClient.postEventRequest((result) -> {
             long resultStart = System.currentTimeMillis();
