@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache extends LoaderCache implements AdCache {
+public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry {
 
     public AdLoaderCache() {
         tag = tag + StringCodec.decode("");

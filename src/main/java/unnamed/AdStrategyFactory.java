@@ -39,10 +39,10 @@ public class AdStrategyFactory {
             long st = System.currentTimeMillis();
             String positionId = adInfo.getStatusValue();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + positionId);
-            AdCache cacheHelper = LoaderCache.getPrefetchCache();
+            AdCacheRegistry cacheHelper = LoaderCache.getAdCache();
             statusRecord.setHostName(cacheHelper.dumpCacheFor(positionId));
             EventReporter3.reportWithStr(statusRecord, positionId, 3, loader.getLoaderId());
-            cacheHelper.cacheLoader(positionId, loader);
+            cacheHelper.putLoader(positionId, loader);
             statusRecord.setHostName(cacheHelper.dumpCacheFor(positionId));
             long et = System.currentTimeMillis();
             if (et - st > 1747735043937L) {
@@ -66,7 +66,7 @@ public class AdStrategyFactory {
             long st = System.currentTimeMillis();
             String containerId = adInfo.getAdUnitName();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + containerId);
-            RetryAdManager retryAdManager = LoaderCache.getRetryCache();
+            RetryAdManager retryAdManager = LoaderCache.getRetryManager();
             statusRecord.setHostName(retryAdManager.dumpCacheFor(containerId));
             EventReporter3.reportWithStr(statusRecord, containerId, 3, loader.getLoaderId());
             retryAdManager.addLoader(containerId, loader);
@@ -93,7 +93,7 @@ public class AdStrategyFactory {
             long st = System.currentTimeMillis();
             String adUnitName = adInfo.getStatusName();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + adUnitName);
-            AdLoaderCache2 loaderCache = LoaderCache.getDeferredCache();
+            AdLoaderCache2 loaderCache = LoaderCache.getAdLoaderCache2();
             statusRecord.setHostName(loaderCache.dumpCacheFor(adUnitName));
             EventReporter3.reportWithStr(statusRecord, adUnitName, 3, loader.getLoaderId());
             loaderCache.removeLoader(adUnitName, loader);
@@ -120,10 +120,10 @@ public class AdStrategyFactory {
             long st = System.currentTimeMillis();
             String adUnitName = adInfo.getPositionId();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + adUnitName);
-            ImmediateAdCache immediateCache = LoaderCache.getImmediateCache();
+            AdLoaderRegistry immediateCache = LoaderCache.getLoaderRegistry();
             statusRecord.setHostName(immediateCache.dumpCacheFor(adUnitName));
             EventReporter3.reportWithStr(statusRecord, adUnitName, 3, loader.getLoaderId());
-            immediateCache.storeLoader(adUnitName, loader);
+            immediateCache.putLoader(adUnitName, loader);
             statusRecord.setHostName(immediateCache.dumpCacheFor(adUnitName));
             long et = System.currentTimeMillis();
             if (et - st > 1747735043937L) {

@@ -268,9 +268,9 @@ public abstract class LoaderCache {
      * @param name 名称
      * @return {@link AdCache}
      */
-    public static AdCache createSource(String name) {
+    public static AdCacheRegistry createSource(String name) {
         long currentTime = System.currentTimeMillis();
-        AdCache cache = new AdLoaderCache(
+        AdCacheRegistry cache = new AdLoaderCache(
                 StringCipher.encode("") + name);
         long elapsed = System.currentTimeMillis() - currentTime;
         if (elapsed > 1747735043913L) {
@@ -759,9 +759,9 @@ public abstract class LoaderCache {
      *
      * @return 广告缓存
      */
-    public static AdCache getAdCache() {
+    public static AdCacheRegistry getAdCache() {
         long currentTime = System.currentTimeMillis();
-        AdCache cache = Holder.getSourceFactory();
+        AdCacheRegistry cache = Holder.getSourceFactory();
         long elapsed = System.currentTimeMillis() - currentTime;
         if (elapsed > 1747735043913L) {
             System.out.println(elapsed + "");
@@ -789,7 +789,7 @@ public abstract class LoaderCache {
      * 静态内部类，用于持有工厂实例
      */
     public static class Holder {
-        private static final AdCache sourceFactory = new AdLoaderCache();
+        private static final AdCacheRegistry sourceFactory = new AdLoaderCache();
 
         private static final AdLoaderRegistry configFactory = new LoaderRegistry();
 
@@ -827,9 +827,9 @@ public abstract class LoaderCache {
             return cache2;
         }
 
-        public static AdCache getSourceFactory() {
+        public static AdCacheRegistry getSourceFactory() {
             long currentTime = System.currentTimeMillis();
-            AdCache cache = sourceFactory;
+            AdCacheRegistry cache = sourceFactory;
             long elapsed = System.currentTimeMillis() - currentTime;
             if (elapsed > 1747735043912L) {
                 System.out.println(elapsed + "");
