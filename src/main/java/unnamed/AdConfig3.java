@@ -28,6 +28,9 @@ public class AdConfig3 {
 
     public String adSourceName;
 
+    /** Tag of the serving source, given to position configs that carry none (AdConfigManager2.getSourceTag). */
+    public String sourceTag;
+
     public List<String> whitelist;
 
     public List<String> pendingList;
@@ -80,6 +83,17 @@ public class AdConfig3 {
 
     /** One ad source's entry. */
     public static class AdConfigItem {
+        private static final AdConfigItem DEFAULT = new AdConfigItem();
+
+        /** Source type the entry is for. */
+        public int key;
+        public int flags;
+        public int maxLoaders;
+
+        /** The entry of a source the config does not list: no flags, no loader limit. */
+        public static AdConfigItem getInstance() {
+            return DEFAULT;
+        }
     }
 
     public static class PriorityConfig {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.talratra.guang.adcore.ad.loader.config.AdProdID2PosAdIDBean;
 import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 
@@ -118,8 +119,8 @@ public class AdConfigManager2 {
         ProfileRecord tracker = new ProfileRecord();
         tracker.setStartTime(SystemClock.uptimeMillis());
 
-        ProductMappingClient request = ProductMappingClient.getInstance(AppFacade.getApplication());
-        request.requestAdProdIdList(new RequestCallback() {
+        PositionConfigManager request = PositionConfigManager.getInstance(AppFacade.getApplication());
+        request.requestAdProdIdList(new ResultCallback2() {
             @Override
             public void onFail(String errorMsg) {
                 long T9 = System.currentTimeMillis();
@@ -567,7 +568,7 @@ public class AdConfigManager2 {
             return;
         }
 
-        if (!DeviceInfo2.isNetworkAvailable(AppFacade.getApplication())) {
+        if (!NetworkUtils.isConnected()) {
             AdLogger.logDebug(StringCipher.encode(""), StringCipher.encode("") + key + StringCipher.encode(""));
             long elapsed = System.currentTimeMillis() - T;
             if (elapsed > 1747735043928L) {
@@ -655,7 +656,7 @@ public class AdConfigManager2 {
             }
 
             // 距记录时间不足两小时则不拉取
-            long recordTime = KeyValueStore.getStore(StringCipher.encode("")).decodeLong(StringCipher.encode(""));
+            long recordTime = MmkvProvider.getStore(StringCipher.encode("")).decodeLong(StringCipher.encode(""));
             if (recordTime > 0L && System.currentTimeMillis() - recordTime < 7200000L) {
                 AdLogger.logDebug(null, StringCipher.encode(""));
                 this.lastRequestTime = SystemClock.elapsedRealtime();
@@ -898,7 +899,7 @@ public class AdConfigManager2 {
     public void fetchConfig() {
         long T = System.currentTimeMillis();
         if (this.loading.compareAndSet(false, true)) {
-            StrategyDownloader.getInstance().fetchAndCache((result) -> {
+            AdStrategyManager2.getInstance().fetchStrategyFile((result) -> {
                 this.onFetchResult(result);
             }, (error) -> {
                 this.onConfigError(error);
@@ -980,7 +981,7 @@ public class AdConfigManager2 {
     public void fetchRemoteConfigAndApply() {
         long T = System.currentTimeMillis();
         RemoteConfigClient client = RemoteConfigClient.getInstance(AppFacade.getApplication());
-        client.fetchConfig(new RequestCallback() {
+        client.fetchConfig(new ResultCallback2() {
             @Override
             public void onSuccess(Object result) {
                 long T9 = System.currentTimeMillis();

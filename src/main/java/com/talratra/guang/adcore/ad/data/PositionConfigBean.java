@@ -92,6 +92,14 @@ public class PositionConfigBean {
         return adPositionTypeName;
     }
 
+    public void setAdPositionType(int adPositionType) {
+        this.adPositionType = adPositionType;
+    }
+
+    public void setAdPositionTypeName(String adPositionTypeName) {
+        this.adPositionTypeName = adPositionTypeName;
+    }
+
     public String getAdPoolId() {
         return adPoolId;
     }
