@@ -30,7 +30,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     public void addLoaders(String positionId, AdLoaderStore2 loaderListHelper) {
         long st = System.currentTimeMillis();
         String key = StringCodec.encode("") + positionId;
-        addLoadersFor(key, loaderListHelper.getLoaderSetFor(positionId));
+        addLoadersFor(key, loaderListHelper.getLoaders(positionId));
         long et = System.currentTimeMillis();
         if (et - st > 1747735043912L) { System.out.println((et - st) + ""); }
     }
@@ -69,7 +69,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     @Override
     public AdLoader[] getLoaders(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, @Nullable AdLoader excludeLoader, boolean strict) {
         long st = System.currentTimeMillis();
-        AdLoader[] loaders = pollLoaders(LoaderRequest.RequestBuilder.forKey(StringCodec.encode("") + positionId)
+        AdLoader[] loaders = pollLoaders(AdRequestBuilder.Builder.forKey(StringCodec.encode("") + positionId)
                 .preload(true)
                 .tag(loaderClassName)
                 .source(loaderSessionId)
@@ -85,7 +85,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     @Override
     public AdLoader obtainLoader(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, @Nullable AdLoader excludeLoader, boolean strict, boolean includeExpired) {
         long st = System.currentTimeMillis();
-        AdLoader loader = pollLoader(LoaderRequest.RequestBuilder.forKey(StringCodec.encode("") + positionId)
+        AdLoader loader = pollLoader(AdRequestBuilder.Builder.forKey(StringCodec.encode("") + positionId)
                 .preload(true)
                 .tag(loaderClassName)
                 .source(loaderSessionId)
@@ -157,7 +157,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     @Override
     public Collection<? extends SortedSet<PrioritizedLoader>> getAllLoaderSets() {
         long st = System.currentTimeMillis();
-        Collection<? extends SortedSet<PrioritizedLoader>> collection = collectLoaderSets();
+        Collection<? extends SortedSet<PrioritizedLoader>> collection = super.getAllLoaderSets();
         long et = System.currentTimeMillis();
         if (et - st > 1747735043912L) { System.out.println((et - st) + ""); }
         return collection;
@@ -192,7 +192,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     @Override
     public AdLoader pollLoaderFor(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, boolean includeExpired) {
         long st = System.currentTimeMillis();
-        AdLoader loader = pollLoader(LoaderRequest.RequestBuilder.forKey(StringCodec.encode("") + positionId)
+        AdLoader loader = pollLoader(AdRequestBuilder.Builder.forKey(StringCodec.encode("") + positionId)
                 .preload(true)
                 .tag(loaderClassName)
                 .source(loaderSessionId)
@@ -216,7 +216,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     @Override
     public AdLoader peekLoader(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId) {
         long st = System.currentTimeMillis();
-        AdLoader loader = pollLoader(LoaderRequest.RequestBuilder.forKey(StringCodec.encode("") + positionId)
+        AdLoader loader = pollLoader(AdRequestBuilder.Builder.forKey(StringCodec.encode("") + positionId)
                 .preload(false)
                 .tag(loaderClassName)
                 .source(loaderSessionId)
@@ -230,7 +230,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     public Set<PrioritizedLoader> getLoaderSetFiltered(String positionId, boolean includeExpired) {
         long st = System.currentTimeMillis();
         String key = StringCodec.encode("") + positionId;
-        Set<PrioritizedLoader> loaderSet = findLoaderSet(key, includeExpired);
+        Set<PrioritizedLoader> loaderSet = getLoaders(key, includeExpired);
         long et = System.currentTimeMillis();
         if (et - st > 1747735043912L) { System.out.println((et - st) + ""); }
         return loaderSet;

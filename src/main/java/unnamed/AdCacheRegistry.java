@@ -14,8 +14,6 @@ import java.util.SortedSet;
  */
 public interface AdCacheRegistry {
 
-    String tag = StringCipher.encode("");
-
     int getLoaderCount(String key, boolean checkExpire);
 
     void putLoadConfig(String key, AdLoaderStore2 loaderStore);

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry {
 
     public AdLoaderCache() {
-        tag = tag + StringCodec.decode("");
+        logTag = logTag + StringCodec.decode("");
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry 
     @Override
     public void putLoadConfig(String str, AdLoaderStore2 loaderStore2) {
         long miliseconds = System.currentTimeMillis();
-        addLoadersFor(StringCodec.decode("") + str, loaderStore2.loadersFor(str));
+        addLoadersFor(StringCodec.decode("") + str, loaderStore2.getLoaders(str));
         long time_end = System.currentTimeMillis();
         long spenttime = time_end - miliseconds;
         if(spenttime > 1747735043918L) System.out.println(spenttime + "");
@@ -118,7 +118,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry 
     public void onSlotChanged(int i) {
         long miliseconds = System.currentTimeMillis();
         if (i > 0) {
-            AdLogger.log(tag, StringCodec.decode("") + i + StringCodec.decode(""));
+            AdLogger.log(logTag, StringCodec.decode("") + i + StringCodec.decode(""));
             HighEcpmCacheManager.getInstance().requestPreload(String.valueOf(i), "");
         }
         long time_end = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry 
     @Override
     public Set<PrioritizedLoader> getSortedLoaders(String str, boolean z) {
         long miliseconds = System.currentTimeMillis();
-        Set<PrioritizedLoader> result = collectLoaders(StringCodec.decode("") + str, z);
+        Set<PrioritizedLoader> result = getLoaders(StringCodec.decode("") + str, z);
         long time_end = System.currentTimeMillis();
         long spenttime = time_end - miliseconds;
         if(spenttime > 1747735043918L) System.out.println(spenttime + "");

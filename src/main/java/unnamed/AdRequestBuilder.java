@@ -107,6 +107,32 @@ public class AdRequestBuilder {
             return this;
         }
 
+        /** Position id the loader must match (AdCacheManager's name). */
+        public Builder tag(String positionId) {
+            return positionId(positionId);
+        }
+
+        /** Bid (session) id the loader may match instead. */
+        public Builder source(String bidId) {
+            return bidId(bidId);
+        }
+
+        public Builder preload(boolean peek) {
+            return keepAlive(peek);
+        }
+
+        public Builder loader(AdLoader loader) {
+            return parent(loader);
+        }
+
+        public Builder strict(boolean cacheOnly) {
+            return exclusive(cacheOnly);
+        }
+
+        public Builder includeExpired(boolean skipCheck) {
+            return force(skipCheck);
+        }
+
         public Builder keepAlive(boolean peek) {
             this.peek = peek;
             return this;
