@@ -48,7 +48,7 @@ public class AdPositionCache {
     private static void ensureCachedKey() {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(cachedKey)) {
-            cachedKey = AdEventReporter.getSessionId();
+            cachedKey = EventReporter3.getSessionId();
             AdLogger.logInfo(StringCipher.encode(""), StringCipher.encode("") + cachedKey, 2);
         } else {
             AdLogger.logInfo(StringCipher.encode(""), StringCipher.encode(""), 2);
