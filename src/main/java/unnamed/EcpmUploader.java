@@ -35,7 +35,7 @@ public class EcpmUploader extends BaseApi {
 
         final String LOCAL_PATH_12 = StringCipher.encode("");
         final String path = LOCAL_PATH_12;
-        String url = buildEndpoint(path);
+        String url = getMethod(path);
         try {
             JSONObject body = new JSONObject();
             ApiRequest request = (ApiRequest) HttpClient.newRequest(AppFacade.getApplication())
