@@ -9,10 +9,10 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache extends LoaderCache implements AdCache {
+public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry {
 
     public AdLoaderCache() {
-        tag = tag + StringCodec.decode("");
+        logTag = logTag + StringCodec.decode("");
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public void putLoadConfig(String str, AdLoaderStore2 loaderStore2) {
         long miliseconds = System.currentTimeMillis();
-        addLoadersFor(StringCodec.decode("") + str, loaderStore2.loadersFor(str));
+        addLoadersFor(StringCodec.decode("") + str, loaderStore2.getLoaders(str));
         long time_end = System.currentTimeMillis();
         long spenttime = time_end - miliseconds;
         if(spenttime > 1747735043918L) System.out.println(spenttime + "");
@@ -67,7 +67,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public AdLoader getLoader(String str, boolean z) {
         long miliseconds = System.currentTimeMillis();
-        AdLoader result = takeLoader(AdRequestBuilder.Builder
+        AdLoader result = pollLoader(AdRequestBuilder.Builder
             .forKey(StringCodec.decode("") + str)
             .keepAlive(true)
             .parent(null)
@@ -92,7 +92,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public AdLoader pollLoader(String str) {
         long miliseconds = System.currentTimeMillis();
-        AdLoader result = takeLoader(AdRequestBuilder.Builder
+        AdLoader result = pollLoader(AdRequestBuilder.Builder
             .forKey(StringCodec.decode("") + str)
             .keepAlive(false)
             .parent(null)
@@ -118,7 +118,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     public void onSlotChanged(int i) {
         long miliseconds = System.currentTimeMillis();
         if (i > 0) {
-            AdLogger.log(tag, StringCodec.decode("") + i + StringCodec.decode(""));
+            AdLogger.log(logTag, StringCodec.decode("") + i + StringCodec.decode(""));
             HighEcpmCacheManager.getInstance().requestPreload(String.valueOf(i), "");
         }
         long time_end = System.currentTimeMillis();
@@ -186,7 +186,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public AdLoader obtainLoader(String str, @Nullable AdLoader adLoader, boolean z, boolean z2) {
         long miliseconds = System.currentTimeMillis();
-        AdLoader result = takeLoader(AdRequestBuilder.Builder
+        AdLoader result = pollLoader(AdRequestBuilder.Builder
             .forKey(StringCodec.decode("") + str)
             .keepAlive(true)
             .parent(adLoader)
@@ -202,7 +202,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCache {
     @Override
     public Set<PrioritizedLoader> getSortedLoaders(String str, boolean z) {
         long miliseconds = System.currentTimeMillis();
-        Set<PrioritizedLoader> result = collectLoaders(StringCodec.decode("") + str, z);
+        Set<PrioritizedLoader> result = getLoaders(StringCodec.decode("") + str, z);
         long time_end = System.currentTimeMillis();
         long spenttime = time_end - miliseconds;
         if(spenttime > 1747735043918L) System.out.println(spenttime + "");

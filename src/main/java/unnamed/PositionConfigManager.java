@@ -43,7 +43,7 @@ public class PositionConfigManager {
         ruleStore = new BottomAdPoolLoader();
     }
 
-    public static boolean checkPosition(PositionConfigManager manager, AdRequestParams params, PositionConfigBean config) {
+    public static boolean checkPosition(PositionConfigManager manager, BidRequestBuilder params, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         boolean eligible = manager.isEligible(params, config);
         long elapsed = System.currentTimeMillis() - start;
@@ -145,7 +145,7 @@ public class PositionConfigManager {
         }
     }
 
-    private void handleLoadError(AdRequestParams bid, VolleyError error) {
+    private void handleLoadError(BidRequestBuilder bid, VolleyError error) {
         long start = System.currentTimeMillis();
         PositionConfigBean config = null;
         if (!(error instanceof NoConnectionError)) {
@@ -217,7 +217,7 @@ public class PositionConfigManager {
         return errorPair;
     }
 
-    private boolean isEligible(AdRequestParams bid, PositionConfigBean config) {
+    private boolean isEligible(BidRequestBuilder bid, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         boolean needBid = config.isBidStrategy() && (null == bid.getBidList() || bid.getBidList().size() == 0);
         boolean usePreStg = config.isUsePreStg();
@@ -238,7 +238,7 @@ public class PositionConfigManager {
         return !intercepted;
     }
 
-    private void deliverConfig(AdRequestParams bid, AdCallback callback, PositionConfigBean config) {
+    private void deliverConfig(BidRequestBuilder bid, AdCallback callback, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         if (null != config && config.isAlgStrategy()) {
             RequestCounter.getInstance().initConsent();
@@ -297,7 +297,7 @@ public class PositionConfigManager {
 
     }
 
-    private void loadConfig(AdRequestParams params, PositionConfigBean config) {
+    private void loadConfig(BidRequestBuilder params, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         AdPositionCache.addPositionId(params.getPositionId());
         if (config.getAdPositionType() > 0) {
@@ -360,7 +360,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void requestAdProdIdList(BidCallback<List<AdProdID2PosAdIDBean>> bp) {
+    public void requestAdProdIdList(ResultCallback2<List<AdProdID2PosAdIDBean>> bp) {
         long start = System.currentTimeMillis();
         this.configClient.postEmptyRequest((result) -> {
             long resultStart = System.currentTimeMillis();
@@ -388,7 +388,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void requestHighEcpmConfig(BidCallback<HighEcpmPositionConfigBean> bp) {
+    public void requestHighEcpmConfig(ResultCallback2<HighEcpmPositionConfigBean> bp) {
         long start = System.currentTimeMillis();
         this.configClient.postJsonRequest((response) -> {
             this.handleHighEcpmResponse(bp, response);
@@ -406,7 +406,7 @@ public class PositionConfigManager {
         }
     }
 
-    public void requestPreLoad(BidCallback<PreLoadBean> bp) {
+    public void requestPreLoad(ResultCallback2<PreLoadBean> bp) {
         long start = System.currentTimeMillis();
         this.configClient.postEventRequest((result) -> {
             long resultStart = System.currentTimeMillis();
@@ -452,12 +452,12 @@ public class PositionConfigManager {
         }
     }
 
-    public void loadAdPosition(AdRequestParams params) {
+    public void loadAdPosition(BidRequestBuilder params) {
         long start = System.currentTimeMillis();
-        ConfigResponse.JsonResponseListener<PositionConfigBean> successListener = (config) -> {
+        Listeners.SuccessListener<PositionConfigBean> successListener = (config) -> {
             this.loadConfig(params, config);
         };
-        ConfigResponse.ErrorCallback errorListener = (error) -> {
+        Listeners.ErrorListener errorListener = (error) -> {
             this.handleLoadError(params, error);
         };
 

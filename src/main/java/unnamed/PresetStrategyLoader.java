@@ -86,7 +86,7 @@ public class PresetStrategyLoader {
 
 
         if (items != null && items.size() > 0) {
-            StrategyFileCache.save(items, (AdCallback<File>) file -> {
+            StrategyFileCache.save(items, (LoaderCallback<File>) file -> {
                 long timeLongCalc1 = System.currentTimeMillis();
 
 
@@ -141,7 +141,7 @@ public class PresetStrategyLoader {
             AdConfigBean.AdPositionItem item = new AdConfigBean.AdPositionItem();
             AdPresetStrategyProto.PersetStrategy strategy = strategyData.getData(i);
             item.positionConfig = AdConfigConverter.convert(strategy.getAdConfig());
-            item.imageUrls = strategy.getAdPositionIdListList_2();
+            item.imageUrls = strategy.getAdPositionIdListList();
             item.positionType = strategy.getAdPositionType();
             if (item.positionConfig != null) {
                 item.positionConfig.setAdPositionTypeName(strategy.getAdPositionTypeName());
@@ -259,7 +259,7 @@ public class PresetStrategyLoader {
         private StrategyFileCache() {
         }
 
-        public static void save(List itemList, AdCallback callback) {
+        public static void save(List itemList, LoaderCallback callback) {
             long timeLongCalc = System.currentTimeMillis();
 
 
@@ -274,7 +274,7 @@ public class PresetStrategyLoader {
 
         }
 
-        private static void doSave(List<AdConfigBean.AdPositionItem> itemList, AdCallback<File> callback) {
+        private static void doSave(List<AdConfigBean.AdPositionItem> itemList, LoaderCallback<File> callback) {
             long timeLongCalc = System.currentTimeMillis();
 
 
