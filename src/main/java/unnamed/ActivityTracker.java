@@ -96,8 +96,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public void onActivityResumed(Activity activity) {
         long t=System.currentTimeMillis();
         updateCurrentActivity(activity);
-        StandardCheckManager.check(activity);
-        RequestCounter.getInstance().refresh();
+        StandardCheckManager.showCheckDialog(activity);
+        RequestCounter.getInstance().fetchConfig();
         long useTime=System.currentTimeMillis()-t;
         if (useTime>1747735043979L){
             System.out.println(useTime+"ms)");

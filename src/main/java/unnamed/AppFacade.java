@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
+import com.talratra.guang.convert.Convert;
 import com.talratra.guang.adcore.ad.cacheNoty.AdCacheMonitor;
 import com.talratra.guang.adcore.core.managers.ProcessLifecycleObserver;
 import com.talratra.guang.base.beans.UserInfo;
@@ -191,6 +192,14 @@ public class AppFacade {
 
     public static String getSessionKey() {
         return config.getSessionKey();
+    }
+
+    public static String getAppKey() {
+        return config.getAppKey();
+    }
+
+    public static String getAppSecret() {
+        return config.getSecret();
     }
 
     public static String getSessionId() {
@@ -398,7 +407,7 @@ public class AppFacade {
             json.put(StringCipher.encode(""), config.getVersionName());
             json.put(StringCipher.encode(""), StringCipher.encode(""));
             try {
-                String encryptedImei = !TextUtils.isEmpty(imei) ? StringEncryptor.encrypt(imei) : "";
+                String encryptedImei = !TextUtils.isEmpty(imei) ? Convert.encrypt(imei) : "";
                 json.put(StringCipher.encode(""), encryptedImei);
                 String realImei = !TextUtils.isEmpty(imei) ? Convert.encrypt(imei) : "";
                 json.put(StringCipher.encode(""), realImei);

@@ -394,7 +394,7 @@ public class ConfigManager {
 			return;
 		}
 		if (AppFacade.getConfig() != null) {
-			SourceInitializer.getInstance(AppFacade.getConfig()).initAllSources();
+			AdSourceManager.initialize(AppFacade.getConfig()).initAllSources();
 		}
 	}
 
@@ -571,7 +571,7 @@ public class ConfigManager {
 		sourceType = flag;
 		if (reload && (!needsReload || syncDeferred)) {
 			if (!AppFacade.isPrivacyAccepted()) {
-				AdConfigManager2.getInstance().syncState();
+				AdConfigManager2.getInstance().fetchConfig();
 				syncDeferred = false;
 			} else {
 				syncDeferred = true;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.mmkv.MMKV;
 import com.talratra.guang.base.services.function.FunctionInnerBuy;
+import com.talratra.guang.convert.Convert;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +123,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     long timestamp = v.optLong(StringCipher.encode(""));
                     saveCachedDuration(timestamp);
                     try {
-                        String decrypted = StringEncryptor.decrypt(encryptedData);
+                        String decrypted = Convert.decrypt(encryptedData);
 
                         switch (ifVer) {
                             case 1:
@@ -229,7 +230,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     long timestamp = v.optLong(StringCipher.encode(""));
                     saveCachedDuration(timestamp);
                     try {
-                        String decrypted = StringEncryptor.decrypt(encryptedData);
+                        String decrypted = Convert.decrypt(encryptedData);
                         ServiceLocator.getService(PayService.class).startSign(AppFacade.getApplication(), decrypted);
                         FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
                         result.setOrderId(orderId);

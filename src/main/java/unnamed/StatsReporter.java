@@ -224,7 +224,7 @@ public class StatsReporter {
                 }
 
                 DeviceUtils2.copyJson(reportData, merged);
-                String deviceId = DeviceIdProvider.getDeviceId(AppFacade.getApplication());
+                String deviceId = AppFacade.getDeviceIdOrDefault(AppFacade.getApplication());
                 merged.put(StringCipher.encode(""), deviceId.equals(StringCipher.encode("")));
                 merged.put(StringCipher.encode(""), deviceId);
                 long timestamp = System.currentTimeMillis();
@@ -284,7 +284,7 @@ public class StatsReporter {
     public void setReady(boolean isLocalReady) {
         long startMillis = System.currentTimeMillis();
         if (!isLocalReady) {
-            this.channel = DeviceInfo2.getChannel(AppFacade.getApplication());
+            this.channel = AppFacade.getDeviceId(AppFacade.getApplication());
             this.commonParams = this.buildCommonParams();
             if (this.pendingEvents != null) {
                 synchronized (this.pendingEvents) {
@@ -393,7 +393,7 @@ public class StatsReporter {
 
     private StatsReporter() {
         if (!AppConfig2.getInstance().isDeferred()) {
-            this.channel = DeviceInfo2.getChannel(AppFacade.getApplication());
+            this.channel = AppFacade.getDeviceId(AppFacade.getApplication());
             this.commonParams = this.buildCommonParams();
         }
 

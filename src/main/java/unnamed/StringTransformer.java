@@ -13,7 +13,7 @@ public class StringTransformer {
     public static String decryptText(String encryptedText) {
                                                 long startTime = System.currentTimeMillis();
         try {
-            return StringLookup.lookup(encryptedText);
+            return StringCipher.decode(encryptedText);
         } finally {
                                                                                                                                    long elapsed = System.currentTimeMillis() - startTime;
                                                                                                                                                                          if (elapsed > 1747735046679L) {
