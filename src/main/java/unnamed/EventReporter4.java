@@ -65,7 +65,7 @@ public class EventReporter4 {
             object.put(StringCipher.encode(""), value);
             network.postJson(object, new Listeners.SuccessListener() {
                 @Override
-                public void onResponse(Object response) {
+                public void onSuccess(Object response) {
                     long beginTime = System.currentTimeMillis();
                     onSuccess((JSONObject) response);
                     long diff = System.currentTimeMillis() - beginTime;
@@ -86,7 +86,7 @@ public class EventReporter4 {
                 }
             }, new Listeners.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onError(VolleyError error) {
                     long beginTime = System.currentTimeMillis();
                     EventBus eventBus = EventBus.getDefault();
                     BusEvent event = new BusEvent(3);

@@ -3,7 +3,10 @@ package com.talratra.guang.standard;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-/** Explains why a permission is needed; confirming runs the caller's action (e.g. opening the app's settings). */
+/**
+ * Explains why a permission is needed; confirming runs the caller's action (e.g. opening the app's settings),
+ * cancelling runs its cancel action.
+ */
 public class PermissionTipDialog {
     private final Activity activity;
 
@@ -11,7 +14,7 @@ public class PermissionTipDialog {
         this.activity = activity;
     }
 
-    public void show(String title, String message, Runnable onConfirm) {
+    public void show(String title, String message, Runnable onConfirm, Runnable onCancel) {
         if (activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -19,7 +22,9 @@ public class PermissionTipDialog {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (onConfirm != null) onConfirm.run();
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    if (onCancel != null) onCancel.run();
+                })
                 .show();
     }
 }
