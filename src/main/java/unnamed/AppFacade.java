@@ -70,7 +70,7 @@ public class AppFacade {
     }
 
     public static String getDeviceIdOrDefault(Context context) {
-        String cached = getOptionalService().getCachedDeviceId();
+        String cached = getOptionalService().get();
         return TextUtils.isEmpty(cached) ? DeviceInfo2.getImei(context) : cached;
     }
 

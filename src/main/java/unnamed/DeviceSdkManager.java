@@ -146,7 +146,7 @@ return;
         // 上报相关数据
         long getIdTime = SystemClock.elapsedRealtime() - startTime;
         AdLogger.logInfoAtLevel(StringCipher.encode(""), StringCipher.encode("") + getIdTime + StringCipher.encode(""), 2); // 计算获取 QueryID 用时
-        EventReporter7.reportEvent(StringCipher.encode(""), AppFacade.getLoginInfo().getUserId(), getIdTime);
+        EventReporter7.reportEvent(StringCipher.encode(""), AppFacade.getOptionalService().get(), getIdTime);
         
         // 标记SDK初始化完成
         initialized.set(true);
@@ -154,7 +154,7 @@ return;
         // 调用初始化回调
         AdCallback5 callback = AppFacade.getConfig().getCallback();
         if (callback != null) {
-            callback.onResult(hasQueryId, AppFacade.getLoginInfo().getUserId());
+            callback.onResult(hasQueryId, AppFacade.getOptionalService().get());
         }
         
         TaskExecutor2.execute(() -> {
@@ -257,7 +257,7 @@ return null;
      */
     private void onUserIdChanged(String newUserId) {
         long triStart = System.currentTimeMillis();
-if (!newUserId.equals(AppFacade.getLoginInfo().getUserId())) {
+if (!newUserId.equals(AppFacade.getOptionalService().get())) {
             // 用户ID发生变化，需要重新存储
             AppFacade.storeData(newUserId);
             
