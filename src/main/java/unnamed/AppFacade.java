@@ -74,6 +74,10 @@ public class AppFacade {
         return TextUtils.isEmpty(cached) ? DeviceInfo2.getImei(context) : cached;
     }
 
+    public static boolean isCacheDisabled() {
+        return config == null || !config.isCacheEnabled();
+    }
+
     public static boolean isTestMode() {
         return testMode;
     }
