@@ -88,7 +88,7 @@ public class AdLoadManager {
      */
     public static void initAsync() {
         final long s1 = System.currentTimeMillis();
-        AsyncDispatcher.execute(() -> {
+        TaskExecutor2.execute(() -> {
             final long s3 = System.currentTimeMillis();
             // 获取新版本变量
             configVersion = TimeChecker.getCurrentVersion();

@@ -1236,7 +1236,7 @@ public class AdManager2 {
             Runnable task = () -> dispatchRequest(params, callback);
 
             if (AppConfig.getConfig().isEnabled()) {
-                AsyncDispatcher.post(task);
+                TaskExecutor2.post(task);
             } else {
                 task.run();
             }
@@ -2375,7 +2375,7 @@ public class AdManager2 {
 
     public void runOnBackground() {
         long startTime = System.currentTimeMillis();
-        TaskRunner.execute(() -> runLoadInBackground(), false);
+        TaskExecutor2.execute(() -> runLoadInBackground(), false);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1747735043988L) {
             System.out.println(endTime - startTime + "");

@@ -279,7 +279,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public void postInitLoader(AdLoader loader) {
       long start = System.currentTimeMillis();
-      TaskRunner.runTask(() -> {
+      TaskExecutor2.execute(() -> {
          this.beginLoad(loader);
       }, false);
       long elapsed;
@@ -590,7 +590,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public void postAttachLoader(AdLoader loader) {
       long start = System.currentTimeMillis();
-      TaskRunner.runTask(() -> {
+      TaskExecutor2.execute(() -> {
          this.prepareLoader(loader);
       }, false);
       long elapsed;

@@ -118,7 +118,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                             String winNoticeUrlListString = JSON.toJSONString(winUrls);
                             String lossNoticeUrlListString = JSON.toJSONString(lossUrls);
 
-                            TaskRunner.post(() -> handleBidWin(resp, finalCurrentPrice, winNoticeUrlListString, lossNoticeUrlListString));
+                            TaskExecutor2.post(() -> handleBidWin(resp, finalCurrentPrice, winNoticeUrlListString, lossNoticeUrlListString));
                             long elapsed = System.currentTimeMillis() - start;
                             if (elapsed > 1747735046501L) {
                                 System.out.println(elapsed + "");
@@ -132,7 +132,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                     final String stringDesc = resp.getDesc();
                     final String statusCodeFinal = statusCode;
 
-                    TaskRunner.post(() -> handleBidFail(statusCodeFinal, stringDesc));
+                    TaskExecutor2.post(() -> handleBidFail(statusCodeFinal, stringDesc));
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1747735046501L) {
                         System.out.println(elapsed + "");
@@ -162,7 +162,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
 
                 public void onResponse(CSJS2SBiddingBean.Resp resp) {
                     long start = System.currentTimeMillis();
-                    AsyncExecutor.execute(() -> processResponse(resp));
+                    TaskExecutor2.execute(() -> processResponse(resp));
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1747735046501L) {
                         System.out.println(elapsed + "");
@@ -619,7 +619,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
 
     private void postBidTask(String code, String message) {
         long start = System.currentTimeMillis();
-        TaskRunner.run(() -> runBidTracking(code, message), false);
+        TaskExecutor2.execute(() -> runBidTracking(code, message), false);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735046502L) {
             System.out.println(elapsed + "");

@@ -298,7 +298,7 @@ public final class HighEcpmCacheManager {
     private void fetchConfigAsync(ResultCallback2<List<HighEcpmPositionConfigItem>> callback) {
         long start = System.currentTimeMillis();
         this.lastLoadTime = System.currentTimeMillis();
-        AsyncExecutor.execute(() -> loadFromServer(callback));
+        TaskExecutor2.execute(() -> loadFromServer(callback));
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735043859L) {
             System.out.println(elapsed + "");

@@ -136,7 +136,7 @@ public class PositionConfigManager {
 
     private void handleHighEcpmResponse(BidCallback bp, JSONObject response) {
         long start = System.currentTimeMillis();
-        AsyncDispatcher.execute(() -> {
+        TaskExecutor2.execute(() -> {
             this.parseHighEcpmConfig(response, bp);
         });
         long elapsed = System.currentTimeMillis() - start;
@@ -410,7 +410,7 @@ public class PositionConfigManager {
         long start = System.currentTimeMillis();
         this.configClient.postEventRequest((result) -> {
             long resultStart = System.currentTimeMillis();
-            AsyncDispatcher.execute(() -> {
+            TaskExecutor2.execute(() -> {
                 long parseStart = System.currentTimeMillis();
                 PreLoadBean bean = JSON.parseObject(result.toString(), PreLoadBean.class);
                 ThreadUtils2.runOnMainThread(() -> {

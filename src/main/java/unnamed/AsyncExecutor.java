@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The ad core's executor ({@link TaskExecutor2}) under another name. */
-public class AsyncExecutor extends TaskExecutor2 {
-}
