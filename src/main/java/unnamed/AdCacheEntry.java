@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 public class AdCacheEntry {
 
-    private final AdEventBuilder owner = new AdEventBuilder();
+    private ProfileRecord owner = new ProfileRecord();
 
     private Object config;
 
@@ -34,7 +34,7 @@ public class AdCacheEntry {
 
     private boolean enabled = true;
 
-    public AdEventBuilder getOwner() {
+    public ProfileRecord getOwner() {
         return owner;
     }
 
@@ -128,5 +128,32 @@ public class AdCacheEntry {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         this.active = enabled;
+    }
+
+    private String label;
+
+    private long tokenId;
+
+    /** The record of the request's result (set once its position is ready). */
+    public void setOwner(ProfileRecord owner) {
+        this.owner = owner;
+    }
+
+    /** The request's label (reported with its result). */
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** When the request's position became ready (uptime). */
+    public long getTokenId() {
+        return tokenId;
+    }
+
+    public void setTokenId(long tokenId) {
+        this.tokenId = tokenId;
     }
 }

@@ -338,4 +338,22 @@ public class AdLifecycleManager {
             System.out.println((t2 - t1) + "");
         }
     }
+
+    /**
+     * Whether the ad owns its loader: it is no request waiting on a merged preload of its position (only the
+     * request that really loads, or an ad outside the merges, may release the loader).
+     */
+    public boolean isOwner(AdManager2 ad) {
+        String pid = ad != null ? ad.getPosition() : null;
+        List<CacheEntry> entries = pid != null ? cache.get(pid) : null;
+        if (entries == null) {
+            return true;
+        }
+        for (CacheEntry entry : entries) {
+            if (CacheEntry.getAd(entry) == ad) {
+                return CacheEntry.isLoading(entry);
+            }
+        }
+        return true;
+    }
 }

@@ -96,7 +96,7 @@ public class AdManager2 {
 
     private long lastLoadTime;
 
-    private AdListener2 ecpmHolder;
+    private EcpmHolder ecpmHolder;
 
     private long lastRequestTime;
 
@@ -350,7 +350,7 @@ public class AdManager2 {
 
     public static void attachLoaderTimed(AdManager2 ad, PositionConfigBean positionBean, AdLoader loader) {
         long cs = System.currentTimeMillis();
-        ad.attachLoader(positionBean, loader);
+        ad.logLoadInfo(positionBean, loader);
         long ce = System.currentTimeMillis();
         long rc = ce - cs;
         if(rc > 1747735043989L){
@@ -363,7 +363,7 @@ public class AdManager2 {
         // 优先使用源Ad的Context
         Context context = (source.context != null)
                 ? source.context
-                : CommonConfig.getContext();
+                : AppConfig.getApplication();
 
         AdContainer config = null;
         if (source.adConfig != null) {
@@ -462,9 +462,9 @@ public class AdManager2 {
             String eid2 = AdEventReporter.newEventId();
             getOrCreateEntry(eid2).setRequestTime(lastRequestTime);
             if (highEcpmItem.isSuccess()) {
-                new AdLoadFailureHandler(this, eid2).onSuccess(highEcpmItem);
+                new AdLoadFailureHandler(this, eid2).onAdPositionReady(highEcpmItem);
             } else {
-                new AdLoadFailureHandler(this, eid2).onFail(-1, highEcpmItem.errorMsg);
+                new AdLoadFailureHandler(this, eid2).onError(-1, highEcpmItem.errorMsg);
             }
         } else if (closeListener != null) {
             closeListener.onAdFailed(StringDecoder.encode(""));
@@ -494,7 +494,7 @@ public class AdManager2 {
         long cs = System.currentTimeMillis();
         PositionConfigBean mPositionBean = AdPositionCache.getPositionConfig(positionId);
         String eid = AdEventReporter.newEventId();
-        ThreadUtils2.runOnMainThread(() -> reportPosition(mPositionBean, eid));
+        ThreadUtils2.runOnMainThread(() -> requestAd(mPositionBean, eid));
         long ce = System.currentTimeMillis();
         long rc = ce - cs;
         if(rc > 1747735043989L){
@@ -541,10 +541,10 @@ public class AdManager2 {
             entry.setRequestTime(SystemClock.uptimeMillis());
             if (bidManager.getItem().isSuccess()) {
                 AdLoadFailureHandler retryCallback = new AdLoadFailureHandler(this, eid);
-                retryCallback.onSuccess(bidManager.getItem());
+                retryCallback.onAdPositionReady(bidManager.getItem());
             } else {
                 AdLoadFailureHandler retryCallback = new AdLoadFailureHandler(this, eid);
-                retryCallback.onFail(-1, bidManager.getItem().errorMsg);
+                retryCallback.onError(-1, bidManager.getItem().errorMsg);
             }
 
 
@@ -739,7 +739,7 @@ public class AdManager2 {
             adPositionId = getBidOrPositionId();
             AdLoader loader = currentLoader;
             if (loader != null) {
-                applyLoaderDisplay(position, loader);
+                logLoadInfo(position, loader);
                 Logger.info(logTag,
                         logTag2
                                 + " " + adType
@@ -821,17 +821,17 @@ public class AdManager2 {
 
     private void reportLoadedAd(PositionConfigBean posConfig, AdLoader resolver, String reqId) {
         long startTime2 = System.currentTimeMillis();
-        AdContext context = new AdContext();
+        Profile context = new Profile();
         context.setHandle(this);
         context.setTitle(logTag2);
-        context.setListener(adListener);
+        context.setListener(adListener instanceof AdCallback4 ? (AdCallback4) adListener : null);
         context.setContext(this.context);
         context.setProvider(adConfig);
         context.setLabel(posConfig.getStgId());
         context.setVersion(posConfig.getAdPositionType());
         context.setToken(reqId);
         context.setPriority(resolver.getAdCount() == 0 ? 0 : 1);
-        AdManager2 adClient = resolver.getAd();
+        AdManager2 adClient = resolver.getAdManager();
         if (adClient != null) {
             adClient.finished = true;
             if (adClient.isLoaded() || adClient.isStopped()) {
@@ -938,12 +938,12 @@ public class AdManager2 {
                 }
             }
         }
-        adEventReporter.resetPending();
+        adEventReporter.reset();
         if (isStopped()) {
             Logger.warn(logTag,
                     StringDecoder.encode("")
                             + logTag2);
-            TaskExecutor.getInstance().post(() -> handleStopped());
+            TaskExecutor.getInstance().post(() -> handleLoaderResult());
             long endTime22 = System.currentTimeMillis() - startTime2;
             if (endTime22 > 1747735043987L) {
                 System.out.println(endTime22 + "");
@@ -954,14 +954,14 @@ public class AdManager2 {
             Logger.warn(logTag,
                     StringDecoder.encode("")
                             + logTag2);
-            TaskExecutor.getInstance().post(() -> handleExpired());
+            TaskExecutor.getInstance().post(() -> requestFromBidManager());
             long endTime22 = System.currentTimeMillis() - startTime2;
             if (endTime22 > 1747735043987L) {
                 System.out.println(endTime22 + "");
             }
             return;
         }
-        TaskExecutor.runAsync(() -> startLoading());
+        TaskExecutor.runAsync(() -> loadPositionAsync());
         long endTime22 = System.currentTimeMillis() - startTime2;
         if (endTime22 > 1747735043987L) {
             System.out.println(endTime22 + "");
@@ -992,10 +992,10 @@ public class AdManager2 {
             this.vAdPosId = bean.getVAdPosId();
             this.adPositionType = bean.getAdPositionType();
             this.adPositionTypeName = bean.getAdPositionTypeName();
-            AdLoader[] loaders = this.findLoaders();
+            AdLoader[] loaders = this.selectLoaders();
             AdLoader loader1 = loaders[0];
             AdLogger.info(jiemi(""), jiemi("") + loader1);
-            if (loader1 != null && !loader1.isShown() && !this.isLoaderInvalid(bean, loader1)) {
+            if (loader1 != null && !loader1.isShown() && !this.shouldUseLoader(bean, loader1)) {
                 AdLogger.info(jiemi(""),
                         jiemi("")
                         + loader1.getLoaderInfo() + jiemi("")
@@ -1008,7 +1008,7 @@ public class AdManager2 {
                         + this.requestId);
                 // a cached loader is bound to this manager before it is shown
                 if (loader1.isCached()) {
-                    loader1 = loader1.rebind(activity, this, this.adConfig,
+                    loader1 = rebindLoader(loader1, activity, this.adConfig,
                             this.requestId, this.closeListener);
                     if (loader1 != null) {
                         AdWorkerParams workerParams = this.params;
@@ -1018,7 +1018,7 @@ public class AdManager2 {
                     }
                 }
                 if (loader1 != null) {
-                    this.adEventReporter.reportShowStart(this, this.adKey, this.requestId);
+                    this.adEventReporter.markRequestTime(this, this.adKey, this.requestId);
                     this.shown = true;
                     this.showingLoader = loader1;
                     AdWorkerParams workerParams = this.params;
@@ -1031,10 +1031,10 @@ public class AdManager2 {
                     SceneKeyStore.put(this.adKey, sceneKey);
                     if (loader1.getAdSource() != null && jiemi("")
                             .equals(loader1.getAdSource().getSourceType())) {
-                        LoaderLinker.link(loader1, loader1, loaders[1]);
+                        loader1.setRunnerUp(loaders[1]);
                     }
                     loader1.show(activity, i, true);
-                    SceneConfig sceneConfig = this.getSceneConfig(sceneKey);
+                    SceneConfig sceneConfig = SceneKeyStore.getSceneConfig(sceneKey);
                     if (sceneConfig != null && sceneConfig.isAutoPreload()) {
                         this.preloadNext(bean);
                     }
@@ -1045,7 +1045,7 @@ public class AdManager2 {
                     return;
                 }
             }
-            this.requestLoad(bean, i);
+            this.requestLoad(activity, i);
             if (this.closeListener != null) {
                 AdRequestInfo adRequestInfo = new AdRequestInfo();
                 adRequestInfo.setRequestType(701);
@@ -1077,13 +1077,13 @@ public class AdManager2 {
     private AdLoader loadAdFromSources(PositionConfigBean config, boolean isForce) {
         long startTime = System.currentTimeMillis();
         String bidId = this.getBidOrPositionId();
-        String highPosId = this.getStatusValue();
-        String lowPosId = this.getStatusName();
+        String highPosId = this.getCachePoolKey();
+        String lowPosId = this.getPickerPoolKey();
         boolean hasBidding = this.getAdConfig() != null && this.getAdConfig().hasBidding();
         AdLoader highCachedLoader;
-        if (!hasBidding && HighEcpmCacheManager.getInstance().checkAdPosition(this.adKey, config)) {
+        if (!hasBidding && HighEcpmCacheManager.getInstance().isAllowed(this.adKey, config)) {
             AdLogger.infoWithType(this.logTag, jiemi(""), 2);
-            highCachedLoader = AdCacheCenter.biddingCache().getLoaders(highPosId, false);
+            highCachedLoader = LoaderCache.getAdCache().getLoader(highPosId, false);
             if (highCachedLoader != null) {
                 AdLogger.info(this.logTag,  jiemi("") + highCachedLoader.getBidId());
                 AdLogger.info(this.logTag,  jiemi("") + highCachedLoader.getStrategyTag());
@@ -1101,8 +1101,8 @@ public class AdManager2 {
             highCachedLoader = null;
         }
 
-        AdLoader cachedLoader = AdCacheCenter.temporaryCache().timedCacheGetValid(lowPosId, this.getAdKey(), this.getPosition(), false);
-        boolean blacklisted = AdCacheCenter.temporaryCache().hasValidCache(bidId, lowPosId);
+        AdLoader cachedLoader = LoaderCache.getAdLoaderCache2().pollLoader(lowPosId, this.getLogTag(), this.getPosition(), false);
+        boolean blacklisted = LoaderCache.getAdLoaderCache2().hasLoader(lowPosId, this.getLogTag(), this.getPosition());
         if (cachedLoader != null) {
             AdLogger.info(this.logTag,  jiemi("") + cachedLoader.getBidId());
             AdLogger.info(this.logTag,  jiemi("") + cachedLoader.getStrategyTag());
@@ -1113,7 +1113,7 @@ public class AdManager2 {
         AdLoader adLoader;
         if (config.isEnableCache()) {
             AdLogger.infoWithType(this.logTag, jiemi(""), 2);
-            adLoader = AdCacheCenter.normalCache().getCachedLoader(bidId);
+            adLoader = LoaderCache.getLoaderRegistry().getLoader(bidId);
             if (adLoader != null) {
                 AdLogger.info(this.logTag,  jiemi("") + adLoader.getBidId());
                 AdLogger.info(this.logTag,  jiemi("") + adLoader.getStrategyTag());
@@ -1133,9 +1133,9 @@ public class AdManager2 {
 
         if (cachedLoader != null) {
             if (highCachedLoader != null && cachedLoader != highCachedLoader) {
-                highCachedLoader.getShowStatus().thanEventdianji(highCachedLoader.getStrategyTag());
-                double ecpm = cachedLoader.getStrategyTag();
-                highCachedLoader.getShowStatus().zoubaojiluchudi(ecpm);
+                highCachedLoader.getRecord().setComment(highCachedLoader.getStrategyTag());
+                double ecpm = cachedLoader.getEcpm();
+                EventReporter3.reportWithFlag(highCachedLoader.getRecord(), false, ecpm);
             }
 
             AdLogger.info(this.logTag,  jiemi("") + cachedLoader.getBidId());
@@ -1147,7 +1147,7 @@ public class AdManager2 {
                 this.adPositionId = highPosId;
             }
 
-            if (cachedLoader.isSourcePos()) {
+            if (cachedLoader.isFromCache()) {
                 this.adPositionId = lowPosId;
             }
 
@@ -1185,9 +1185,9 @@ public class AdManager2 {
 
     private void resetPendingLoad() {
         long startTime = System.currentTimeMillis();
-        this.finished.compareAndSet(true, false);
+        this.finished = false;
         if (!this.isActive) {
-            AdPreloadCache.getInstance().cancelPreload(this);
+            AdLifecycleManager.getInstance().cancelPreload(this);
         }
         long l = System.currentTimeMillis() - startTime;
         if (l > 1747735043988L) {
@@ -1222,18 +1222,18 @@ public class AdManager2 {
                     || isStopped()
                     || isFlag1024Set();
 
-            ThreadHelper.AdRequestParams params =
-                    new ThreadHelper.AdRequestParams();
+            AdLoaderManager.AdRequestParams params =
+                    new AdLoaderManager.AdRequestParams();
             params.posId = adId;
             params.adSource = logTag2;
             params.bidding = bidding;
             params.context = context;
-            params.adManager = this;
+            params.adParams = this;
             params.positionBean = positionBean;
             params.listener = eventSink;
             params.timeout = elapsed;
 
-            Runnable task = () -> dispatchRequest(params, callback);
+            Runnable task = () -> loadBidAdsWithCallback(params, callback);
 
             if (AppConfig.getConfig().isEnabled()) {
                 TaskExecutor2.post(task);
@@ -1258,7 +1258,7 @@ public class AdManager2 {
 
     private void postError(AdErrorInfo error) {
         long startMs = System.currentTimeMillis();
-        ThreadUtils2.execute(() -> handleError(error));
+        ThreadUtils2.execute(() -> dispatchLoadError(new AdRequestInfo(error.getCode(), error.getMessage())));
         long elapsed = System.currentTimeMillis() - startMs;
         if (elapsed > 1747735043987L) {
             System.out.println(elapsed + "");
@@ -1303,8 +1303,8 @@ public class AdManager2 {
 
     private AdLoader[] selectLoaders() {
         long startMs = System.currentTimeMillis();
-        AdLoader[] raw = AdLoaderFactory.selectLoaders(
-                this.adTag, this, null, true, false);
+        AdLoader[] raw = getAdSource().getLoaders(
+                this.adTag, null, true);
 
         if (raw != null && raw[0] != null) {
             Logger.logInfo(
@@ -1415,7 +1415,7 @@ public class AdManager2 {
 
     private void logSelection(String adKey) {
         long startMs = System.currentTimeMillis();
-        boolean isChain = waterfallNode instanceof AdChainLinkedNode;
+        boolean isChain = waterfallNode instanceof AdQueueController;
 
         boolean hasSingle = false;
         boolean hasPool   = false;
@@ -1514,14 +1514,14 @@ public class AdManager2 {
     private void logLoadInfo(PositionConfigBean bean, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Profile profile = new Profile();
-        profile.setAdManager(this);
-        profile.setTag(this.logTag2);
-        profile.setCallback(this.adCallback);
+        profile.setHandle(this);
+        profile.setTitle(this.logTag2);
+        profile.setListener(this.adCallback instanceof AdCallback4 ? (AdCallback4) this.adCallback : null);
         profile.setContext(this.context);
-        profile.setAdContainer(this.adContainer);
-        profile.setStgId(bean.getStgId());
-        profile.setAdPositionType(bean.getAdPositionType());
-        profile.setLoadMode(loader.getLoadMode() == 0 ? 0 : 1);
+        profile.setProvider(this.adContainer);
+        profile.setLabel(bean.getStgId());
+        profile.setVersion(bean.getAdPositionType());
+        profile.setPriority(loader.getLoadMode() == 0 ? 0 : 1);
         profile.setLoaderInfo(loader.getLoaderInfo());
         this.adNode = AdNodeSkip.create(profile, loader);
         this.appendLog(StringDecoder.encode("") + loader.getSource().getName());
@@ -1613,7 +1613,7 @@ public class AdManager2 {
 
     public static void logMessageFor(AdManager2 adManager2, String message) {
         long startTime = System.currentTimeMillis();
-        adManager2.logMessage(message);
+        adManager2.logEvent(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735043989L) {
             System.out.println(elapsed + "");
@@ -1738,7 +1738,7 @@ public class AdManager2 {
 
     public static void enqueueLoadTask(AdManager2 adManager2, String key, PositionConfigBean bean, Runnable onFinish) {
         long startTime = System.currentTimeMillis();
-        adManager2.enqueueLoad(key, bean, onFinish);
+        adManager2.startRequest(key, bean, onFinish);
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735043989L) {
             System.out.println(elapsed + "");
@@ -1812,7 +1812,7 @@ public class AdManager2 {
 
     public void prepareLoad(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem config, long startTime, long expireAt) {
         long callStart = System.currentTimeMillis();
-        this.clearTimers();
+        this.activate();
         this.setFlags(64);
         this.highEcpmItem = config;
         this.loadStartTime = startTime;
@@ -1893,10 +1893,10 @@ public class AdManager2 {
                 if(AdManager2.this.isLoading() && (loader != null) && !loader.isFromCache() && !loader.isShown()) {
                     if(loader.getLoadMode() != 0) {
                         if(AdManager2.this.isStopped()) {
-                            LoaderCache.getDefault().storeLoader(AdManager2.this.adPositionId, loader);
+                            LoaderCache.getAdCache().storeLoader(AdManager2.this.adPositionId, loader);
                         }
                         else {
-                            LoaderCache.getPrimary().storeLoaderLater(AdManager2.this.adPositionId, loader);
+                            LoaderCache.getLoaderRegistry().putLoader(AdManager2.this.adPositionId, loader);
                         }
                     }
                 }
@@ -1922,7 +1922,7 @@ public class AdManager2 {
 
             private void reportShown() {
                 long startTime = System.currentTimeMillis();
-                AdPositionController reporter = AdManager2.getAdEventReporter(AdManager2.this);
+                AdCache reporter = AdManager2.getAdCache(AdManager2.this);
                 AdManager2 manager = AdManager2.this;
                 reporter.startLoad(manager, manager.getLoader());
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -1932,11 +1932,11 @@ public class AdManager2 {
 
             }
 
-            @Override public void onLoadError(AdRequestInfo error) {
+            @Override public void onAdFailed(AdRequestInfo error) {
                 long startTime = System.currentTimeMillis();
                 AdEventLogger.reportLoad(AdManager2.getLogTag(AdManager2.this), error);
                 AdManager2.dispatchLoadError(AdManager2.this, error);
-                super.onLoadError(error);
+                super.onAdFailed(error);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if(elapsed > 1747735043983L) {
                     System.out.println(elapsed + "");
@@ -2004,7 +2004,7 @@ public class AdManager2 {
     public synchronized void loadAd(String str) {
         long startTime = System.currentTimeMillis();
         boolean shouldReport = true;
-        SessionToken session = getOrCreateEntry(str);
+        AdCacheEntry session = getOrCreateEntry(str);
         boolean isOwnerReady = session.isReady();
         int priority = session.getPriority();
         int count = session.getCount();
@@ -2072,7 +2072,7 @@ public class AdManager2 {
                     resultRecord.setLoaderId(currentLoader.getLoaderId());
                     if (shouldRecordEcpm()) {
                         resultRecord.setHeader(currentLoader.getLoaderId());
-                        resultRecord.setPrefix(currentLoader.getAdRequest().getTitle());
+                        resultRecord.setPrefix(currentLoader.getAdRequest().getName());
                         resultRecord.setRatio(currentLoader.getEcpm());
                         resultRecord.setLevelValue(currentLoader.getRecord().getTagValue());
                         resultRecord.setCreatedTime(currentLoader.getLoadedTime() - ecpmHolder.getStartTime());
@@ -2122,7 +2122,7 @@ public class AdManager2 {
                     adEventReporter.handleAdNode(chainRoot);
                 }
                 ProfileRecord 加载器配置 = currentLoader.getRecord();
-                AdStatsReporter.getInstance().recordBid(true, 加载器配置.getSourceName(), currentLoader.getSourceId(), 加载器配置.getTypeCode(), currentLoader.getLoaderId(), currentLoader.getRequestId(), 加载器配置.getSlotId(), 加载器配置.getDescriptionText(), false, System.currentTimeMillis());
+                BidRecordCache.getInstance().recordBid(true, 加载器配置.getSourceName(), currentLoader.getSourceId(), 加载器配置.getTypeCode(), currentLoader.getLoaderId(), currentLoader.getRequestId(), 加载器配置.getSlotId(), 加载器配置.getDescriptionText(), false, System.currentTimeMillis());
             }
         } else {
             shouldReport = false; // 已有结果
@@ -2188,8 +2188,8 @@ public class AdManager2 {
     public int getChainLength() {
         long startTime = System.currentTimeMillis();
         AdWaterfallNode node = this.chainRoot;
-        if (node instanceof AdChainLinkedNode) {
-            node = ((AdQueueController) node).getHeadNode();
+        if (node instanceof AdQueueController) {
+            node = ((AdQueueController) node).loaderChain;
         }
         if (node == null) {
             long endTime = System.currentTimeMillis();
@@ -2375,7 +2375,7 @@ public class AdManager2 {
 
     public void runOnBackground() {
         long startTime = System.currentTimeMillis();
-        TaskExecutor2.execute(() -> runLoadInBackground(), false);
+        TaskExecutor2.execute(() -> startLoad(), false);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1747735043988L) {
             System.out.println(endTime - startTime + "");
@@ -2386,7 +2386,7 @@ public class AdManager2 {
         setFlags(FLAG_SHOWN);
     }
 
-    public AdData getAdData() {
+    public AdRequest2 getAdData() {
         AdLoader adLoader = getLoader();
         return adLoader == null ? null : adLoader.getAdData();
     }
@@ -2409,8 +2409,7 @@ public class AdManager2 {
             entry = entryMap.get(str);
         } else {
             entry = new AdCacheEntry();
-            entry.setConfig(AdPositionManager.getInstance()
-                    .getConfig(adPositionType));
+            entry.setConfig(AdPositionCache.findPositionConfig(adPositionType));
             entryMap.put(str, entry);
         }
         return entry;
@@ -2463,7 +2462,7 @@ public class AdManager2 {
     public AdLoader getLoader() {
         AdLoader adLoader1 = waterfall != null ? waterfall.peekLoader() : null;
         if (autoLoad && (adLoader1 == null || adLoader1.isExpired())) {
-            return pickFallbackLoader();
+            return getFirstLoader();
         }
         return adLoader1;
     }
@@ -2480,7 +2479,7 @@ public class AdManager2 {
         return String.valueOf(stateFlags);
     }
 
-    public void setListener(AdListener2 adListener2) {
+    public void setListener(EcpmHolder adListener2) {
         beginStateChange();
         setFlags(FLAG_LOADING);
         ecpmHolder = adListener2;
@@ -2546,7 +2545,7 @@ public class AdManager2 {
     }
 
     public AdSettings getSettings() {
-        return adEventReporter.getSettings();
+        return adEventReporter.getState();
     }
 
     public AdWaterfallNode getLoaderHolder() {
@@ -2554,7 +2553,7 @@ public class AdManager2 {
     }
 
     public void loadAd() {
-        onLoaderReady(getLoader());
+        onLoaderDone(getLoader());
     }
 
     public boolean isFailed() {
@@ -2571,11 +2570,11 @@ public class AdManager2 {
     public void reportEvent(String str) {
         AdCacheRegistry adCacheRegistry = getAdSource();
         if (isStopped()) {
-            AdCacheManager.getPrimaryCache().registerStore(str, adCacheRegistry);
+            registerStore(str, adCacheRegistry, LoaderCache.getLoaderRegistry()::putLoader);
         } else if (isFlag1024Set()) {
-            AdCacheManager.getSecondaryCache().registerStore(str, adCacheRegistry);
+            registerStore(str, adCacheRegistry, LoaderCache.getAdCache()::putLoader);
         } else {
-            AdCacheManager.getTertiaryCache().registerStore(str, adCacheRegistry);
+            registerStore(str, adCacheRegistry, LoaderCache.getAdLoaderCache2()::putLoader);
         }
     }
 
@@ -2607,14 +2606,14 @@ public class AdManager2 {
         String position2 = getPosition2();
         List arrayList = new ArrayList<>();
         if (z) {
-            arrayList.add(AdCacheManager.getPrimaryCache().getLoaderFor(cacheId, z2));
+            arrayList.add(LoaderCache.getLoaderRegistry().getLoader(cacheId));
         }
-        arrayList.add(AdCacheManager.getBiddingCache()
-                .lookupLoader(adType2, getAdType(), getPosition(), z2));
-        arrayList.add(AdCacheManager.getTertiaryCache().resolveLoader(bidOrPositionId, z2));
+        arrayList.add(LoaderCache.getAdLoaderCache2()
+                .pollLoader(adType2, getAdType(this), getPosition(), z2));
+        arrayList.add(LoaderCache.getAdCache().getLoader(bidOrPositionId, z2));
         PositionConfigBean findPositionConfig = AdPositionCache.findPositionConfig(this.adPositionType);
-        if (AdStrategy2.getInstance().isAdAllowed(this.adPositionType, findPositionConfig)) {
-            arrayList.add(AdCacheManager.getSecondaryCache().fetchLoader(position2));
+        if (BottomAdPoolManager.getInstance().isBottomPoolEnabled(this.positionId, findPositionConfig)) {
+            arrayList.add(LoaderCache.getRetryManager().getLoader(position2));
         }
         Collections.sort(arrayList, new LoaderPriorityComparator());
         return (AdLoader) arrayList.get(0);
@@ -2624,7 +2623,7 @@ public class AdManager2 {
         return getAdSource().getLoaderByType(str, str2, i);
     }
 
-    public AdListener getBidConfig() {
+    public AdListener3 getBidConfig() {
         return adCallback;
     }
 
@@ -2693,7 +2692,7 @@ public class AdManager2 {
 
     public void incrementLoadCount(String key) {
         long _hommi = System.currentTimeMillis();
-        AdPositionEntry entry = this.getOrCreateEntry(key);
+        AdCacheEntry entry = this.getOrCreateEntry(key);
         entry.setPriority(entry.getPriority() + 1);
         long _hommi2 = System.currentTimeMillis() - _hommi;
         if (_hommi2 > 1747735043988L)
@@ -2712,7 +2711,7 @@ public class AdManager2 {
     @Deprecated
     public void reportDebugInfo() {
         long _hommi = System.currentTimeMillis();
-        if (DebugSettings.isLogEnabled()) {
+        if (AppConfig.isLogEnabled()) {
             Toast.makeText(context, StringDecoder.encode(""), Toast.LENGTH_SHORT).show();
         }
 
@@ -2724,7 +2723,7 @@ public class AdManager2 {
 
     public void incrementShowCount(String key) {
         long _hommi = System.currentTimeMillis();
-        AdPositionEntry entry = this.getOrCreateEntry(key);
+        AdCacheEntry entry = this.getOrCreateEntry(key);
         entry.setVersion(entry.getVersion() + 1);
         long _hommi2 = System.currentTimeMillis() - _hommi;
         if (_hommi2 > 1747735043988L)
@@ -2756,7 +2755,7 @@ public class AdManager2 {
         }
     }
 
-    public void applyLoaderConfig(String key, AdRequestConfig.AdRequestParams params) {
+    public void applyLoaderConfig(String key, RegionLookup.RangeItem params) {
         long _hommi = System.currentTimeMillis();
         if (params == null) {
             long _hommi2 = System.currentTimeMillis() - _hommi;
@@ -2777,7 +2776,7 @@ public class AdManager2 {
                     builder.setQueueSize(2);
                 }
 
-                BatchConfig.Batch group = params.group;
+                ReportSet.Batch group = params.group;
                 if (group != null) {
                     builder.setLimit(group.getTotal());
                     builder.setCombinedRange(params.group.getIndex(), params.group.getCount());
@@ -2875,7 +2874,7 @@ public class AdManager2 {
 
     public void syncLoaderStats(String key, AdLoader loader) {
         long _hommi = System.currentTimeMillis();
-        AdPositionEntry entry = this.getOrCreateEntry(key);
+        AdCacheEntry entry = this.getOrCreateEntry(key);
         AdEventBuilder loaderBuilder = loader.getEventBuilder();
         AdEventBuilder owner = entry.getOwner();
         if (owner != null) {
@@ -2903,9 +2902,9 @@ public class AdManager2 {
             if (isStopped()) {
                 adSource = AdCacheManager.createSource(adPositionId);
             } else if (isFlag1024Set()) {
-                adSource = AdCacheManager.createLegacySource(adPositionId);
+                adSource = AdCacheManager.createSource(adPositionId);
             } else {
-                adSource = AdCacheManager.createDefaultSource(adPositionId);
+                adSource = AdCacheManager.createSource(adPositionId);
             }
 
             AdCacheRegistry source = adSource;
@@ -2974,7 +2973,7 @@ public class AdManager2 {
 
         AdLoader loader = this.getLoader();
         if (loader != null && loader.shouldClose()) {
-            this.closeLoader(loader);
+            this.releaseLoader(loader);
         }
         long _hommi2 = System.currentTimeMillis() - _hommi;
         if (_hommi2 > 1747735043988L)
@@ -3053,7 +3052,7 @@ public class AdManager2 {
          */
         public void updateBidInfo(double price, String biddingType, String positionId) {
             long start = System.currentTimeMillis();
-            AdWaterfallNode node = manager.getOrCreateEntry(positionId);
+            AdCacheEntry node = manager.getOrCreateEntry(positionId);
             ProfileRecord statsValue = node.getOwner();
             if (statsValue != null) {
                 statsValue.setPrice(price);
@@ -3088,7 +3087,7 @@ public class AdManager2 {
         
         public void applyParams(RegionLookup.RangeItem position) {
             long start = System.currentTimeMillis();
-            getAdCache(manager).updateAdId(position);
+            getAdCache(manager).updateCacheKey(position);
             long duration = System.currentTimeMillis() - start;
             if (duration>1747735043984l){
                 System.out.println(duration+"");
@@ -3126,7 +3125,7 @@ public class AdManager2 {
             setSource(controller,posName);
             AdLogger.logWarn(getLogTag(controller), StringCipher.encode("") + getTag(controller));
             applyFlag(controller, false);
-            getWaterfall(controller).onResetDone();
+            getWaterfall(controller).onReset();
             int level = controller.getChainLength();
             getHandler(controller).removeCallbacksAndMessages(null); // 取消所有未执行的任务
             // 延迟执行加载
@@ -3249,7 +3248,7 @@ public class AdManager2 {
             eventShowBean.setTag(msg);
             eventShowBean.setMetaTag(controller.getFlagsBinary());
             if (getContainer(controller) != null) {
-                eventShowBean.setPayload(getContainer(controller).getPlacementId());
+                eventShowBean.setPayload(getTag(controller));
             }
             EventReporter3.reportRich(eventShowBean);
             ReportManager.getInstance(getContext(controller)).reportAdShow(3, getTag(controller), "", "", msg);
@@ -3277,7 +3276,7 @@ public class AdManager2 {
             setVAdPosId(controller, bean.getVAdPosId());
             setAdPositionType(controller, bean.getAdPositionType());
             setPositionTypeName(controller, bean.getAdPositionTypeName());
-            getContainer(controller).onAdPositionReady(bean, posName);
+            getContainer(controller).applyConfig(bean, posName);
 
 
             if (controller.isFlag256Set() || controller.isFlag512Set()) {
@@ -3293,7 +3292,7 @@ public class AdManager2 {
 
             if (controller.isFlag1Set()) {
                 if (!TextUtils.isEmpty(getSlotName(controller))) {
-                    if (AdPreloadCache.getInstance().onAdPositionReady(getSlotName(controller), controller)) {
+                    if (AdLifecycleManager.getInstance().preload(getSlotName(controller), controller)) {
                         AdLogger.i(posNameOf(controller), StringCipher.encode("") + getLogTagOf(controller) + StringCipher.encode("") + getSlotName(controller) + StringCipher.encode(""));
                         long e = System.currentTimeMillis() - s;
                         if (e > 1747735043985L) {
@@ -3331,7 +3330,7 @@ public class AdManager2 {
                 AdLoader adLoader = fetchAd(controller, bean, true);
                 if (adLoader != null) {
                     AdLogger.w(posNameOf(controller), getLogTagOf(controller) + " " + getSlotName(controller) + StringCipher.encode(""));
-                    getContainer(controller).setNotifyFlag(bean);
+                    getContainer(controller).applyStrategyOn(bean);
                     if (getCallbackOf(controller) != null) {
                         getCallbackOf(controller).onAdLoaded();
                     }
@@ -3343,10 +3342,10 @@ public class AdManager2 {
                 }
             }
 
-            getContainer(controller).onAdPositionReady(bean);
+            getContainer(controller).applyStrategyOff(bean);
             int adPositionType = bean.getAdPositionType();
             int cacheSize = AdConfigManager2.getInstance().getSourceById(adPositionType).secondaryRatio;
-            SessionToken token = controller.getAdSlot(posName);
+            AdCacheEntry token = controller.getOrCreateEntry(posName);
             long createTime = token.getTimestamp();
             // Empty position with a strategy id: report it and finish on the task executor
             if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId())) {
@@ -3384,13 +3383,13 @@ public class AdManager2 {
                 profileRecord.setAttempts(cacheSize);
                 profileRecord.setContentType(controller.getAdSourceName());
                 if (AdManager2.getWaterfall(controller) != null) {
-                    profileRecord.setCacheTtl(AdManager2.getWaterfall(controller).getSlotName());
+                    profileRecord.setCacheTtl(AdManager2.getWaterfall(controller).getAdSource());
                 }
                 EventReporter3.reportRich(profileRecord);
 
                 AdLogger.i(posNameOf(controller), getLogTagOf(controller) + " " + getSlotName(controller) + StringCipher.encode(""));
 
-                TaskExecutor2.runPostLoad(() -> controller.handleEmptyPosition(bean));
+                TaskExecutor2.runPostLoad(() -> failWithPosition(bean));
                 long e = System.currentTimeMillis() - s;
                 if (e > 1747735043985L) {
                     System.out.println(e + "");
@@ -3430,7 +3429,7 @@ public class AdManager2 {
             profileRecord.setUseLocalReason(bean.getUseLocalStgReason());
             profileRecord.setContentType(controller.getAdSourceName());
             if (AdManager2.getWaterfall(controller) != null) {
-                profileRecord.setCacheTtl(AdManager2.getWaterfall(controller).getSlotName());
+                profileRecord.setCacheTtl(AdManager2.getWaterfall(controller).getAdSource());
             }
             profileRecord.setFloorPrice(controller.getFloorPrice());
             EventReporter3.applyLimitConfig(profileRecord, bean);
@@ -3471,7 +3470,7 @@ public class AdManager2 {
             profileRecord2.setAttempts(cacheSize);
             profileRecord2.setContentType(controller.getAdSourceName());
             if (AdManager2.getWaterfall(controller) != null) {
-                profileRecord2.setCacheTtl(AdManager2.getWaterfall(controller).getSlotName());
+                profileRecord2.setCacheTtl(AdManager2.getWaterfall(controller).getAdSource());
             }
             EventReporter3.reportRich(profileRecord2);
 
@@ -3483,7 +3482,7 @@ public class AdManager2 {
             controller.appendLog(StringCipher.encode("") + bean.getStgId());
             AdLogger.w(posNameOf(controller), StringCipher.encode("") + getAdUnitKey(controller) + StringCipher.encode("") + getLogTagOf(controller) + StringCipher.encode("") + bean.getVAdPosId());
 
-            runPostLoad(controller, posName, bean, () -> controller.handleCatchTimeout());
+            runPostLoad(controller, posName, bean, () -> scheduleRetry());
             long e = System.currentTimeMillis() - s;
             if (e > 1747735043985L) {
                 System.out.println(e + "");
@@ -3678,5 +3677,173 @@ public class AdManager2 {
     /** The position id the manager was created for (before any position mapping): loaders cached under it belong to it too. */
     public String getSourceTag() {
         return sourcePositionId;
+    }
+
+    // ==================== accessors of the load failure handler (AdLoadFailureHandler) ====================
+
+    /** The position id the manager loads: the handler's logs and reports carry it. */
+    public static String getTag(AdManager2 manager) {
+        return manager.positionId;
+    }
+
+    /** The request the handler answers becomes the manager's current request. */
+    public static void setSource(AdManager2 manager, String requestId) {
+        manager.requestId = requestId;
+    }
+
+    public static void applyFlag(AdManager2 manager, boolean loading) {
+        manager.loading = loading;
+    }
+
+    public static Handler getHandler(AdManager2 manager) {
+        return manager.mainHandler;
+    }
+
+    /** The waterfall's time is up: the current request's result is reported (loadAd(String)). */
+    public static void performLoad(AdManager2 manager) {
+        manager.loadAd(manager.requestId);
+    }
+
+    public static AdListener3 getCloseListener(AdManager2 manager) {
+        return manager.closeListener;
+    }
+
+    public static AdCallback getAdListener(AdManager2 manager) {
+        return manager.loadListener;
+    }
+
+    /** The manager's reporter of the position's state. */
+    public static AdCache getContainer(AdManager2 manager) {
+        return manager.adEventReporter;
+    }
+
+    /** The position's ad id: the key the preload and the caches use (as requestAd sets it). */
+    public static void setVAdPosId(AdManager2 manager, String vAdPosId) {
+        manager.adType = vAdPosId;
+    }
+
+    public static void setAdPositionType(AdManager2 manager, int adPositionType) {
+        manager.adPositionType = adPositionType;
+    }
+
+    public static void setPositionTypeName(AdManager2 manager, String name) {
+        manager.adPositionTypeName = name;
+    }
+
+    public static String getSlotName(AdManager2 manager) {
+        return manager.adType;
+    }
+
+    public static String getLogTagOf(AdManager2 manager) {
+        return manager.logTag2;
+    }
+
+    public static String posNameOf(AdManager2 manager) {
+        return manager.logTag;
+    }
+
+    /** A cached loader answers the request (as requestAd does). */
+    public static void showLoader(AdManager2 manager, PositionConfigBean bean, AdLoader loader, String requestId) {
+        manager.reportLoadedAd(bean, loader, requestId);
+    }
+
+    public static AdListener3 getCallbackOf(AdManager2 manager) {
+        return manager.adListener;
+    }
+
+    /** Builds the position's waterfall for the request; then the follow-up runs. */
+    public static void runPostLoad(AdManager2 manager, String requestId, PositionConfigBean bean, Runnable onFinish) {
+        manager.startRequest(requestId, bean, onFinish);
+    }
+
+    /** A manager given its loader (flag 8) shows it through a waterfall of its own. */
+    public static void startIfIdle(AdManager2 manager, PositionConfigBean bean, Handler handler) {
+        AdLoader loader = manager.currentLoader;
+        if (loader != null) {
+            handler.post(() -> manager.logLoadInfo(bean, loader));
+        }
+    }
+
+    /** The ad callback the preload merges answer (AdLifecycleManager). */
+    public AdListener3 getRequestConfig() {
+        return adCallback;
+    }
+
+    /** The request finished for the bid pool manager (flag 1024): its entry has its result. */
+    public void setState(String requestId) {
+        getOrCreateEntry(requestId).setReady(true);
+    }
+
+    /** The position's type name: the kind of ad the reports name. */
+    public String getAdSourceName() {
+        return adPositionTypeName;
+    }
+
+    // ==================== members the load paths call ====================
+
+    /** The waterfall built for a request becomes the manager's tier holder; then the follow-up runs. */
+    private void runWhenChainReady(AdLoaderHolder holder, Runnable action) {
+        this.waterfallNode = holder;
+        action.run();
+    }
+
+    /** Without worker params the ad is shown under its own key. */
+    private String getDefaultSceneKey() {
+        return adKey;
+    }
+
+    /** After a show the position's next ad is preloaded (the scene asks for it). */
+    private void preloadNext(PositionConfigBean bean) {
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        AdCacheManager4.getInstance().loadRequest(activity, new AdEvent2(sourcePositionId));
+    }
+
+    /** A cached loader is handed to this manager before it is shown: it reports to this manager's request and listener. */
+    private AdLoader rebindLoader(AdLoader loader, Activity activity, AdContainer container, String requestId, AdListener3 listener) {
+        loader.setAdManager(this);
+        loader.setRequestId(requestId);
+        if (listener != null) {
+            loader.setAdListener(listener);
+        }
+        loader.attachActivity(activity);
+        return loader;
+    }
+
+    /** The strategy the manager was given (its container settings). */
+    public AdContainer getAdConfig() {
+        return adConfig;
+    }
+
+    /** The ecpm of the request is recorded when the manager carries a preloaded price entry (setListener). */
+    private boolean shouldRecordEcpm() {
+        return isLoaded();
+    }
+
+    /** After a request's result is reported, the loader kept from the cache is given up (null) or replaced. */
+    private void resetPositionState(AdLoader loader) {
+        this.cachedLoader = loader;
+    }
+
+    /** Shows the position's ad: its config comes from the position cache. */
+    private void doShowAd(Activity activity, int index) {
+        showWithConfig(activity, index, AdPositionCache.findPositionConfig(positionId));
+    }
+
+    /** The loaders this manager's source keeps under a key go into a pool of the app. */
+    private static void registerStore(String key, AdCacheRegistry source, java.util.function.BiConsumer<String, AdLoader> pool) {
+        java.util.Set<PrioritizedLoader> loaders = source != null ? source.getLoaderSet4(key) : null;
+        if (loaders == null) {
+            return;
+        }
+        for (PrioritizedLoader item : loaders) {
+            if (item != null && item.loader != null) {
+                pool.accept(key, item.loader);
+            }
+        }
+    }
+
+    /** Whether the manager loads a pool's given position (high eCPM: stopped, bid pool: flag 1024) rather than a waterfall of its own. */
+    public static boolean isFlagSet(AdManager2 manager) {
+        return manager.isStopped() || manager.isFlag1024Set();
     }
 }

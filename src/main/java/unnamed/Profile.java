@@ -422,4 +422,15 @@ public class Profile {
         if (__et > 1747735043907L) System.out.println(__et + "");
         return copy;
     }
+
+    private com.talratra.guang.adcore.ad.data.PositionConfigBean.PositionConfigItem loaderInfo;
+
+    /** The config item of the loader the node is built for. */
+    public com.talratra.guang.adcore.ad.data.PositionConfigBean.PositionConfigItem getLoaderInfo() {
+        return loaderInfo;
+    }
+
+    public void setLoaderInfo(com.talratra.guang.adcore.ad.data.PositionConfigBean.PositionConfigItem loaderInfo) {
+        this.loaderInfo = loaderInfo;
+    }
 }
