@@ -296,4 +296,34 @@ public class AdEventBuilder {
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
+
+    private String sourceTag;
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    private String sceneTag;
+
+    public String getSceneTag() {
+        return sceneTag;
+    }
+
+    public void setSceneTag(String sceneTag) {
+        this.sceneTag = sceneTag;
+    }
+
+    private String sourceExtra;
+
+    public String getSourceExtra() {
+        return sourceExtra;
+    }
+
+    public void setSourceExtra(String sourceExtra) {
+        this.sourceExtra = sourceExtra;
+    }
 }

@@ -1633,8 +1633,8 @@ public class AdManager2 {
         long startTime = System.currentTimeMillis();
         if(this.cachedLoader != null && this.adNode != null) {
             this.cachedLoader.setAdNode(this.adNode);
-            if(this.cachedLoader.getLoadResult() != null) {
-                this.cachedLoader.setResultData(this.cachedLoader.getLoadResult().getData());
+            if(this.cachedLoader.isLoadSucceeded()) {
+                this.adNode.onLoaderResult(this.cachedLoader);
             }
             else {
                 AdLogger.logWithLevel(StringDecoder.encode(""), StringDecoder.encode(""), 2);
@@ -2122,7 +2122,7 @@ public class AdManager2 {
                     adEventReporter.handleAdNode(chainRoot);
                 }
                 ProfileRecord 加载器配置 = currentLoader.getRecord();
-                BidRecordCache.getInstance().recordBid(true, 加载器配置.getSourceName(), currentLoader.getSourceId(), 加载器配置.getTypeCode(), currentLoader.getLoaderId(), currentLoader.getRequestId(), 加载器配置.getSlotId(), 加载器配置.getDescriptionText(), false, System.currentTimeMillis());
+                AdStatsReporter.getInstance().recordBid(true, 加载器配置.getSourceName(), currentLoader.getSourceId(), 加载器配置.getTypeCode(), currentLoader.getLoaderId(), currentLoader.getRequestId(), 加载器配置.getSlotId(), 加载器配置.getDescriptionText(), false, System.currentTimeMillis());
             }
         } else {
             shouldReport = false; // 已有结果
@@ -2409,7 +2409,7 @@ public class AdManager2 {
             entry = entryMap.get(str);
         } else {
             entry = new AdCacheEntry();
-            entry.setConfig(AdPositionCache.findPositionConfig(adPositionType));
+            entry.setConfig(AdPositionCache.findPositionConfig(positionId));
             entryMap.put(str, entry);
         }
         return entry;
@@ -2526,7 +2526,7 @@ public class AdManager2 {
             return false;
         }
         if (positionConfigBean == null) {
-            positionConfigBean = AdPositionCache.findPositionConfig(this.adPositionType);
+            positionConfigBean = AdPositionCache.findPositionConfig(this.positionId);
         }
         double bidEcpmLimit = positionConfigBean != null ? positionConfigBean.getBidEcpmLimit() : -1.0d;
         Logger.log(StringDecoder.encode(""), StringDecoder.encode("") + this.adPositionType + StringDecoder.encode("") + adLoader.getSourceId() + StringDecoder.encode("") + adLoader.getEcpm() + StringDecoder.encode("") + bidEcpmLimit);
@@ -2611,8 +2611,8 @@ public class AdManager2 {
         arrayList.add(LoaderCache.getAdLoaderCache2()
                 .pollLoader(adType2, getAdType(this), getPosition(), z2));
         arrayList.add(LoaderCache.getAdCache().getLoader(bidOrPositionId, z2));
-        PositionConfigBean findPositionConfig = AdPositionCache.findPositionConfig(this.adPositionType);
-        if (BottomAdPoolManager.getInstance().isBottomPoolEnabled(this.positionId, findPositionConfig)) {
+        PositionConfigBean findPositionConfig = AdPositionCache.findPositionConfig(this.positionId);
+        if (BottomAdPoolManager.getInstance().isAdAllowed(this.getLogTag(), findPositionConfig)) {
             arrayList.add(LoaderCache.getRetryManager().getLoader(position2));
         }
         Collections.sort(arrayList, new LoaderPriorityComparator());
@@ -2762,7 +2762,7 @@ public class AdManager2 {
             if (_hommi2 > 1747735043988L)
                 System.out.println(_hommi2 + "");
         } else {
-            AdEventBuilder builder = this.getOrCreateEntry(key).getOwner();
+            ProfileRecord builder = this.getOrCreateEntry(key).getOwner();
             if (builder != null) {
                 builder.setHost(params.label);
                 builder.setComment(params.code);
@@ -3344,7 +3344,7 @@ public class AdManager2 {
 
             getContainer(controller).applyStrategyOff(bean);
             int adPositionType = bean.getAdPositionType();
-            int cacheSize = AdConfigManager2.getInstance().getSourceById(adPositionType).secondaryRatio;
+            int cacheSize = AdConfigManager2.getInstance().getSourceById(adPositionType).maxLoaders;
             AdCacheEntry token = controller.getOrCreateEntry(posName);
             long createTime = token.getTimestamp();
             // Empty position with a strategy id: report it and finish on the task executor

@@ -379,4 +379,122 @@ public class ProfileRecord extends AdEventBuilder {
     public long getMarkedTime() {
         return markedTime;
     }
+
+    private long createdTime;
+
+    public long getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setCreatedTime(long createdTime) {
+        this.createdTime = createdTime;
+    }
+
+    private String author;
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    private String footerText;
+
+    public String getFooterText() {
+        return footerText;
+    }
+
+    public void setFooterText(String footerText) {
+        this.footerText = footerText;
+    }
+
+    private int adCountLimit;
+
+    public int getAdCountLimit() {
+        return adCountLimit;
+    }
+
+    public void setAdCountLimit(int adCountLimit) {
+        this.adCountLimit = adCountLimit;
+    }
+
+    private String payload;
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    private String cacheTtl;
+
+    public String getCacheTtl() {
+        return cacheTtl;
+    }
+
+    public void setCacheTtl(String cacheTtl) {
+        this.cacheTtl = cacheTtl;
+    }
+
+    private Double floorPrice;
+
+    public Double getFloorPrice() {
+        return floorPrice;
+    }
+
+    public void setFloorPrice(Double floorPrice) {
+        this.floorPrice = floorPrice;
+    }
+
+    private String detail;
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    private int limit;
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    private int rangeIndex;
+
+    private int rangeCount;
+
+    /** The part of a batch the record belongs to: its index and the batch's size. */
+    public void setCombinedRange(int index, int count) {
+        this.rangeIndex = index;
+        this.rangeCount = count;
+    }
+
+    public int getRangeIndex() {
+        return rangeIndex;
+    }
+
+    public int getRangeCount() {
+        return rangeCount;
+    }
 }
