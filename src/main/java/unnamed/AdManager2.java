@@ -1077,7 +1077,7 @@ public class AdManager2 {
     private AdLoader loadAdFromSources(PositionConfigBean config, boolean isForce) {
         long startTime = System.currentTimeMillis();
         String bidId = this.getBidOrPositionId();
-        String highPosId = this.getCachePoolKey();
+        String highPosId = this.getHighEcpmPoolKey();
         String lowPosId = this.getPickerPoolKey();
         boolean hasBidding = this.getAdConfig() != null && this.getAdConfig().hasBidding();
         AdLoader highCachedLoader;
@@ -2570,11 +2570,11 @@ public class AdManager2 {
     public void reportEvent(String str) {
         AdCacheRegistry adCacheRegistry = getAdSource();
         if (isStopped()) {
-            registerStore(str, adCacheRegistry, LoaderCache.getLoaderRegistry()::putLoader);
-        } else if (isFlag1024Set()) {
             registerStore(str, adCacheRegistry, LoaderCache.getAdCache()::putLoader);
+        } else if (isFlag1024Set()) {
+            registerStore(str, adCacheRegistry, LoaderCache.getRetryManager()::putLoader);
         } else {
-            registerStore(str, adCacheRegistry, LoaderCache.getAdLoaderCache2()::putLoader);
+            registerStore(str, adCacheRegistry, LoaderCache.getLoaderRegistry()::putLoader);
         }
     }
 
