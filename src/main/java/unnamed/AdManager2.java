@@ -261,7 +261,7 @@ public class AdManager2 {
             this.positionId = reporter.getPositionId();
         }
 
-        this.strategy = strategy;
+        this.strategy = this.adConfig = this.adContainer = strategy;
         this.bindListener(listener);
         this.eventSink = reporter;
         this.logTag = StringDecoder.encode("") + this.positionId;
@@ -850,7 +850,7 @@ public class AdManager2 {
                 }
             }
         }
-        this.adNode = AdNodeSkip.create(context, resolver);
+        setNode(AdNodeSkip.create(context, resolver));
         finished = true;
         appendLog(StringDecoder.encode("") + resolver.getSourceInfo().getSourceName());
         appendLog(StringDecoder.encode("") + resolver.getAdCount());
@@ -1523,7 +1523,7 @@ public class AdManager2 {
         profile.setVersion(bean.getAdPositionType());
         profile.setPriority(loader.getLoadMode() == 0 ? 0 : 1);
         profile.setLoaderInfo(loader.getLoaderInfo());
-        this.adNode = AdNodeSkip.create(profile, loader);
+        setNode(AdNodeSkip.create(profile, loader));
         this.appendLog(StringDecoder.encode("") + loader.getSource().getName());
         this.appendLog(StringDecoder.encode("") + loader.getLoadMode());
         this.appendLog(StringDecoder.encode("") + loader.getPriority());
@@ -1593,7 +1593,7 @@ public class AdManager2 {
 
     private void runWithNode(AdWaterfallNode adWaterfallNode, Runnable task) {
         long startTime = System.currentTimeMillis();
-        this.adNode = adWaterfallNode;
+        setNode(adWaterfallNode);
         task.run();
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735043989L) {
@@ -1944,6 +1944,7 @@ public class AdManager2 {
 
             }
         };
+        this.adListener = this.closeListener = this.adCallback;
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1747735043987L) {
             System.out.println(elapsed + "");
@@ -3783,8 +3784,23 @@ public class AdManager2 {
 
     /** The waterfall built for a request becomes the manager's tier holder; then the follow-up runs. */
     private void runWhenChainReady(AdLoaderHolder holder, Runnable action) {
-        this.waterfallNode = holder;
+        if (holder instanceof AdWaterfallNode) {
+            setNode((AdWaterfallNode) holder);
+        } else {
+            this.waterfallNode = holder;
+        }
         action.run();
+    }
+
+    /**
+     * The manager's waterfall: the first commit reads it under four names (adNode, waterfall, chainRoot,
+     * waterfallNode) and sets only adNode, so all four are set together.
+     */
+    private void setNode(AdWaterfallNode node) {
+        this.adNode = node;
+        this.waterfall = node;
+        this.chainRoot = node;
+        this.waterfallNode = node;
     }
 
     /** Without worker params the ad is shown under its own key. */
