@@ -6,7 +6,7 @@ import java.util.List;
  * Passes every ad callback on to the slot's listener (the delegate) and then to the listeners added later
  * (AdManager2.addListener). Subclasses hook in before passing on.
  */
-public class AdCloseListener implements AdListener3 {
+public class AdCloseListener implements AdCallback4 {
 
     private AdListener3 delegate;
 
@@ -98,5 +98,17 @@ public class AdCloseListener implements AdListener3 {
     @Override
     public void onAdFinished() {
         dispatch(AdListener3::onAdFinished);
+    }
+
+    /** A waterfall node reports its ad ready: for the slot it is loaded (subclasses hook in at onAdLoaded()). */
+    @Override
+    public void onAdReady(AdRequest2 adData) {
+        onAdLoaded();
+    }
+
+    /** A waterfall node reports its ad (of this source) loaded. */
+    @Override
+    public void onAdLoaded(AdRequest2 adData) {
+        onAdLoaded();
     }
 }

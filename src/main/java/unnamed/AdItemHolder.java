@@ -1,12 +1,8 @@
 package unnamed;
 
-import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
-
-/**
- * Data source of an ad manager's position, set through {@link AdManager2#setDataSource}: the pool's position
- * item the manager loads (its config, or the pool's error).
- */
+/** Data source of an ad manager's items, set through {@link AdManager2#setDataSource}. */
 public interface AdItemHolder {
 
-    HighEcpmPositionConfigBean.HighEcpmPositionConfigItem getItem();
+    /** The pool item the manager loads (its position config, or the error it answers with). */
+    com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.HighEcpmPositionConfigItem getItem();
 }

@@ -3765,9 +3765,20 @@ public class AdManager2 {
         }
     }
 
-    /** The ad callback the preload merges answer (AdLifecycleManager). */
-    public AdListener3 getRequestConfig() {
-        return adCallback;
+    /** The manager's ad callback: its loaders and nodes report to it, the preload merges answer through it (AdLifecycleManager). */
+    public AdCallback4 getRequestConfig() {
+        return adCallback instanceof AdCallback4 ? (AdCallback4) adCallback : null;
+    }
+
+    /**
+     * A loader of this manager was taken out of its waterfall for a better cached one: the load log records it,
+     * and an unshown loader is kept in the manager's source for a later request.
+     */
+    public void onLoaderReplaced(AdRequest2 source, AdLoader loader) {
+        appendLog(StringDecoder.encode("") + (source != null ? source.getSourceName() : null));
+        if (loader != null && !loader.isShown()) {
+            getAdSource().putLoader(getBidOrPositionId(), loader);
+        }
     }
 
     /** The request finished for the bid pool manager (flag 1024): its entry has its result. */
