@@ -138,4 +138,9 @@ public interface AdListener3 {
     default void onReward() {
         onRewardFinish();
     }
+
+    /** A load of the slot failed with this error (reported like a failure). */
+    default void onLoadError(AdRequestInfo info) {
+        onAdFailed(info);
+    }
 }

@@ -1932,11 +1932,11 @@ public class AdManager2 {
 
             }
 
-            @Override public void onAdFailed(AdRequestInfo error) {
+            @Override public void onLoadError(AdRequestInfo error) {
                 long startTime = System.currentTimeMillis();
                 AdEventLogger.reportLoad(AdManager2.getLogTag(AdManager2.this), error);
                 AdManager2.dispatchLoadError(AdManager2.this, error);
-                super.onAdFailed(error);
+                super.onLoadError(error);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if(elapsed > 1747735043983L) {
                     System.out.println(elapsed + "");
@@ -2807,11 +2807,11 @@ public class AdManager2 {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             long _hommi = System.currentTimeMillis();
-                            if (getLoadListener(AdManager2.this) != null) {
+                            if (getAdCallback(AdManager2.this) != null) {
                                 AdRequestInfo error = new AdRequestInfo();
                                 error.setRequestType(errorCode);
                                 error.setRequestId(errorMsg);
-                                getLoadListener(AdManager2.this).onAdFailed(error);
+                                getAdCallback(AdManager2.this).onAdFailed(error);
                             }
                             long _hommi2 = System.currentTimeMillis() - _hommi;
                             if (_hommi2 > 1747735043984L)
