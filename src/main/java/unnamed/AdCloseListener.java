@@ -102,13 +102,13 @@ public class AdCloseListener implements AdCallback4 {
 
     /** A waterfall node reports its ad ready: for the slot it is loaded (subclasses hook in at onAdLoaded()). */
     @Override
-    public void onAdReady(AdRequest2 adData) {
+    public void onAdReady(AdRequestInfo info) {
         onAdLoaded();
     }
 
-    /** A waterfall node reports its ad (of this source) loaded. */
+    /** A waterfall node ends its load with this result: every caller passes the error of a failed load. */
     @Override
-    public void onAdLoaded(AdRequest2 adData) {
-        onAdLoaded();
+    public void onAdLoaded(AdRequestInfo info) {
+        onAdFailed(info);
     }
 }
