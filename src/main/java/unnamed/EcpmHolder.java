@@ -8,6 +8,8 @@ public class EcpmHolder {
     private String requestId;
     private double price;
 
+    private String mediaId;
+
     public void setPriority(int priority) {
         this.priority = priority;
     }
@@ -22,6 +24,11 @@ public class EcpmHolder {
 
     public void setPrice(double price) {
         this.price = price;
+    }
+
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
 
     private final long startTime = android.os.SystemClock.elapsedRealtime();
