@@ -2991,6 +2991,200 @@ public class AdManager2 {
     }
 
 
+    // ==================== accessors of the load failure handler (AdLoadFailureHandler) ====================
+
+    /** The position id the manager loads: the handler's logs and reports carry it. */
+    public static String getTag(AdManager2 manager) {
+        return manager.positionId;
+    }
+
+    /** The request the handler answers becomes the manager's current request. */
+    public static void setSource(AdManager2 manager, String requestId) {
+        manager.requestId = requestId;
+    }
+
+    public static void applyFlag(AdManager2 manager, boolean loading) {
+        manager.loading = loading;
+    }
+
+    public static Handler getHandler(AdManager2 manager) {
+        return manager.mainHandler;
+    }
+
+    /** The waterfall's time is up: the current request's result is reported (loadAd(String)). */
+    public static void performLoad(AdManager2 manager) {
+        manager.loadAd(manager.requestId);
+    }
+
+    public static AdListener3 getCloseListener(AdManager2 manager) {
+        return manager.closeListener;
+    }
+
+    public static AdCallback getAdListener(AdManager2 manager) {
+        return manager.loadListener;
+    }
+
+    /** The manager's reporter of the position's state. */
+    public static AdCache getContainer(AdManager2 manager) {
+        return manager.adEventReporter;
+    }
+
+    /** The position's ad id: the key the preload and the caches use (as requestAd sets it). */
+    public static void setVAdPosId(AdManager2 manager, String vAdPosId) {
+        manager.adType = vAdPosId;
+    }
+
+    public static void setAdPositionType(AdManager2 manager, int adPositionType) {
+        manager.adPositionType = adPositionType;
+    }
+
+    public static void setPositionTypeName(AdManager2 manager, String name) {
+        manager.adPositionTypeName = name;
+    }
+
+    public static String getSlotName(AdManager2 manager) {
+        return manager.adType;
+    }
+
+    public static String getLogTagOf(AdManager2 manager) {
+        return manager.logTag2;
+    }
+
+    public static String posNameOf(AdManager2 manager) {
+        return manager.logTag;
+    }
+
+    /** A cached loader answers the request (as requestAd does). */
+    public static void showLoader(AdManager2 manager, PositionConfigBean bean, AdLoader loader, String requestId) {
+        manager.reportLoadedAd(bean, loader, requestId);
+    }
+
+    public static AdListener3 getCallbackOf(AdManager2 manager) {
+        return manager.adListener;
+    }
+
+    /** Builds the position's waterfall for the request; then the follow-up runs. */
+    public static void runPostLoad(AdManager2 manager, String requestId, PositionConfigBean bean, Runnable onFinish) {
+        manager.startRequest(requestId, bean, onFinish);
+    }
+
+    /** A manager given its loader (flag 8) shows it through a waterfall of its own. */
+    public static void startIfIdle(AdManager2 manager, PositionConfigBean bean, Handler handler) {
+        AdLoader loader = manager.currentLoader;
+        if (loader != null) {
+            handler.post(() -> manager.logLoadInfo(bean, loader));
+        }
+    }
+
+    /** The manager's ad callback: its loaders and nodes report to it, the preload merges answer through it (AdLifecycleManager). */
+    public AdCallback4 getRequestConfig() {
+        return adCallback instanceof AdCallback4 ? (AdCallback4) adCallback : null;
+    }
+
+    /**
+     * A loader of this manager was taken out of its waterfall for a better cached one: the load log records it,
+     * and an unshown loader is kept in the manager's source for a later request.
+     */
+    public void onLoaderReplaced(AdRequest2 source, AdLoader loader) {
+        appendLog(StringDecoder.encode("") + (source != null ? source.getSourceName() : null));
+        if (loader != null && !loader.isShown()) {
+            getAdSource().putLoader(getBidOrPositionId(), loader);
+        }
+    }
+
+    /** The request finished for the bid pool manager (flag 1024): its entry has its result. */
+    public void setState(String requestId) {
+        getOrCreateEntry(requestId).setReady(true);
+    }
+
+    /** The position's type name: the kind of ad the reports name. */
+    public String getAdSourceName() {
+        return adPositionTypeName;
+    }
+
+    // ==================== members the load paths call ====================
+
+    /** The waterfall built for a request becomes the manager's tier holder; then the follow-up runs. */
+    private void runWhenChainReady(AdLoaderHolder holder, Runnable action) {
+        if (holder instanceof AdWaterfallNode) {
+            setNode((AdWaterfallNode) holder);
+        } else {
+            this.waterfallNode = holder;
+        }
+        action.run();
+    }
+
+    /**
+     * The manager's waterfall: the first commit reads it under four names (adNode, waterfall, chainRoot,
+     * waterfallNode) and sets only adNode, so all four are set together.
+     */
+    private void setNode(AdWaterfallNode node) {
+        this.adNode = node;
+        this.waterfall = node;
+        this.chainRoot = node;
+        this.waterfallNode = node;
+    }
+
+    /** Without worker params the ad is shown under its own key. */
+    private String getDefaultSceneKey() {
+        return adKey;
+    }
+
+    /** After a show the position's next ad is preloaded (the scene asks for it). */
+    private void preloadNext(PositionConfigBean bean) {
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        AdCacheManager4.getInstance().loadRequest(activity, new AdEvent2(sourcePositionId));
+    }
+
+    /** A cached loader is handed to this manager before it is shown: it reports to this manager's request and listener. */
+    private AdLoader rebindLoader(AdLoader loader, Activity activity, AdContainer container, String requestId, AdListener3 listener) {
+        loader.setAdManager(this);
+        loader.setRequestId(requestId);
+        if (listener != null) {
+            loader.setAdListener(listener);
+        }
+        loader.attachActivity(activity);
+        return loader;
+    }
+
+    /** The strategy the manager was given (its container settings). */
+    public AdContainer getAdConfig() {
+        return adConfig;
+    }
+
+    /** The ecpm of the request is recorded when the manager carries a preloaded price entry (setListener). */
+    private boolean shouldRecordEcpm() {
+        return isLoaded();
+    }
+
+    /** After a request's result is reported, the loader kept from the cache is given up (null) or replaced. */
+    private void resetPositionState(AdLoader loader) {
+        this.cachedLoader = loader;
+    }
+
+    /** Shows the position's ad: its config comes from the position cache. */
+    private void doShowAd(Activity activity, int index) {
+        showWithConfig(activity, index, AdPositionCache.findPositionConfig(positionId));
+    }
+
+    /** The loaders this manager's source keeps under a key go into a pool of the app. */
+    private static void registerStore(String key, AdCacheRegistry source, java.util.function.BiConsumer<String, AdLoader> pool) {
+        java.util.Set<PrioritizedLoader> loaders = source != null ? source.getLoaderSet4(key) : null;
+        if (loaders == null) {
+            return;
+        }
+        for (PrioritizedLoader item : loaders) {
+            if (item != null && item.loader != null) {
+                pool.accept(key, item.loader);
+            }
+        }
+    }
+
+    /** Whether the manager loads a pool's given position (high eCPM: stopped, bid pool: flag 1024) rather than a waterfall of its own. */
+    public static boolean isFlagSet(AdManager2 manager) {
+        return manager.isStopped() || manager.isFlag1024Set();
+    }
+
     /**
      * 对所属广告管理器及共享锁对象相关操作的封装。
      */
@@ -3680,197 +3874,34 @@ public class AdManager2 {
         return sourcePositionId;
     }
 
-    // ==================== accessors of the load failure handler (AdLoadFailureHandler) ====================
-
-    /** The position id the manager loads: the handler's logs and reports carry it. */
-    public static String getTag(AdManager2 manager) {
-        return manager.positionId;
+    /** The kind of ad this manager loads: the ad type of its current loader (AdLoaderFactory3's type codes), -1 without one. */
+    private int currentAdType() {
+        AdLoader current = getLoader();
+        return current != null ? current.getAdType() : -1;
     }
 
-    /** The request the handler answers becomes the manager's current request. */
-    public static void setSource(AdManager2 manager, String requestId) {
-        manager.requestId = requestId;
+    public boolean isRewardVideoType() {
+        return currentAdType() == 1;
     }
 
-    public static void applyFlag(AdManager2 manager, boolean loading) {
-        manager.loading = loading;
+    public boolean isFullVideoType() {
+        int type = currentAdType();
+        return type == 2 || type == 10;
     }
 
-    public static Handler getHandler(AdManager2 manager) {
-        return manager.mainHandler;
+    public boolean isNativeType() {
+        return currentAdType() == 3;
     }
 
-    /** The waterfall's time is up: the current request's result is reported (loadAd(String)). */
-    public static void performLoad(AdManager2 manager) {
-        manager.loadAd(manager.requestId);
+    public boolean isBannerType() {
+        return currentAdType() == 4;
     }
 
-    public static AdListener3 getCloseListener(AdManager2 manager) {
-        return manager.closeListener;
+    public boolean isSplashType() {
+        return currentAdType() == 7;
     }
 
-    public static AdCallback getAdListener(AdManager2 manager) {
-        return manager.loadListener;
-    }
-
-    /** The manager's reporter of the position's state. */
-    public static AdCache getContainer(AdManager2 manager) {
-        return manager.adEventReporter;
-    }
-
-    /** The position's ad id: the key the preload and the caches use (as requestAd sets it). */
-    public static void setVAdPosId(AdManager2 manager, String vAdPosId) {
-        manager.adType = vAdPosId;
-    }
-
-    public static void setAdPositionType(AdManager2 manager, int adPositionType) {
-        manager.adPositionType = adPositionType;
-    }
-
-    public static void setPositionTypeName(AdManager2 manager, String name) {
-        manager.adPositionTypeName = name;
-    }
-
-    public static String getSlotName(AdManager2 manager) {
-        return manager.adType;
-    }
-
-    public static String getLogTagOf(AdManager2 manager) {
-        return manager.logTag2;
-    }
-
-    public static String posNameOf(AdManager2 manager) {
-        return manager.logTag;
-    }
-
-    /** A cached loader answers the request (as requestAd does). */
-    public static void showLoader(AdManager2 manager, PositionConfigBean bean, AdLoader loader, String requestId) {
-        manager.reportLoadedAd(bean, loader, requestId);
-    }
-
-    public static AdListener3 getCallbackOf(AdManager2 manager) {
-        return manager.adListener;
-    }
-
-    /** Builds the position's waterfall for the request; then the follow-up runs. */
-    public static void runPostLoad(AdManager2 manager, String requestId, PositionConfigBean bean, Runnable onFinish) {
-        manager.startRequest(requestId, bean, onFinish);
-    }
-
-    /** A manager given its loader (flag 8) shows it through a waterfall of its own. */
-    public static void startIfIdle(AdManager2 manager, PositionConfigBean bean, Handler handler) {
-        AdLoader loader = manager.currentLoader;
-        if (loader != null) {
-            handler.post(() -> manager.logLoadInfo(bean, loader));
-        }
-    }
-
-    /** The manager's ad callback: its loaders and nodes report to it, the preload merges answer through it (AdLifecycleManager). */
-    public AdCallback4 getRequestConfig() {
-        return adCallback instanceof AdCallback4 ? (AdCallback4) adCallback : null;
-    }
-
-    /**
-     * A loader of this manager was taken out of its waterfall for a better cached one: the load log records it,
-     * and an unshown loader is kept in the manager's source for a later request.
-     */
-    public void onLoaderReplaced(AdRequest2 source, AdLoader loader) {
-        appendLog(StringDecoder.encode("") + (source != null ? source.getSourceName() : null));
-        if (loader != null && !loader.isShown()) {
-            getAdSource().putLoader(getBidOrPositionId(), loader);
-        }
-    }
-
-    /** The request finished for the bid pool manager (flag 1024): its entry has its result. */
-    public void setState(String requestId) {
-        getOrCreateEntry(requestId).setReady(true);
-    }
-
-    /** The position's type name: the kind of ad the reports name. */
-    public String getAdSourceName() {
-        return adPositionTypeName;
-    }
-
-    // ==================== members the load paths call ====================
-
-    /** The waterfall built for a request becomes the manager's tier holder; then the follow-up runs. */
-    private void runWhenChainReady(AdLoaderHolder holder, Runnable action) {
-        if (holder instanceof AdWaterfallNode) {
-            setNode((AdWaterfallNode) holder);
-        } else {
-            this.waterfallNode = holder;
-        }
-        action.run();
-    }
-
-    /**
-     * The manager's waterfall: the first commit reads it under four names (adNode, waterfall, chainRoot,
-     * waterfallNode) and sets only adNode, so all four are set together.
-     */
-    private void setNode(AdWaterfallNode node) {
-        this.adNode = node;
-        this.waterfall = node;
-        this.chainRoot = node;
-        this.waterfallNode = node;
-    }
-
-    /** Without worker params the ad is shown under its own key. */
-    private String getDefaultSceneKey() {
-        return adKey;
-    }
-
-    /** After a show the position's next ad is preloaded (the scene asks for it). */
-    private void preloadNext(PositionConfigBean bean) {
-        Activity activity = context instanceof Activity ? (Activity) context : null;
-        AdCacheManager4.getInstance().loadRequest(activity, new AdEvent2(sourcePositionId));
-    }
-
-    /** A cached loader is handed to this manager before it is shown: it reports to this manager's request and listener. */
-    private AdLoader rebindLoader(AdLoader loader, Activity activity, AdContainer container, String requestId, AdListener3 listener) {
-        loader.setAdManager(this);
-        loader.setRequestId(requestId);
-        if (listener != null) {
-            loader.setAdListener(listener);
-        }
-        loader.attachActivity(activity);
-        return loader;
-    }
-
-    /** The strategy the manager was given (its container settings). */
-    public AdContainer getAdConfig() {
-        return adConfig;
-    }
-
-    /** The ecpm of the request is recorded when the manager carries a preloaded price entry (setListener). */
-    private boolean shouldRecordEcpm() {
-        return isLoaded();
-    }
-
-    /** After a request's result is reported, the loader kept from the cache is given up (null) or replaced. */
-    private void resetPositionState(AdLoader loader) {
-        this.cachedLoader = loader;
-    }
-
-    /** Shows the position's ad: its config comes from the position cache. */
-    private void doShowAd(Activity activity, int index) {
-        showWithConfig(activity, index, AdPositionCache.findPositionConfig(positionId));
-    }
-
-    /** The loaders this manager's source keeps under a key go into a pool of the app. */
-    private static void registerStore(String key, AdCacheRegistry source, java.util.function.BiConsumer<String, AdLoader> pool) {
-        java.util.Set<PrioritizedLoader> loaders = source != null ? source.getLoaderSet4(key) : null;
-        if (loaders == null) {
-            return;
-        }
-        for (PrioritizedLoader item : loaders) {
-            if (item != null && item.loader != null) {
-                pool.accept(key, item.loader);
-            }
-        }
-    }
-
-    /** Whether the manager loads a pool's given position (high eCPM: stopped, bid pool: flag 1024) rather than a waterfall of its own. */
-    public static boolean isFlagSet(AdManager2 manager) {
-        return manager.isStopped() || manager.isFlag1024Set();
+    public boolean isInterstitialType() {
+        return currentAdType() == 9;
     }
 }
