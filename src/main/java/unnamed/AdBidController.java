@@ -172,7 +172,7 @@ public class AdBidController implements TaskQueue, LoadListener {
      * 标记流程已启动
      */
     private void markStarted() {
-        queue.biddingActive = true;
+        queue.chainEmpty = true;
         queue.isSecondaryEnabled = true;
     }
 
@@ -194,7 +194,7 @@ public class AdBidController implements TaskQueue, LoadListener {
     @Override
     public void onLoadFailed(int errorCode, String msg) {
         AdLogger.logDebug(logTag, prefix + StringCipher.encode("") + errorCode + StringCipher.encode("") + msg);
-        queue.handler.removeCallbacks(timeoutTask);
+        queue.mainHandler.removeCallbacks(timeoutTask);
 
         if (finished || adManager == null || adManager.isLoading()) {
             return;
@@ -212,7 +212,7 @@ public class AdBidController implements TaskQueue, LoadListener {
         record.setSlot(errorCode);
         record.setTag(msg);
         record.setContent(StringCipher.encode(""));
-        record.setAdTitle(adManager.getAdSourceName());
+        record.setAdTitle(adManager.getPlacementName());
         record.setQueueSize(4);
 
         EventReporter3.reportReward(record);
@@ -231,7 +231,7 @@ public class AdBidController implements TaskQueue, LoadListener {
         if (top == null) {
             queue.clearHead(true);
         }
-        queue.loadNext();
+        queue.startIfIdle();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class AdBidController implements TaskQueue, LoadListener {
             queue.changed = false;
             markStarted();
             if (queue.biddingEnabled) {
-                queue.loadNext();
+                queue.startIfIdle();
             } else {
                 queue.showNextAd();
             }
@@ -264,7 +264,7 @@ public class AdBidController implements TaskQueue, LoadListener {
     @Override
     public void onConfigLoaded(PositionConfigBean config) {
         AdLogger.logDebug(logTag, prefix + StringCipher.encode(""));
-        queue.handler.removeCallbacks(timeoutTask);
+        queue.mainHandler.removeCallbacks(timeoutTask);
 
         if (finished) {
             AdLogger.logDebug(logTag, prefix + StringCipher.encode(""));
@@ -309,10 +309,10 @@ public class AdBidController implements TaskQueue, LoadListener {
         Map<String, Double> bidResults = collectBids();
 
         // Step 2: 通知广告上下文
-        new AdManager2.TimedAdFacade(queue.adContext).onError();
+        new AdManager2.TimedAdFacade(queue.adContext).clearCallbacks();
 
         // Step 3: 设置竞价超时任务
-        queue.handler.postDelayed(timeoutTask, DELAY_MS);
+        queue.mainHandler.postDelayed(timeoutTask, DELAY_MS);
 
         // Step 4: 将竞价结果发送至广告位配置管理器，并处理回调
         sendBidRequest(bidResults, this);
@@ -321,8 +321,8 @@ public class AdBidController implements TaskQueue, LoadListener {
 
     @Override
     public void onComplete() {
-        if (!queue.isFinished) {
-            queue.isFinished = true;
+        if (!queue.isBusy) {
+            queue.isBusy = true;
             AdLogger.logDebug(logTag, prefix + StringCipher.encode(""));
             onError();
         }
@@ -340,7 +340,7 @@ public class AdBidController implements TaskQueue, LoadListener {
         }
 
         BidRequestBuilder request = BidRequestBuilder.newBuilder()
-                .setAdUnitId(queue.adUnitId)
+                .setAdUnitId(queue.requestId)
                 .setPlacement(queue.placement)
                 .setAdSource(queue.adSource)
                 .setCapacity(queue.getCapacity())
@@ -357,14 +357,14 @@ public class AdBidController implements TaskQueue, LoadListener {
 
     @Override
     public boolean isReady() {
-        prefix = queue.adTag;
+        prefix = queue.logPrefix;
         if (queue.mParentManager == null) {
             markStarted();
         }
 
         AdLogger.logDebug(logTag, prefix + StringCipher.encode(""));
 
-        if (queue.isQueueEmpty()) {
+        if (queue.isEmpty()) {
             AdLogger.logInfo(logTag, prefix + StringCipher.encode(""));
             markStarted();
             clear();

@@ -15,8 +15,8 @@ public class AdLoadManager2 implements TaskQueue {
     public AdLoadManager2(AdQueueController config) {
         this.config = config;
         this.loading = new AtomicBoolean(false);
-        this.tag = config.queueTag;
-        this.logPrefix = config.queuePrefix;
+        this.tag = config.logTag;
+        this.logPrefix = config.logPrefix;
     }
 
     // Highest ECPM per source type among the relevant loaders; -1 when no price is known.
@@ -59,7 +59,7 @@ public class AdLoadManager2 implements TaskQueue {
         AdWaterfallNode node = this.config;
         notifyLoaderState(RegionLookup.containsRecord(node.requestTimeout, node.slotId, node.getCapacity()));
         AdQueueController adQueueController = this.config;
-        adQueueController.applyResults(ecpmMap, adQueueController.mParentManager);
+        adQueueController.applyBidResults(ecpmMap, adQueueController.mParentManager);
         new AdManager2.TimedAdFacade(this.config.adManager).resetState();
         TaskExecutor2.execute(this::clear);
         long timeEnd = System.currentTimeMillis();
@@ -93,8 +93,8 @@ public class AdLoadManager2 implements TaskQueue {
 
     private void notifyLoaderState(boolean available) {
         long timeStart = System.currentTimeMillis();
-        if (this.config.getAdManager() != null) {
-            this.config.getAdManager().setAdSwitch(this.config.adSourceName, available);
+        if (this.config.getAdContext() != null) {
+            this.config.getAdContext().setAdSwitch(this.config.adSource, available);
         }
         long timeEnd = System.currentTimeMillis();
         if ((timeEnd - timeStart) > 1747735043889L) {
@@ -212,12 +212,12 @@ public class AdLoadManager2 implements TaskQueue {
     public boolean isReady() {
         long timeStart = System.currentTimeMillis();
         if (this.config.mParentManager == null) {
-            this.config.queueChecked = true;
+            this.config.chainEmpty = true;
             this.config.isSecondaryEnabled = true;
         } else {
             AdLogger.debug(this.tag, this.logPrefix + StringCipher.encode(""));
         }
-        if (!this.config.isQueueEmpty()) {
+        if (!this.config.isEmpty()) {
             long timeEnd = System.currentTimeMillis();
             if ((timeEnd - timeStart) > 1747735043889L) {
                 System.out.println((timeEnd - timeStart) + "");

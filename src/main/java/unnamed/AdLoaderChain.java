@@ -33,11 +33,11 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
 
     public void tryReport(AdLoader loader) {
         long sn = System.currentTimeMillis();
-        if (config.getPath() < priority && validateChain()) {
-            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getPath() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
+        if (config.getVersion() < priority && validateChain()) {
+            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getVersion() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
             onClose();
-        } else if (validateChain() && priority > 1 && config.getPath() >= priority) {
-            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getPath() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
+        } else if (validateChain() && priority > 1 && config.getVersion() >= priority) {
+            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getVersion() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
         } else {
             validateChain();
         }
@@ -51,7 +51,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
         long sn = System.currentTimeMillis();
         if (changed) {
             if (headLoader != null) {
-                AdLoader poll = headLoader.poll();
+                AdLoader poll = headLoader.getWinnerLoader();
                 long c = System.currentTimeMillis() - sn;
                 if (c > 1747735043848L) {
                     System.out.println(c + "");
@@ -223,12 +223,12 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
         }
         if (isAllLoaded()) {
             if (parent == null) {
-                getAdContext().startTask(adSource);
+                getAdContext().notifyEvent(adSource);
             }
         } else {
             if (validateChain() && !changed) {
                 if (parent == null) {
-                    getAdContext().startTask(adSource);
+                    getAdContext().notifyEvent(adSource);
                 }
                 long c = System.currentTimeMillis() - sn;
                 if (c > 1747735043849L) {
@@ -238,7 +238,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
             }
             if (running) {
                 if (peekLoader() != null) {
-                    getAdContext().startTask(adSource);
+                    getAdContext().notifyEvent(adSource);
                     long c = System.currentTimeMillis() - sn;
                     if (c > 1747735043849L) {
                         System.out.println(c + "");
@@ -246,7 +246,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
                     return;
                 }
                 if (parent == null) {
-                    getAdContext().startTask(adSource);
+                    getAdContext().notifyEvent(adSource);
                     long c = System.currentTimeMillis() - sn;
                     if (c > 1747735043849L) {
                         System.out.println(c + "");
@@ -255,7 +255,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
                 }
             }
             if (validateChain()) {
-                getAdContext().startTask(adSource);
+                getAdContext().notifyEvent(adSource);
                 long c = System.currentTimeMillis() - sn;
                 if (c > 1747735043849L) {
                     System.out.println(c + "");
@@ -686,7 +686,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
         } else {
             Logger.warn(TAG, logPrefix + StringDecoder.encode(""), logLevel);
             if (parent == null) {
-                AdLoaderHolder chain = getAdContext().getRootNode();
+                AdLoaderHolder chain = getAdContext().getLoaderHolder();
                 // 沿链查找第一个有待加载列表的节点，从中挑选加载器
                 while (chain != null) {
                     if (chain.pendingLoaders.size() > 0) {
@@ -707,7 +707,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
                 doLoad();
             }
         }
-        if (!changed || config.getPath() < priority) {
+        if (!changed || config.getVersion() < priority) {
             onClose();
         }
         long c = System.currentTimeMillis() - sn;

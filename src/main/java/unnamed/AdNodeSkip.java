@@ -9,10 +9,10 @@ public class AdNodeSkip extends AdLoaderChain {
     public AdNodeSkip(Profile context) {
         super(context);
         String defaultTail = StringCipher.encode("");
-        String tail = AdTracker.isFlag8Set() ? StringCipher.encode("") : defaultTail;
-        logPrefix = StringCipher.encode("") + adPositionId
+        String tail = adContext.isFlag8Set() ? StringCipher.encode("") : defaultTail;
+        logPrefix = StringCipher.encode("") + placement
                 + StringCipher.encode("") + context.getLabel()
-                + StringCipher.encode("") + layerName
+                + StringCipher.encode("") + level
                 + StringCipher.encode("") + tail
                 + StringCipher.encode("");
     }
@@ -59,7 +59,7 @@ public class AdNodeSkip extends AdLoaderChain {
         long tms = System.currentTimeMillis();
         AdLogger.log(logTag, logPrefix + StringCipher.encode("") + loader.getSourceName()
                 + StringCipher.encode("") + loader.getRequestId() + StringCipher.encode(""), logLevel);
-        handleLoadResult(loader);
+        handleSkipLoadResult(loader);
         long cost = System.currentTimeMillis() - tms;
         if (cost > 1747735043875L) {
             System.out.println(cost + "");
@@ -79,14 +79,14 @@ public class AdNodeSkip extends AdLoaderChain {
         AdLogger.log(logTag, logPrefix + StringCipher.encode("") + loader.getSourceName()
                 + StringCipher.encode("") + loader.getRequestId()
                 + StringCipher.encode(""), logLevel);
-        handleLoadResult(loader);
+        handleSkipLoadResult(loader);
         long cost = System.currentTimeMillis() - tms;
         if (cost > 1747735043875L) {
             System.out.println(cost + "");
         }
     }
 
-    private void handleLoadResult(AdLoader loader) {
+    private void handleSkipLoadResult(AdLoader loader) {
         long tms = System.currentTimeMillis();
         if (isEmpty()) {
             long cost = System.currentTimeMillis() - tms;
@@ -212,7 +212,7 @@ public class AdNodeSkip extends AdLoaderChain {
         AdLogger.log(logTag, logPrefix + StringCipher.encode(""), logLevel);
         if (!ready) {
             AdLogger.log(logTag, logPrefix + StringCipher.encode(""), logLevel);
-            notifyError(new AdRequestInfo(-500, StringCipher.encode("")));
+            dispatchError(new AdRequestInfo(-500, StringCipher.encode("")));
             long cost = System.currentTimeMillis() - tms;
             if (cost > 1747735043875L) {
                 System.out.println(cost + "");
@@ -221,9 +221,9 @@ public class AdNodeSkip extends AdLoaderChain {
         }
         AdLoader loader = peekLoader();
         if (loader == null) {
-            if (getAdContext() != null && getAdContext().isValid()) {
+            if (getAdContext() != null && !getAdContext().isInvalid()) {
                 if (callback != null) {
-                    callback.onAdShowFailed(new AdRequestInfo(506, StringCipher.encode("")));
+                    callback.onAdShowError(new AdRequestInfo(506, StringCipher.encode("")));
                     long cost = System.currentTimeMillis() - tms;
                     if (cost > 1747735043875L) {
                         System.out.println(cost + "");
@@ -232,7 +232,7 @@ public class AdNodeSkip extends AdLoaderChain {
                 }
             }
             AdLogger.log(logTag, logPrefix + StringCipher.encode(""), logLevel);
-            notifyError(new AdRequestInfo(509, StringCipher.encode("")));
+            dispatchError(new AdRequestInfo(509, StringCipher.encode("")));
             long cost = System.currentTimeMillis() - tms;
             if (cost > 1747735043875L) {
                 System.out.println(cost + "");
@@ -244,7 +244,7 @@ public class AdNodeSkip extends AdLoaderChain {
         boolean isAdValid = loader.isAdValid();
         boolean isLoadable = PrioritizedLoader.isLoadable(loader);
         if (!isAdValid && !isLoadable
-                && AdLoadManager.isAdEnabled(loader.getConfig().getPlacementName(), loader.getPosition(), loader.getLoadType() == 0)
+                && AdLoadManager.isAdEnabled(loader.getConfig().getScene(), loader.getPosition(), loader.getLoadType() == 0)
                 && tryDisplay(loader)) {
             isAdValid = true;
         }
@@ -269,9 +269,9 @@ public class AdNodeSkip extends AdLoaderChain {
                 showAd(activity, position);
             } else {
                 AdLogger.log(logTag, logPrefix + StringCipher.encode(""), logLevel);
-                String mId = errorInfo.getCode() + StringCipher.encode("") + errorInfo.getRequestId();
-                loader.setRequestId(getAdContext(), mId);
-                notifyError(errorInfo);
+                String mId = errorInfo.getRequestType() + StringCipher.encode("") + errorInfo.getRequestId();
+                AdManager2.logMessageFor(getAdContext(), mId);
+                dispatchError(errorInfo);
             }
             long cost = System.currentTimeMillis() - tms;
             if (cost > 1747735043875L) {
@@ -312,10 +312,10 @@ public class AdNodeSkip extends AdLoaderChain {
                                 logPrefix + StringCipher.encode(""));
                         loader.clear();
                     }
-                    EventReporter3.reportSimpleCode(loader.getAdKey(), 1);
+                    EventReporter3.reportSimpleCode(loader.getEventReporter(), 1);
                     ready = false;
                     if (callback != null) {
-                        callback.onAdShowFailed(new AdRequestInfo(-500, StringCipher.encode("")));
+                        callback.onAdShowError(new AdRequestInfo(-500, StringCipher.encode("")));
                     }
                     long cost = System.currentTimeMillis() - tms;
                     if (cost > 1747735043875L) {
@@ -340,7 +340,7 @@ public class AdNodeSkip extends AdLoaderChain {
                     getAdContext().addRequestId(requestId);
                 }
                 if (AdCacheManager2.isCacheValid(loader)) {
-                    EventReporter3.reportSimpleCode(loader.getAdKey(), 1);
+                    EventReporter3.reportSimpleCode(loader.getEventReporter(), 1);
                 }
                 AdLogger.logDebug(logTag,
                         logPrefix + StringCipher.encode("") + targetLoader.getSourceId()
@@ -361,10 +361,10 @@ public class AdNodeSkip extends AdLoaderChain {
                                 logPrefix + StringCipher.encode(""));
                         loader.clear();
                     }
-                    EventReporter3.reportSimpleCode(loader.getAdKey(), 1);
+                    EventReporter3.reportSimpleCode(loader.getEventReporter(), 1);
                     ready = false;
                     if (callback != null) {
-                        callback.onAdShowFailed(new AdRequestInfo(-500, StringCipher.encode("")));
+                        callback.onAdShowError(new AdRequestInfo(-500, StringCipher.encode("")));
                     }
                     long cost = System.currentTimeMillis() - tms;
                     if (cost > 1747735043875L) {
@@ -373,11 +373,11 @@ public class AdNodeSkip extends AdLoaderChain {
                     return;
                 }
             }
-            if (AdTracker != null && !AdTracker.shouldUseLoader(null, targetLoader)) {
+            if (getAdContext() != null && !getAdContext().shouldUseLoader(null, targetLoader)) {
                 AdChainHelper.applyChain(targetLoader, loader, biddingLoader);
             }
         }
-        if (AdTracker != null && !AdTracker.shouldUseLoader(null, targetLoader)) {
+        if (getAdContext() != null && !getAdContext().shouldUseLoader(null, targetLoader)) {
             AdLoader newLoader = targetLoader.createNext(context, getAdContext(), mediaConfig,
                     adSource, callback);
             newLoader.attach(this);

@@ -103,6 +103,9 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     /** 是否竞价模式 */
     public boolean isBiddingEnabled;
 
+    /** Shows the queue's result now (posted on the manager's handler once the queue may show). */
+    private final Runnable showAction = this::forceShowNext;
+
     /**
      * 构造函数
      * @param manager 配置
@@ -210,10 +213,10 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         AdLoader high = null;
         while (loader != null) {
             if (canShowLoader(loader)) {
-                if (high == null && loader.cachedEcpm != null) {
+                if (high == null && !Double.isNaN(loader.cachedEcpm)) {
                     high = loader;
                 } else {
-                    if (loader.cachedEcpm != null && loader.cachedEcpm > high.cachedEcpm) {
+                    if (!Double.isNaN(loader.cachedEcpm) && loader.cachedEcpm > high.cachedEcpm) {
                         high = loader;
                     }
                 }
@@ -246,19 +249,19 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         while (loader != null) {
             if (loader != excluded) {
                 if (loader.isBiddingAd() && loader.isClientBidding()) {
-                    if (high == null && loader.cachedEcpm != null) {
+                    if (high == null && !Double.isNaN(loader.cachedEcpm)) {
                         high = loader;
                     } else {
-                        if (loader.cachedEcpm != null && loader.cachedEcpm > high.cachedEcpm) {
+                        if (!Double.isNaN(loader.cachedEcpm) && loader.cachedEcpm > high.cachedEcpm) {
                             high = loader;
                         }
                     }
                 } else {
                     if (loader.loadFinished && loader.loadSucceeded) {
-                        if (high == null && loader.cachedEcpm != null) {
+                        if (high == null && !Double.isNaN(loader.cachedEcpm)) {
                             high = loader;
                         } else {
-                            if (loader.cachedEcpm != null && loader.cachedEcpm > high.cachedEcpm) {
+                            if (!Double.isNaN(loader.cachedEcpm) && loader.cachedEcpm > high.cachedEcpm) {
                                 high = loader;
                             }
                         }
@@ -322,7 +325,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 adManager.appendLog(StringCipher.encode("") + loader.getAdSource().getName());
                 adManager.appendLog(StringCipher.encode("") + loader.getPositionId());
                 adManager.appendLog(StringCipher.encode("") + loader.getAdType());
-                adManager.appendLog(StringCipher.encode("") + adManager.getExtraInfo());
+                adManager.appendLog(StringCipher.encode("") + adManager.getTraceId());
                 adManager.appendLog(StringCipher.encode("") + loader.getIdentifier());
             }
         }
@@ -351,7 +354,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         AdLogger.logState(logTag, logPrefix + StringCipher.encode("") + canShow +
                 StringCipher.encode("") + canSetReady, 2);
         if (canShow && canSetReady) {
-            getAdContext().execute(showAction);
+            AdManager2.getMainHandler(getAdContext()).post(showAction);
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
@@ -573,8 +576,8 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 }
                 if (activeLoader.getOwner() != null) {
                     activeLoader.getOwner().dispatchEvent(requestId, activeLoader);
-                    if (activeLoader.getEventTarget() != null) {
-                        activeLoader.getEventTarget().notifyEvent(requestId);
+                    if (activeLoader.getAdManager() != null) {
+                        activeLoader.getAdManager().notifyEvent(requestId);
                     }
                 }
             }
@@ -730,7 +733,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                             } else if (candidate.loadSucceeded) {
                                 AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
                                 dispatchEvent(requestId, candidate);
-                                acceptLoader(candidate);
+                                markLoaderShown(candidate);
                             }
                         }
                         AdLoader chainLoader = activeLoader;
@@ -838,7 +841,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             }
             return true;
         }
-        AdLogger.d(logTag, logPrefix + StringCipher.encode("") + label);
+        AdLogger.d(logTag, logPrefix + StringCipher.encode("") + placement);
         changed = true;
         if (activeLoader != null) {
             AdWaterfallNode controller = activeLoader.getOwner();
@@ -998,7 +1001,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (chain == null) {
             chainEmpty = true;
         } else {
-            activeLoader = chain.getBestLoader();
+            activeLoader = chain.bestLoader;
             chainEmpty = activeLoader == null;
         }
         if (validateChain() || isBiddingEnabled) {
@@ -1062,13 +1065,13 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             manager.appendLog(StringCipher.encode("") + loader.getAdSource().getName());
             adManager.appendLog(StringCipher.encode("") + loader.getPositionId());
             adManager.appendLog(StringCipher.encode("") + loader.getAdType());
-            adManager.appendLog(StringCipher.encode("") + adManager.getExtraInfo());
+            adManager.appendLog(StringCipher.encode("") + adManager.getTraceId());
             adManager.appendLog(StringCipher.encode("") + loader.getIdentifier());
         }
         String content = loader != null ? loader.getIdentifier() : "";
         AdLogger.d(logTag, logPrefix + StringCipher.encode("") + content + StringCipher.encode(""));
-        recordShowLoader(loader);
-        AdLoadListener listener = callback;
+        markLoaderShown(loader);
+        AdCallback4 listener = callback;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1137,12 +1140,12 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             manager.appendLog(StringCipher.encode("") + loader.getAdSource().getName());
             adManager.appendLog(StringCipher.encode("") + loader.getPositionId());
             adManager.appendLog(StringCipher.encode("") + loader.getAdType());
-            adManager.appendLog(StringCipher.encode("") + adManager.getExtraInfo());
+            adManager.appendLog(StringCipher.encode("") + adManager.getTraceId());
             adManager.appendLog(StringCipher.encode("") + loader.getIdentifier());
         }
         String content = loader != null ? loader.getIdentifier() : "";
         AdLogger.d(logTag, logPrefix + StringCipher.encode("") + content + StringCipher.encode(""));
-        AdLoadListener listener = callback;
+        AdCallback4 listener = callback;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1162,7 +1165,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             manager.appendLog(StringCipher.encode(""));
         }
         AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
-        AdLoadListener listener = callback;
+        AdCallback4 listener = callback;
         if (listener != null) {
             listener.onAdFailed(StringCipher.encode(""));
         }
@@ -1179,7 +1182,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
     private void showLoaderNow(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         AdLogger.d(logTag, logPrefix + StringCipher.encode("") + loader.getIdentifier() + StringCipher.encode(""));
-        AdLoadListener listener = callback;
+        AdCallback4 listener = callback;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1200,7 +1203,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             return;
         }
         AdSlotInfo info = (AdSlotInfo) o;
-        String action = info.action;
+        String action = info.slotId;
         if (StringCipher.encode("").equals(action)) {
             if (biddingEnabled) {
                 postShowNext();
@@ -1209,8 +1212,8 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             }
             doLoad();
         } else if (StringCipher.encode("").equals(action)) {
-            appendChainLog(info.chain);
-            attachChain(info.chain);
+            appendChainLog(info.nestedConfig);
+            attachChain(info.nestedConfig);
         } else if (StringCipher.encode("").equals(action)) {
             AdLogger.i(logTag, logPrefix + StringCipher.encode("") + info.weight);
             TaskExecutor2.post(() -> handleLoadEvent(info));
@@ -1324,7 +1327,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (pendingShow) {
             if (showing && peekLoader() != null) {
                 AdLogger.logState(logTag, logPrefix + StringCipher.encode(""), 2);
-                getAdContext().execute(showAction);
+                AdManager2.getMainHandler(getAdContext()).post(showAction);
                 long t = System.currentTimeMillis() - startTime;
                 if (t > 1747735043845L) {
                     System.out.println(t + "");
@@ -1349,7 +1352,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             return;
         }
         AdLogger.i(logTag, logPrefix + StringCipher.encode(""));
-        getAdContext().execute(showAction);
+        AdManager2.getMainHandler(getAdContext()).post(showAction);
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
             System.out.println(t + "");
@@ -1426,7 +1429,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                 loader.loadFinished = true;
                 loader.loadSucceeded = false;
                 loader.filteredByFloor = true;
-                AdLogger.w(logTag, StringCipher.encode("") + getAdPositionId() + StringCipher.encode("")
+                AdLogger.w(logTag, StringCipher.encode("") + requestId + StringCipher.encode("")
                         + loader.getIdentifier() + StringCipher.encode("") + ecpm
                         + StringCipher.encode("") + floor + StringCipher.encode(""));
                 if (loader.hasBidPrice()) {
@@ -1436,7 +1439,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         }
         if (validateChain()) {
             mainHandler.removeCallbacksAndMessages(null);
-            taskQueue.stop();
+            taskQueue.clear();
         }
         if (!loaderShownMap.containsKey(loader) && loader instanceof BiddingAdLoader && loader.isBiddingAd()
                 && loader.isClientBidding() && !loader.loadSucceeded
@@ -1459,7 +1462,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         loaderShownMap.remove(loader);
         if (canShowLoader(loader)) {
             if (loader.loadSucceeded) {
-                acceptLoader(loader);
+                markLoaderShown(loader);
                 log.append(StringCipher.encode(""));
                 detachLoader(loader, false);
                 dispatchEvent(requestId, loader);
@@ -1507,7 +1510,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (allLoadersFailed()) {
             mainHandler.removeCallbacksAndMessages(null);
             AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
-            taskQueue.onAllFailed();
+            taskQueue.onComplete();
         }
         long t = System.currentTimeMillis() - startTime;
         if (t > 1747735043845L) {
@@ -1566,7 +1569,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             if (loader.isBiddingAd() && loader.isClientBidding()) {
                 mainHandler.removeCallbacksAndMessages(null);
                 if (loader.loadSucceeded) {
-                    acceptLoader(loader);
+                    markLoaderShown(loader);
                     onLoaderSelected(loader, activeLoader);
                     AdLoader shownLoader = peekLoader();
                     String loaderInfo = shownLoader != null ?
@@ -1635,7 +1638,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         }
         if (canShowLoader(loader)) {
             if (loader.loadSucceeded) {
-                acceptLoader(loader);
+                markLoaderShown(loader);
             }
             AdLoader bestLoader = findBestLoader();
             if (bestLoader != null) {
@@ -1758,7 +1761,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         for (int scanCount = MAX_QUEUE_SCAN; loader != null && scanCount > 0; scanCount--, loader = loader.getNext()) {
             if (canShowLoader(loader) && loader.loadFinished
                     && loader.loadSucceeded) {
-                if (high != null || loader.cachedEcpm == null) {
+                if (high != null || Double.isNaN(loader.cachedEcpm)) {
                     Double price = loader.cachedEcpm;
                     if (price == null || !(price > high.cachedEcpm)) {
                         continue;
@@ -1811,7 +1814,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                     scanLoader.getIdentifier() + StringCipher.encode("") + scanLoader.getAdSource().getName() + StringCipher.encode("") +
                     statusStr + StringCipher.encode(""));
             scanLoader.load();
-            getAdContext().cancel(showAction);
+            AdManager2.getMainHandler(getAdContext()).removeCallbacks(showAction);
             scanLoader = scanLoader.getNext();
         }
         mainHandler.postDelayed(taskQueue.createTask(), lastUpdateTime);
@@ -1989,7 +1992,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
             AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
             TaskExecutor2.post(() -> showLoaderNow(loader));
         } else {
-            AdLogger.d(logTag, logPrefix + StringCipher.encode("") + label);
+            AdLogger.d(logTag, logPrefix + StringCipher.encode("") + placement);
             AdLogger.d(logTag, logPrefix + StringCipher.encode(""));
             TaskExecutor2.post(() -> notifyFailed());
         }

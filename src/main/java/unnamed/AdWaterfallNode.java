@@ -80,11 +80,11 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
       this.paused = false;
       this.adKey = this.adContext.getPlacementName() + StringCipher.encode("");
       this.pendingLoaders = new ArrayList<>();
-      this.biddingEnabled = TimedAdFacadeHolder.get().shouldRefresh();
+      this.biddingEnabled = AdConfigManager2.getDefault().shouldRefresh();
       this.log = new StringBuffer();
       this.reportEnabled = profile.isVisible();
       this.trackingEnabled = profile.isEnabled();
-      this.slotId = profile.getSlotId();
+      this.slotId = profile.getLabel();
       this.requestTimeout = profile.getSize();
       this.released = false;
       this.mainHandler = new Handler(Looper.getMainLooper());
@@ -717,7 +717,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public AdLoader obtainLoader(boolean remove, boolean force) {
       long start = System.currentTimeMillis();
-      AdLoader loader = this.adContext.pollLoader(remove, force);
+      AdLoader loader = this.adContext.selectBestLoader(remove, force);
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043850L) {
          System.out.println(elapsed + "");
@@ -827,7 +827,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public void notifyAdChanged(AdLoader loader) {
       long start = System.currentTimeMillis();
-      this.getAdContext().notifyChanged(this.adSource);
+      this.getAdContext().notifyEvent(this.adSource);
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
@@ -846,7 +846,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
          return;
       }
 
-      listener.onError(error);
+      listener.onAdFailed(error);
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
       }
@@ -933,10 +933,10 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
                if (item == null) {
                   AdLogger.warn(this.adKey, this.logPrefix + StringCipher.encode("") + this.slotId + StringCipher.encode("") + label + StringCipher.encode("") + price + StringCipher.encode(""));
-                  TimedAdFacadeHolder.get().requestLoad(source.getPlacement());
+                  AdConfigManager2.getDefault().requestLoad(source.getPlacement());
                } else {
-                  item.maxValue = maxPrice;
-                  item.averageValue = average;
+                  item.minValue = maxPrice;
+                  item.maxValue = average;
                   item.code = topSource;
                   if (estimated) {
                      item.unit = topSource;
@@ -954,12 +954,12 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
          if (this.level == 0) {
             for (AdLoader loader = this.headLoader; loader != null; loader = loader.getNext()) {
-               RegionLookup.RangeItem item = results.get(loader.getSourceConfig().getSourceKey());
+               RegionLookup.RangeItem item = results.get(loader.getSourceConfig().getSourceType());
                if (item == null) {
                   item = RegionLookup.RangeItem.create(this.slotId, maxPrice, average, topSource);
                }
 
-               loader.applyBidInfo(item, null);
+               loader.setLevelConfig(item, null);
             }
          }
       } else {
@@ -982,8 +982,8 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
       while (node != null) {
          node.bidResults = results;
          node = node.parent;
-         if (node instanceof BaseAdLoader) {
-            ((BaseAdLoader) node).selectedItem = selected;
+         if (node instanceof BaseAdDisplay) {
+            ((BaseAdDisplay) node).selectedItem = selected;
          }
       }
 
@@ -1295,6 +1295,20 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public boolean isReadyToShow() {
       return this.validateChain();
+   }
+
+   /** Whether the node (or, failing it, a parent) has an ad to show. */
+   public boolean tryShow() {
+      return this.isReadyToShow();
+   }
+
+   /** A node without a task queue has nothing to flush. */
+   public void flushTaskQueue() {
+   }
+
+   /** The node's best and second best loaded, unexpired loaders by bid eCPM. */
+   public BidResult getBidResult() {
+      return BidResult.of(this.headLoader);
    }
 
    public abstract void doLoad();

@@ -28,4 +28,14 @@ public final class AppConfig {
     public static boolean isInitialized() {
         return AppFacade.isInitialized();
     }
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** True off the main thread: work that has to run on the main thread (loading ads) is posted there. */
+    public boolean shouldPost() {
+        return android.os.Looper.myLooper() != android.os.Looper.getMainLooper();
+    }
 }

@@ -30,7 +30,7 @@ public class ChainedAdDisplay extends BaseAdDisplay {
         if (loader != null) {
             //满足条件时尝试用另一个加载器替换当前加载器
             if ((loader.isPreloaded() || loader.isCached() || loader.isBidding()) && (loader.isExpired() || PrioritizedLoader.isLoadable(loader))) {
-                AdLoader nextLoader = findLoader(loader.isBidding());
+                AdLoader nextLoader = pollLoader(loader.isBidding());
                 if (nextLoader != null) {
                     AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getDescription(), logLevel);
                     log.append(StringDecoder.decode(""));
@@ -75,7 +75,7 @@ public class ChainedAdDisplay extends BaseAdDisplay {
     @Override
     public void show(Activity activity, int timeout) {
         long r = System.currentTimeMillis();
-        WaterfallAdController.showAd(this, activity, timeout);
+        WaterfallAdController.showChainAd(this, activity, timeout);
         long l = System.currentTimeMillis()- r;
         if (l > 1747735043872L){
             System.out.println(l +"");

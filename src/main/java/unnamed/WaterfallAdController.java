@@ -49,15 +49,15 @@ public class WaterfallAdController extends AdLoaderChain {
             boolean ready = loader.isReady();
             boolean loadable = PrioritizedLoader.isLoadable(loader);
             // an enabled but not yet usable loader counts as ready once the chain reports it expired
-            boolean expiring  = ready || loadable ? false : AdLoadManager.isAdEnabled(loader.getConfig().getSceneName(), loader.getPosition(), loader.getRank() == 0);
+            boolean expiring  = ready || loadable ? false : AdLoadManager.isAdEnabled(loader.getConfig().getScene(), loader.getPosition(), loader.getRank() == 0);
             if(expiring) {
-                expiring = root.isExpired(loader);
+                expiring = root.tryDisplay(loader);
                 if(expiring){
                     ready = true;
                 }
             }
             if(ready || loadable) {
-                AdRequestInfo request = root.createRequest(loader, ready,  loadable);
+                AdRequestInfo request = root.buildError(loader, ready,  loadable);
                 AdLogger.debug(root.logTag, root.logPrefix + request.getRequestId() + StringCipher.encode("")+ loader.getLoaderName());
                 if(next != null){
                     root.pendingLoaders.remove(next);
@@ -82,7 +82,7 @@ public class WaterfallAdController extends AdLoaderChain {
                 }else{
                     AdLogger.debug(root.logTag, root.logPrefix +StringCipher.encode(""));
                     String errorMsg = request.getRequestType() + StringCipher.encode("")+request.getRequestId();
-                    loader.onError(root.getAdContext(), errorMsg);
+                    AdManager2.logMessageFor(root.getAdContext(), errorMsg);
                     AdCallback4 callback = root.callback;
                     if(callback != null) {
                         callback.onAdLoaded(request);
@@ -187,12 +187,12 @@ public class WaterfallAdController extends AdLoaderChain {
                     }
                     a = loader;
                 }
-                if(root.getAdContext() != null && !root.getAdContext().isLoaderBlocked(null, a)) {
+                if(root.getAdContext() != null && !root.getAdContext().shouldUseLoader(null, a)) {
                     AdChainHelper.linkChain(a, loader, b);
                 }
                 loader = a;
             }
-            if(root.getAdContext() != null && !root.getAdContext().isLoaderBlocked(null, loader)) {
+            if(root.getAdContext() != null && !root.getAdContext().shouldUseLoader(null, loader)) {
                 AdLoader ld = loader.createLoader(root.context, root.getAdContext(), root.mediaConfig, root.adSource, root.callback);
                 ld.attach(root);
                 ld.display(activity, sourceType);
@@ -207,7 +207,7 @@ public class WaterfallAdController extends AdLoaderChain {
             root.changed = false;
             int errorCode;
             String errorMsg;
-            if(root.getAdContext().isBlocked(root.adSource)){
+            if(!root.getAdContext().isEnabled(root.adSource)){
                 errorCode = 509;
                 errorMsg = StringCipher.encode("") ;
             }else{

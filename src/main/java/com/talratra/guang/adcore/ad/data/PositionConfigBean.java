@@ -441,5 +441,16 @@ public class PositionConfigBean {
         public void setUseLocalStgReason(String useLocalStgReason) {
             this.useLocalStgReason = useLocalStgReason;
         }
+
+        /** Scene (page) the position's ad is shown in; a source already cached for the scene is filtered. */
+        public String scene;
+
+        public String getScene() {
+            return scene;
+        }
+
+        public void setScene(String scene) {
+            this.scene = scene;
+        }
     }
 }

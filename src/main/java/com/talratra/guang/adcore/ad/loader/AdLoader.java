@@ -1688,4 +1688,35 @@ public abstract class AdLoader {
         shown = false;
         status = STATUS_IDLE;
     }
+    /** Price range (of the position's price levels) the loader's bid fell in, and the level within it. */
+    public unnamed.RegionLookup.RangeItem levelRange;
+    public unnamed.ReportSet.Measurement levelItem;
+
+    public void setLevelConfig(unnamed.RegionLookup.RangeItem range, unnamed.ReportSet.Measurement item) {
+        this.levelRange = range;
+        this.levelItem = item;
+    }
+
+    /** A loader whose price is followed although it does not bid: a waterfall loader with a configured eCPM. */
+    public boolean isPriceTracked() {
+        return !isBidding() && getEcpm() > 0;
+    }
+
+    /**
+     * The loader a waterfall node shows for its own request: this loader, bound to the node's manager and listener
+     * (the node's context, container and position were the loader's own when it was made for the position).
+     */
+    public AdLoader createLoader(Context context, AdManager2 manager, AdContainer container, String positionId, AdListener3 listener) {
+        if (manager != null) {
+            setAdManager(manager);
+        }
+        if (listener != null) {
+            setAdListener(listener);
+        }
+        return this;
+    }
+
+    public AdLoader createNext(Context context, AdManager2 manager, AdContainer container, String positionId, AdListener3 listener) {
+        return createLoader(context, manager, container, positionId, listener);
+    }
 }
