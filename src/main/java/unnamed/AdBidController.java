@@ -212,7 +212,7 @@ public class AdBidController implements TaskQueue, LoadListener {
         record.setSlot(errorCode);
         record.setTag(msg);
         record.setContent(StringCipher.encode(""));
-        record.setAdTitle(adManager.getPlacementName());
+        record.setAdPosName(adManager.getPlacementName());
         record.setQueueSize(4);
 
         EventReporter3.reportReward(record);
@@ -341,7 +341,7 @@ public class AdBidController implements TaskQueue, LoadListener {
 
         BidRequestBuilder request = BidRequestBuilder.newBuilder()
                 .setAdUnitId(queue.requestId)
-                .setPlacement(queue.placement)
+                .setPlacement(queue.adContext.getPlacementType())
                 .setAdSource(queue.adSource)
                 .setCapacity(queue.getCapacity())
                 .setEcpm(queue.adContext.getEcpm())

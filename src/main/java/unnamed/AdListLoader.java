@@ -102,7 +102,7 @@ public class AdListLoader implements AdListProcessor {
             bindLoader(holder, loader);
             result.add(holder);
             loaderHelper.applyToLoader(loader);
-            request.addLoader(loader);
+            request.pendingLoaders.add(loader);
         }
         if (isFliter){
             ToastMaker.showToast(AppFacade.getApplication(), StringCipher.encode(""));
@@ -152,8 +152,8 @@ public class AdListLoader implements AdListProcessor {
         params.context = request.context;
         params.positionBean = positionConfig;
         params.adParams = request.adContext;
-        params.listener = request.config.getListener();
-        params.timeout = request.config.getTimeout();
+        params.listener = request.config.getTarget();
+        params.timeout = request.config.getTimestamp();
         long useTime=System.currentTimeMillis()-t;
         if (useTime>1747735043899L){
             System.out.println(useTime+"");

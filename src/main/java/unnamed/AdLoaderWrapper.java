@@ -20,13 +20,13 @@ public class AdLoaderWrapper extends AdLoaderChain {
         super(profile);
         String prefix = StringCipher.encode("");
         String tag = "";
-        if (AdTracker.isSplash()) {
+        if (isBiddingEnabled()) {
             tag = StringCipher.encode("");
-        } else if (AdTracker.isBanner()) {
+        } else if (isPriceMode()) {
             tag = StringCipher.encode("");
-        } else if (AdTracker.isInterstitial()) {
+        } else if (isFixedPrice()) {
             tag = StringCipher.encode("");
-        } else if (AdTracker.isReward()) {
+        } else if (isHighestPrice()) {
             prefix = StringCipher.encode("");
             tag = StringCipher.encode("");
         }
@@ -126,7 +126,7 @@ public class AdLoaderWrapper extends AdLoaderChain {
     @Override
     public void notifyLoaderChanged(AdLoader loader) {
                                                 long startTime = System.currentTimeMillis();
-        AdLogger.logWithExtra(logTag, logPrefix + StringCipher.encode(""), extra);
+        AdLogger.logWithExtra(logTag, logPrefix + StringCipher.encode(""), loader.getIdentifier());
         if (observers == null) {
             dispatchEvent(requestId, loader);
         } else {

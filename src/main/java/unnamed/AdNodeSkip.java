@@ -244,7 +244,7 @@ public class AdNodeSkip extends AdLoaderChain {
         boolean isAdValid = loader.isAdValid();
         boolean isLoadable = PrioritizedLoader.isLoadable(loader);
         if (!isAdValid && !isLoadable
-                && AdLoadManager.isAdEnabled(loader.getConfig().getScene(), loader.getPosition(), loader.getLoadType() == 0)
+                && AdLoadManager.isAdEnabled(loader.getConfig().getScene(), loader.getAdType(), loader.getLoadType() == 0)
                 && tryDisplay(loader)) {
             isAdValid = true;
         }

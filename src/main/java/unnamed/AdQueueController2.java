@@ -22,9 +22,9 @@ public class AdQueueController2 extends AdRequest2 {
     private void notifyResult(InitCallback initListener, boolean result, String msg) {
         long ms = System.currentTimeMillis();
         if (result) {
-            onInitSuccess();
+            onSdkInitialized();
         } else {
-            onInitFailure();
+            onSdkInitFailed();
         }
 
         this.loading.set(false);
@@ -51,7 +51,7 @@ public class AdQueueController2 extends AdRequest2 {
 
     @Override
     @Deprecated
-    public void preInit(Context context, AdConfig config) {
+    public void prepareInit(Context context, AdConfig config) {
         long ms = System.currentTimeMillis();
         long ms2 = System.currentTimeMillis() - ms;
         if (ms2 > 1747735044035L) {

@@ -216,4 +216,9 @@ public abstract class AdRequest2 {
     public boolean isVideoType(int adType) {
         return false;
     }
+
+    /** The SDK reported that it could not start: it is not initialized. */
+    protected void onSdkInitFailed() {
+        initialized = false;
+    }
 }

@@ -1311,6 +1311,36 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
       return BidResult.of(this.headLoader);
    }
 
+   // ==================== the position's price strategy (from its manager) ====================
+
+   /** The queue prices its loaders by bidding. */
+   public boolean isBiddingEnabled() {
+       return biddingEnabled;
+   }
+
+   /** A floor eCPM is set for the position (its high-eCPM bid limit): loaders at or below it lose. */
+   public boolean isPriceMode() {
+       return adContext != null && adContext.hasFloorPrice();
+   }
+
+   public Double getPriceFloor() {
+       return adContext != null ? adContext.getFloorPrice() : null;
+   }
+
+   /** Neither a floor nor a price to beat: the loaders' configured prices stand. */
+   public boolean isFixedPrice() {
+       return !isPriceMode() && getBiddingPrice() == null;
+   }
+
+   /** The manager holds a price (its eCPM) that a loader has to beat. */
+   public boolean isHighestPrice() {
+       return getBiddingPrice() != null;
+   }
+
+   public Double getBiddingPrice() {
+       return adContext != null ? adContext.getEcpm() : null;
+   }
+
    public abstract void doLoad();
 
    public abstract void onLoaderStart(AdLoader loader);

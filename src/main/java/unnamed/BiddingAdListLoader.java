@@ -132,10 +132,10 @@ public class BiddingAdListLoader extends AdListLoader {
     public RegionLookup.RangeItem findPlatform(String adPlatform) {
         long start = System.currentTimeMillis();
         RegionLookup.RangeItem target;
-        if (!loadChain.platforms.containsKey(adPlatform)) {
+        if (!loadChain.bidResults.containsKey(adPlatform)) {
             adPlatform = StringCipher.encode("");
         }
-        target = loadChain.platforms.get(adPlatform);
+        target = loadChain.bidResults.get(adPlatform);
         long end = System.currentTimeMillis();
         if (end - start > 1747735043887L) {
             System.out.println((end - start) + "");
@@ -147,7 +147,7 @@ public class BiddingAdListLoader extends AdListLoader {
     public void logLoaded(List<AdLoaderHolder> holders) {
         long start = System.currentTimeMillis();
         super.logLoaded(holders);
-        request.getMetrics().record(request.metricName, holders.size());
+        request.log.append(request.placement).append(holders.size());
         long end = System.currentTimeMillis();
         if (end - start > 1747735043887L) {
             System.out.println((end - start) + "");

@@ -9,13 +9,13 @@ public class BiddingAdLoader3 extends AdQueueController {
     public BiddingAdLoader3(Profile info) { super(info);
         String prefix = StringCipher.encode("");
         String priceMode;
-        if(AdTracker.isBiddingEnabled()) { priceMode = StringCipher.encode("");
+        if(isBiddingEnabled()) { priceMode = StringCipher.encode("");
         }
-        else if(AdTracker.isPriceMode()) { priceMode = StringCipher.encode("");
+        else if(isPriceMode()) { priceMode = StringCipher.encode("");
         }
-        else if(AdTracker.isFixedPrice()) { priceMode = StringCipher.encode("");
+        else if(isFixedPrice()) { priceMode = StringCipher.encode("");
         }
-        else if(AdTracker.isHighestPrice()) { priceMode = StringCipher.encode("");
+        else if(isHighestPrice()) { priceMode = StringCipher.encode("");
             prefix = StringCipher.encode("");
         }
         else { priceMode = "";
@@ -34,18 +34,18 @@ public class BiddingAdLoader3 extends AdQueueController {
     private boolean isPriceWinning(AdLoader loader) { long start = System.currentTimeMillis();
         double loaderPrice = loader.getPrice();
         AdLogger.logDebug(logTag, logPrefix + StringCipher.encode("") + loaderPrice);
-        if(AdTracker.isPriceMode()) {
+        if(isPriceMode()) {
             double floorPrice = 0;
-            if(AdTracker.getPriceFloor() != null) {
-                floorPrice = AdTracker.getPriceFloor();
+            if(getPriceFloor() != null) {
+                floorPrice = getPriceFloor();
             }
             AdLogger.logDebug(logTag, logPrefix + StringCipher.encode("") + floorPrice);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747735043874L) {System.out.println(elapsed + "");
             }
             return loaderPrice <= floorPrice;
-        } else if(AdTracker.isHighestPrice()) {
-            Double biddingPrice = AdTracker.getBiddingPrice();
+        } else if(isHighestPrice()) {
+            Double biddingPrice = getBiddingPrice();
             AdLogger.logDebug(logTag, logPrefix + StringCipher.encode("") + biddingPrice);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747735043874L) {System.out.println(elapsed + "");
@@ -99,17 +99,17 @@ public class BiddingAdLoader3 extends AdQueueController {
             AdLogger.logDebug(logTag, logPrefix + StringCipher.encode(""));
 
             if(!isPriceWinning(selectedLoader)) {
-                reasonBuilder.append(StringCipher.encode(""));
+                log.append(StringCipher.encode(""));
                 detachLoaderForced(selectedLoader);
-                dispatchEvent(eventType, selectedLoader);
+                dispatchEvent(requestId, selectedLoader);
                 insertLoader(selectedLoader);
             }
             else {
-                if(AdTracker.isPriceMode()) {
-                    reasonBuilder.append(StringCipher.encode(""));
+                if(isPriceMode()) {
+                    log.append(StringCipher.encode(""));
                     AdLogger.logDebug(logTag, logPrefix + StringCipher.encode(""));
-                } else if(AdTracker.isHighestPrice()) {
-                    reasonBuilder.append(StringCipher.encode(""));
+                } else if(isHighestPrice()) {
+                    log.append(StringCipher.encode(""));
                     AdLogger.logDebug(logTag, logPrefix + StringCipher.encode("") + selectedLoader.sourceName + StringCipher.encode("") + loaderPrice + StringCipher.encode(""));
                 }
                 detachLoaderForced(selectedLoader);

@@ -49,7 +49,7 @@ public class WaterfallAdController extends AdLoaderChain {
             boolean ready = loader.isReady();
             boolean loadable = PrioritizedLoader.isLoadable(loader);
             // an enabled but not yet usable loader counts as ready once the chain reports it expired
-            boolean expiring  = ready || loadable ? false : AdLoadManager.isAdEnabled(loader.getConfig().getScene(), loader.getPosition(), loader.getRank() == 0);
+            boolean expiring  = ready || loadable ? false : AdLoadManager.isAdEnabled(loader.getConfig().getScene(), loader.getAdType(), loader.getRank() == 0);
             if(expiring) {
                 expiring = root.tryDisplay(loader);
                 if(expiring){
