@@ -10,20 +10,20 @@ public class AdSwitchManager extends AdQueueController {
 
     public AdSwitchManager(Profile adManager) {
         super(adManager);
-        logPrefix = StringCipher.encode("") + positionId + StringCipher.encode("") + adManager.getLabel() + StringCipher.encode("") + positionTag + StringCipher.encode("");
+        logPrefix = StringCipher.encode("") + placement + StringCipher.encode("") + adManager.getLabel() + StringCipher.encode("") + level + StringCipher.encode("");
     }
 
     // Drops expired or reloadable loaders from the backup queue and returns the first usable one
     private AdLoader pollNextLoader() {
         long start = System.currentTimeMillis();
-        if (backupLoaders == null || backupLoaders.size() == 0) {
+        if (pendingLoaders == null || pendingLoaders.size() == 0) {
             long spared = System.currentTimeMillis() - start;
             if (spared > 1747735043873L) {
                 System.out.println(spared + "");
             }
             return null;
         }
-        Iterator<AdLoader> iterator = backupLoaders.iterator();
+        Iterator<AdLoader> iterator = pendingLoaders.iterator();
         try {
             while (iterator.hasNext()) {
                 AdLoader next = iterator.next();
@@ -52,18 +52,18 @@ public class AdSwitchManager extends AdQueueController {
     public void onLoaderSelected(AdLoader selectedLoader, AdLoader loadingLoader) {
         long start = System.currentTimeMillis();
         if (loadingLoader != null) {
-            if (loadingLoader.getLoaderGroup() != null) {
+            if (loadingLoader.getWaterfallNode() != null) {
                 log.append(StringCipher.encode(""));
-                loadingLoader.getLoaderGroup().detachLoader(loadingLoader);
+                loadingLoader.getWaterfallNode().detachLoaderForced(loadingLoader);
             }
             if (!loadingLoader.isCacheLoader()) {
-                addLoader(usedLoaders, loadingLoader);
+                dispatchEvent(requestId, loadingLoader);
             }
         }
         if (!selectedLoader.isCacheLoader()) {
             log.append(StringCipher.encode(""));
             removeLoader(selectedLoader);
-            addLoader(usedLoaders, selectedLoader);
+            dispatchEvent(requestId, selectedLoader);
             setShowingLoader(selectedLoader);
         }
         long spared = System.currentTimeMillis() - start;
@@ -82,7 +82,7 @@ public class AdSwitchManager extends AdQueueController {
         } else if (showingLoader.isCacheLoader() || showingLoader.isLoading() || showingLoader.isBiddingLoader()) {
             boolean loadable = showingLoader.isExpired() || PrioritizedLoader.isLoadable(showingLoader);
             if (loadable) {
-                AdLoader nextLoader = findNextLoader(showingLoader.isBiddingLoader());
+                AdLoader nextLoader = pollLoader(showingLoader.isBiddingLoader());
                 if (nextLoader != null) {
                     AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + nextLoader.getDisplayName(), logLevel);
                     log.append(StringCipher.encode(""));
@@ -112,7 +112,7 @@ public class AdSwitchManager extends AdQueueController {
 
         AdLoader showingLoader = getShowingLoader();
         if (showingLoader == null) {
-            AdLoader[] loaders = LoaderSelector.selectLoaders(positionId, adManager, null, true, false);
+            AdLoader[] loaders = LoaderSelector.selectLoaders(tag, adManager, null, true, false);
             if (loaders.length > 0) {
                 showingLoader = loaders[0];
             }
@@ -130,7 +130,7 @@ public class AdSwitchManager extends AdQueueController {
             pendingShow = false;
             String failReason;
             int failCode;
-            if (getOwner().isLimited(requestParams)) {
+            if (!getAdContext().isEnabled(adSource)) {
                 failCode = 509;
                 failReason = StringCipher.encode("");
             } else {
@@ -148,7 +148,7 @@ public class AdSwitchManager extends AdQueueController {
             boolean shouldReloadBeforeShowingOthers = false;
             if (!reloadAfterShowingCachedAd && !shouldReloadBeforeShowingFromCache) {
                 if (AdLoadManager.isAdEnabled(showingLoader.getSource().getSourceType(), showingLoader.getAdType(), showingLoader.getLoadMode() == 0)) {
-                    shouldReloadBeforeShowingOthers = shouldReload(showingLoader);
+                    shouldReloadBeforeShowingOthers = tryDisplay(showingLoader);
                     if (shouldReloadBeforeShowingOthers) {
                         reloadAfterShowingCachedAd = true;
                     }
@@ -156,14 +156,14 @@ public class AdSwitchManager extends AdQueueController {
             }
 
             if (reloadAfterShowingCachedAd || shouldReloadBeforeShowingFromCache) {
-                AdRequestInfo reloadInfo = buildReloadInfo(showingLoader, reloadAfterShowingCachedAd,
+                AdRequestInfo reloadInfo = buildError(showingLoader, reloadAfterShowingCachedAd,
                         shouldReloadBeforeShowingFromCache);
-                AdLogger.logi(logTag, logPrefix + reloadInfo.getMessage() + StringCipher.encode("") + showingLoader.getDisplayName(), logLevel);
+                AdLogger.logi(logTag, logPrefix + reloadInfo.getRequestId() + StringCipher.encode("") + showingLoader.getDisplayName(), logLevel);
                 if (backupLoader != null) {
                     AdLogger.logi(logTag, logPrefix + StringCipher.encode("") + backupLoader.getDisplayName(), logLevel);
                 } else {
                     removeLoader(showingLoader);
-                    backupLoader = pickNextLoader(showingLoader.isBiddingLoader(), true);
+                    backupLoader = obtainLoader(showingLoader.isBiddingLoader(), true);
                     if (backupLoader == showingLoader) {
                         backupLoader = null;
                     }
@@ -173,35 +173,35 @@ public class AdSwitchManager extends AdQueueController {
                 }
                 if (backupLoader != null) {
                     log.append(StringCipher.encode(""));
-                    discardLoader(showingLoader, false);
+                    detachLoader(showingLoader, false);
                     setShowingLoader(backupLoader);
                     showAd(activity, requestTimes);
                 } else {
                     AdLogger.logi(logTag, logPrefix + StringCipher.encode(""), logLevel);
-                    String reasonBrackets = reloadInfo.getCode() + StringCipher.encode("") + reloadInfo.getMessage();
-                    showingLoader.reportFail(getOwner(), reasonBrackets);
-                    AdRequestInfo requestInfo = new AdRequestInfo(503, reloadInfo.getMessage());
+                    String reasonBrackets = reloadInfo.getRequestType() + StringCipher.encode("") + reloadInfo.getRequestId();
+                    AdManager2.logMessageFor(getAdContext(), reasonBrackets);
+                    AdRequestInfo requestInfo = new AdRequestInfo(503, reloadInfo.getRequestId());
                     dispatchError(requestInfo);
                 }
             } else {
                 AdLogger.logv(logTag, logPrefix + StringCipher.encode("") + showingLoader.getDisplayName());
                 AdLoader loader;
                 boolean hasCache = AdCacheManager2.isAdAvailable(showingLoader);
-                if (!multiCompare) {
+                if (!biddingEnabled) {
                     if (compareLoaders(showingLoader, backupLoader) < 0) {
                         log.append(StringCipher.encode(""));
                         removeLoader(backupLoader);
                         setShowingLoader(backupLoader);
                         showingLoader = backupLoader;
                     }
-                    loader = findHigherLoader(showingLoader, hasCache);
+                    loader = selectLoader(showingLoader, hasCache);
                     if (loader != null) {
                         log.append(StringCipher.encode(""));
                         removeLoader(showingLoader);
                         setShowingLoader(loader);
                         if (!showingLoader.isCacheLoader()) {
-                            addLoader(usedLoaders, showingLoader);
-                            getOwner().updateLoaders(usedLoaders);
+                            dispatchEvent(requestId, showingLoader);
+                            getAdContext().setRequestId(requestId);
                         }
                         AdLogger.logv(logTag, logPrefix + StringCipher.encode("") + loader.getRank() + StringCipher.encode("") + showingLoader.getRank() + StringCipher.encode(""));
                     } else {
@@ -211,8 +211,8 @@ public class AdSwitchManager extends AdQueueController {
                             pendingShow = false;
                             EventReporter3.reportSimpleCode(showingLoader.getStatistics(), 1);
                             if (!showingLoader.isCacheLoader()) {
-                                addLoader(usedLoaders, showingLoader);
-                                getOwner().updateLoaders(usedLoaders);
+                                dispatchEvent(requestId, showingLoader);
+                                getAdContext().setRequestId(requestId);
                             } else {
                                 AdLogger.logv(logTag, logPrefix + StringCipher.encode(""));
                                 showingLoader.destroy();
@@ -231,7 +231,7 @@ public class AdSwitchManager extends AdQueueController {
                         }
                     }
                 } else {
-                    AdLoader[] loaders = findHigherLoaders(showingLoader, hasCache);
+                    AdLoader[] loaders = selectLoaders(showingLoader, hasCache);
                     loader = loaders[0];
                     AdLoader fallbackLoader = loaders[1];
                     if (loader != null) {
@@ -242,8 +242,8 @@ public class AdSwitchManager extends AdQueueController {
                         removeLoader(showingLoader);
                         setShowingLoader(loader);
                         if (!showingLoader.isCacheLoader()) {
-                            addLoader(usedLoaders, showingLoader);
-                            getOwner().updateLoaders(usedLoaders);
+                            dispatchEvent(requestId, showingLoader);
+                            getAdContext().setRequestId(requestId);
                         }
                         if (AdCacheManager2.isCacheValid(showingLoader)) {
                             EventReporter3.reportSimpleCode(showingLoader.getStatistics(), 1);
@@ -256,8 +256,8 @@ public class AdSwitchManager extends AdQueueController {
                             pendingShow = false;
                             EventReporter3.reportSimpleCode(showingLoader.getStatistics(), 1);
                             if (!showingLoader.isCacheLoader()) {
-                                addLoader(usedLoaders, showingLoader);
-                                getOwner().updateLoaders(usedLoaders);
+                                dispatchEvent(requestId, showingLoader);
+                                getAdContext().setRequestId(requestId);
                             } else {
                                 AdLogger.logv(logTag, logPrefix + StringCipher.encode(""));
                                 showingLoader.destroy();
@@ -275,15 +275,15 @@ public class AdSwitchManager extends AdQueueController {
                             loader = showingLoader;
                         }
                     }
-                    if (adManager != null && !adManager.intercept(null, loader)) {
+                    if (adManager != null && !adManager.shouldUseLoader(null, loader)) {
                         AdChainHelper.linkLoaders(loader, showingLoader, fallbackLoader);
                     }
                 }
 
-                if (adManager == null || adManager.intercept(null, loader)) {
-                    showLoader(loader);
+                if (adManager == null || adManager.shouldUseLoader(null, loader)) {
+                    reportError(loader);
                 } else {
-                    AdLoader chainLoader = loader.createChainLoader(appContext, getOwner(), adParams, requestParams, callback);
+                    AdLoader chainLoader = loader.createLoader(context, getAdContext(), mediaConfig, adSource, callback);
                     chainLoader.setController(this);
                     chainLoader.show(activity, requestTimes);
                 }
