@@ -97,6 +97,23 @@ public class TextRequest extends ApiRequest<String> {
             }
             return result;
         }
+
+        /** The address the request goes to. */
+        public TextRequestBuilder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        /** The text answer goes to the listener. */
+        public TextRequestBuilder onSuccess(Listeners.SuccessListener<String> listener) {
+            this.successListener = listener;
+            return this;
+        }
+
+        public TextRequestBuilder onError(Listeners.ErrorListener listener) {
+            this.errorListener = listener;
+            return this;
+        }
     }
 
     public static TextRequestBuilder create(Context context) {
