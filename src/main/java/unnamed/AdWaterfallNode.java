@@ -1313,32 +1313,32 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    // ==================== the position's price strategy (from its manager) ====================
 
-   /** The queue prices its loaders by bidding. */
+   /** The node prices its loaders by bidding. */
    public boolean isBiddingEnabled() {
-       return biddingEnabled;
+      return biddingEnabled;
    }
 
    /** A floor eCPM is set for the position (its high-eCPM bid limit): loaders at or below it lose. */
    public boolean isPriceMode() {
-       return adContext != null && adContext.hasFloorPrice();
+      return adContext != null && adContext.hasFloorPrice();
    }
 
    public Double getPriceFloor() {
-       return adContext != null ? adContext.getFloorPrice() : null;
+      return adContext != null ? adContext.getFloorPrice() : null;
    }
 
    /** Neither a floor nor a price to beat: the loaders' configured prices stand. */
    public boolean isFixedPrice() {
-       return !isPriceMode() && getBiddingPrice() == null;
+      return !isPriceMode() && getBiddingPrice() == null;
    }
 
    /** The manager holds a price (its eCPM) that a loader has to beat. */
    public boolean isHighestPrice() {
-       return getBiddingPrice() != null;
+      return getBiddingPrice() != null;
    }
 
    public Double getBiddingPrice() {
-       return adContext != null ? adContext.getEcpm() : null;
+      return adContext != null ? adContext.getEcpm() : null;
    }
 
    public abstract void doLoad();
