@@ -30,4 +30,12 @@ public final class AdChainHelper {
     public static void linkLoaders(AdLoader chosen, AdLoader replaced, AdLoader runnerUp) {
         linkChain(chosen, replaced, runnerUp);
     }
+
+    /** Links two loaders one after the other in a chain. */
+    public static void link(AdLoader loader, AdLoader next) {
+        if (loader != null && next != null) {
+            loader.setNext(next);
+            next.setPrevious(loader);
+        }
+    }
 }

@@ -33,11 +33,11 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
 
     public void tryReport(AdLoader loader) {
         long sn = System.currentTimeMillis();
-        if (config.getVersion() < priority && validateChain()) {
-            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getVersion() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
+        if (config.getHolder().getRefCount() < priority && validateChain()) {
+            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getHolder().getRefCount() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
             onClose();
-        } else if (validateChain() && priority > 1 && config.getVersion() >= priority) {
-            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getVersion() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
+        } else if (validateChain() && priority > 1 && config.getHolder().getRefCount() >= priority) {
+            Logger.debug(TAG, logPrefix + StringDecoder.encode("") + config.getHolder().getRefCount() + StringDecoder.encode("") + priority + StringDecoder.encode(""));
         } else {
             validateChain();
         }
@@ -707,7 +707,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
                 doLoad();
             }
         }
-        if (!changed || config.getVersion() < priority) {
+        if (!changed || config.getHolder().getRefCount() < priority) {
             onClose();
         }
         long c = System.currentTimeMillis() - sn;

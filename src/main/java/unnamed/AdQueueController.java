@@ -18,7 +18,7 @@ import java.util.Observer;
 /**
  * 广告队列控制器 - 负责管理广告加载队列的基类
  */
-public abstract class AdQueueController extends AdWaterfallNode implements Observer {
+public abstract class AdQueueController extends AdWaterfallNode implements Observer, AdChainLinkedNode {
 
     /** 是否已完成队列扫描 */
     private boolean queueFinished = false;
@@ -2081,5 +2081,11 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
         if (callback != null) {
             callback.onAdLoaded();
         }
+    }
+
+    /** The first node of this queue's chain: the waterfall chain attached to it (none before one is attached). */
+    @Override
+    public AdWaterfallNode getHeadNode() {
+        return loaderChain;
     }
 }

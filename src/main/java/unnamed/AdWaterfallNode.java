@@ -1100,12 +1100,12 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
             return false;
          }
 
-         AdLoader cached = LoaderCache.getInstance().peekCached(this.adContext.getStatusName(), this.adContext.getLogTag(), this.adContext.getPosition(), false);
+         AdLoader cached = LoaderCache.getAdLoaderCache2().pollLoader(this.adContext.getPickerPoolKey(), this.adContext.getLogTag(), this.adContext.getPosition(), false);
          if (cached != null) {
             if (cached.getAdManager() != this.adContext) {
                AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
                if (current == null) {
-                  AdLoader taken = LoaderCache.getInstance().pollCached(this.adContext.getStatusName(), this.adContext.getLogTag(), this.adContext.getPosition());
+                  AdLoader taken = LoaderCache.getAdLoaderCache2().peekLoader(this.adContext.getPickerPoolKey(), this.adContext.getLogTag(), this.adContext.getPosition());
                   if (taken != null) {
                      AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
                      this.log.append(StringCipher.encode(""));
@@ -1119,7 +1119,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
                   }
                } else if (current.getEcpm() < cached.getEcpm()) {
                   AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
-                  AdLoader taken = LoaderCache.getInstance().pollCached(this.adContext.getStatusName(), this.adContext.getLogTag(), this.adContext.getPosition());
+                  AdLoader taken = LoaderCache.getAdLoaderCache2().peekLoader(this.adContext.getPickerPoolKey(), this.adContext.getLogTag(), this.adContext.getPosition());
                   if (taken != null) {
                      this.log.append(StringCipher.encode(""));
                      this.detachLoaderForced(current);
@@ -1145,7 +1145,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
             boolean allowed = BottomAdPoolManager.getInstance().isAdAllowed(this.adContext.getLogTag(), AdPositionCache.findPositionConfig(this.adContext.getLogTag()));
             if (current == null && allowed) {
                AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
-               AdLoader fallback = LoaderCache.getFallbackInstance().findLoaderById(this.adContext.getStatusCode());
+               AdLoader fallback = LoaderCache.getRetryManager().getLoader(this.adContext.getBottomPoolKey());
                if (fallback != null) {
                   AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode("") + fallback.getSourceId() + StringCipher.encode("") + fallback.getLoadTime());
                   this.log.append(StringCipher.encode(""));
