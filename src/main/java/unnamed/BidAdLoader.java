@@ -80,7 +80,7 @@ public abstract class BidAdLoader extends BiddingAdLoader {
                 }
             }
 
-            BidRequester.getInstance().requestBid(variableValue, positionType, codeId, extraInfo, getBidPayload(), extraPrice, new ResultCallback2() {
+            BidRequester.getInstance().requestBid(variableValue, getAdPosType(), codeId, positionId, getRequestExtra(), extraPrice, new ResultCallback2() {
 
                 private void handleBidWin(CSJS2SBiddingBean.Resp resp, Double price, String winUrls, String lossUrls) {
                     long start = System.currentTimeMillis();
