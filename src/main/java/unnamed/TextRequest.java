@@ -106,7 +106,7 @@ public class TextRequest extends ApiRequest<String> {
 
         /** The text answer goes to the listener. */
         public TextRequestBuilder onSuccess(Listeners.SuccessListener<String> listener) {
-            this.successListener = listener;
+            setSuccessListener(listener);
             return this;
         }
 
