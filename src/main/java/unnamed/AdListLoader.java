@@ -102,7 +102,7 @@ public class AdListLoader implements AdListProcessor {
             bindLoader(holder, loader);
             result.add(holder);
             loaderHelper.applyToLoader(loader);
-            request.pendingLoaders.add(loader);
+            request.addLoader(loader);
         }
         if (isFliter){
             ToastMaker.showToast(AppFacade.getApplication(), StringCipher.encode(""));

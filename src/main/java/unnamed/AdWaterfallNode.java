@@ -982,8 +982,8 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
       while (node != null) {
          node.bidResults = results;
          node = node.parent;
-         if (node instanceof BaseAdDisplay) {
-            ((BaseAdDisplay) node).selectedItem = selected;
+         if (node instanceof BaseAdLoader) {
+            ((BaseAdLoader) node).selectedItem = selected;
          }
       }
 
@@ -1339,6 +1339,40 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public Double getBiddingPrice() {
       return adContext != null ? adContext.getEcpm() : null;
+   }
+
+   /** How many loaders of the node may load at once (the position type's configured maximum). */
+   public int maxLoaders;
+
+   public void setMaxLoaders(int max) {
+      this.maxLoaders = max;
+   }
+
+   public int getMaxLoaders() {
+      return this.maxLoaders;
+   }
+
+   /** Adds a loader at the end of the node's chain. */
+   public void addLoader(AdLoader loader) {
+      if (loader == null) {
+         return;
+      }
+      AdLoader last = this.tailLoader != null ? this.tailLoader : this.headLoader;
+      while (last != null && last.getNext() != null) {
+         last = last.getNext();
+      }
+      loader.setNext(null);
+      if (last == null) {
+         loader.setPrevious(null);
+         this.headLoader = loader;
+      } else {
+         last.setNext(loader);
+         loader.setPrevious(last);
+      }
+      this.tailLoader = loader;
+      this.attached = true;
+      loader.setWaterfallNode(this);
+      loader.setIndex(this.indexOf(loader));
    }
 
    public abstract void doLoad();

@@ -6,13 +6,11 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 /**
  * A waterfall chain built for one position's config. A bidding queue below it hands it the position config the
- * bid came back with (and how long the bid took) before it restarts the chain; the waterfall's price selection
- * leaves its chosen price range here.
+ * bid came back with (and how long the bid took) before it restarts the chain.
  */
 public abstract class BaseAdDisplay extends AdLoaderChain {
 
     protected PositionConfigBean positionConfigBean;
-    public RegionLookup.RangeItem selectedItem;
     protected long loadDuration;
 
     public BaseAdDisplay(Profile profile, PositionConfigBean positionConfigBean) {
