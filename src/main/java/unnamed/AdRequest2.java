@@ -221,4 +221,5 @@ public abstract class AdRequest2 {
     protected void onSdkInitFailed() {
         initialized = false;
     }
+
 }

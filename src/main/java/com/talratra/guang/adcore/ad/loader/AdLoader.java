@@ -1719,4 +1719,5 @@ public abstract class AdLoader {
     public AdLoader createNext(Context context, AdManager2 manager, AdContainer container, String positionId, AdListener3 listener) {
         return createLoader(context, manager, container, positionId, listener);
     }
+
 }
