@@ -80,11 +80,11 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
       this.paused = false;
       this.adKey = this.adContext.getPlacementName() + StringCipher.encode("");
       this.pendingLoaders = new ArrayList<>();
-      this.biddingEnabled = TimedAdFacadeHolder.get().shouldRefresh();
+      this.biddingEnabled = AdConfigManager2.getDefault().shouldRefresh();
       this.log = new StringBuffer();
       this.reportEnabled = profile.isVisible();
       this.trackingEnabled = profile.isEnabled();
-      this.slotId = profile.getSlotId();
+      this.slotId = profile.getLabel();
       this.requestTimeout = profile.getSize();
       this.released = false;
       this.mainHandler = new Handler(Looper.getMainLooper());
@@ -717,7 +717,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public AdLoader obtainLoader(boolean remove, boolean force) {
       long start = System.currentTimeMillis();
-      AdLoader loader = this.adContext.pollLoader(remove, force);
+      AdLoader loader = this.adContext.selectBestLoader(remove, force);
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043850L) {
          System.out.println(elapsed + "");
@@ -827,7 +827,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public void notifyAdChanged(AdLoader loader) {
       long start = System.currentTimeMillis();
-      this.getAdContext().notifyChanged(this.adSource);
+      this.getAdContext().notifyEvent(this.adSource);
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
@@ -846,7 +846,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
          return;
       }
 
-      listener.onError(error);
+      listener.onAdFailed(error);
       if ((elapsed = System.currentTimeMillis() - start) > 1747735043851L) {
          System.out.println(elapsed + "");
       }
@@ -933,10 +933,10 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
                if (item == null) {
                   AdLogger.warn(this.adKey, this.logPrefix + StringCipher.encode("") + this.slotId + StringCipher.encode("") + label + StringCipher.encode("") + price + StringCipher.encode(""));
-                  TimedAdFacadeHolder.get().requestLoad(source.getPlacement());
+                  AdConfigManager2.getDefault().requestLoad(source.getPlacement());
                } else {
-                  item.maxValue = maxPrice;
-                  item.averageValue = average;
+                  item.minValue = maxPrice;
+                  item.maxValue = average;
                   item.code = topSource;
                   if (estimated) {
                      item.unit = topSource;
@@ -954,12 +954,12 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
          if (this.level == 0) {
             for (AdLoader loader = this.headLoader; loader != null; loader = loader.getNext()) {
-               RegionLookup.RangeItem item = results.get(loader.getSourceConfig().getSourceKey());
+               RegionLookup.RangeItem item = results.get(loader.getSourceConfig().getSourceType());
                if (item == null) {
                   item = RegionLookup.RangeItem.create(this.slotId, maxPrice, average, topSource);
                }
 
-               loader.applyBidInfo(item, null);
+               loader.setLevelConfig(item, null);
             }
          }
       } else {
@@ -1100,12 +1100,12 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
             return false;
          }
 
-         AdLoader cached = LoaderCache.getInstance().peekCached(this.adContext.getStatusName(), this.adContext.getLogTag(), this.adContext.getPosition(), false);
+         AdLoader cached = LoaderCache.getAdLoaderCache2().pollLoader(this.adContext.getPickerPoolKey(), this.adContext.getLogTag(), this.adContext.getPosition(), false);
          if (cached != null) {
             if (cached.getAdManager() != this.adContext) {
                AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
                if (current == null) {
-                  AdLoader taken = LoaderCache.getInstance().pollCached(this.adContext.getStatusName(), this.adContext.getLogTag(), this.adContext.getPosition());
+                  AdLoader taken = LoaderCache.getAdLoaderCache2().peekLoader(this.adContext.getPickerPoolKey(), this.adContext.getLogTag(), this.adContext.getPosition());
                   if (taken != null) {
                      AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
                      this.log.append(StringCipher.encode(""));
@@ -1119,7 +1119,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
                   }
                } else if (current.getEcpm() < cached.getEcpm()) {
                   AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
-                  AdLoader taken = LoaderCache.getInstance().pollCached(this.adContext.getStatusName(), this.adContext.getLogTag(), this.adContext.getPosition());
+                  AdLoader taken = LoaderCache.getAdLoaderCache2().peekLoader(this.adContext.getPickerPoolKey(), this.adContext.getLogTag(), this.adContext.getPosition());
                   if (taken != null) {
                      this.log.append(StringCipher.encode(""));
                      this.detachLoaderForced(current);
@@ -1145,7 +1145,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
             boolean allowed = BottomAdPoolManager.getInstance().isAdAllowed(this.adContext.getLogTag(), AdPositionCache.findPositionConfig(this.adContext.getLogTag()));
             if (current == null && allowed) {
                AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode(""));
-               AdLoader fallback = LoaderCache.getFallbackInstance().findLoaderById(this.adContext.getStatusCode());
+               AdLoader fallback = LoaderCache.getRetryManager().getLoader(this.adContext.getBottomPoolKey());
                if (fallback != null) {
                   AdLogger.info(this.adKey, this.logPrefix + StringCipher.encode("") + fallback.getSourceId() + StringCipher.encode("") + fallback.getLoadTime());
                   this.log.append(StringCipher.encode(""));
@@ -1295,6 +1295,84 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
 
    public boolean isReadyToShow() {
       return this.validateChain();
+   }
+
+   /** Whether the node (or, failing it, a parent) has an ad to show. */
+   public boolean tryShow() {
+      return this.isReadyToShow();
+   }
+
+   /** A node without a task queue has nothing to flush. */
+   public void flushTaskQueue() {
+   }
+
+   /** The node's best and second best loaded, unexpired loaders by bid eCPM. */
+   public BidResult getBidResult() {
+      return BidResult.of(this.headLoader);
+   }
+
+   // ==================== the position's price strategy (from its manager) ====================
+
+   /** The node prices its loaders by bidding. */
+   public boolean isBiddingEnabled() {
+      return biddingEnabled;
+   }
+
+   /** A floor eCPM is set for the position (its high-eCPM bid limit): loaders at or below it lose. */
+   public boolean isPriceMode() {
+      return adContext != null && adContext.hasFloorPrice();
+   }
+
+   public Double getPriceFloor() {
+      return adContext != null ? adContext.getFloorPrice() : null;
+   }
+
+   /** Neither a floor nor a price to beat: the loaders' configured prices stand. */
+   public boolean isFixedPrice() {
+      return !isPriceMode() && getBiddingPrice() == null;
+   }
+
+   /** The manager holds a price (its eCPM) that a loader has to beat. */
+   public boolean isHighestPrice() {
+      return getBiddingPrice() != null;
+   }
+
+   public Double getBiddingPrice() {
+      return adContext != null ? adContext.getEcpm() : null;
+   }
+
+   /** How many loaders of the node may load at once (the position type's configured maximum). */
+   public int maxLoaders;
+
+   public void setMaxLoaders(int max) {
+      this.maxLoaders = max;
+   }
+
+   public int getMaxLoaders() {
+      return this.maxLoaders;
+   }
+
+   /** Adds a loader at the end of the node's chain. */
+   public void addLoader(AdLoader loader) {
+      if (loader == null) {
+         return;
+      }
+      AdLoader last = this.tailLoader != null ? this.tailLoader : this.headLoader;
+      while (last != null && last.getNext() != null) {
+         last = last.getNext();
+      }
+      loader.setNext(null);
+      if (last == null) {
+         loader.setPrevious(null);
+         this.headLoader = loader;
+      } else {
+         last.setNext(loader);
+         loader.setPrevious(last);
+      }
+      this.tailLoader = loader;
+      this.attached = true;
+      loader.setWaterfallNode(this);
+      loader.setIndex(this.indexOf(loader));
    }
 
    public abstract void doLoad();
