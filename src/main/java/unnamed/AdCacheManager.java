@@ -27,7 +27,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public void addLoaders(String positionId, AdLoaderStore2 loaderListHelper) {
+    public void setParent(String positionId, AdLoaderStore2 loaderListHelper) {
         long st = System.currentTimeMillis();
         String key = StringCodec.encode("") + positionId;
         addLoadersFor(key, loaderListHelper.getLoaders(positionId));
@@ -57,10 +57,10 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public AdLoader getLoader(String positionId, String loaderAdnId, int bidType) {
+    public AdLoader findLoader(String positionId, String loaderAdnId, int bidType) {
         long st = System.currentTimeMillis();
         String callId = StringCodec.encode("") + positionId;
-        AdLoader loader = findLoader(callId, loaderAdnId, bidType);
+        AdLoader loader = super.findLoader(callId, loaderAdnId, bidType);
         long et = System.currentTimeMillis();
         if (et - st > 1747735043912L) { System.out.println((et - st) + ""); }
         return loader;
@@ -83,7 +83,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public AdLoader obtainLoader(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, @Nullable AdLoader excludeLoader, boolean strict, boolean includeExpired) {
+    public AdLoader getLoader(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, @Nullable AdLoader excludeLoader, boolean strict, boolean includeExpired) {
         long st = System.currentTimeMillis();
         AdLoader loader = pollLoader(AdRequestBuilder.Builder.forKey(StringCodec.encode("") + positionId)
                 .preload(true)
@@ -130,7 +130,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
             }
 
             for (PrioritizedLoader holder : candidates) {
-                AdManager2 adInfo = holder.loader.getAdInfo();
+                AdManager2 adInfo = holder.loader.getAdManager();
                 if (adInfo == null) continue;
                 if (adInfo.getBidOrPositionId().equals(positionId)) {
                     long et = System.currentTimeMillis();
@@ -145,7 +145,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public Set<PrioritizedLoader> getLoaderSetFor(String positionId) {
+    public Set<PrioritizedLoader> getLoaders(String positionId) {
         long st = System.currentTimeMillis();
         String key = StringCodec.encode("") + positionId;
         Set<PrioritizedLoader> loaderSet = getLoaderSet(key);
@@ -155,7 +155,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public Collection<? extends SortedSet<PrioritizedLoader>> getAllLoaderSets() {
+    public Collection<? extends SortedSet<PrioritizedLoader>> getAllLoaders() {
         long st = System.currentTimeMillis();
         Collection<? extends SortedSet<PrioritizedLoader>> collection = super.getAllLoaderSets();
         long et = System.currentTimeMillis();
@@ -190,7 +190,7 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public AdLoader pollLoaderFor(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, boolean includeExpired) {
+    public AdLoader pollLoader(String positionId, @Nullable String loaderClassName, @Nullable String loaderSessionId, boolean includeExpired) {
         long st = System.currentTimeMillis();
         AdLoader loader = pollLoader(AdRequestBuilder.Builder.forKey(StringCodec.encode("") + positionId)
                 .preload(true)
@@ -227,12 +227,17 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     }
 
     @Override
-    public Set<PrioritizedLoader> getLoaderSetFiltered(String positionId, boolean includeExpired) {
+    public Set<PrioritizedLoader> collectLoaders(String positionId, boolean includeExpired) {
         long st = System.currentTimeMillis();
         String key = StringCodec.encode("") + positionId;
         Set<PrioritizedLoader> loaderSet = getLoaders(key, includeExpired);
         long et = System.currentTimeMillis();
         if (et - st > 1747735043912L) { System.out.println((et - st) + ""); }
         return loaderSet;
+    }
+
+    @Override
+    public String resolveAlias(String positionId) {
+        return StringCodec.encode("") + positionId;
     }
 }

@@ -25,4 +25,6 @@ public interface AdLoaderCache2 extends AdLoaderStore2 {
     AdLoader peekLoader(String scene, @Nullable String entry, @Nullable String adName);
 
     String tag = StringCipher.encode("");
+
+    void reloadLoader(String scene, AdLoader adLoader);
 }

@@ -20,4 +20,6 @@ public interface AdLoaderRegistry extends AdLoaderStore2 {
     void replaceLoader(String adPositionId, AdLoader result);
 
     AdLoader obtainLoader(String adPositionId, @Nullable AdLoader exclude, boolean isMiddleware, boolean createIfAbsent);
+
+    String dumpCacheFor(String adPositionId);
 }

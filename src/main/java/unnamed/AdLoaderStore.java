@@ -28,9 +28,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public void onRetry(String adKey, AdLoader adLoader) {
+    public void addLoader(String adKey, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        unloadAds(adKey, adLoader);
+        putLoader(adKey, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -40,7 +40,7 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     @Override
     public void removeLoaders(String adKey, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        移除载荷(StringCipher.encode("") + adKey, adLoader);
+        unregisterLoader(StringCipher.encode("") + adKey, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -50,7 +50,7 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     @Override
     public AdLoader[] getLoaders(String adKey, @Nullable AdLoader currentLoader, boolean obtain) {
         long startTime = System.currentTimeMillis();
-        AdLoader[] adRequest = pollWithFlags(AdRequestBuilder.BUILDER.withKey(StringCipher.encode("") + adKey).withCreate(true)
+        AdLoader[] adRequest = pollLoaders(AdRequestBuilder.BUILDER.withKey(StringCipher.encode("") + adKey).withCreate(true)
         .withTarget(null).withType(null).withLoader(currentLoader).withFlag(obtain)
         .withMulti(true).build());
         long elapsed = System.currentTimeMillis() - startTime;
@@ -63,7 +63,7 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     @Override
     public void remove(String adKey) {
         long startTime = System.currentTimeMillis();
-        移除缓存(StringCipher.encode("") + adKey);
+        clearCache(StringCipher.encode("") + adKey);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -73,7 +73,7 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     @Override
     public AdLoader getLoader(String adKey) {
         long startTime = System.currentTimeMillis();
-        AdLoader adRequest = getSingle(adKey, null, false);
+        AdLoader adRequest = obtainLoader(adKey, null, false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -82,9 +82,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public AdLoader getUnloadedAdLoader(String adKey) {
+    public AdLoader peekLoader(String adKey) {
         long startTime = System.currentTimeMillis();
-        AdLoader adRequest = pollWithFlag(AdRequestBuilder.BUILDER.withKey(StringCipher.encode("") + adKey).withCreate(false).build());
+        AdLoader adRequest = pollLoader(AdRequestBuilder.BUILDER.withKey(StringCipher.encode("") + adKey).withCreate(false).build());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -93,9 +93,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public AdLoader getLoaderByE(String adKey, String performanceTarget, int type) {
+    public AdLoader findLoader(String adKey, String performanceTarget, int type) {
         long startTime = System.currentTimeMillis();
-        AdLoader adRequest = tryGetAdLoader(StringCipher.encode("") + adKey, performanceTarget, type);
+        AdLoader adRequest = super.findLoader(StringCipher.encode("") + adKey, performanceTarget, type);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -104,10 +104,10 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public void unloadAds(String adKey, AdLoader adLoader) {
+    public void putLoader(String adKey, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        adLoader.卸载广告();
-        添加广告加载器(StringCipher.encode("") + adKey, adLoader);
+        adLoader.reset();
+        registerLoader(StringCipher.encode("") + adKey, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -115,9 +115,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public AdLoader getSingle(String adKey, @Nullable AdLoader currentLoader, boolean obtain) {
+    public AdLoader obtainLoader(String adKey, @Nullable AdLoader currentLoader, boolean obtain) {
         long startTime = System.currentTimeMillis();
-        AdLoader adLoader = pollWithFlag(AdRequestBuilder.BUILDER.withKey(StringCipher.encode("") + adKey).withCreate(true).withLoader(currentLoader).withFlag(obtain).build());
+        AdLoader adLoader = pollLoader(AdRequestBuilder.BUILDER.withKey(StringCipher.encode("") + adKey).withCreate(true).withLoader(currentLoader).withFlag(obtain).build());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -126,9 +126,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public boolean checkAdList(String adKey, boolean isAdListing) {
+    public boolean checkLoaded(String adKey, boolean isAdListing) {
         long startTime = System.currentTimeMillis();
-        boolean isAdLoader = checkHasLoader(StringCipher.encode("") + adKey, isAdListing);
+        boolean isAdLoader = hasLoaderWithFlag(StringCipher.encode("") + adKey, isAdListing);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -137,9 +137,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public int getAdListSize(String adKey, boolean isAdListing) {
+    public int getCount(String adKey, boolean isAdListing) {
         long startTime = System.currentTimeMillis();
-        int adCount = getLoaderCount(StringCipher.encode("") + adKey, isAdListing);
+        int adCount = countLoaders(StringCipher.encode("") + adKey, isAdListing);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -148,7 +148,7 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public String dumpCacheInfo(String adKey) {
+    public String dumpCacheFor(String adKey) {
         long startTime = System.currentTimeMillis();
         adKey = StringCipher.encode("") + adKey;
         final StringBuilder stringBuilder = new StringBuilder(StringCipher.encode(""));
@@ -169,9 +169,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public void importLoaderSet(String adKey, LoaderSetSource source) {
+    public void setParent(String adKey, AdLoaderStore2 source) {
         long startTime = System.currentTimeMillis();
-        putLoaderSet(StringCipher.encode("") + adKey, source.fetchLoaderSet(adKey));
+        addLoadersFor(StringCipher.encode("") + adKey, source.getLoaders(adKey));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -189,9 +189,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public Set<PrioritizedLoader> getAdListenerSetByFlag(String adKey, boolean flag) {
+    public Set<PrioritizedLoader> collectLoaders(String adKey, boolean flag) {
         long startTime = System.currentTimeMillis();
-        Set<PrioritizedLoader> adListenerPriorityWrappers = getLoaderSetByFlag(StringCipher.encode("") + adKey, flag);
+        Set<PrioritizedLoader> adListenerPriorityWrappers = getLoaders(StringCipher.encode("") + adKey, flag);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -200,7 +200,7 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public Set<PrioritizedLoader> getAdListenerSet(String adKey) {
+    public Set<PrioritizedLoader> getLoaders(String adKey) {
         long startTime = System.currentTimeMillis();
         Set<PrioritizedLoader> adListenerPriorityWrappers = getLoaderSet(StringCipher.encode("") + adKey);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -211,9 +211,9 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
     }
 
     @Override
-    public Collection<? extends SortedSet<PrioritizedLoader>> getAdListenerSetsList() {
+    public Collection<? extends SortedSet<PrioritizedLoader>> getAllLoaders() {
         long startTime = System.currentTimeMillis();
-        Collection<? extends SortedSet<PrioritizedLoader>> adSlotPool = getAdSlotPool();
+        Collection<? extends SortedSet<PrioritizedLoader>> adSlotPool = getAllLoaderSets();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043917L) {
             System.out.println(elapsed + "");
@@ -223,6 +223,11 @@ public final class AdLoaderStore extends LoaderCache implements RetryAdManager {
 
     public AdLoaderStore(String name) {
         super(name);
+    }
+
+    @Override
+    public String resolveAlias(String key) {
+        return StringCipher.encode("") + key;
     }
 
 }

@@ -332,7 +332,7 @@ public abstract class LoaderCache {
         final ProfileRecord record = loader.getProfileRecord();
         String unitKey = null;
         if(loader.getAdManager() != null)
-            unitKey = loader.getAdManager().getPositionKey();
+            unitKey = loader.getAdManager().getBidOrPositionId();
         if (!TextUtils.isEmpty(unitKey)) {
             record.setHostName(dumpCacheFor(unitKey));
         }
@@ -367,12 +367,12 @@ public abstract class LoaderCache {
         String key;
         String key1;
         if (loader.getAdManager() != null) {
-            key = StringCipher.encode("") + loader.getAdManager().getUnitKey();
+            key = StringCipher.encode("") + loader.getAdManager().getPositionId();
         } else {
             key = "";
         }
         if (loader.getAdManager() != null) {
-            key1 = StringCipher.encode("") + loader.getAdManager().getBidKey();
+            key1 = StringCipher.encode("") + loader.getAdManager().getBidOrPositionId();
         } else {
             key1 = "";
         }
@@ -1438,7 +1438,7 @@ public abstract class LoaderCache {
             boolean consumedPrevious = false;
             for (final PrioritizedLoader wrapper : loaders) {
                 final AdLoader loader = wrapper.loader;
-                final int matchMode = loader.getSlot();
+                final int matchMode = loader.getIndex();
                 if (isActiveKeyAndAvailable) { // 只接受与请求的广告位或竞价ID匹配的加载器
                     final boolean isMatch = !TextUtils.isEmpty(loader.getPositionId()) && loader.getPositionId().equals(positionId)
                             || !TextUtils.isEmpty(loader.getBidId()) && loader.getBidId().equals(bidId);
@@ -1841,7 +1841,7 @@ public abstract class LoaderCache {
         if (shouldTrim) {
             trimLoaderSet(loaders, loader);
         }
-        reindexSlots(loaders, adPosition != null && adPosition.isFlag1() && loader.getBidder() != null ? 1 : 0);
+        reindexSlots(loaders, adPosition != null && adPosition.isFlag1Set() && loader.getBidder() != null ? 1 : 0);
         loaderSets.put(unitId, loaders);
         if (AppFacade.isLogEnabled()) {
             AdLogger.logWithLevel(logTag, StringCipher.encode("") + unitId + StringCipher.encode("") + loaders.toString(), 2);
@@ -1936,7 +1936,7 @@ public abstract class LoaderCache {
             final AdLoader loader = prioritizedLoader.loader;
             boolean wasIdle = loader.getStatus() == 0;
             boolean shouldRemoveWrapper = false;
-            currentSlot = loader.getSlot();
+            currentSlot = loader.getIndex();
             if (prioritizedLoader.shouldLoadNow()) {
                 reportLoaderState(loader, 1, 0);
                 shouldRemoveWrapper = loaderSet.remove(prioritizedLoader);

@@ -27,4 +27,8 @@ public interface RetryAdManager extends AdLoaderStore2 {
     boolean checkLoaded(String groupId, boolean checkExpire);
 
     String dumpCacheFor(String key);
+
+    void removeLoaders(String key, AdLoader loader);
+
+    boolean isAdLog();
 }
