@@ -46,7 +46,7 @@ public class AdSlotConfig {
         this.priority = loader.getPriority();
 
         int expireAdMin;
-        if (loader.isExpireCacheEnabled()) {
+        if (loader.getPriority() == 0) {
             if (AdConfigManager2.getDefault().shouldRefresh()) {
                 if (AdPositionCache.loadAdConfig() != null) {
                     expireAdMin = AdPositionCache.loadAdConfig().cachedKey;

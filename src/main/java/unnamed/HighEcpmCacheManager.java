@@ -1010,4 +1010,15 @@ public final class HighEcpmCacheManager {
         }
         return removed;
     }
+
+    /** The high-eCPM pool serves a position when the (unexpired) config has an item for its ad position type and the position is not filtered out. */
+    public boolean isHighEcpmEnabled(String positionId, PositionConfigBean bean) {
+        if (bean == null) {
+            return false;
+        }
+        if (findItem(String.valueOf(bean.getAdPositionType())) == null) {
+            return false;
+        }
+        return isAllowed(positionId, bean);
+    }
 }

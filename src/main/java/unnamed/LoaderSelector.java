@@ -71,7 +71,7 @@ public class LoaderSelector {
         // 1. high ecpm pool
         if (HighEcpmCacheManager.getInstance().isHighEcpmEnabled(positionId, positionConfigBean)) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoaders1 = LoaderCache.getHighEcpmPool().findHighEcpmLoaders(tag, loader, containCache);
+            poolLoaders1 = LoaderCache.getAdCache().getLoaders(tag, loader, containCache);
             if (poolLoaders1 != null && poolLoaders1[0] != null) {
                 AdLoader adLoader = poolLoaders1[0];
                 AdLogger.log(loaderName, StringCipher.decrypt("") + adLoader.getSourceName());
@@ -84,9 +84,9 @@ public class LoaderSelector {
             AdLogger.log(loaderName, StringCipher.decrypt(""));
         }
         // 2. picker loader
-        if (AdConfigManager2.isPickerEnabled()) {
+        if (AdConfigManager2.isAdEnabled()) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoaders2 = LoaderCache.getPickerPool().findPickerLoaders(tag1, positionId, config.getPickerConfig(),
+            poolLoaders2 = LoaderCache.getAdLoaderCache2().getLoaders(tag1, positionId, config.getPosition(),
                     loader, containCache);
             if (poolLoaders2 != null && poolLoaders2[0] != null) {
                 AdLoader adLoader = poolLoaders2[0];
@@ -102,7 +102,7 @@ public class LoaderSelector {
         // 3. cache pool
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoaders3 = LoaderCache.getCachePool().findCachedLoaders(tag2, loader, containCache);
+            poolLoaders3 = LoaderCache.getLoaderRegistry().getLoaders(tag2, loader, containCache);
             if (poolLoaders3 != null && poolLoaders3[0] != null) {
                 AdLoader adLoader = poolLoaders3[0];
                 AdLogger.log(loaderName, StringCipher.decrypt("") + adLoader.getSourceName());
@@ -118,7 +118,7 @@ public class LoaderSelector {
         // 4. 底价适配器
         if (BottomAdPoolManager.getInstance().isBottomPoolEnabled(positionId, positionConfigBean)) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoaders4 = LoaderCache.getBottomPool().findBottomLoaders(tag3, loader, containCache);
+            poolLoaders4 = LoaderCache.getRetryManager().getLoaders(tag3, loader, containCache);
             if (poolLoaders4 != null && poolLoaders4[0] != null) {
                 AdLoader adLoader = poolLoaders4[0];
                 AdLogger.log(loaderName, StringCipher.decrypt("") + adLoader.getSourceName());
@@ -190,7 +190,7 @@ public class LoaderSelector {
                 StringCipher.decrypt("") + targetLoader.getPositionId() + StringCipher.decrypt("")
                         + targetLoader.getSourceName() + StringCipher.decrypt("") + targetEcpm);
         if (!containCache || loader == null ||
-                !AdCacheManager2.isCachedLoader(loader)) {
+                !AdCacheManager2.isCacheValid(loader)) {
             if (targetEcpm < loaderEcpm) {
                 // 缓冲适配器
                 AdLogger.log(loaderName, StringCipher.decrypt("") +
@@ -262,7 +262,7 @@ public class LoaderSelector {
         }
 
         if (positionConfigBean == null && TextUtils.isEmpty(internalSpaceId)) {
-            internalSpaceId = PreloadManager.getInstance().getVirtualPositionId(spaceId);
+            internalSpaceId = PreloadManager.getInstance().getVAdPosId(spaceId);
         }
 
         // the cache pool falls back to the position id when no virtual id is known
@@ -277,27 +277,27 @@ public class LoaderSelector {
 
         boolean existHead1 = HighEcpmCacheManager
                 .getInstance().isHighEcpmEnabled(spaceId, positionConfigBean);
-        boolean existHead2 = AdConfigManager2.isPickerEnabled();
+        boolean existHead2 = AdConfigManager2.isAdEnabled();
         boolean existHead3 = positionConfigBean != null
                 && positionConfigBean.isEnableCache();
         boolean existHead4 = BottomAdPoolManager
                 .getInstance().isBottomPoolEnabled(spaceId, positionConfigBean);
 
         if (existHead3) {
-            Set<PrioritizedLoader> set = LoaderCache.getCachePool().getLoaderSet(cacheSpaceId, true);
+            Set<PrioritizedLoader> set = LoaderCache.getLoaderRegistry().collectLoaders(cacheSpaceId, true);
             appendLoaders(list, set);
         }
         if (existHead1) {
-            Set<PrioritizedLoader> set = LoaderCache.getHighEcpmPool().getLoaderSet(holderCacheKey, true);
+            Set<PrioritizedLoader> set = LoaderCache.getAdCache().getSortedLoaders(holderCacheKey, true);
             appendLoaders(list, set);
         }
         if (existHead4) {
-            Set<PrioritizedLoader> set = LoaderCache.getBottomPool().getLoaderSet(poolCacheKey, true);
+            Set<PrioritizedLoader> set = LoaderCache.getRetryManager().collectLoaders(poolCacheKey, true);
             appendLoaders(list, set);
         }
         if (existHead2) {
-            Set<PrioritizedLoader> set = LoaderCache.getPickerPool().getLoaderSet(bidCacheKey, true);
-            if (set != null && AdConfigManager2.getInstance().shouldFilterByPosition(spaceId)) {
+            Set<PrioritizedLoader> set = LoaderCache.getAdLoaderCache2().collectLoaders(bidCacheKey, true);
+            if (set != null && AdConfigManager2.getInstance().isProductListed(spaceId)) {
                 Iterator<PrioritizedLoader> iterator = set.iterator();
                 while (iterator.hasNext()) {
                     PrioritizedLoader prioritizedLoader = iterator.next();
@@ -330,13 +330,13 @@ public class LoaderSelector {
             }
             return -1;
         }
-        boolean priority = loader.isPriority();
-        boolean isLoaderHint = loader.isLoaderHint();
-        boolean needHint = loader.isNeedHint();
-        boolean fallbackActive = loader.isFallbackActive();
+        boolean priority = loader.isStateFirst();
+        boolean isLoaderHint = loader.isStateSecond();
+        boolean needHint = loader.isStateThird();
+        boolean fallbackActive = loader.isCached();
         boolean fallbackOnly = fallbackActive && !priority && !isLoaderHint && !needHint;
         int res;
-        if (!loader.isFallbackActive()) {
+        if (!loader.isCached()) {
             res = 10;
         } else if (fallbackOnly) {
             res = 9;
@@ -431,7 +431,7 @@ public class LoaderSelector {
         // 1. high ecpm pool
         if (HighEcpmCacheManager.getInstance().isHighEcpmEnabled(positionId, positionConfigBean)) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoader1 = LoaderCache.getHighEcpmPool().findHighEcpmLoader(tag, loader, containCache, true);
+            poolLoader1 = LoaderCache.getAdCache().obtainLoader(tag, loader, containCache, true);
             if (poolLoader1 != null) {
                 AdLogger.log(loaderName, StringCipher.decrypt("") + poolLoader1.getSourceName());
                 AdLogger.log(loaderName, StringCipher.decrypt("") + poolLoader1
@@ -443,9 +443,9 @@ public class LoaderSelector {
             AdLogger.log(loaderName, StringCipher.decrypt(""));
         }
         // 2. picker loader
-        if (AdConfigManager2.isPickerEnabled()) {
+        if (AdConfigManager2.isAdEnabled()) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoader2 = LoaderCache.getPickerPool().findPickerLoader(tag1, positionId, config.getPickerConfig(),
+            poolLoader2 = LoaderCache.getAdLoaderCache2().getLoader(tag1, positionId, config.getPosition(),
                     loader, containCache, true);
             if (poolLoader2 != null) {
                 AdLogger.log(loaderName, StringCipher.decrypt("") + poolLoader2.getSourceName());
@@ -460,7 +460,7 @@ public class LoaderSelector {
         // 3. cache pool
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoader3 = LoaderCache.getCachePool().findCachedLoader(tag2, loader, containCache, true);
+            poolLoader3 = LoaderCache.getLoaderRegistry().obtainLoader(tag2, loader, containCache, true);
             if (poolLoader3 != null) {
                 AdLogger.log(loaderName, StringCipher.decrypt("") + poolLoader3.getSourceName());
                 AdLogger
@@ -475,7 +475,7 @@ public class LoaderSelector {
         // 4. 底价适配器
         if (BottomAdPoolManager.getInstance().isBottomPoolEnabled(positionId, positionConfigBean)) {
             AdLogger.logWithLevel(loaderName, StringCipher.decrypt(""), 2);
-            poolLoader4 = LoaderCache.getBottomPool().findBottomLoader(tag3, loader, containCache);
+            poolLoader4 = LoaderCache.getRetryManager().obtainLoader(tag3, loader, containCache);
             if (poolLoader4 != null) {
                 AdLogger.log(loaderName, StringCipher.decrypt("") + poolLoader4.getSourceName());
                 AdLogger.log(loaderName, StringCipher.decrypt("") + poolLoader4.getEcpm());
@@ -510,7 +510,7 @@ public class LoaderSelector {
                 StringCipher.decrypt("") + targetLoader.getPositionId() + StringCipher.decrypt("")
                         + targetLoader.getSourceName() + StringCipher.decrypt("") + targetEcpm);
         if (!containCache || loader == null ||
-                !AdCacheManager2.isCachedLoader(loader)) {
+                !AdCacheManager2.isCacheValid(loader)) {
             if (targetEcpm < loaderEcpm) {
                 // 缓冲适配器
                 AdLogger.log(loaderName, StringCipher.decrypt("") +
@@ -546,4 +546,14 @@ public class LoaderSelector {
         return targetLoader;
     }
 
+    /** Pool entries in the order of the loaders' cache sets: lower priority value first, then lower weight. */
+    private static final class ResultComparator implements java.util.Comparator<AdSlotConfig> {
+        @Override
+        public int compare(AdSlotConfig a, AdSlotConfig b) {
+            if (a.priority != b.priority) {
+                return a.priority < b.priority ? -1 : 1;
+            }
+            return Double.compare(a.weight, b.weight);
+        }
+    }
 }

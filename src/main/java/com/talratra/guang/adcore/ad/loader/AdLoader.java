@@ -1688,4 +1688,27 @@ public abstract class AdLoader {
         shown = false;
         status = STATUS_IDLE;
     }
+
+    /** Loaded for a manager that loads into the primary cache (a stopped manager, as AdManager2.getAdSource). */
+    public boolean isPrimaryType() {
+        return adManager != null && adManager.isPrimary();
+    }
+
+    /** Loaded for a manager that loads into the secondary cache (flag 1024, as AdManager2.getAdSource). */
+    public boolean isSecondaryType() {
+        return adManager != null && adManager.isSecondary();
+    }
+
+    /** Pool states of a cached loader (AdSlotConfig.STATE_*): 1 primary cache, 2 high-eCPM pool, 3 secondary cache. */
+    public boolean isStateFirst() {
+        return isPrimaryType();
+    }
+
+    public boolean isStateSecond() {
+        return adManager != null && adManager.hasFloorPrice();
+    }
+
+    public boolean isStateThird() {
+        return isSecondaryType();
+    }
 }
