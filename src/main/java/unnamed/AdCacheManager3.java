@@ -252,7 +252,7 @@ public class AdCacheManager3 {
         public HashMap<Integer, PrioritizedLoader> fetch(AdFilter filter,
                                              boolean isRefresh) {
             long start=System.currentTimeMillis();
-            Collection<? extends SortedSet<PrioritizedLoader>> sets= LoaderCache.getSecondaryInstance().getLoaderSets();
+            Collection<? extends SortedSet<PrioritizedLoader>> sets= LoaderCache.getRetryManager().getAllLoaders();
             if(sets.size()==0){
                 AdLogger.log(StringCipher.encode(""),
                         StringCipher.encode(""));
@@ -263,7 +263,7 @@ public class AdCacheManager3 {
                 for(PrioritizedLoader priorityLoader:list){
                     if(filter.accept(priorityLoader)){
                         AdLoader loader=priorityLoader.loader;
-                        int adId = loader.getAdId();
+                        int adId = loader.getAdType();
                         if (isRefresh && priorityLoader.isFlagged()) {
                             String msg = StringCipher.encode("") + loader.getAdId()
                                     + StringCipher.encode("") + loader.getAdName()
@@ -325,7 +325,7 @@ public class AdCacheManager3 {
                                                     boolean isRefresh) {
             long start=System.currentTimeMillis();
             Collection<? extends SortedSet<PrioritizedLoader>> sets=
-                    LoaderCache.getInstance().getLoaderSets();
+                    LoaderCache.getAdCache().getAllLoaders();
             if(sets.size()==0){
                 AdLogger.log(StringCipher.encode(""),
                         StringCipher.encode(""));
@@ -338,7 +338,7 @@ public class AdCacheManager3 {
                     PrioritizedLoader priorityLoader = (PrioritizedLoader) iterator.next();
                     if (!filter.accept(priorityLoader)) continue;
                     AdLoader loader = priorityLoader.loader;
-                    int adId = loader.getAdId();
+                    int adId = loader.getAdType();
                     if (isRefresh && priorityLoader.isFlagged()) {
                         String msg = StringCipher.encode("") + loader.getAdId()
                                 + StringCipher.encode("") + loader.getAdName()
@@ -430,7 +430,7 @@ public class AdCacheManager3 {
                 }
                 long addTime = candidate.getAddTime();
                 long elapsed = SystemClock.elapsedRealtime() - addTime;
-                int adId = candidate.loader.getAdId();
+                int adId = candidate.loader.getAdType();
                 String adName = candidate.loader.getAdName();
                 boolean loadingNow = candidate.shouldLoadNow();
                 if (loadingNow) {
@@ -494,7 +494,7 @@ public class AdCacheManager3 {
             long start=System.currentTimeMillis();
             boolean result = next == null || next.accept(candidate);
             if (result) {
-                int adName = candidate.loader.getAdId();
+                int adName = candidate.loader.getAdType();
                 double ecpm = candidate.loader.getEcpm();
                 List<AdConfig3.RankRule> rules = null;
                 if (getConfig() != null) {

@@ -292,7 +292,7 @@ public class AdCacheManager4 {
             params.setAllowCache(true);
             params.setForceLoad(forceLoad);
             AdManager2 adManager = new AdManager2(activity, event, params);
-            adManager.setAdLoadListener(new AdLoadListener() {
+            adManager.bindListener(new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                     long loadedTime = System.currentTimeMillis();

@@ -97,6 +97,11 @@ public class AdConfig3 {
     }
 
     public static class PriorityConfig {
+        public int defaultPriority;
+        public int bannerPriority;
+        public int interstitialPriority;
+        public int feedPriority;
+        public int splashPriority;
     }
 
     public static class StrategyConfig {
@@ -124,8 +129,16 @@ public class AdConfig3 {
     }
 
     public static class PositionConfigEntry {
+        /** Ad position type the entry is for. */
+        public int positionType;
+        /** Ids excluded for positions of that type. */
+        public List<String> sourceIds;
     }
 
     public static class RankRule {
+        /** Ad type the rule is for. */
+        public int type;
+        /** Lowest eCPM a loader of that type needs. */
+        public double threshold;
     }
 }

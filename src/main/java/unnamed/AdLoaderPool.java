@@ -32,7 +32,7 @@ public abstract class AdLoaderPool implements AdChannel {
             return false;
         }
 
-        AdTaskRunner.执行广告加载(adLoader::startLoad);
+        TaskExecutor2.runOnMainThread(adLoader::startLoad);
 
         lock.writeLock().lock();
         try {

@@ -119,7 +119,7 @@ public class BottomAdPoolManager {
      * @return 广告位缓存数量，0表示无缓存
      */
     private int getCachedAdCount(int adPositionType) {
-        return LoaderCache.getInstance().getCount(String.valueOf(adPositionType), false);
+        return LoaderCache.getRetryManager().getCount(String.valueOf(adPositionType), false);
     }
 
     /**
@@ -177,7 +177,7 @@ public class BottomAdPoolManager {
         AdManager2 ad = new AdManager2(AppFacade.getApplication(), adEvent, new AdContainer(), new AdLoadListener() {
             @Override
             public void onAdFailed(String msg) {
-                super.onAdFailed(msg);
+                AdLoadListener.super.onAdFailed(msg);
                 BottomAdPoolManager.releaseCount(BottomAdPoolManager.this, positionKey);
                 AdLogger.logDebug(StringCipher.encode(""), StringCipher.encode("") + adPoolId + StringCipher.encode("") + positionType);
                 BottomAdPoolManager.refillPool(BottomAdPoolManager.this, items);
@@ -185,7 +185,7 @@ public class BottomAdPoolManager {
 
             @Override
             public void onAdLoaded() {
-                super.onAdLoaded();
+                AdLoadListener.super.onAdLoaded();
                 BottomAdPoolManager.releaseCount(BottomAdPoolManager.this, positionKey);
                 AdLogger.logDebug(StringCipher.encode(""), StringCipher.encode("") + adPoolId + StringCipher.encode("") + positionType);
                 BottomAdPoolManager.refillPool(BottomAdPoolManager.this, items);

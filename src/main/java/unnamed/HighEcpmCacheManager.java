@@ -326,7 +326,7 @@ public final class HighEcpmCacheManager {
         } else {
             AdEvent2 event = new AdEvent2(poolId);
             AdManager2 adManager = new AdManager2(AppFacade.getApplication(), event, new AdContainer());
-            adManager.setLoadListener(new AdLoadListener() {
+            adManager.bindListener(new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                     long callbackStart = System.currentTimeMillis();
@@ -364,7 +364,7 @@ public final class HighEcpmCacheManager {
             });
             AdLogger.d(TAG, StringCipher.encode("") + positionKey + StringCipher.encode("") + poolId);
             adManager.setLogTag(StringCipher.encode("") + poolId);
-            adManager.fetch(item, lastLoadTime, lastCheckTime);
+            adManager.prepareLoad(item, lastLoadTime, lastCheckTime);
             this.items.remove(item);
             this.addActivePool(positionKey);
         }
@@ -437,7 +437,7 @@ public final class HighEcpmCacheManager {
     private boolean shouldPreload(HighEcpmPositionConfigItem item) {
         long start = System.currentTimeMillis();
         String key = String.valueOf(item.getAdPositionType());
-        int currentCount = LoaderCache.getInstance().getCount(key, true);
+        int currentCount = LoaderCache.getAdCache().getLoaderCount(key, true);
         boolean shouldStop = currentCount >= item.minCacheCount;
         AdLogger.i(TAG, StringCipher.encode("") + key + StringCipher.encode("") + currentCount + StringCipher.encode("") + item.minCacheCount);
         long elapsed = System.currentTimeMillis() - start;
@@ -552,7 +552,7 @@ public final class HighEcpmCacheManager {
             AdLogger.d(TAG, StringCipher.encode("") + key + StringCipher.encode("") + positionId);
         } else {
             AdManager2 adManager = new AdManager2(AppFacade.getApplication(), event, null);
-            adManager.setLoadListener(new AdLoadListener() {
+            adManager.bindListener(new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                     long callbackStart = System.currentTimeMillis();
@@ -580,7 +580,7 @@ public final class HighEcpmCacheManager {
                 }
             });
             AdLogger.d(TAG, StringCipher.encode("") + positionId);
-            adManager.fetch(item, lastLoadTime, lastCheckTime);
+            adManager.prepareLoad(item, lastLoadTime, lastCheckTime);
             this.addActivePool(key);
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -865,18 +865,18 @@ public final class HighEcpmCacheManager {
     // Returns false only when the filter entry for the bean's position type lists the given id
     public boolean isAllowed(String id, PositionConfigBean bean) {
         long start = System.currentTimeMillis();
-        PositionFilterConfig filterConfig = AdPositionCache.loadFilterConfig();
+        AdConfig3 filterConfig = AdPositionCache.loadAdConfig();
         if (bean != null && filterConfig != null) {
-            List<PositionFilterConfig.Entry> entries = filterConfig.entries;
+            List<AdConfig3.PositionConfigEntry> entries = filterConfig.positionConfigs;
             if (entries != null && entries.size() != 0) {
-                if (AppFacade.isDebug()) {
+                if (AdLogger.isDebug()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(StringCipher.encode(""));
-                    for (PositionFilterConfig.Entry entry : filterConfig.entries) {
+                    for (AdConfig3.PositionConfigEntry entry : filterConfig.positionConfigs) {
                         builder.append(StringCipher.encode(""));
                         builder.append(entry.positionType);
                         builder.append(StringCipher.encode(""));
-                        List<String> ids = entry.ids;
+                        List<String> ids = entry.sourceIds;
                         if (ids != null) {
                             for (String entryId : ids) {
                                 builder.append(entryId);
@@ -888,11 +888,11 @@ public final class HighEcpmCacheManager {
                     AdLogger.i(TAG, builder.toString());
                 }
                 int adPositionType = bean.getAdPositionType();
-                for (PositionFilterConfig.Entry entry : filterConfig.entries) {
+                for (AdConfig3.PositionConfigEntry entry : filterConfig.positionConfigs) {
                     if (adPositionType == entry.positionType) {
-                        List<String> ids = entry.ids;
+                        List<String> ids = entry.sourceIds;
                         if (ids != null && !ids.isEmpty()) {
-                            boolean allowed = !entry.ids.contains(id);
+                            boolean allowed = !entry.sourceIds.contains(id);
                             AdLogger.i(TAG, StringCipher.encode("") + id + StringCipher.encode("") + adPositionType + StringCipher.encode("") + allowed);
                             long elapsed = System.currentTimeMillis() - start;
                             if (elapsed > 1747735043859L) {

@@ -9,16 +9,17 @@ public class BottomAdPoolConfig {
 
     public List<ErrorPositionConfigItem> errorPoolConfigs;
 
-    /** A pool of one position type. */
-    public static class BottomAdPoolConfigItem {
+    public BottomAdPoolConfig() {
+    }
 
-        public int adPositionType;
+    /** The bottom pools of the high-eCPM config (HighEcpmPositionConfigBean.bottomAdPoolConfigs / errorBottomAdPoolConfigs). */
+    public BottomAdPoolConfig(List<SuccessPositionConfigItem> poolConfigs, List<ErrorPositionConfigItem> errorPoolConfigs) {
+        this.poolConfigs = poolConfigs;
+        this.errorPoolConfigs = errorPoolConfigs;
+    }
 
-        public String adPoolId;
-
-        public int getAdPositionType() {
-            return adPositionType;
-        }
+    /** A pool of one position type: a position config (type, pool id) with the pool parameters of a high-eCPM pool. */
+    public abstract static class BottomAdPoolConfigItem extends HighEcpmPositionConfigBean.HighEcpmPositionConfigItem {
 
         public String getAdPoolId() {
             return adPoolId;
@@ -29,11 +30,19 @@ public class BottomAdPoolConfig {
     public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
 
         public int minCacheAdCount;
+
+        @Override
+        public boolean isSuccess() {
+            return true;
+        }
     }
 
-    /** A pool that could not be set up, and why. */
+    /** A pool that could not be set up, and why ({@link #errorMsg}). */
     public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
 
-        public String errorMsg;
+        @Override
+        public boolean isSuccess() {
+            return false;
+        }
     }
 }
