@@ -85,7 +85,7 @@ public class AdCacheManager2 {
             return null;
         }
         String adSlot = String.valueOf(loader.getPosition());
-        String mediaKey = loader.getAdData().getMediaExtraValue();
+        String mediaKey = loader.getAdData().getSourceId();
         boolean isRealTime = loader.isLoading() || loader.isExpired();
         Map<String, AdConfig3.AdPriceInfo> sourceMap = cacheMap.get(adSlot);
         if (sourceMap == null || sourceMap.size() == 0) {

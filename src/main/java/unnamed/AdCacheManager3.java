@@ -109,7 +109,7 @@ public class AdCacheManager3 {
         } else {
             TaskExecutor2.execute(() -> {
                 long innerStart=System.currentTimeMillis();
-                callback.onLoaded(new AdResult(
+                callback.onLoaded(new CachedAdResult(
                         candidate.loader.getAdId(),
                         candidate.loader.getEcpm(),
                         candidate.getRemainingMillis()));

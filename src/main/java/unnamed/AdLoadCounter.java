@@ -75,7 +75,7 @@ public class AdLoadCounter {
         if (!TimeChecker.isWithinInterval(System.currentTimeMillis(), creationTime)) {
             intCountState.creationTime = System.currentTimeMillis();
             intCountState.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            intCountState.todayTypeShowCountMapExcluded = new ConcurrentHashMap<>();
+            intCountState.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             AdLogger.log(StringCipher.encode(""), StringCipher.encode(""));
         }
         AdPositionCache.TypeShowCount result = intCountState;
@@ -110,7 +110,7 @@ public class AdLoadCounter {
         int type = adData.getAdType();
         AdPositionCache.TypeShowCount count = loadIntCounts();
         ConcurrentHashMap<Integer, Integer> intCount = count.todayTypeShowCountMap;
-        ConcurrentHashMap<Integer, Integer> intCountExcluded = count.todayTypeShowCountMapExcluded;
+        ConcurrentHashMap<Integer, Integer> intCountExcluded = count.todayTypeShowCountMapExcludeBingomobi;
         int intCurrentSuccessCount = 1;
 
         if (!intCount.isEmpty() && intCount.containsKey(type)) {
@@ -185,7 +185,7 @@ public class AdLoadCounter {
 
     public int getIntLoadCount(int type) {
         long timer = System.currentTimeMillis();
-        ConcurrentHashMap<Integer, Integer> map = loadIntCounts().todayTypeShowCountMapExcluded;
+        ConcurrentHashMap<Integer, Integer> map = loadIntCounts().todayTypeShowCountMapExcludeBingomobi;
 
         if (map.isEmpty()) {
             long duration = System.currentTimeMillis() - timer;

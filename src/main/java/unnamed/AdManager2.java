@@ -3679,4 +3679,35 @@ public class AdManager2 {
     public String getSourceTag() {
         return sourcePositionId;
     }
+
+    /** The kind of ad this manager loads: the ad type of its current loader (AdLoaderFactory3's type codes), -1 without one. */
+    private int currentAdType() {
+        AdLoader current = getLoader();
+        return current != null ? current.getAdType() : -1;
+    }
+
+    public boolean isRewardVideoType() {
+        return currentAdType() == 1;
+    }
+
+    public boolean isFullVideoType() {
+        int type = currentAdType();
+        return type == 2 || type == 10;
+    }
+
+    public boolean isNativeType() {
+        return currentAdType() == 3;
+    }
+
+    public boolean isBannerType() {
+        return currentAdType() == 4;
+    }
+
+    public boolean isSplashType() {
+        return currentAdType() == 7;
+    }
+
+    public boolean isInterstitialType() {
+        return currentAdType() == 9;
+    }
 }

@@ -266,7 +266,7 @@ public class AdPositionCache {
         if (!TextUtils.isEmpty(configJson)) {
             try {
                 MMKV mmkv = MmkvProvider.getStore(mainStoreName);
-                configJson = StringEncoder.encode(configJson);
+                configJson = StringCipher.encode(configJson);
                 mmkv.encode(adSourceConfigKey, configJson);
             } catch (Exception ignored) {
             }

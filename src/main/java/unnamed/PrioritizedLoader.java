@@ -90,7 +90,7 @@ public class PrioritizedLoader implements Comparable {
                 .append(StringCipher.encode("")).append(this.loader.getEcpm())
                 .append(StringCipher.encode("")).append(this.loader.getStatus()).append('}')
                 .append(StringCipher.encode(""))
-                .append(this.loader.getAdWorker() == null ? "" : this.loader.getAdWorker().getSessionId())
+                .append(this.loader.getAdWorker() == null ? "" : this.loader.getAdWorker().getRequestId())
                 .append(StringCipher.encode("")).toString();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043921L) {
@@ -124,22 +124,22 @@ public class PrioritizedLoader implements Comparable {
                 + StringCipher.encode("") + sinceAdd / 1000L
                 + StringCipher.encode("") + expireMinutes
                 + StringCipher.encode(""), 2);
-        AdWorker worker = this.loader.getAdWorker();
+        AdManager2 worker = this.loader.getAdWorker();
         if (expired && idle) {
             boolean heldByWorker;
             if (worker == null || worker.isSplashType() || worker.isInterstitialType() || worker.isRewardVideoType()
                     || worker.isFullVideoType() || worker.isNativeType() || worker.isBannerType()) {
                 heldByWorker = this.loader.getCacheWorker() != null
-                        && this.loader.getCacheWorker().containsLoader(this.loader);
+                        && this.loader.getCacheWorker().isLoaderActive(this.loader);
                 AdLogger.log(this.logTag, StringCipher.encode("") + heldByWorker, 2);
             } else {
-                AdWorker targetWorker;
+                AdManager2 targetWorker;
                 if (this.loader.getCacheWorker() != null) {
                     targetWorker = this.loader.getCacheWorker();
                 } else {
                     targetWorker = this.loader.getAdWorker();
                 }
-                heldByWorker = targetWorker != null && targetWorker.containsLoader(this.loader);
+                heldByWorker = targetWorker != null && targetWorker.isLoaderActive(this.loader);
                 AdLogger.log(this.logTag, StringCipher.encode("") + heldByWorker, 2);
             }
             if (heldByWorker) {
