@@ -138,7 +138,7 @@ public class AdCache {
             } else {
                 boolean notValidated = !current.validateChain();
                 // 情况1：当前节点为空，且原始节点已释放或当前为终端节点
-                if (current.isEmpty() && (node.isReleased() || current instanceof AdNodeTerminal)) {
+                if (current.isEmpty() && (node.isReleased() || current instanceof AdNodeSkip)) {
                     code = 0;
                     logMessage(StringDecoder.encode("") + "0");
                     break;
@@ -190,7 +190,7 @@ public class AdCache {
     /** 返回策略 ID，策略为空时返回 null。*/
     private String extractId(AdContainer strategy) {
         long startTime = System.currentTimeMillis();
-        String id = strategy != null ? strategy.getId() : null;
+        String id = strategy != null ? strategy.getSourceTag() : null;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043977L) {
             System.out.println(elapsed + "");
@@ -319,7 +319,7 @@ public class AdCache {
     public void startLoad(AdManager2 manager, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         AdSettings settings = state;
-        if (settings.getAdId() == null || !AppConfig.getConfig().isAdEnabled()) {
+        if (settings.getAdId() == null || !AppConfig.getConfig().isEnabled()) {
             logMessage(StringDecoder.encode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1747735043977L) {
@@ -554,7 +554,7 @@ public class AdCache {
         if (!TextUtils.isEmpty(adId)) {
             state.setSourceTag(adId);
         }
-        if (!AppConfig.getConfig().isAdEnabled()) {
+        if (!AppConfig.getConfig().isEnabled()) {
             logMessage(StringDecoder.encode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1747735043977L) {
@@ -577,7 +577,7 @@ public class AdCache {
 
     public void markRequestTime(AdManager2 manager, String tag, String extra) {
         long startTime = System.currentTimeMillis();
-        if (!AppConfig.getConfig().isAdEnabled()) {
+        if (!AppConfig.getConfig().isEnabled()) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1747735043976L) {
                 System.out.println(elapsed + "");
@@ -639,7 +639,7 @@ public class AdCache {
         }
 
         AdSettings settings = state;
-        if (settings.getAdId() == null || !AppConfig.getConfig().isAdEnabled()) {
+        if (settings.getAdId() == null || !AppConfig.getConfig().isEnabled()) {
             logMessage(StringDecoder.encode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1747735043977L) {

@@ -10,7 +10,7 @@ import java.util.Map;
  * the SDKs' app ids (settings 1-23, in the order AdSourceManager registers the sources) and UI options.
  * Built with {@link #newBuilder()}.
  */
-public class AdConfig {
+public class AdConfig extends AdSdk {
 
     private String appId;
     private String appKey;

@@ -134,4 +134,62 @@ public class AdContainer {
         }
         return itemFactory.invoke(type, containerView.getContext(), containerView, data);
     }
+
+    private String sourceTag;
+
+    private String sourceExtra;
+
+    private String sourceName;
+
+    private boolean enabledStrategy;
+
+    private boolean bidding;
+
+    /** The tag (scene) the ads of this container are requested under, for the reports. */
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public String getSourceExtra() {
+        return sourceExtra;
+    }
+
+    public void setSourceExtra(String sourceExtra) {
+        this.sourceExtra = sourceExtra;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    /** The tag a request of this container is reported under (its source tag). */
+    public String encode() {
+        return sourceTag;
+    }
+
+    /** Whether a position without config may fall back to the strategy's ads. */
+    public boolean isEnabledStrategy() {
+        return enabledStrategy;
+    }
+
+    public void setEnabledStrategy(boolean enabledStrategy) {
+        this.enabledStrategy = enabledStrategy;
+    }
+
+    /** Whether the ads of this container are bid for (then the high-eCPM cache is not asked). */
+    public boolean hasBidding() {
+        return bidding;
+    }
+
+    public void setBidding(boolean bidding) {
+        this.bidding = bidding;
+    }
 }

@@ -21,7 +21,7 @@ public class AdSettings {
     private int timeout;
     private String requestId;
     private long timestamp;
-    private long requestStart;
+    private Long requestStart;
     private String adPosName;
     private int adPositionType;
     private String adPositionTypeName;
@@ -117,7 +117,7 @@ public class AdSettings {
         this.timestamp = timestamp;
     }
 
-    public void setRequestStart(long requestStart) {
+    public void setRequestStart(Long requestStart) {
         this.requestStart = requestStart;
     }
 
@@ -197,7 +197,7 @@ public class AdSettings {
         return adPosName;
     }
 
-    public long getRequestStart() {
+    public Long getRequestStart() {
         return requestStart;
     }
 
@@ -233,4 +233,25 @@ public class AdSettings {
         return strategyId;
     }
 
+    private long sessionTimestamp;
+
+    private int requestType;
+
+    /** When the ad session this state belongs to started (SessionInfo). */
+    public long getSessionTimestamp() {
+        return sessionTimestamp;
+    }
+
+    public void setSessionTimestamp(long sessionTimestamp) {
+        this.sessionTimestamp = sessionTimestamp;
+    }
+
+    /** Type of the failed request (AdRequestInfo) the state was last updated with. */
+    public int getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
 }
