@@ -325,7 +325,7 @@ public class AdLoaderManager {
         AdSwitchManager adList2 = null; // 非竞价时使用
         BiddingAdLoader3 adList1 = null; // 竞价时使用
         boolean filterAlert = false;
-        AdGroupConfig.Holder info = new AdGroupConfig.Holder();
+        Profile.Holder info = new Profile.Holder();
         info.setTarget(listener);
         info.setTimestamp(timeout);
 
@@ -343,7 +343,7 @@ public class AdLoaderManager {
                 {
                     continue;
                 }
-                AdGroupConfig head = new AdGroupConfig();
+                Profile head = new Profile();
                 head.setHandle(adParams);
                 head.setPriority(0);
                 head.setTitle(tag);
@@ -415,7 +415,7 @@ public class AdLoaderManager {
             }
             // 优先级变化时创建新的分组节点并挂到链尾
             if (currentPriority != adPrioritys) {
-                AdGroupConfig convertward = new AdGroupConfig();
+                Profile convertward = new Profile();
                 convertward.setHandle(adParams);
                 convertward.setPriority(adPrioritys);
                 convertward.setTitle(tag);

@@ -21,5 +21,13 @@ public interface AdLoaderRegistry extends AdLoaderStore2 {
 
     AdLoader obtainLoader(String adPositionId, @Nullable AdLoader exclude, boolean isMiddleware, boolean createIfAbsent);
 
-    String dumpCacheFor(String adPositionId);
+    /** All loader sets this cache keeps (caches built on LoaderCache return theirs). */
+    default java.util.Collection<? extends java.util.SortedSet<PrioritizedLoader>> getAllLoaderSets() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** What this cache holds under a key, for the logs (caches built on LoaderCache list their loaders). */
+    default String dumpCacheFor(String key) {
+        return "";
+    }
 }

@@ -177,7 +177,7 @@ public class BottomAdPoolManager {
         AdManager2 ad = new AdManager2(AppFacade.getApplication(), adEvent, new AdContainer(), new AdLoadListener() {
             @Override
             public void onAdFailed(String msg) {
-                AdLoadListener.super.onAdFailed(msg);
+                super.onAdFailed(msg);
                 BottomAdPoolManager.releaseCount(BottomAdPoolManager.this, positionKey);
                 AdLogger.logDebug(StringCipher.encode(""), StringCipher.encode("") + adPoolId + StringCipher.encode("") + positionType);
                 BottomAdPoolManager.refillPool(BottomAdPoolManager.this, items);
@@ -185,7 +185,7 @@ public class BottomAdPoolManager {
 
             @Override
             public void onAdLoaded() {
-                AdLoadListener.super.onAdLoaded();
+                super.onAdLoaded();
                 BottomAdPoolManager.releaseCount(BottomAdPoolManager.this, positionKey);
                 AdLogger.logDebug(StringCipher.encode(""), StringCipher.encode("") + adPoolId + StringCipher.encode("") + positionType);
                 BottomAdPoolManager.refillPool(BottomAdPoolManager.this, items);

@@ -28,6 +28,11 @@ public interface RetryAdManager extends AdLoaderStore2 {
 
     String dumpCacheFor(String key);
 
+    /** All loader sets this cache keeps (caches built on LoaderCache return theirs). */
+    default java.util.Collection<? extends java.util.SortedSet<PrioritizedLoader>> getAllLoaderSets() {
+        return java.util.Collections.emptyList();
+    }
+
     void removeLoaders(String key, AdLoader loader);
 
     boolean isAdLog();
