@@ -74,7 +74,7 @@ public class AdLoaderManager {
             AdLoader adLoader = createAdLoader(context, adSource, adConfigItem, callback, container, tag);
             adLoader.setReporter(listener);
             adLoader.setTimeout(timeout);
-            adLoader.setAdParams(adParam, posId);
+            adLoader.setAdManager(adParam);
             adLoader.setPosId(posId);
             adLoader.setFlags(flags);
             adLoader.getAdInfo().setPosId(posId);
@@ -364,20 +364,20 @@ public class AdLoaderManager {
                     if (adList2 == null) {
                         adList2 = new AdSwitchManager(head);
                         adList2.setMaxLoaders(loaderCount);
-                        adList2.setStrategy(buildStrategy(adList2, autoStrategyEnabled, localBidEnabled));
+                        adList2.setTaskQueue(buildStrategy(adList2, autoStrategyEnabled, localBidEnabled));
                     }
 
-                    adList2.addLoader(adLoader);
-                    adLoader.getAdInfo().setGroupInfo(adList2.getGroup());
+                    adList2.appendLoader(adLoader);
+                    adLoader.getAdInfo().setGroupInfo(adList2.countLoaders());
                 } else {
                     if (adLoader.isBidReady()) {
                         if (adList1 == null) {
                             adList1 = new BiddingAdLoader3(head);
                             adList1.setMaxLoaders(loaderCount);
-                            adList1.setStrategy(buildStrategy(adList1, autoStrategyEnabled, localBidEnabled));
+                            adList1.setTaskQueue(buildStrategy(adList1, autoStrategyEnabled, localBidEnabled));
                         }
-                        adList1.addLoader(adLoader);
-                        adLoader.getAdInfo().setGroupInfo(adList1.getGroup());
+                        adList1.appendLoader(adLoader);
+                        adLoader.getAdInfo().setGroupInfo(adList1.countLoaders());
                     } else {
                         adLoader.setValid(false);
                         EventReporter3.reportFailure(adLoader.getAdInfo(), 508, StringCipher.encode(""));
@@ -468,7 +468,7 @@ public class AdLoaderManager {
                 currentPriority = adPrioritys;
             }
             if (useCase == 0 && loader != null) {
-                node.addLoader(loader);
+                node.appendLoader(loader);
             }
         }
         // 只要一次过滤了就进行弹窗
@@ -487,7 +487,7 @@ public class AdLoaderManager {
 
         if (adListOfNeedsLoadItems != null) {
             if (adStrategyNode != null) {
-                adListOfNeedsLoadItems.addNode(adStrategyNode);
+                adListOfNeedsLoadItems.setParentManager(adStrategyNode);
             }
             callback.onResult(adListOfNeedsLoadItems);
             long t3 = System.currentTimeMillis();

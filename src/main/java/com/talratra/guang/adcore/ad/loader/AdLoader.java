@@ -1711,4 +1711,15 @@ public abstract class AdLoader {
     public boolean isStateThird() {
         return isSecondaryType();
     }
+
+    /** The position id this loader was requested for (AdLoaderManager.loadAd), when it differs from the one it was made with. */
+    protected String requestPositionId;
+
+    public void setPosId(String positionId) {
+        this.requestPositionId = positionId;
+    }
+
+    public String getRequestPositionId() {
+        return requestPositionId != null ? requestPositionId : positionId;
+    }
 }
