@@ -240,4 +240,75 @@ public final class AdCacheManager extends LoaderCache implements AdLoaderCache2 
     public String resolveAlias(String positionId) {
         return StringCodec.encode("") + positionId;
     }
+
+    /** A loader cache as AdLoadHelper uses it: put a loaded loader under a key, read all its loader sets. */
+    public interface Cache {
+        void put(String key, AdLoader loader);
+
+        Collection<? extends SortedSet<PrioritizedLoader>> getAll();
+    }
+
+    /** Loads of a stopped (primary) manager: the deferred store (AdLoaderCache2, marks the loader cached). */
+    public static Cache primaryCache() {
+        final AdLoaderCache2 store = LoaderCache.getAdLoaderCache2();
+        return new Cache() {
+            @Override
+            public void put(String key, AdLoader loader) {
+                store.putLoader(key, loader);
+            }
+
+            @Override
+            public Collection<? extends SortedSet<PrioritizedLoader>> getAll() {
+                return store.getAllLoaders();
+            }
+        };
+    }
+
+    /** Loads of a flag-1024 (secondary) manager: the retry store (RetryAdManager, loads again from the start). */
+    public static Cache secondaryCache() {
+        final RetryAdManager store = LoaderCache.getRetryManager();
+        return new Cache() {
+            @Override
+            public void put(String key, AdLoader loader) {
+                store.putLoader(key, loader);
+            }
+
+            @Override
+            public Collection<? extends SortedSet<PrioritizedLoader>> getAll() {
+                return store.getAllLoaders();
+            }
+        };
+    }
+
+    /** Preloaded loads: the prefetch store (AdCacheRegistry). */
+    public static Cache preloadCache() {
+        final AdCacheRegistry store = LoaderCache.getAdCache();
+        return new Cache() {
+            @Override
+            public void put(String key, AdLoader loader) {
+                store.storeLoader(key, loader);
+            }
+
+            @Override
+            public Collection<? extends SortedSet<PrioritizedLoader>> getAll() {
+                return store.getAllLoaders();
+            }
+        };
+    }
+
+    /** Any other load: the immediate store (AdLoaderRegistry). */
+    public static Cache defaultCache() {
+        final AdLoaderRegistry store = LoaderCache.getLoaderRegistry();
+        return new Cache() {
+            @Override
+            public void put(String key, AdLoader loader) {
+                store.putLoader(key, loader);
+            }
+
+            @Override
+            public Collection<? extends SortedSet<PrioritizedLoader>> getAll() {
+                return store.getAllLoaders();
+            }
+        };
+    }
 }

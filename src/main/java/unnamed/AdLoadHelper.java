@@ -126,14 +126,14 @@ public class AdLoadHelper {
                             }
                         }
                     } else {
-                        manager2.addLoader(manager2.getLoaderKey(), loader);
+                        manager2.getAdSource().storeLoader(manager2.getLoaderKey(), loader);
                         if (AppConfig.isLogEnabled()) {
                             Logger.log(StringDecoder.encode(""), pos + StringDecoder.encode("") + describeLoader(loader));
                         }
                     }
                 } else {
                     if (fb) {
-                        loader.prepareCache();
+                        loader.markCached();
                     }
                     PendingAdEntry.getCandidates(entry).add(PrioritizedLoader.of(loader));
                     if (AppConfig.isLogEnabled()) {
@@ -161,7 +161,7 @@ public class AdLoadHelper {
             try {
                 body.put(StringDecoder.encode(""), profile.getAppId());
                 body.put(StringDecoder.encode(""), profile.getAppVersion());
-                MemberInfo info = AdSourceManager.getMemberInfo(StringDecoder.encode(""));
+                MemberInfo info = AdSourceManager.getConfig(StringDecoder.encode(""));
                 if (info != null) {
                     body.put(StringDecoder.encode(""), info.modifiers);
                 }
@@ -178,8 +178,8 @@ public class AdLoadHelper {
                 body.put(StringDecoder.encode(""), profile.getOsVersion());
                 body.put(StringDecoder.encode(""), profile.getSdkVersion());
                 body.put(StringDecoder.encode(""), profile.getSessionToken());
-                body.put(StringDecoder.encode(""), DeviceIdProvider.getDeviceId(AppConfig.getContext()));
-                body.put(StringDecoder.encode(""), RequestCounter.getInstance().getCount());
+                body.put(StringDecoder.encode(""), DeviceInfoHelper.getDeviceId(AppConfig.getContext()));
+                body.put(StringDecoder.encode(""), RequestCounter.getInstance().getRequestCount());
                 body.put(StringDecoder.encode(""), getTotalMemory());
             } catch (Exception ignored) {
             }
@@ -306,7 +306,7 @@ public class AdLoadHelper {
                         .append(SystemClock.uptimeMillis() - stepStart)
                         .append(StringDecoder.encode(""));
 
-                AdLogReporter.report(adLoad, load, code, msg, eventSincePay, elapsed, totalElapsed, sb.toString());
+                EventReporter6.buildReport(adLoad, load, code, msg, eventSincePay, elapsed, totalElapsed, sb.toString());
             }
 
             if (callback != null) {
@@ -424,7 +424,7 @@ public class AdLoadHelper {
 
         stepStart = SystemClock.uptimeMillis();
         // 对应的广告源不可用时走平台缺失流程
-        AdConfig depAdConfig = AdSourceManager.getInstance().getConfig(StringDecoder.encode(""));
+        AdRequest2 depAdConfig = AdSourceManager.getInstance().getSource(StringDecoder.encode(""));
         if (depAdConfig == null || depAdConfig instanceof UnsupportedAdSource) {
             reportStep(STEP_PLATFORM_MISS, StringDecoder.encode(""), key, callback, true, adLoad, null, startTime,
                     stepStart, SystemClock.uptimeMillis() - startTime, 0, sb);
@@ -453,7 +453,7 @@ public class AdLoadHelper {
         sb.append(SystemClock.uptimeMillis() - stepStart).append(StringDecoder.encode(""));
 
         final long asyncCheckStart = SystemClock.uptimeMillis();
-        boolean runAsyncTask = StringDecoder.encode("").equalsIgnoreCase(profile.getLoadMode());
+        boolean runAsyncTask = StringDecoder.encode("").equalsIgnoreCase(String.valueOf(profile.getLoadMode()));
         if (runAsyncTask) {
             ThreadUtils2.execute(() -> {
                 long taskStart = System.currentTimeMillis();
@@ -481,7 +481,7 @@ public class AdLoadHelper {
         if (AppConfig.isLogEnabled()) {
             Logger.log(StringDecoder.encode(""), key + StringDecoder.encode(""));
         }
-        ApiHttpClient.requestAd(AppConfig.getContext(), 广告事件, new ApiCallbacks2.JsonResponseListener() {
+        NetworkHelper.requestJson(AppConfig.getContext(), 广告事件, new Listeners.SuccessListener<JSONObject>() {
             public void onSuccess(JSONObject response) {
                 long start = System.currentTimeMillis();
                 try {
@@ -530,7 +530,7 @@ public class AdLoadHelper {
 
                     stepStart = SystemClock.uptimeMillis();
                     String 广告方合作伙伴英文名 = profile.getPartnerName();
-                    String 广告接口流程英文名 = profile.getFlowCode();
+                    String 广告接口流程英文名 = String.valueOf(profile.getFlowCode());
                     String 广告接口流程名 = profile.getFlowName();
                     // 构造广告位置
                     item.setAdPlatform(StringDecoder.encode(""));
@@ -540,12 +540,12 @@ public class AdLoadHelper {
                     item.setAdTypeName(StringDecoder.encode("") + item.getAdTypeName());
                     item.setThirdEcpm(ecpm);
 
-                    int callStep = AdConfigManager.getDefault().getTypeConfig(adTypeId).mode;
+                    int callStep = AdConfigManager.getDefault().getSourceById(adTypeId).flags;
                     long callStartTime = SystemClock.uptimeMillis() - startTime;
                     AdCallback4 cb = loader.getCallback() instanceof AdCallback4 ? (AdCallback4) loader.getCallback() : null;
 
                     // 创建新的广告 loader
-                    AdLoader adLoader = ThreadHelper.loadAd(广告方合作伙伴英文名, context, item, cb,
+                    AdLoader adLoader = AdLoaderManager.loadAd(广告方合作伙伴英文名, context, item, cb,
                             loader.getParams(), loader.getConfig(),
                             callStartTime, 广告接口流程名, loader.getAdManager(), callStep
                     );
@@ -595,7 +595,7 @@ public class AdLoadHelper {
                     ArrayList<PendingAdEntry> entries = new ArrayList<>();
                     List<Pair> sets = new ArrayList<>();
                     if (loader.getAdManager() != null) {
-                        sets.add(new Pair<>(StringDecoder.encode(""), loader.getAdManager().getCache().getAll()));
+                        sets.add(new Pair<>(StringDecoder.encode(""), loader.getAdManager().getAdSource().getAllLoaders()));
                     }
                     sets.add(new Pair<>(StringDecoder.encode(""), AdCacheManager.defaultCache().getAll()));
                     sets.add(new Pair<>(StringDecoder.encode(""), AdCacheManager.primaryCache().getAll()));
@@ -663,7 +663,7 @@ public class AdLoadHelper {
                     }
                 }
             }
-        }, new ApiCallbacks2.ErrorCallback() {
+        }, new Listeners.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 long start = System.currentTimeMillis();
@@ -767,7 +767,7 @@ public class AdLoadHelper {
             }
             List<Pair> sets = new ArrayList<>();
             if (loader.getAdManager() != null) {
-                sets.add(new Pair<>(StringDecoder.encode(""), loader.getAdManager().getCache().getAll()));
+                sets.add(new Pair<>(StringDecoder.encode(""), loader.getAdManager().getAdSource().getAllLoaders()));
             }
             sets.add(new Pair<>(StringDecoder.encode(""), AdCacheManager.defaultCache().getAll()));
             sets.add(new Pair<>(StringDecoder.encode(""), AdCacheManager.primaryCache().getAll()));

@@ -15,6 +15,12 @@ public class Listeners<T> {
         default void onResponse(T response) {
             onSuccess(response);
         }
+
+        /** An answer delivered untyped (a JSON request's raw result). */
+        @SuppressWarnings("unchecked")
+        default void onResult(Object response) {
+            onSuccess((T) response);
+        }
     }
 
     public interface ErrorListener {
