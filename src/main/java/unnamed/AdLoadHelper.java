@@ -546,7 +546,7 @@ public class AdLoadHelper {
 
                     // 创建新的广告 loader
                     AdLoader adLoader = AdLoaderManager.loadAd(广告方合作伙伴英文名, context, item, cb,
-                            loader.getParams(), loader.getConfig(),
+                            loader.getContainer(), loader.getAdEvent(),
                             callStartTime, 广告接口流程名, loader.getAdManager(), callStep
                     );
                     if (adLoader == null) {
@@ -616,8 +616,8 @@ public class AdLoadHelper {
                                         stepStart, 支付成功到打开广告界面耗时, SystemClock.uptimeMillis() - 返回响应到解析耗时开始, sb);
                                 adLoader.commitLoad(request);
                                 if (loader != null && loader.getAdManager() != null) {
-                                    if (loader.getAdManager().isAutoShow() && adLoader.isShowPending()) {
-                                        AdLoadedHandler.startLoader(adLoader, -2);
+                                    if (loader.getAdManager().isShowing() && adLoader.isShowPending()) {
+                                        AdLoaderScheduler.startLoader(adLoader, -2);
                                     }
                                 }
                             }

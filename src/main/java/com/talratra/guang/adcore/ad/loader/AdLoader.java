@@ -1722,4 +1722,38 @@ public abstract class AdLoader {
     public String getRequestPositionId() {
         return requestPositionId != null ? requestPositionId : positionId;
     }
+
+    /** Data a replacing loader carries over from the loader it replaces (AdLoadHelper). */
+    protected Object extraData;
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    /** The server answer (request event + response) this loader was created for (AdLoadHelper). */
+    protected org.json.JSONObject loadRequest;
+
+    public org.json.JSONObject getLoadRequest() {
+        return loadRequest;
+    }
+
+    /** Starts loading for a server answer; false when the loader cannot load any more (destroyed or already started). */
+    public boolean startLoad(org.json.JSONObject request) {
+        if (destroyed || loadStarted) {
+            return false;
+        }
+        this.loadRequest = request;
+        load();
+        return true;
+    }
+
+    /** The loader took the place of the cached loaders it was matched with: it keeps the answer and counts as cached. */
+    public void commitLoad(org.json.JSONObject request) {
+        this.loadRequest = request;
+        markCached();
+    }
 }
