@@ -604,7 +604,7 @@ public class AdCache {
     }
 
     /** 参数中的 key 非空且与当前值不同时写入 */
-    public void updateCacheKey(AdConfigHolder.AdRequestParams adConfigHolder) {
+    public void updateCacheKey(RegionLookup.RangeItem adConfigHolder) {
         long startTime = System.currentTimeMillis();
         String cacheKey = adConfigHolder != null ? adConfigHolder.key : null;
         if (TextUtils.isEmpty(cacheKey)) {
