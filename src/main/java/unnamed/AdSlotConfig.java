@@ -20,7 +20,7 @@ public class AdSlotConfig {
     public static final int STATE_THIRD = 3;
 
 
-    public AdSlotConfig(AdEvent loader, int type, int priority) {
+    public AdSlotConfig(AdLoader loader, int type, int priority) {
         this.weight = loader.getWeight();
         this.placementId = loader.getPlacementId();
         this.sourceTag = loader.getSourceTag();

@@ -6,6 +6,7 @@ import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.HighEcpmPosi
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.SuccessPositionConfigItem;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean.PositionConfigItem;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +125,7 @@ public final class HighEcpmCacheManager {
         }
     }
 
-    public static void broadcastEvent(HighEcpmCacheManager manager, AdEvent event, int type) {
+    public static void broadcastEvent(HighEcpmCacheManager manager, AdLoader event, int type) {
         long start = System.currentTimeMillis();
         manager.notifyListeners(event, type);
         long elapsed = System.currentTimeMillis() - start;
@@ -334,7 +335,7 @@ public final class HighEcpmCacheManager {
                             StringCipher.encode("") + positionKey + StringCipher.encode("") + poolId);
                     HighEcpmCacheManager.callRemoveActivePool(HighEcpmCacheManager.this, positionKey);
                     HighEcpmCacheManager.refreshNext(HighEcpmCacheManager.this);
-                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getAdData(),
+                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getLoader(),
                             item.getAdPositionType());
                     HighEcpmCacheManager.handleLoadResult(HighEcpmCacheManager.this, true, positionKey, item);
                     long elapsed = System.currentTimeMillis() - callbackStart;
@@ -558,7 +559,7 @@ public final class HighEcpmCacheManager {
                     long callbackStart = System.currentTimeMillis();
                     AdLogger.d(StringCipher.encode(""), StringCipher.encode("") + positionId);
                     HighEcpmCacheManager.callRemoveActivePool(HighEcpmCacheManager.this, key);
-                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getAdData(),
+                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getLoader(),
                             item.getAdPositionType());
                     HighEcpmCacheManager.handleLoadResult(HighEcpmCacheManager.this, true, key, item);
                     long elapsed = System.currentTimeMillis() - callbackStart;
@@ -635,7 +636,7 @@ public final class HighEcpmCacheManager {
         }
     }
 
-    private void notifyListeners(AdEvent event, int type) {
+    private void notifyListeners(AdLoader event, int type) {
         long start = System.currentTimeMillis();
         for (ConfigListener<AdSlotConfig> listener : listeners) {
             AdSlotConfig config = new AdSlotConfig(event, 2, type);
