@@ -58,4 +58,5 @@ public interface AdEventReporter {
     static void reportBasic(AdSettings settings) {
         EventReporter3.reportObject(settings);
     }
+
 }

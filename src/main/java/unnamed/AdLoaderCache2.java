@@ -37,4 +37,5 @@ public interface AdLoaderCache2 extends AdLoaderStore2 {
     }
 
     void reloadLoader(String scene, AdLoader adLoader);
+
 }

@@ -3710,4 +3710,5 @@ public class AdManager2 {
     public boolean isInterstitialType() {
         return currentAdType() == 9;
     }
+
 }

@@ -254,4 +254,5 @@ public class AdSettings {
     public void setRequestType(int requestType) {
         this.requestType = requestType;
     }
+
 }

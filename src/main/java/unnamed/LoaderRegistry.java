@@ -144,4 +144,5 @@ public final class LoaderRegistry extends LoaderCache implements AdLoaderRegistr
     public String dumpCacheFor(String key) {
         return super.dumpCacheFor(resolveAlias(key));
     }
+
 }

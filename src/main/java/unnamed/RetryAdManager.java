@@ -36,4 +36,5 @@ public interface RetryAdManager extends AdLoaderStore2 {
     void removeLoaders(String key, AdLoader loader);
 
     boolean isAdLog();
+
 }

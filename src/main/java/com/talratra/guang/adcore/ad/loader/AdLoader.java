@@ -1756,4 +1756,5 @@ public abstract class AdLoader {
         this.loadRequest = request;
         markCached();
     }
+
 }
