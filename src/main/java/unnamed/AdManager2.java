@@ -3904,4 +3904,5 @@ public class AdManager2 {
     public boolean isInterstitialType() {
         return currentAdType() == 9;
     }
+
 }

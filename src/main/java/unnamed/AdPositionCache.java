@@ -266,7 +266,7 @@ public class AdPositionCache {
         if (!TextUtils.isEmpty(configJson)) {
             try {
                 MMKV mmkv = MmkvProvider.getStore(mainStoreName);
-                configJson = StringEncoder.encode(configJson);
+                configJson = StringCipher.encode(configJson);
                 mmkv.encode(adSourceConfigKey, configJson);
             } catch (Exception ignored) {
             }
@@ -694,5 +694,11 @@ public class AdPositionCache {
         public ConcurrentHashMap<String, Integer> adPositionCurrentShowCountMap;
         @JSONField(name = "creationTime")
         public long creationTime;
+    }
+
+    /** Reads the stored ad config and high-eCPM config into memory at start-up, before the first request needs them. */
+    public static void loadCache() {
+        loadAdConfig();
+        loadHighEcpmConfig();
     }
 }

@@ -119,7 +119,7 @@ public class BottomAdPoolManager {
      * @return 广告位缓存数量，0表示无缓存
      */
     private int getCachedAdCount(int adPositionType) {
-        return LoaderCache.getInstance().getCount(String.valueOf(adPositionType), false);
+        return LoaderCache.getRetryManager().getCount(String.valueOf(adPositionType), false);
     }
 
     /**

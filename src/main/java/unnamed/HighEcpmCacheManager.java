@@ -6,6 +6,7 @@ import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.HighEcpmPosi
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.SuccessPositionConfigItem;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean.PositionConfigItem;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +125,7 @@ public final class HighEcpmCacheManager {
         }
     }
 
-    public static void broadcastEvent(HighEcpmCacheManager manager, AdEvent event, int type) {
+    public static void broadcastEvent(HighEcpmCacheManager manager, AdLoader event, int type) {
         long start = System.currentTimeMillis();
         manager.notifyListeners(event, type);
         long elapsed = System.currentTimeMillis() - start;
@@ -326,7 +327,7 @@ public final class HighEcpmCacheManager {
         } else {
             AdEvent2 event = new AdEvent2(poolId);
             AdManager2 adManager = new AdManager2(AppFacade.getApplication(), event, new AdContainer());
-            adManager.setLoadListener(new AdLoadListener() {
+            adManager.bindListener(new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                     long callbackStart = System.currentTimeMillis();
@@ -334,7 +335,7 @@ public final class HighEcpmCacheManager {
                             StringCipher.encode("") + positionKey + StringCipher.encode("") + poolId);
                     HighEcpmCacheManager.callRemoveActivePool(HighEcpmCacheManager.this, positionKey);
                     HighEcpmCacheManager.refreshNext(HighEcpmCacheManager.this);
-                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getAdData(),
+                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getLoader(),
                             item.getAdPositionType());
                     HighEcpmCacheManager.handleLoadResult(HighEcpmCacheManager.this, true, positionKey, item);
                     long elapsed = System.currentTimeMillis() - callbackStart;
@@ -364,7 +365,7 @@ public final class HighEcpmCacheManager {
             });
             AdLogger.d(TAG, StringCipher.encode("") + positionKey + StringCipher.encode("") + poolId);
             adManager.setLogTag(StringCipher.encode("") + poolId);
-            adManager.fetch(item, lastLoadTime, lastCheckTime);
+            adManager.prepareLoad(item, lastLoadTime, lastCheckTime);
             this.items.remove(item);
             this.addActivePool(positionKey);
         }
@@ -437,7 +438,7 @@ public final class HighEcpmCacheManager {
     private boolean shouldPreload(HighEcpmPositionConfigItem item) {
         long start = System.currentTimeMillis();
         String key = String.valueOf(item.getAdPositionType());
-        int currentCount = LoaderCache.getInstance().getCount(key, true);
+        int currentCount = LoaderCache.getAdCache().getLoaderCount(key, true);
         boolean shouldStop = currentCount >= item.minCacheCount;
         AdLogger.i(TAG, StringCipher.encode("") + key + StringCipher.encode("") + currentCount + StringCipher.encode("") + item.minCacheCount);
         long elapsed = System.currentTimeMillis() - start;
@@ -552,13 +553,13 @@ public final class HighEcpmCacheManager {
             AdLogger.d(TAG, StringCipher.encode("") + key + StringCipher.encode("") + positionId);
         } else {
             AdManager2 adManager = new AdManager2(AppFacade.getApplication(), event, null);
-            adManager.setLoadListener(new AdLoadListener() {
+            adManager.bindListener(new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                     long callbackStart = System.currentTimeMillis();
                     AdLogger.d(StringCipher.encode(""), StringCipher.encode("") + positionId);
                     HighEcpmCacheManager.callRemoveActivePool(HighEcpmCacheManager.this, key);
-                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getAdData(),
+                    HighEcpmCacheManager.broadcastEvent(HighEcpmCacheManager.this, adManager.getLoader(),
                             item.getAdPositionType());
                     HighEcpmCacheManager.handleLoadResult(HighEcpmCacheManager.this, true, key, item);
                     long elapsed = System.currentTimeMillis() - callbackStart;
@@ -580,7 +581,7 @@ public final class HighEcpmCacheManager {
                 }
             });
             AdLogger.d(TAG, StringCipher.encode("") + positionId);
-            adManager.fetch(item, lastLoadTime, lastCheckTime);
+            adManager.prepareLoad(item, lastLoadTime, lastCheckTime);
             this.addActivePool(key);
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -635,7 +636,7 @@ public final class HighEcpmCacheManager {
         }
     }
 
-    private void notifyListeners(AdEvent event, int type) {
+    private void notifyListeners(AdLoader event, int type) {
         long start = System.currentTimeMillis();
         for (ConfigListener<AdSlotConfig> listener : listeners) {
             AdSlotConfig config = new AdSlotConfig(event, 2, type);
@@ -865,18 +866,18 @@ public final class HighEcpmCacheManager {
     // Returns false only when the filter entry for the bean's position type lists the given id
     public boolean isAllowed(String id, PositionConfigBean bean) {
         long start = System.currentTimeMillis();
-        PositionFilterConfig filterConfig = AdPositionCache.loadFilterConfig();
+        AdConfig3 filterConfig = AdPositionCache.loadAdConfig();
         if (bean != null && filterConfig != null) {
-            List<PositionFilterConfig.Entry> entries = filterConfig.entries;
+            List<AdConfig3.PositionConfigEntry> entries = filterConfig.positionConfigs;
             if (entries != null && entries.size() != 0) {
-                if (AppFacade.isDebug()) {
+                if (AdLogger.isDebug()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(StringCipher.encode(""));
-                    for (PositionFilterConfig.Entry entry : filterConfig.entries) {
+                    for (AdConfig3.PositionConfigEntry entry : filterConfig.positionConfigs) {
                         builder.append(StringCipher.encode(""));
                         builder.append(entry.positionType);
                         builder.append(StringCipher.encode(""));
-                        List<String> ids = entry.ids;
+                        List<String> ids = entry.sourceIds;
                         if (ids != null) {
                             for (String entryId : ids) {
                                 builder.append(entryId);
@@ -888,11 +889,11 @@ public final class HighEcpmCacheManager {
                     AdLogger.i(TAG, builder.toString());
                 }
                 int adPositionType = bean.getAdPositionType();
-                for (PositionFilterConfig.Entry entry : filterConfig.entries) {
+                for (AdConfig3.PositionConfigEntry entry : filterConfig.positionConfigs) {
                     if (adPositionType == entry.positionType) {
-                        List<String> ids = entry.ids;
+                        List<String> ids = entry.sourceIds;
                         if (ids != null && !ids.isEmpty()) {
-                            boolean allowed = !entry.ids.contains(id);
+                            boolean allowed = !entry.sourceIds.contains(id);
                             AdLogger.i(TAG, StringCipher.encode("") + id + StringCipher.encode("") + adPositionType + StringCipher.encode("") + allowed);
                             long elapsed = System.currentTimeMillis() - start;
                             if (elapsed > 1747735043859L) {
@@ -1009,5 +1010,16 @@ public final class HighEcpmCacheManager {
             System.out.println(elapsed + "");
         }
         return removed;
+    }
+
+    /** The high-eCPM pool serves a position when the (unexpired) config has an item for its ad position type and the position is not filtered out. */
+    public boolean isHighEcpmEnabled(String positionId, PositionConfigBean bean) {
+        if (bean == null) {
+            return false;
+        }
+        if (findItem(String.valueOf(bean.getAdPositionType())) == null) {
+            return false;
+        }
+        return isAllowed(positionId, bean);
     }
 }

@@ -1718,6 +1718,73 @@ public abstract class AdLoader {
 
     public AdLoader createNext(Context context, AdManager2 manager, AdContainer container, String positionId, AdListener3 listener) {
         return createLoader(context, manager, container, positionId, listener);
+
+    /** Loaded for a manager that loads into the primary cache (a stopped manager, as AdManager2.getAdSource). */
+    public boolean isPrimaryType() {
+        return adManager != null && adManager.isPrimary();
+    }
+
+    /** Loaded for a manager that loads into the secondary cache (flag 1024, as AdManager2.getAdSource). */
+    public boolean isSecondaryType() {
+        return adManager != null && adManager.isSecondary();
+    }
+
+    /** Pool states of a cached loader (AdSlotConfig.STATE_*): 1 primary cache, 2 high-eCPM pool, 3 secondary cache. */
+    public boolean isStateFirst() {
+        return isPrimaryType();
+    }
+
+    public boolean isStateSecond() {
+        return adManager != null && adManager.hasFloorPrice();
+    }
+
+    public boolean isStateThird() {
+        return isSecondaryType();
+    }
+
+    /** The position id this loader was requested for (AdLoaderManager.loadAd), when it differs from the one it was made with. */
+    protected String requestPositionId;
+
+    public void setPosId(String positionId) {
+        this.requestPositionId = positionId;
+    }
+
+    public String getRequestPositionId() {
+        return requestPositionId != null ? requestPositionId : positionId;
+    }
+
+    /** Data a replacing loader carries over from the loader it replaces (AdLoadHelper). */
+    protected Object extraData;
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    /** The server answer (request event + response) this loader was created for (AdLoadHelper). */
+    protected org.json.JSONObject loadRequest;
+
+    public org.json.JSONObject getLoadRequest() {
+        return loadRequest;
+    }
+
+    /** Starts loading for a server answer; false when the loader cannot load any more (destroyed or already started). */
+    public boolean startLoad(org.json.JSONObject request) {
+        if (destroyed || loadStarted) {
+            return false;
+        }
+        this.loadRequest = request;
+        load();
+        return true;
+    }
+
+    /** The loader took the place of the cached loaders it was matched with: it keeps the answer and counts as cached. */
+    public void commitLoad(org.json.JSONObject request) {
+        this.loadRequest = request;
+        markCached();
     }
 
 }
