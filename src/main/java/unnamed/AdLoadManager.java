@@ -52,15 +52,15 @@ public class AdLoadManager {
                     continue;
                 }
                 String advPos = loader.getAdPosition();
-                String advType = loader.getAdConfig().getAdType();
-                if (!scene.equals(loader.getLoadParams().getSceneName())
+                String advType = String.valueOf(loader.getAdConfig().getAdType());
+                if (!scene.equals(loader.getLoadParams().getSceneKey())
                         || !position.equals(advPos)
                         || !type.equals(advType)) {
                     continue;
                 }
                 String requestKey = loader.getUniqueKey();
                 if (TextUtils.isEmpty(requestKey)) {
-                    requestKey = loader.getAdSource();
+                    requestKey = loader.getAdSource().getSourceName();
                 }
                 Logger.i(logTag, StringDecoder.encode("") + cacheKey
                         + StringDecoder.encode("") + requestKey
@@ -137,13 +137,13 @@ public class AdLoadManager {
         if (loading.compareAndSet(false, true)) {
             ArrayMap<String, AdLoader> loaders = new ArrayMap<>();
             Logger.d(logTag, StringDecoder.encode(""));
-            collectLoaders(AdCacheManager.getLoaderCache().getLoaders(), scene, style, posCode, loaders, StringDecoder.encode(""));
+            collectLoaders(LoaderCache.getLoaderRegistry().getAllLoaderSets(), scene, style, posCode, loaders, StringDecoder.encode(""));
             Logger.d(logTag, StringDecoder.encode(""));
-            collectLoaders(AdCacheManager.getSourceCache().getLoaders(), scene, style, posCode, loaders, StringDecoder.encode(""));
+            collectLoaders(LoaderCache.getAdCache().getAllLoaders(), scene, style, posCode, loaders, StringDecoder.encode(""));
             Logger.d(logTag, StringDecoder.encode(""));
-            collectLoaders(AdCacheManager.getTypeCache().getLoaders(), scene, style, posCode, loaders, StringDecoder.encode(""));
+            collectLoaders(LoaderCache.getAdLoaderCache2().getAllLoaderSets(), scene, style, posCode, loaders, StringDecoder.encode(""));
             Logger.d(logTag, StringDecoder.encode(""));
-            collectLoaders(AdCacheManager.getStatusCache().getLoaders(), scene, style, posCode, loaders, StringDecoder.encode(""));
+            collectLoaders(LoaderCache.getRetryManager().getAllLoaderSets(), scene, style, posCode, loaders, StringDecoder.encode(""));
 
             // 显示加载的广告
             showLoaders(context, loaders);
@@ -178,7 +178,7 @@ public class AdLoadManager {
         }
         AdManager2 manager = loader.getAdManager();
         // 检查广告是否已过期
-        if (manager.isExpired()) {
+        if (manager.isInvalid()) {
             Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                     + StringDecoder.encode("") + loader.getAdPosition()
                     + StringDecoder.encode(""));
@@ -211,7 +211,7 @@ public class AdLoadManager {
             return false;
         }
         // 检查加载器缓存中是否已存在
-        AdLoader managerLoader = AdCacheManager.getLoaderCache().findLoaderById(manager.getBidOrPositionId());
+        AdLoader managerLoader = LoaderCache.getLoaderRegistry().getLoader(manager.getBidOrPositionId());
         if (managerLoader != null) {
             Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                     + StringDecoder.encode("") + loader.getAdPosition()
@@ -223,8 +223,8 @@ public class AdLoadManager {
             return false;
         }
         // 非竞价时检查来源缓存中是否已存在
-        boolean isBidding = manager.getBidInfo() != null && manager.getBidInfo().isBidding();
-        AdLoader srcLoader = isBidding ? null : AdCacheManager.getSourceCache().findBySource(manager.getRequestKey(), true);
+        boolean isBidding = manager.isFlag1Set();
+        AdLoader srcLoader = isBidding ? null : LoaderCache.getAdCache().getLoader(manager.getCachePoolKey(), true);
         if (srcLoader != null) {
             Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                     + StringDecoder.encode("") + loader.getAdPosition()
@@ -236,7 +236,7 @@ public class AdLoadManager {
             return false;
         }
         // 检查类型缓存中是否已存在
-        AdLoader typeLoader = AdCacheManager.getTypeCache().findByKeys(manager.getStatusName(), manager.getSourceKey(), manager.getPosition(), true);
+        AdLoader typeLoader = LoaderCache.getAdLoaderCache2().peekLoader(manager.getPickerPoolKey(), manager.getLogTag(), manager.getPosition());
         if (typeLoader != null) {
             Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                     + StringDecoder.encode("") + loader.getAdPosition()
@@ -248,7 +248,7 @@ public class AdLoadManager {
             return false;
         }
         // 检查广告管理器的状态码在状态缓存中是否存在
-        AdLoader statusLoader = AdCacheManager.getStatusCache().findByStatus(manager.getStatusCode());
+        AdLoader statusLoader = LoaderCache.getRetryManager().peekLoader(manager.getBottomPoolKey());
         if (statusLoader != null) {
             Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                     + StringDecoder.encode("") + loader.getAdPosition()
@@ -286,7 +286,7 @@ public class AdLoadManager {
         Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                 + StringDecoder.encode(""));
         // 创建广告加载的管理器并启动加载过程
-        AdManager2 adManager = new AdManager2(context, new AdReporter(loader.getAdSource()));
+        AdManager2 adManager = new AdManager2(context, new AdEvent2(loader.getAdPosition()));
         adManager.loadAd();
         final long s2 = System.currentTimeMillis() - s1;
         if (s2 > 1747735043944L) {

@@ -22,7 +22,7 @@ public class AdLoadManager4 {
     private static final AtomicBoolean isRequesting = new AtomicBoolean(false);
 
     static {
-        TagRegistry.register(StringDecoder.encode(""), 2);
+        LogLevels.setLevel(StringDecoder.encode(""), 2);
     }
 
     /**
@@ -72,10 +72,10 @@ public class AdLoadManager4 {
             
             // 步骤3：筛选并选中符合条件的广告缓存Loader
             ArrayMap<String, AdLoader> selectMap = new ArrayMap<String, AdLoader>();
-            AdLoadManager4.selectLoaders(AdCacheManager.getPrimaryCache().getLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
-            AdLoadManager4.selectLoaders(AdCacheManager.getSecondaryCache().getLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
-            AdLoadManager4.selectLoaders(AdCacheManager.getTertiaryCache().getLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
-            AdLoadManager4.selectLoaders(AdCacheManager.getFallbackCache().getLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
+            AdLoadManager4.selectLoaders(LoaderCache.getLoaderRegistry().getAllLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
+            AdLoadManager4.selectLoaders(LoaderCache.getAdCache().getAllLoaders(), riskPlatformMap, selectMap, StringDecoder.encode(""));
+            AdLoadManager4.selectLoaders(LoaderCache.getAdLoaderCache2().getAllLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
+            AdLoadManager4.selectLoaders(LoaderCache.getRetryManager().getAllLoaderSets(), riskPlatformMap, selectMap, StringDecoder.encode(""));
     
             // 步骤4：执行选中Loader的展示逻辑
             showLoaders(context, selectMap);
@@ -100,10 +100,10 @@ private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalP
         final long startTime = System.currentTimeMillis();
         String finalEnv = StringDecoder.encode(ServiceLocator.get(AdChannelType.class).getCode() == 0 ? "" : "");
         
-        final String sign = AdUtils.buildSignature(finalEnv, StringDecoder.encode(""), StringDecoder.encode(""));
+        final String sign = DeviceInfoHelper.buildSignature(finalEnv, StringDecoder.encode(""), StringDecoder.encode(""));
         // 创建网络请求
-        ApiRequest task = (ApiRequest) HttpFactory.create(AppConfig.getApplication())
-                .request(sign)
+        ApiRequest task = (ApiRequest) HttpClient.create(AppConfig.getApplication())
+                .url(sign)
                 .onSuccess(response -> {
                     long startTime1 = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> result = null;
@@ -138,7 +138,7 @@ private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalP
                     }
                 })
                 .setMethod(1)
-                .setRetryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                .setRetryPolicy(new RetryPolicy3(15 * 1000, 3, 1.0f))
                 .build();
         task.execute();
         long endTime = System.currentTimeMillis();
@@ -306,7 +306,7 @@ private static boolean canShowLoader(AdLoader loader) {
             return false;
         }
         // 主缓存已存在不广告
-        if (AdCacheManager.getPrimaryCache().findByKey(manager.getBidOrPositionId()) != null) {
+        if (LoaderCache.getLoaderRegistry().getLoader(manager.getBidOrPositionId()) != null) {
             Logger.log(TAG, StringDecoder.encode("") + loader.getLoaderKey() + StringDecoder.encode("") + loader.getAdUnitId() + StringDecoder.encode(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1747735043908L) {
@@ -316,8 +316,8 @@ private static boolean canShowLoader(AdLoader loader) {
         }
     
         // 副缓存已存在不广告
-        boolean isCallbackCancelled = manager.getCallback() != null && manager.getCallback().isCancelled();
-        if (!isCallbackCancelled && AdCacheManager.getSecondaryCache().findLoader(manager.getStatusValue(), true) != null) {
+        boolean isCallbackCancelled = manager.getCallback() != null && !manager.getCallback().isAllowCache();
+        if (!isCallbackCancelled && LoaderCache.getAdCache().getLoader(manager.getCachePoolKey(), true) != null) {
             Logger.log(TAG, StringDecoder.encode("") + loader.getLoaderKey() + StringDecoder.encode("") + loader.getAdUnitId() + StringDecoder.encode(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1747735043908L) {
@@ -327,7 +327,7 @@ private static boolean canShowLoader(AdLoader loader) {
         }
     
         // 第三缓存已存在不广告
-        if (AdCacheManager.getTertiaryCache().findLoader(manager.getStatusName(), manager.getLevel(), manager.getTimeoutMs(), true) != null) {
+        if (LoaderCache.getAdLoaderCache2().peekLoader(manager.getPickerPoolKey(), manager.getLogTag(), manager.getPosition()) != null) {
             Logger.log(TAG, StringDecoder.encode("") + loader.getLoaderKey() + StringDecoder.encode("") + loader.getAdUnitId() + StringDecoder.encode(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1747735043908L) {
@@ -337,7 +337,7 @@ private static boolean canShowLoader(AdLoader loader) {
         }
     
         // 第四缓存已存在不广告
-        if (AdCacheManager.getFallbackCache().findByCode(manager.getStatusCode()) != null) {
+        if (LoaderCache.getRetryManager().peekLoader(manager.getBottomPoolKey()) != null) {
             Logger.log(TAG, StringDecoder.encode("") + loader.getLoaderKey() + StringDecoder.encode("") + loader.getAdUnitId() + StringDecoder.encode(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1747735043908L) {
@@ -364,8 +364,8 @@ private static boolean canShowLoader(AdLoader loader) {
             return;
         }
         Logger.log(TAG, StringDecoder.encode("") + loader.getLoaderKey() + StringDecoder.encode(""));
-        AdRequestParams params = new AdRequestParams(loader.getLoaderKey());
-        new AdManager2(context, params).load();
+        AdEvent2 params = new AdEvent2(loader.getLoaderKey());
+        new AdManager2(context, params).loadAd();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1747735043908L) {
             System.out.println(endTime - startTime + "");

@@ -25,4 +25,14 @@ public interface AdLoaderCache2 extends AdLoaderStore2 {
     AdLoader peekLoader(String scene, @Nullable String entry, @Nullable String adName);
 
     String tag = StringCipher.encode("");
+
+    /** All loader sets this cache keeps (caches built on LoaderCache return theirs). */
+    default java.util.Collection<? extends java.util.SortedSet<PrioritizedLoader>> getAllLoaderSets() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** What this cache holds under a key, for the logs (caches built on LoaderCache list their loaders). */
+    default String dumpCacheFor(String key) {
+        return "";
+    }
 }

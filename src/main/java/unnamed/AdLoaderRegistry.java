@@ -20,4 +20,14 @@ public interface AdLoaderRegistry extends AdLoaderStore2 {
     void replaceLoader(String adPositionId, AdLoader result);
 
     AdLoader obtainLoader(String adPositionId, @Nullable AdLoader exclude, boolean isMiddleware, boolean createIfAbsent);
+
+    /** All loader sets this cache keeps (caches built on LoaderCache return theirs). */
+    default java.util.Collection<? extends java.util.SortedSet<PrioritizedLoader>> getAllLoaderSets() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** What this cache holds under a key, for the logs (caches built on LoaderCache list their loaders). */
+    default String dumpCacheFor(String key) {
+        return "";
+    }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
 /** A preloaded ad's price entry: source, request and price, by priority. */
-public class EcpmHolder {
+public class EcpmHolder implements AdListener2 {
 
     private int priority;
     private String sourceName;
     private String requestId;
     private double price;
+
+    private String mediaId;
 
     public void setPriority(int priority) {
         this.priority = priority;
@@ -24,4 +26,8 @@ public class EcpmHolder {
         this.price = price;
     }
 
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
 }

@@ -121,7 +121,7 @@ public class PreloadManager {
             // 检查是否自动投放
             Logger.logLevel(
                     StringCipher.encode("") + requestId,
-                    node.adUnitName + StringCipher.encode("")
+                    node.logTag + StringCipher.encode("")
                     , 2
             );
             PositionConfigBean position = AdPositionCache.findPositionConfig(placement);
@@ -132,7 +132,7 @@ public class PreloadManager {
                     // 缓存不为空
                     Logger.logInfo(
                             StringCipher.encode("") + requestId,
-                            node.adUnitName + StringCipher.encode("")
+                            node.logTag + StringCipher.encode("")
                     );
                     return;
                 } else {
@@ -142,7 +142,7 @@ public class PreloadManager {
                         // 不可投放
                         Logger.logInfo(
                                 StringCipher.encode("") + requestId,
-                                node.adUnitName + StringCipher.encode("")
+                                node.logTag + StringCipher.encode("")
                         );
                         return;
                     } else {
@@ -152,14 +152,14 @@ public class PreloadManager {
             } else {
                 Logger.logInfo(
                         StringCipher.encode("") + requestId,
-                        node.adUnitName + StringCipher.encode("")
+                        node.logTag + StringCipher.encode("")
                 );
             }
         } else {
             // 不检查, 直接尝试投放
             Logger.logInfo(
                     StringCipher.encode("") + requestId,
-                    node.adUnitName + StringCipher.encode("")
+                    node.logTag + StringCipher.encode("")
             );
         }
 
@@ -167,7 +167,7 @@ public class PreloadManager {
         if (isInLoadingSet(requestId)) {
             Logger.logInfo(
                     StringCipher.encode("") + requestId,
-                    node.adUnitName + StringCipher.encode("")
+                    node.logTag + StringCipher.encode("")
             );
             return;
         }
@@ -175,13 +175,13 @@ public class PreloadManager {
 
         Logger.logInfo(
                 StringCipher.encode("") + requestId,
-                node.adUnitName + StringCipher.encode("")
+                node.logTag + StringCipher.encode("")
         );
 
         // 创建广告管理器实例
         AdManager2 adContext = node.getAdContext();
-        AdManager2 copyAdContext = AdManager2.wrap(adContext);
-        copyAdContext.addLoadListener(new AdLoadListener() {
+        AdManager2 copyAdContext = AdManager2.cloneAd(adContext);
+        copyAdContext.addListener(new AdLoadListener() {
             @Override
             public void onAdFailed(String errorMsg) {
                 long startTime = System.currentTimeMillis();
@@ -209,19 +209,19 @@ public class PreloadManager {
             }
         });
 
-        if (adContext.isBidding()) {
+        if (adContext.isFlag1Set()) {
             if (show) {
                 // 展示竞价广告
-                copyAdContext.showBiddingNow();
+                copyAdContext.restartAd();
             } else {
-                copyAdContext.showBiddingLater();
+                copyAdContext.restartAd();
             }
         } else {
             if (show) {
                 // 展示普通广告
-                copyAdContext.showNow();
+                copyAdContext.resetAndLoad();
             } else {
-                copyAdContext.showLater();
+                copyAdContext.forceResetAndLoad();
             }
         }
 
@@ -390,7 +390,7 @@ public class PreloadManager {
         }
 
         // 检查广告是否已经被缓存
-        if (LoaderCache.getCacheManager().hasCache(rawIdentifier)) {
+        if (LoaderCache.getAdCache().hasLoader2(rawIdentifier)) {
             Logger.logInfo(TAG, StringCipher.encode("") + records + StringCipher.encode("") + copyLogs);
             configBeanList.remove(configBean);
 
@@ -465,7 +465,7 @@ public class PreloadManager {
             adContext.markReady();
         } else {
             // 加载广告
-            adContext.loadAdDirect();
+            adContext.resetAndLoad();
         }
         Logger.logInfo(TAG, StringCipher.encode("") + posId + StringCipher.encode("") + vPosId);
         Logger.logInfo(TAG, StringCipher.encode("") + cachedAds.size() + StringCipher.encode("") + cachedAds.toString());
@@ -696,11 +696,11 @@ public class PreloadManager {
             if (position.isCacheNotEmptyAutoBidding()) {
 
                 // 从竞价池 LoaderCache 中拉取广告加载器
-                AdLoader loader = LoaderCache.getInstance().pollLoaderFor(
-                        mgr.getStatusName(), mgr.getLogTag(), mgr.getPosition(), false);
+                AdLoader loader = LoaderCache.getAdLoaderCache2().pollLoader(
+                        mgr.getPickerPoolKey(), mgr.getLogTag(), mgr.getPosition(), false);
                 // 若未拉取到，则尝试从缓存管理器中获取
                 if (loader == null) {
-                    loader = LoaderCache.getCacheManager()
+                    loader = LoaderCache.getLoaderRegistry()
                             .getLoader(mgr.getBidOrPositionId());
                 }
 
@@ -733,13 +733,13 @@ public class PreloadManager {
                                 + loader.getRequestId()
                 );
                 // 拷贝广告管理器
-                AdManager2 copied = AdManager2.wrap(mgr);
+                AdManager2 copied = AdManager2.cloneAd(mgr);
                 // 创建 Ecpm holder 实例
                 EcpmHolder ecpm = new EcpmHolder();
                 ecpm.setPriority(loader.getPriority());
                 ecpm.setSourceName(loader.getAdSourceInfo().getSourceName());
                 ecpm.setRequestId(loader.getRequestId());
-                ecpm.setMediaId(loader.getAdSourceConfig().getMediaId());
+                ecpm.setMediaId(loader.getAdSourceConfig().getSourceId());
                 ecpm.setPrice(loader.getEcpm());
                 // 设置 Ecpm holder 到广告参数中
                 copied.setListener(ecpm);

@@ -27,4 +27,9 @@ public interface RetryAdManager extends AdLoaderStore2 {
     boolean checkLoaded(String groupId, boolean checkExpire);
 
     String dumpCacheFor(String key);
+
+    /** All loader sets this cache keeps (caches built on LoaderCache return theirs). */
+    default java.util.Collection<? extends java.util.SortedSet<PrioritizedLoader>> getAllLoaderSets() {
+        return java.util.Collections.emptyList();
+    }
 }
