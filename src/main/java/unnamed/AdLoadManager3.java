@@ -214,7 +214,7 @@ public class AdLoadManager3 implements AdEventListener {
                     // 获取Channel
                     AdChannel channelFactory = this.getChannel(holder.adLoader);
                     if (channelFactory.canLoad(holder.adLoader)) {
-                        this.config.getAdContext().savePositionShowCount(config.adSource);
+                        this.config.getAdContext().incrementLoadCount(config.adSource);
 
                         holder.isLoading.set(true);
                         this.scheduleTimeout(holder.adLoader);
@@ -325,7 +325,7 @@ public class AdLoadManager3 implements AdEventListener {
 
     public void finishLoad() {
         long begin = System.currentTimeMillis();
-        if (this.config.needsLoad()) {
+        if (!this.config.isCompleted()) {
             String message = StringCipher.encode("");
             AdLogger.logWarn(tag, prefix + message);
             this.config.doLoad();
@@ -447,7 +447,7 @@ public class AdLoadManager3 implements AdEventListener {
         AdLogger.logInfo(tag, prefix + s + adLoader.getPositionId() + sss);
         adLoader.onTimeout();
         this.dispatchLoader(adLoader, false);
-        this.isExpired(adLoader);
+        this.isLoaderBlocked(adLoader);
         String k = StringCipher.encode("");
         AdLogger.logWarn(tag, prefix + k);
         this.config.loadNext(adLoader);
@@ -553,7 +553,7 @@ public class AdLoadManager3 implements AdEventListener {
     }
 
     @Override
-    public boolean isExpired(AdLoader adLoader) {
+    public boolean isLoaderBlocked(AdLoader adLoader) {
         long start = System.currentTimeMillis();
         String displayName = "";
         if (adLoader != null) {
@@ -673,7 +673,7 @@ public class AdLoadManager3 implements AdEventListener {
     public void onAdLoadResult(AdLoader adLoader, boolean success) {
         long start = System.currentTimeMillis();
         this.cancelTimeout(adLoader);
-        this.isExpired(adLoader);
+        this.isLoaderBlocked(adLoader);
         long end = System.currentTimeMillis() - start;
         if (end > 1747735043895L) {
             System.out.println(end + "");
@@ -707,7 +707,7 @@ public class AdLoadManager3 implements AdEventListener {
         for (AdLoaderHolder loader : this.queue) {
             if (loader.adLoader.loadFinished && loader.adLoader.loadSucceeded && !loader.adLoader.isOutdated()) {
                 String header = StringCipher.encode("");
-                String tail = loader.adLoader.getSourceType();
+                String tail = String.valueOf(loader.adLoader.getSourceType());
                 String joiner = StringCipher.encode("");
                 String message = header + (tail + joiner + loader.loadIndex + StringCipher.encode(""));
                 AdLogger.logWarn(this.tag, this.prefix + message);

@@ -247,4 +247,8 @@ public class AdLoaderHolder {
     /** A plain holder has no observers (as AdWaterfallNode's base). */
     public void addObserver(java.util.Observer observer) {
     }
+
+    /** The holder's enabled state changed; holders that follow it override this. */
+    public void onStatusChanged(boolean enabled) {
+    }
 }

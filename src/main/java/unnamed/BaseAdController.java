@@ -14,10 +14,11 @@ public abstract class BaseAdController extends AdLoaderChain {
     public AdListProcessor listLoader;
     public List<AdLoaderHolder> itemList;
     public String tag;
+    public AdLoader failedLoader;
 
     public BaseAdController(Profile logDelegate, PositionConfigBean bean) {
         super(logDelegate);
-        isRefreshEnabled = true;
+        biddingEnabled = true;
 
         this.manager = new AdLoadManager3(this);
     }
@@ -33,16 +34,16 @@ public abstract class BaseAdController extends AdLoaderChain {
     @Override
     public void tryReport(AdLoader loader) {
 
-        if (config.getPath() < capacity && validateChain()) {
+        if (config.getHolder().getRefCount() < capacity && validateChain()) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringCipher.encode("") +
-                            config.getPath() + StringCipher.encode("")+capacity+StringCipher.encode(""));
+                            config.getHolder().getRefCount() + StringCipher.encode("")+capacity+StringCipher.encode(""));
 
-            manager.onAdFailed(loader, config.getPath());
-        }  else if (validateChain() && capacity > 1 && config.getPath() >= capacity) {
+            manager.onAdFailed(loader, config.getHolder().getRefCount());
+        }  else if (validateChain() && capacity > 1 && config.getHolder().getRefCount() >= capacity) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringCipher.encode("") +
-                            config.getPath() + StringCipher.encode("")+capacity+StringCipher.encode(""));
+                            config.getHolder().getRefCount() + StringCipher.encode("")+capacity+StringCipher.encode(""));
         } else if (validateChain() && capacity  <= 1) {
             AdLogger.logWarn(logTag,
                     logPrefix +StringCipher.encode(""));
@@ -72,29 +73,29 @@ public abstract class BaseAdController extends AdLoaderChain {
 
     @Override
     public void onIdle() {
-        manager.startIfIdle();
+        manager.load();
     }
 
     @Override
     public boolean canLoadAfter(AdLoader loader) {
-        return manager.canLoadAfter(loader);
+        return manager.isLoaderBlocked(loader);
     }
 
     public void refreshList() {
-        if (skipRefresh) return;
+        if (destroyed) return;
         pendingLoaders.clear();
         if (isEmpty()) {
             AdLogger.logInfo(logTag,
                     logPrefix + StringCipher.encode(""));
 
-            notifyLoadFailed();
+            onClose();
         } else {
 
             log.append(tag).append(StringCipher.encode(""));
             // 开始加载
             manager.load();
             // 更新当前优先级加载器
-            state.priority = headLoader;
+            loaderSlot.candidate = headLoader;
         }
     }
 
@@ -110,7 +111,7 @@ public abstract class BaseAdController extends AdLoaderChain {
                 String adSource = manager.getAdSource(loader);
                 AdLogger.logInfo(getTag(),
                         logPrefix + StringCipher.encode("") + loader.getSlotId() +
-                                StringCipher.encode("") + loader.loaderName +
+                                StringCipher.encode("") + loader.getSourceName() +
                                 StringCipher.encode("") + adSource);
             }
 
@@ -118,7 +119,7 @@ public abstract class BaseAdController extends AdLoaderChain {
             if (failedLoader != null) {
                 AdLogger.logWarn(getTag(),
                         logPrefix + StringCipher.encode("") + failedLoader.getSlotId() +
-                                StringCipher.encode("") + failedLoader.loaderName +
+                                StringCipher.encode("") + failedLoader.getSourceName() +
                                 StringCipher.encode("") + failedLoader.getStatus() +
                                 StringCipher.encode(""));
             }
@@ -138,12 +139,13 @@ public abstract class BaseAdController extends AdLoaderChain {
 
     @Override
     public boolean isPriceMismatch() {
-        return manager.isRequestable() && capacity > 1;
+        return !manager.hasLoadedAd() && capacity > 1;
     }
 
     @Override
     public void onLoadFinished(AdLoader loader) {
         manager.onAdLoadResult(loader, false);
+        if (!loader.loadSucceeded) failedLoader = loader;
         super.onLoadFinished(loader);
         manager.bindLoader(loader, false);
     }
@@ -163,7 +165,7 @@ public abstract class BaseAdController extends AdLoaderChain {
                     tag + StringCipher.encode(""));
 
             onEmptyHook();
-            notifyLoadFailed();
+            onClose();
             return;
         }
 
@@ -179,7 +181,7 @@ public abstract class BaseAdController extends AdLoaderChain {
     public void resetAndLoad() {
         manager.onFailed();
         manager.trackEvent(logTag, logPrefix, getTag());
-        listLoader.onFailed(getTag(), logPrefix);
+        listLoader.saveValue(getTag(), logPrefix);
 
     }
 
