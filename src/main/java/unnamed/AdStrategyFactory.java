@@ -8,11 +8,11 @@ public class AdStrategyFactory {
     public static LoaderCallback2 createStrategy(@NonNull AdLoader loader, AdManager2 adInfo, String logTag) {
         long st = System.currentTimeMillis();
         LoaderCallback2 callbackHelper2;
-        if (loader.isPrefetch()) {
+        if (loader.isPreloaded()) {
             callbackHelper2 = new PrefetchLoadStrategy(adInfo, logTag);
-        } else if (loader.isDeferred()) {
+        } else if (loader.isSelected()) {
             callbackHelper2 = new DeferredLoadStrategy(adInfo, logTag);
-        } else if (loader.isRetry()) {
+        } else if (loader.isReloading()) {
             callbackHelper2 = new RetryLoadStrategy(adInfo, logTag);
         } else {
             callbackHelper2 = new ImmediateLoadStrategy(adInfo, logTag);
@@ -35,9 +35,10 @@ public class AdStrategyFactory {
         }
 
         @Override
-        public void onLoaderReady(ProfileRecord statusRecord, AdLoader loader) {
+        public void onLoaderReady(AdEventBuilder builder, AdLoader loader) {
+            ProfileRecord statusRecord = (ProfileRecord) builder;
             long st = System.currentTimeMillis();
-            String positionId = adInfo.getStatusValue();
+            String positionId = adInfo.getCachePoolKey();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + positionId);
             AdCacheRegistry cacheHelper = LoaderCache.getAdCache();
             statusRecord.setHostName(cacheHelper.dumpCacheFor(positionId));
@@ -62,9 +63,10 @@ public class AdStrategyFactory {
         }
 
         @Override
-        public void onLoaderReady(ProfileRecord statusRecord, AdLoader loader) {
+        public void onLoaderReady(AdEventBuilder builder, AdLoader loader) {
+            ProfileRecord statusRecord = (ProfileRecord) builder;
             long st = System.currentTimeMillis();
-            String containerId = adInfo.getAdUnitName();
+            String containerId = adInfo.getBottomPoolKey();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + containerId);
             RetryAdManager retryAdManager = LoaderCache.getRetryManager();
             statusRecord.setHostName(retryAdManager.dumpCacheFor(containerId));
@@ -89,9 +91,10 @@ public class AdStrategyFactory {
         }
 
         @Override
-        public void onLoaderReady(ProfileRecord statusRecord, AdLoader loader) {
+        public void onLoaderReady(AdEventBuilder builder, AdLoader loader) {
+            ProfileRecord statusRecord = (ProfileRecord) builder;
             long st = System.currentTimeMillis();
-            String adUnitName = adInfo.getStatusName();
+            String adUnitName = adInfo.getPickerPoolKey();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + adUnitName);
             AdLoaderCache2 loaderCache = LoaderCache.getAdLoaderCache2();
             statusRecord.setHostName(loaderCache.dumpCacheFor(adUnitName));
@@ -116,7 +119,8 @@ public class AdStrategyFactory {
         }
 
         @Override
-        public void onLoaderReady(ProfileRecord statusRecord, AdLoader loader) {
+        public void onLoaderReady(AdEventBuilder builder, AdLoader loader) {
+            ProfileRecord statusRecord = (ProfileRecord) builder;
             long st = System.currentTimeMillis();
             String adUnitName = adInfo.getPositionId();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + adUnitName);
