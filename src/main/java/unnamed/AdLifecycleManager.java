@@ -168,7 +168,7 @@ public class AdLifecycleManager {
                         return;
                     }
                     for (CacheEntry cacheEntry : entries) {
-                        CacheEntry.getAd(cacheEntry).getRequestConfig().onAdFailed(reason);
+                        AdManager2.getAdCallback(CacheEntry.getAd(cacheEntry)).onAdFailed(reason);
                     }
                     getCache(AdLifecycleManager.this).remove(ad.getPosition());
                     long t2 = System.currentTimeMillis();
@@ -328,7 +328,7 @@ public class AdLifecycleManager {
             List<CacheEntry> entries = takeEntries(manager);
             if (entries != null) {
                 for (CacheEntry cacheEntry : entries) {
-                    CacheEntry.getAd(cacheEntry).getRequestConfig().onAdFailed(StringCipher.encode(""));
+                    AdManager2.getAdCallback(CacheEntry.getAd(cacheEntry)).onAdFailed(StringCipher.encode(""));
                 }
             }
             cache.remove(pid);

@@ -9,23 +9,23 @@ public class PositionAdLoader2 extends BaseAdDisplay {
 
     public PositionAdLoader2(Profile profile, PositionConfigBean positionConfigBean) {
         super(profile, positionConfigBean);
-        description = StringCipher.encode("") + codeId + StringCipher.encode("") + profile.getLabel() + StringCipher.encode("") + adPlatform + StringCipher.encode("");
+        logPrefix = StringCipher.encode("") + placement + StringCipher.encode("") + profile.getLabel() + StringCipher.encode("") + level + StringCipher.encode("");
     }
 
     @Override
-    public void loadAd(AdLoader adLoader) {
+    public void onLoaderStart(AdLoader adLoader) {
 
         long startTime = System.currentTimeMillis();
 
         if (!adLoader.isReady()) {
-            AdLogger.warn(tag, description + adLoader + StringCipher.encode(""));
+            AdLogger.warn(logTag, logPrefix + adLoader + StringCipher.encode(""));
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1747735043872L) {
                 System.out.println(duration + "");
             }
             return;
         }
-        super.loadAd(adLoader);
+        super.onLoaderStart(adLoader);
 
 
         long duration = System.currentTimeMillis() - startTime;
@@ -34,7 +34,6 @@ public class PositionAdLoader2 extends BaseAdDisplay {
         }
     }
 
-    @Override
     public boolean canLoad() {
 
         long startTime = System.currentTimeMillis();
@@ -49,7 +48,6 @@ public class PositionAdLoader2 extends BaseAdDisplay {
         return result;
     }
 
-    @Override
     public boolean shouldSkip() {
 
         long startTime = System.currentTimeMillis();
@@ -65,20 +63,20 @@ public class PositionAdLoader2 extends BaseAdDisplay {
     }
 
     @Override
-    public void showAd(AdLoader adLoader) {
+    public void onLoaderShown(AdLoader adLoader) {
 
         long startTime = System.currentTimeMillis();
 
-        AdLogger.debug(tag, description + StringCipher.encode(""), extraTag);
-        if (cache == null) {
-            dispatch(eventName, adLoader);
+        AdLogger.log(logTag, logPrefix + StringCipher.encode(""), logLevel);
+        if (parent == null) {
+            dispatchEvent(requestId, adLoader);
         } else {
-            logBuilder.append(StringCipher.encode(""));
-            finish(adLoader, false);
-            dispatch(eventName, adLoader);
-            release(adLoader);
+            log.append(StringCipher.encode(""));
+            detachLoader(adLoader, false);
+            dispatchEvent(requestId, adLoader);
+            insertLoader(adLoader);
         }
-        super.showAd(adLoader);
+        super.onLoaderShown(adLoader);
 
 
         long duration = System.currentTimeMillis() - startTime;
@@ -87,7 +85,6 @@ public class PositionAdLoader2 extends BaseAdDisplay {
         }
     }
 
-    @Override
     public void onActivity(Activity activity, int i) {
 
         long startTime = System.currentTimeMillis();
@@ -99,7 +96,6 @@ public class PositionAdLoader2 extends BaseAdDisplay {
         }
     }
 
-    @Override
     public boolean isExpired(AdLoader adLoader) {
 
         long startTime = System.currentTimeMillis();

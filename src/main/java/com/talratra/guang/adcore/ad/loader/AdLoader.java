@@ -1688,4 +1688,17 @@ public abstract class AdLoader {
         shown = false;
         status = STATUS_IDLE;
     }
+
+    /** How many managers a loaded ad was handed to (AdLifecycleManager shares one load among queued requests). */
+    private int shareCount;
+
+    /** The ad is about to be shared: the count starts anew. */
+    public synchronized void prepareShare() {
+        shareCount = 0;
+    }
+
+    /** One more manager takes the shared ad. */
+    public synchronized void retain() {
+        shareCount++;
+    }
 }
