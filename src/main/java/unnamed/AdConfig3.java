@@ -75,6 +75,8 @@ public class AdConfig3 {
         public int id;
         public List<String> extra;
         public List<ErrorListener> sceneConfigs;
+        /** CSJ slots carry the waterfall's first code id and the load's place in it (primeRit / adloadSeq). */
+        public boolean slotSeqEnabled;
     }
 
     public static class Switches {

@@ -1037,4 +1037,10 @@ public class AdConfigManager2 {
 
     private AdConfigManager2() {
     }
+
+    /** Whether CSJ ad slots get the waterfall's first code id and load sequence (remote settings switch). */
+    public boolean shouldApplySeq() {
+        AdConfig3 config = AdPositionCache.loadAdConfig();
+        return config != null && config.settings != null && config.settings.slotSeqEnabled;
+    }
 }
