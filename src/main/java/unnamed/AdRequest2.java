@@ -216,4 +216,31 @@ public abstract class AdRequest2 {
     public boolean isVideoType(int adType) {
         return false;
     }
+
+    /**
+     * Starts the SDK as {@link #init(Context, AdConfig)} does and tells the callback how it went; a source that was
+     * started already answers at once with whether it is initialized.
+     */
+    public void load(Context context, AdConfig config, InitCallback callback) {
+        if (loaded) {
+            if (callback != null) {
+                callback.onResult(initialized, "");
+            }
+            return;
+        }
+        loaded = true;
+        InitCallback result = (success, msg) -> {
+            if (success) {
+                initialized = true;
+            }
+            if (callback != null) {
+                callback.onResult(success, msg);
+            }
+        };
+        prepareInit(context, config);
+        initSdk(context, config);
+        init2(context, config);
+        startSdk(context, config, result);
+        init(context, config, result);
+    }
 }
