@@ -32,9 +32,9 @@ public class AdPreloader implements AdLoadCallbacks {
             String adId = adLoader.getAdId();
             AdManager3.getInstance().requestEcpm(adLoader.getAdInfo(), price -> {
                 long startTime1 = System.currentTimeMillis();
-                LogUtils.debug(TAG, StringCipher.encode("") + adId);
-                LogUtils.debug(TAG, StringCipher.encode("") + price.toString());
-                callback.onResult(price.toString());
+                LogUtils.logVerboseWithTag(TAG, StringCipher.encode("") + adId);
+                LogUtils.logVerboseWithTag(TAG, StringCipher.encode("") + price.toString());
+                callback.onError(price.toString());
                 long endTime1 = System.currentTimeMillis();
                 long duration1 = endTime1 - startTime1;
                 if (duration1 > 1747735044014L) {

@@ -90,7 +90,7 @@ public class AdRevenueTracker implements AdLoadCallbacks {
                     if (totalEcpm.compareTo(lastEcpm) != 0) {
                         AdLogger.log(logTag, StringCipher.encode(""));
                         if (callback != null) {
-                            callback.onArpuUpdated(totalEcpm.toString());
+                            callback.onError(totalEcpm.toString());
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class AdRevenueTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public int getId() {
+    public int getCount() {
         long ms = System.currentTimeMillis();
         long ms2 = System.currentTimeMillis() - ms;
         if (ms2 > 1747735044010L) {
@@ -120,7 +120,7 @@ public class AdRevenueTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public void onAdShown(AdLoader adLoader, ErrorCallback callback) {
+    public void loadAd(AdLoader adLoader, ErrorCallback callback) {
         long ms = System.currentTimeMillis();
         recordRevenue(adLoader.getPositionId(), adLoader.getEcpm(), callback);
         long ms2 = System.currentTimeMillis() - ms;
@@ -130,7 +130,7 @@ public class AdRevenueTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public void prepare(ErrorCallback callback) {
+    public void setCallback(ErrorCallback callback) {
         long ms = System.currentTimeMillis();
         long ms2 = System.currentTimeMillis() - ms;
         if (ms2 > 1747735044010L) {

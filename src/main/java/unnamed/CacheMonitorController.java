@@ -28,7 +28,7 @@ public class CacheMonitorController {
                         adCacheMonitor.release();
                     }
                     adCacheMonitor = null;
-                    LogUtils.debug(StringCipher.encode(""), StringCipher.encode(""));
+                    LogUtils.logVerboseWithTag(StringCipher.encode(""), StringCipher.encode(""));
                 }
             }
         }
