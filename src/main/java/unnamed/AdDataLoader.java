@@ -24,7 +24,7 @@ public class AdDataLoader extends AdLoader {
     @Override
     public void startLoad() { long start = System.currentTimeMillis();
         AdLogger.logDebug(null, StringCipher.encode("") + loaderTag);
-        report(StringCipher.encode("") + loaderTag + StringCipher.encode("") + clickSource + StringCipher.encode("") + adPlatform + StringCipher.encode(""));
+        handleLoadError(StringCipher.encode("") + loaderTag + StringCipher.encode("") + clickSource + StringCipher.encode("") + adPlatform + StringCipher.encode(""));
         doLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747735043900L) {System.out.println(elapsed + "");

@@ -325,7 +325,7 @@ public class AdLoaderScheduler {
         long s = System.currentTimeMillis();
 
         // 仅处理指定类型的广告。
-        if (adLoader == null || adLoader.getAdInfo() == null || !StringCipher.encode("").equals(adLoader.getAdInfo().getAdType())) {
+        if (adLoader == null || adLoader.getAdInfo() == null || !StringCipher.encode("").equals(String.valueOf(adLoader.getAdInfo().getAdType()))) {
             long sa = System.currentTimeMillis() - s;
             if (sa > 1747735043905L) {
                 System.out.println(sa + "");
@@ -334,7 +334,7 @@ public class AdLoaderScheduler {
         }
 
         if (adManager != null) {
-            if (adManager.isPriceRefreshEnabled()) {
+            if (AdConfigManager2.getDefault().shouldRefresh()) {
                 // 仅对竞价源执行价格调整逻辑。
                 if (adLoader.isBiddingSource()) {
                     chooseBestLoader(adManager, adLoader);
@@ -344,7 +344,7 @@ public class AdLoaderScheduler {
             }
             else {
                 if (AppConfig.isLogEnabled()) {
-                    AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + adManager.isPriceRefreshEnabled());
+                    AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + AdConfigManager2.getDefault().shouldRefresh());
                 }
             }
         }
@@ -479,10 +479,10 @@ public class AdLoaderScheduler {
     public static boolean isLoaderPairBlocked(String tag, AdLoader current, AdLoader candidate) {
         long s = System.currentTimeMillis();
         if (hasPendingRequests() && current != null && current.getAdInfo() != null) {
-            String currentType = current.getAdInfo().getAdType();
+            String currentType = String.valueOf(current.getAdInfo().getAdType());
             if (StringCipher.encode("").equals(currentType) && !current.isCacheHit() &&
                     candidate != null && candidate.getAdInfo() != null) {
-                String candidateType = candidate.getAdInfo().getAdType();
+                String candidateType = String.valueOf(candidate.getAdInfo().getAdType());
                 if (StringCipher.encode("").equals(candidateType) && !candidate.isCacheHit()) {
                     if (AppConfig.isLogEnabled()) {
                         AdLogger.log(tag, StringCipher.encode(""));

@@ -21,10 +21,10 @@ public class AdSourceTable {
 
     public static AdSourceType getSourceType(AdLoader adLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdRequest adRequest = adLoader.getAdRequest();
+        AdRequest2 adRequest = adLoader.getAdRequest();
         AdSourceType result = null;
         if (adRequest != null && !(adRequest instanceof EmptyAdData)) {
-            Map<Integer, AdSourceType> subMap = sourceTable.get(adLoader.getAdRequest().getSourceKey());
+            Map<Integer, AdSourceType> subMap = sourceTable.get(adLoader.getAdRequest().getSourceName());
             if (subMap != null) {
                 result = subMap.get(adLoader.getAdType());
             }

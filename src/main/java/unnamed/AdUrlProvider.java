@@ -41,7 +41,7 @@ public class AdUrlProvider extends BaseApi {
     @Override
     public String getMethod(String path) {
         long startTime = System.currentTimeMillis();
-        String url = Helper.buildSignature(this.getAdSource(), this.getBaseUrl(), path);
+        String url = DeviceInfoHelper.buildSignature(this.getAdSource(), this.getBaseUrl(), path);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735044188L) {
             System.out.println(elapsed + "");

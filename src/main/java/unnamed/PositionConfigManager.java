@@ -134,7 +134,7 @@ public class PositionConfigManager {
         return manager;
     }
 
-    private void handleHighEcpmResponse(BidCallback bp, JSONObject response) {
+    private void handleHighEcpmResponse(ResultCallback2<HighEcpmPositionConfigBean> bp, JSONObject response) {
         long start = System.currentTimeMillis();
         TaskExecutor2.execute(() -> {
             this.parseHighEcpmConfig(response, bp);
@@ -272,7 +272,7 @@ public class PositionConfigManager {
         }
     }
 
-    private void parseHighEcpmConfig(JSONObject response, BidCallback bp) {
+    private void parseHighEcpmConfig(JSONObject response, ResultCallback2<HighEcpmPositionConfigBean> bp) {
         long start = System.currentTimeMillis();
         HighEcpmPositionConfigBean bean = JSON.parseObject(response.toString(), HighEcpmPositionConfigBean.class);
         if (null != bean) {
