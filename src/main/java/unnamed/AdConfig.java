@@ -805,4 +805,36 @@ public class AdConfig {
             return config;
         }
     }
+
+    /** Where the app runs now (compared by the reward video sources); set by the app, empty until then. */
+    private String location;
+
+    /** Ad state the reward video sources leave on the config: shown at a matching location, ad page in front. */
+    private boolean autoSync;
+
+    private boolean autoSaveEnabled;
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public boolean isAutoSync() {
+        return autoSync;
+    }
+
+    public void setAutoSync(boolean autoSync) {
+        this.autoSync = autoSync;
+    }
+
+    public boolean isAutoSaveEnabled() {
+        return autoSaveEnabled;
+    }
+
+    public void setAutoSaveEnabled(boolean autoSaveEnabled) {
+        this.autoSaveEnabled = autoSaveEnabled;
+    }
 }

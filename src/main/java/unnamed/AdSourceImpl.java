@@ -52,7 +52,7 @@ public class AdSourceImpl extends BaseApi {
 		long start = System.currentTimeMillis();
 		try {
 			ProtoRequest protoRequest = (ProtoRequest) ProtoRequest.newBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
-					.setRequest(KuaiShouS2SBiddingBean.Req.newBuilder()
+					.setRequestMessage(KuaiShouS2SBiddingBean.Req.newBuilder()
 							.setSdkToken(com.blankj.utilcode.util.StringUtils.null2Length0(sdkToken))
 							.setSessionId(com.blankj.utilcode.util.StringUtils.null2Length0(sessionId))
 							.addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()

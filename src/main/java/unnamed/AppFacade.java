@@ -1003,4 +1003,9 @@ public class AppFacade {
     public interface Callback2 {
         void onComplete();
     }
+
+    /** Folder (in the assets, and in the external cache dir in log mode) the preset ad strategy files are read from. */
+    public static String getPresetDir() {
+        return StringCipher.encode("");
+    }
 }

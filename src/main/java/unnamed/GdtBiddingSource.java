@@ -280,7 +280,7 @@ public final class GdtBiddingSource extends BaseApi {
                 .build();
         ProtoRequest request = (ProtoRequest) ProtoRequest
                 .newBuilder(this.context, Resp.getDefaultInstance())
-                .setRequest(Req.newBuilder()
+                .setRequestMessage(Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)

@@ -332,6 +332,49 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             this.requestMessage = requestMessage;
             return this;
         }
-    }
+    
 
+        // fluent setters for the builder's request fields (the sources chain them)
+
+        public Builder<T> setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        /** The signed request URL (DeviceInfoHelper.buildSignature). */
+        public Builder<T> setSignature(String signedUrl) {
+            return setUrl(signedUrl);
+        }
+
+        public Builder<T> setMethod(int method) {
+            this.method = method;
+            return this;
+        }
+
+        /** Retries {@code count} times with Volley's default timeout, unless a retry policy was set. */
+        public Builder<T> setRetry(int count) {
+            if (retryPolicy == null) {
+                retryPolicy = new RetryPolicy3(com.android.volley.DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, count, 1.0f);
+            }
+            return this;
+        }
+
+        public Builder<T> setSuccessListener(Listeners.SuccessListener<T> listener) {
+            this.successListener = listener;
+            return this;
+        }
+
+        public Builder<T> onSuccess(Listeners.SuccessListener<T> listener) {
+            return setSuccessListener(listener);
+        }
+
+        public Builder<T> setErrorListener(Listeners.ErrorListener listener) {
+            this.errorListener = listener;
+            return this;
+        }
+
+        public Builder<T> onError(Listeners.ErrorListener listener) {
+            return setErrorListener(listener);
+        }
+    }
 }
