@@ -23,7 +23,7 @@ public class AdLoaderCreator {
 
         // Only one source, and only with ad type 1, gets a loader here
         if (sourceId.equals(StringCodec.decode("")) && adType == 1) {
-            loader = new ClickableAdLoader(context, request, configItem, listener, container, packageName);
+            loader = new AdDataLoader(context, request, configItem, listener, container, packageName);
         }
 
         long time_end = System.currentTimeMillis();
