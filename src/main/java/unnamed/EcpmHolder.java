@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A preloaded ad's price entry: source, request and price, by priority. */
-public class EcpmHolder implements AdListener2 {
+public class EcpmHolder {
 
     private int priority;
     private String sourceName;

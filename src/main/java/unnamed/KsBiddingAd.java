@@ -214,8 +214,8 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + this.priceCents + StringCipher.encode("") + resultCode + StringCipher.encode("") + reason);
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + url);
             ((ApiRequest) TextRequest.create(AppFacade.getApplication()).setUrl(url)
-                    .setSuccessListener(response -> this.onResponse(response))
-                    .setErrorListener(error -> this.logRequestError(error)).setCompressed().build()).execute();
+                    .onSuccess(response -> this.onResponse(response))
+                    .onError(error -> this.logRequestError(error)).setCompressed().build()).execute();
         }
         long elapsed = System.currentTimeMillis() - s;
         if (elapsed > 1747735044891L) {
@@ -285,8 +285,8 @@ public abstract class KsBiddingAd extends BiddingAdLoader {
             String url = this.adPositionId.replace(StringCipher.encode(""), String.valueOf(price)).replace(StringCipher.encode(""), String.valueOf(this.bidPrice));
             AdLogger.log(this.logTag + StringCipher.encode(""), StringCipher.encode("") + price + StringCipher.encode("") + this.bidPrice + url);
             ((ApiRequest) TextRequest.create(AppFacade.getApplication()).setUrl(url)
-                    .setSuccessListener(response -> this.logTrackingEvent(response))
-                    .setErrorListener(error -> this.logLoadError(error)).setCompressed().build()).execute();
+                    .onSuccess(response -> this.logTrackingEvent(response))
+                    .onError(error -> this.logLoadError(error)).setCompressed().build()).execute();
         }
 
         long elapsed = System.currentTimeMillis() - s;
