@@ -242,7 +242,7 @@ public class AdConfigManager2 {
     }
 
     // 从未请求成功或距上次请求超过12小时则重新拉取
-    private void refreshIfExpired() {
+    public void refreshIfExpired() {
         long T = System.currentTimeMillis();
         if (this.lastRequestTime == 0L || this.lastRequestTime > 0L && SystemClock.elapsedRealtime() - this.lastRequestTime > 43200000L) {
             AdLogger.logInfo(StringCipher.encode(""), StringCipher.encode(""));
