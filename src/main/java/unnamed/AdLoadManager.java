@@ -224,7 +224,7 @@ public class AdLoadManager {
         }
         // 非竞价时检查来源缓存中是否已存在
         boolean isBidding = manager.isFlag1Set();
-        AdLoader srcLoader = isBidding ? null : LoaderCache.getAdCache().getLoader(manager.getCachePoolKey(), true);
+        AdLoader srcLoader = isBidding ? null : LoaderCache.getAdCache().getLoader(manager.getHighEcpmPoolKey(), true);
         if (srcLoader != null) {
             Logger.w(logTag, StringDecoder.encode("") + loader.getAdSource()
                     + StringDecoder.encode("") + loader.getAdPosition()

@@ -317,7 +317,7 @@ private static boolean canShowLoader(AdLoader loader) {
     
         // 副缓存已存在不广告
         boolean isCallbackCancelled = manager.getCallback() != null && !manager.getCallback().isAllowCache();
-        if (!isCallbackCancelled && LoaderCache.getAdCache().getLoader(manager.getCachePoolKey(), true) != null) {
+        if (!isCallbackCancelled && LoaderCache.getAdCache().getLoader(manager.getHighEcpmPoolKey(), true) != null) {
             Logger.log(TAG, StringDecoder.encode("") + loader.getLoaderKey() + StringDecoder.encode("") + loader.getAdUnitId() + StringDecoder.encode(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1747735043908L) {

@@ -38,7 +38,7 @@ public class AdStrategyFactory {
         public void onLoaderReady(AdEventBuilder builder, AdLoader loader) {
             ProfileRecord statusRecord = (ProfileRecord) builder;
             long st = System.currentTimeMillis();
-            String positionId = adInfo.getCachePoolKey();
+            String positionId = adInfo.getHighEcpmPoolKey();
             AdLogger.log(logTag, StringCodec.encode("") + loader.getSourceName() + StringCodec.encode("") + loader.getLoaderId() + StringCodec.encode("") + positionId);
             AdCacheRegistry cacheHelper = LoaderCache.getAdCache();
             statusRecord.setHostName(cacheHelper.dumpCacheFor(positionId));
