@@ -2,8 +2,8 @@ package unnamed;
 
 // 定义回调接口
 public interface AdCallback4 extends AdListener3 {
-    void onAdReady(AdRequest2 adData);
-    void onAdLoaded(AdRequest2 adData);
+    void onAdReady(AdRequestInfo adData);
+    void onAdLoaded(AdRequestInfo adData);
 
     void onAdFailed(AdRequestInfo adRequestInfo);
 }

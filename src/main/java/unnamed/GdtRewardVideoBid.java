@@ -172,7 +172,7 @@ public abstract class GdtRewardVideoBid extends BiddingAdLoader {
     public void notifyError(int code, String message) {
         if (adListener != null) {
             if (adListener instanceof AdCallback4) {
-                ((AdCallback4) adListener).onAdFailed(new AdRequestInfo(code, message));
+                ((AdCallback4) adListener).onAdLoaded(new AdRequestInfo(code, message));
             } else {
                 adListener.onFail();
             }
