@@ -12,9 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CacheManager {
 
-    private static final String SP_NAME = StringCipher.encode("");
+    /** Its own preferences file (the class name), so no other store's key can clash with the record set. */
+    private static final String SP_NAME = CacheManager.class.getName();
 
-    private static final String KEY_RECORDS = StringCipher.encode("");
+    private static final String KEY_RECORDS = "records";
 
     private static final String SEPARATOR = "\u0001";
 
