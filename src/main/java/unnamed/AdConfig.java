@@ -837,4 +837,5 @@ public class AdConfig {
     public void setAutoSaveEnabled(boolean autoSaveEnabled) {
         this.autoSaveEnabled = autoSaveEnabled;
     }
+
 }

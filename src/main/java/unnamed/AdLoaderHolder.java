@@ -251,4 +251,5 @@ public class AdLoaderHolder {
     /** The holder's enabled state changed; holders that follow it override this. */
     public void onStatusChanged(boolean enabled) {
     }
+
 }

@@ -243,4 +243,5 @@ public abstract class AdRequest2 {
         startSdk(context, config, result);
         init(context, config, result);
     }
+
 }

@@ -1008,4 +1008,5 @@ public class AppFacade {
     public static String getPresetDir() {
         return StringCipher.encode("");
     }
+
 }

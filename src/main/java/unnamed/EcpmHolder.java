@@ -30,4 +30,56 @@ public class EcpmHolder {
     public void setMediaId(String mediaId) {
         this.mediaId = mediaId;
     }
+
+    private final long startTime = android.os.SystemClock.elapsedRealtime();
+
+    private String strategyId;
+
+    private String groupName;
+
+    private double weight;
+
+    private int adCountLimit;
+
+    /** When the entry was made (elapsed realtime): the request's load times are counted from it. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** The entry's price: the eCPM the request bids with. */
+    public Double getEcpm() {
+        return price;
+    }
+
+    public String getStrategyId() {
+        return strategyId;
+    }
+
+    public void setStrategyId(String strategyId) {
+        this.strategyId = strategyId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public double getWeight() {
+        return weight;
+    }
+
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
+    public int getAdCountLimit() {
+        return adCountLimit;
+    }
+
+    public void setAdCountLimit(int adCountLimit) {
+        this.adCountLimit = adCountLimit;
+    }
 }

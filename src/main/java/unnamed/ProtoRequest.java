@@ -377,4 +377,5 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             return setErrorListener(listener);
         }
     }
+
 }

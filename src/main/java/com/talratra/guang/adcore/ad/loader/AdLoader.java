@@ -1701,4 +1701,5 @@ public abstract class AdLoader {
     public synchronized void retain() {
         shareCount++;
     }
+
 }
