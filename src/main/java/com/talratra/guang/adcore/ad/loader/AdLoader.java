@@ -1785,6 +1785,18 @@ public abstract class AdLoader {
     public void commitLoad(org.json.JSONObject request) {
         this.loadRequest = request;
         markCached();
+
+    /** How many managers a loaded ad was handed to (AdLifecycleManager shares one load among queued requests). */
+    private int shareCount;
+
+    /** The ad is about to be shared: the count starts anew. */
+    public synchronized void prepareShare() {
+        shareCount = 0;
+    }
+
+    /** One more manager takes the shared ad. */
+    public synchronized void retain() {
+        shareCount++;
     }
 
 }
