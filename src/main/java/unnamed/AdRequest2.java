@@ -220,6 +220,7 @@ public abstract class AdRequest2 {
     /** The SDK reported that it could not start: it is not initialized. */
     protected void onSdkInitFailed() {
         initialized = false;
+    }
     /**
      * Starts the SDK as {@link #init(Context, AdConfig)} does and tells the callback how it went; a source that was
      * started already answers at once with whether it is initialized.

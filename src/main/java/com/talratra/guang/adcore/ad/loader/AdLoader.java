@@ -1718,6 +1718,7 @@ public abstract class AdLoader {
 
     public AdLoader createNext(Context context, AdManager2 manager, AdContainer container, String positionId, AdListener3 listener) {
         return createLoader(context, manager, container, positionId, listener);
+    }
 
     /** Loaded for a manager that loads into the primary cache (a stopped manager, as AdManager2.getAdSource). */
     public boolean isPrimaryType() {
@@ -1785,6 +1786,7 @@ public abstract class AdLoader {
     public void commitLoad(org.json.JSONObject request) {
         this.loadRequest = request;
         markCached();
+    }
 
     /** How many managers a loaded ad was handed to (AdLifecycleManager shares one load among queued requests). */
     private int shareCount;
