@@ -207,7 +207,7 @@ public class AdEventLogger {
         if (z) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringCipher.encode(""));
-            sb.append(AppFacade.getLoginInfo().getUserId());
+            sb.append(AppFacade.getCurrentUserId());
             AdLogger.i(StringCipher.encode(""), sb.toString());
         } else {
             AdLogger.d(StringCipher.encode(""), StringCipher.encode(""));
@@ -241,7 +241,7 @@ public class AdEventLogger {
         String encode = StringCipher.encode("");
         sb.append(encode);
         String str;
-        if (adConfig.getSlotId() == 1) {
+        if (adConfig.getTimeout() == 1) {
             str = StringCipher.encode("");
         } else {
             str = StringCipher.encode("");
@@ -254,12 +254,12 @@ public class AdEventLogger {
             str2 = StringCipher.encode("");
         }
         sb.append(str2);
-        if (adConfig.getSlotId() == 1 && !adConfig.isFullScreen()) {
+        if (adConfig.getTimeout() == 1 && !adConfig.isFullScreen()) {
             AdLogger.i(StringCipher.encode(""), sb.toString());
         } else {
             AdLogger.d(StringCipher.encode(""), sb.toString() + StringCipher.encode(""));
         }
-        String channel = AppFacade.getChannel();
+        String channel = AppFacade.getChannelName2();
         StringBuilder sb2 = new StringBuilder();
         String encode2 = StringCipher.encode("");
         sb2.append(encode2);
@@ -426,10 +426,10 @@ public class AdEventLogger {
             sb.append(errorInfo.message);
             String encode3 = StringCipher.encode("");
             sb.append(encode3);
-            sb.append(errorInfo.type);
+            sb.append(errorInfo.errorType);
             String encode4 = StringCipher.encode("");
             sb.append(encode4);
-            sb.append(errorInfo.detail);
+            sb.append(errorInfo.errorDetail);
             AdLogger.i(StringCipher.encode(""), sb.toString());
         }
         long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
@@ -551,5 +551,26 @@ public class AdEventLogger {
         if (currentTimeMillis3 > 1747735044069L) {
             System.out.println(currentTimeMillis3 + "");
         }
+    }
+
+    /** Logs, in debug builds, the environment the SDK starts with. */
+    public static void init(AdConfig adConfig) {
+        reportEnvironment(adConfig);
+    }
+
+    /** Logs, in debug builds, a paid order. */
+    public static void logPaySuccess(String orderId) {
+        if (!AppFacade.isLogEnabled()) {
+            return;
+        }
+        AdLogger.i(StringCipher.encode(""), StringCipher.encode("") + orderId);
+    }
+
+    /** Logs, in debug builds, a payment that failed, with its code and message. */
+    public static void logPayFailure(int code, String message) {
+        if (!AppFacade.isLogEnabled()) {
+            return;
+        }
+        AdLogger.w(StringCipher.encode(""), StringCipher.encode("") + code + StringCipher.encode("") + message);
     }
 }

@@ -292,7 +292,7 @@ public class AppFacade {
             searchMap.put(StringCipher.encode(""), StringCipher.encode(""));
             JSONObject uiTheme = new JSONObject();
             uiTheme.put(StringCipher.encode(""),
-                    GeneralDeviceInfo.getSerialNumber() + StringCipher.encode("") + AppHelper.getAppName(getApplication()));
+                    DeviceInfoHelper.getSerialNumber() + StringCipher.encode("") + AppHelper.getAppName(getApplication()));
             uiTheme.put(StringCipher.encode(""), true);
             searchMap.put(StringCipher.encode(""), uiTheme);
             LaunchHelper.launchFromPayload(activity, searchMap.toString());
@@ -425,7 +425,7 @@ public class AppFacade {
     }
 
     public static String buildSignedDeviceParams(Context context) {
-        JSONObject params = GeneralDeviceInfo.getDeviceParams(context);
+        JSONObject params = DeviceInfoHelper.buildDeviceJson(context);
         try {
             long timestamp = System.currentTimeMillis();
             params.put(StringCipher.encode(""), timestamp);
@@ -507,9 +507,9 @@ public class AppFacade {
         AdSdkInitializer.getInstance().init(appContext, adConfig);
         AdEventLogger.init(adConfig);
         AdPositionCache.loadCache();
-        AdConfigManager2.getInstance().loadLocal();
-        AdConfigManager2.getInstance().startSync();
-        AdConfigManager2.getInstance().registerObservers();
+        AdConfigManager2.getInstance().initConfig();
+        AdConfigManager2.getInstance().refreshAsync();
+        AdConfigManager2.getInstance().scheduleDailyFetch();
         LaunchTracker.init(appContext);
         AdSourceManager.initialize(adConfig);
         initialized = true;
@@ -521,7 +521,7 @@ public class AppFacade {
         }
 
         if (adConfig.getPreloadCount() >= 0) {
-            AdPreloader.getInstance().setPreloadCount(adConfig.getPreloadCount());
+            PreloadManager.getInstance().setLoadQueueSize(adConfig.getPreloadCount());
         }
 
         applyPendingToken();
@@ -901,7 +901,7 @@ public class AppFacade {
     }
 
     public static void registerCallback(String tag, ResultCallback4 callback) {
-        AdSourceManager.getInstance().registerSource(tag, callback);
+        AdSourceManager.getInstance().loadSource(tag, callback);
     }
 
     public static void recordRequest(String key) {
@@ -1003,4 +1003,10 @@ public class AppFacade {
     public interface Callback2 {
         void onComplete();
     }
+
+    /** Folder (in the assets, and in the external cache dir in log mode) the preset ad strategy files are read from. */
+    public static String getPresetDir() {
+        return StringCipher.encode("");
+    }
+
 }

@@ -67,7 +67,7 @@ public final class CacheJsonRequest extends ApiClient {
 
     @Override
     public Request<?> createRequest(String id, JSONObject payload) {
-        Request<JSONObject> request = new PayloadRequest(
+        Request<JSONObject> request = new ApiJsonRequest(
                 method,
                 url,
                 payload,

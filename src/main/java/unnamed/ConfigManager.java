@@ -783,4 +783,29 @@ public class ConfigManager {
 		}
 		return cacheHit;
 	}
+
+	private boolean userLoaded;
+
+	/** The user info is known (true) or could not be had (false); once known, the config is refreshed for that user. */
+	public void setUserLoaded(boolean loaded) {
+		userLoaded = loaded;
+		if (loaded) {
+			refreshConfig();
+		}
+	}
+
+	/** Clears both retry counters (each failed request may retry once again) and reports {@code status}. */
+	public void resetRetry(int status) {
+		retryCount = 0;
+		failureCount = 0;
+		setStatusCode(status);
+	}
+
+	/** Asks for the config {@code configKey}: a remembered config with another id is fetched anew. */
+	public void fetchConfigWithCallback(String configKey, ConfigFetchCallback callback) {
+		if (!TextUtils.isEmpty(configKey) && !TextUtils.isEmpty(configId) && !configKey.equals(configId)) {
+			configId = null;
+		}
+		requestConfig(callback);
+	}
 }

@@ -48,7 +48,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private String buildCacheKey() {
         StringBuilder builder = new StringBuilder();
 
-        String userId = ConfigReader.readConfig(application).optString(StringCipher.encode(""));
+        String userId = DeviceInfoHelper.buildDeviceJson(application).optString(StringCipher.encode(""));
         builder.append(userId);
 
         String deviceId = AppFacade.getDeviceIdOrDefault(application);

@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-public final class MainThreadCallAdapterFactory extends kq5.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c {
+public final class MainThreadCallAdapterFactory extends RetrofitCallAdapter.Factory {
 
     private final Executor executor = new MainThreadExecutor();
 
@@ -26,7 +26,7 @@ public final class MainThreadCallAdapterFactory extends kq5.u60f3u60f3u60f3u60f3
 
     @Nullable
     @Override
-    public kq5<?, ?> get(Type returnType, Annotation[] annotations, yq5 retrofit) {
+    public RetrofitCallAdapter<?, ?> get(Type returnType, Annotation[] annotations, RetrofitClient retrofit) {
         if (getRawType(returnType) != NetworkCall.class) {
             return null;
         }
@@ -38,7 +38,7 @@ public final class MainThreadCallAdapterFactory extends kq5.u60f3u60f3u60f3u60f3
         final Executor executor =
                 this.executor;
 
-        return new kq5<Object, jq5<?>>() {
+        return new RetrofitCallAdapter<Object, RetrofitCall<?>>() {
 
             @Override
             public Type responseType() {
@@ -46,7 +46,7 @@ public final class MainThreadCallAdapterFactory extends kq5.u60f3u60f3u60f3u60f3
             }
 
             @Override
-            public jq5<Object> adapt(jq5<Object> call) {
+            public RetrofitCall<Object> adapt(RetrofitCall<Object> call) {
                 return new EnqueueCallWrapper<>(executor, call);
             }
         };

@@ -888,4 +888,23 @@ public class PreloadManager {
 
     }
 
+    /** Sets how many ads the preload queue loads at once (the preload config's adLoadQueueSize sets it too). */
+    public void setLoadQueueSize(int size) {
+        this.loadQueueSize = size;
+    }
+
+    /** Stops preloading: forgets the positions being loaded and the queued ads, and clears the loading, requesting and auto flags. */
+    public void stopAll() {
+        lock.writeLock().lock();
+        try {
+            loadingPositions.clear();
+        } finally {
+            lock.writeLock().unlock();
+        }
+        cachedAds.clear();
+        loading.set(false);
+        requesting.set(false);
+        autoPreloading.set(false);
+    }
+
 }

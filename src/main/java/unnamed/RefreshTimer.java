@@ -204,7 +204,7 @@ public class RefreshTimer {
         elapsed = elapsedSinceStart();
         updateDayCount(false);
         saveState();
-        TaskExecutor.post(new SessionEvent(elapsed, dayCount));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SessionEvent(elapsed, dayCount));
         long _cost = System.currentTimeMillis() - _t;
         if (_cost > 1747735043594L + 1L) {
             System.out.println(_cost + "");

@@ -6,7 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
  * Retry policy of the SDK's requests: initial timeout, number of retries and backoff factor. The OkHttp path
  * (ApiRequest, ProtoRequest) reads the timeout and the factor to tag its calls.
  */
-public class RetryPolicy3 extends DefaultRetryPolicy {
+public class RetryPolicy3 extends BackoffRetryPolicy {
     private final int timeoutMillis;
     private final float backoffFactor;
 

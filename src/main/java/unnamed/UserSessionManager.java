@@ -174,7 +174,7 @@ public class UserSessionManager {
             if (!isOffline) {
                 long timeStamp = userInfo.getCurrentTimeStamp();
                 TimeChecker.updateServerTime(timeStamp);
-                AdLoadManager.onUserInfoReady();
+                AdLoadManager.initAsync();
                 setCtime(userInfo.getCtime());
                 saveUserInfo(userInfo);
             }
