@@ -255,4 +255,19 @@ public class AdSdkInitializer extends AdRequest2 {
             return false;
         }
     }
+
+    private static volatile AdSdkInitializer sharedInstance;
+
+    /** The CSJ source the SDK start initialises early, before the other sources. */
+    public static AdSdkInitializer getInstance() {
+        if (sharedInstance == null) {
+            synchronized (AdSdkInitializer.class) {
+                if (sharedInstance == null) {
+                    sharedInstance = new AdSdkInitializer();
+                }
+            }
+        }
+        return sharedInstance;
+    }
+
 }

@@ -250,7 +250,7 @@ public class AppFacade {
         if (!isInitPending() && !isInitialized()) {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
-            StatsReporter.getInstance().sendEvent(target, data);
+            StatsReporter.getInstance().reportEvent(target, data);
         }
     }
 
@@ -515,7 +515,7 @@ public class AppFacade {
         initialized = true;
         initPending = false;
         if (isMainProcess(appContext)) {
-            ReportManager.getInstance(application).reportStartup();
+            ReportManager.getInstance(application).reportAppLaunch();
             ProcessLifecycleObserver.register();
             performStartupTasks(application);
         }
@@ -528,7 +528,7 @@ public class AppFacade {
         PluginManager.getInstance().load();
         if (isLogEnabled()) {
             PropertyReader.init(application);
-            SignatureHelper.init(application);
+            SignatureHelper.reportSignature(application);
         }
     }
 
@@ -762,8 +762,7 @@ public class AppFacade {
     }
 
     public static void initNetwork() {
-        NetworkHelper.getInstance()
-                .setReady(appContext);
+        ConfigProvider.getRequestQueue(appContext);
     }
 
     public static String bypassHiddenApiRestriction() {

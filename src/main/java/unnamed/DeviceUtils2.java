@@ -48,4 +48,17 @@ public final class DeviceUtils2 {
     private static boolean isTurned(int rotation) {
         return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
     }
+
+    private static long useTimerStart;
+
+    /** Resets the app-use timer. */
+    public static void init() {
+        useTimerStart = 0;
+    }
+
+    /** Starts the app-use timer from now. */
+    public static void start() {
+        useTimerStart = android.os.SystemClock.elapsedRealtime();
+    }
+
 }

@@ -379,4 +379,9 @@ public class ProfileRecord extends AdEventBuilder {
     public long getMarkedTime() {
         return markedTime;
     }
+
+    public double getPrice() {
+        return price;
+    }
+
 }

@@ -165,4 +165,49 @@ public class StandardCheckManager {
         int TYPE_ALT = 1;
         int TYPE_STRICT = 2;
     }
+
+    /** When the request {@code key} was last made (0: never), kept across starts. */
+    public long getLastRequestTime(String key) {
+        return MmkvProvider2.getMmkv(StringCipher.encode("")).decodeLong(key, 0);
+    }
+
+    /** Notes now as the time of the request {@code key}. */
+    public void recordRequest(String key) {
+        MmkvProvider2.getMmkv(StringCipher.encode("")).encode(key, System.currentTimeMillis());
+    }
+
+    /** Runs the standard check on each resumed activity (the check dialog needs one). */
+    public void setupStart(android.app.Application application) {
+        application.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, android.os.Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                showCheckDialog(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
 }

@@ -40,6 +40,11 @@ public class MMKV {
                 id -> new MMKV(context.getSharedPreferences("mmkv_" + id, Context.MODE_PRIVATE)));
     }
 
+    /** The store {@code mmapID}; the mode (single/multi process) makes no difference to this stand-in. */
+    public static MMKV mmkvWithID(String mmapID, int mode) {
+        return mmkvWithID(mmapID);
+    }
+
     public boolean encode(String key, String value) {
         prefs.edit().putString(key, value).apply();
         return true;
