@@ -695,4 +695,10 @@ public class AdPositionCache {
         @JSONField(name = "creationTime")
         public long creationTime;
     }
+
+    /** Reads the stored ad config and high-eCPM config into memory at start-up, before the first request needs them. */
+    public static void loadCache() {
+        loadAdConfig();
+        loadHighEcpmConfig();
+    }
 }

@@ -977,6 +977,20 @@ public class AppFacade {
         }
     }
 
+    /** The device id the SDK stores user data under. */
+    public static String getDeviceIdentifier() {
+        return getDeviceIdOrDefault(getApplication());
+    }
+
+    /** The encrypted form of a device id, as stored with the cached user info ("" for none). */
+    public static String encodeDeviceId(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return "";
+        }
+        String encoded = Convert.encrypt(deviceId);
+        return encoded == null ? "" : encoded;
+    }
+
     @Nullable
     public static CoreService getCoreService() {
         if (initialized) {

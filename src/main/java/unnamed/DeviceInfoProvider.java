@@ -193,7 +193,7 @@ public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
     @Override
     public String getVersionName() {
         long startTime = System.currentTimeMillis();
-        String result = AppFacade.getLoginInfo().getAppVersion();
+        String result = AppFacade.getConfig().getVersionName();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1747735044138L) {
@@ -217,7 +217,7 @@ public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
     @Override
     public String getUserToken() {
         long startTime = System.currentTimeMillis();
-        String result = AppFacade.getLoginInfo().getToken();
+        String result = AppFacade.getConfig().getToken();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1747735044138L) {
@@ -361,7 +361,7 @@ public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
     @Override
     public String getChannel() {
         long startTime = System.currentTimeMillis();
-        String result = AppFacade.getLoginInfo().getChannelId();
+        String result = AppFacade.getConfig().getChannel();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1747735044138L) {
