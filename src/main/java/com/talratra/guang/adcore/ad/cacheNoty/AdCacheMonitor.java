@@ -5,8 +5,9 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,11 +57,7 @@ public class AdCacheMonitor implements AdCallback3 {
     public static void bind(@Nullable LifecycleOwner owner, AdCacheListener listener) {
         register(listener);
         if (owner != null) {
-            owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    unregister(listener);
-                }
-            });
+            owner.getLifecycle().addObserver(new UnregisterOnDestroy(listener));
         }
     }
 
@@ -108,6 +105,20 @@ public class AdCacheMonitor implements AdCallback3 {
     public void onCandidates(HashMap<Integer, PrioritizedLoader> candidates) {
         for (AdCacheListener listener : LISTENERS) {
             listener.onCacheChanged(candidates);
+        }
+    }
+
+    /** Unregisters its listener when the owner it observes is destroyed. */
+    public static final class UnregisterOnDestroy implements LifecycleObserver {
+        private final AdCacheListener listener;
+
+        UnregisterOnDestroy(AdCacheListener listener) {
+            this.listener = listener;
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        public void onDestroy() {
+            unregister(listener);
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.talratra.guang.adcore.core.managers;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import unnamed.AppFacade;
@@ -20,12 +21,19 @@ public final class ProcessLifecycleObserver {
             return;
         }
         registered = true;
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            if (event == Lifecycle.Event.ON_START) {
-                ReportManager.getInstance(AppFacade.getApplication()).reportSimple(StringCipher.encode(""));
-            } else if (event == Lifecycle.Event.ON_STOP) {
-                ReportManager.getInstance(AppFacade.getApplication()).flushPending(false);
-            }
-        });
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppStateObserver());
+    }
+
+    /** Reports the app's return to the foreground; flushes the held reports when it leaves. */
+    public static final class AppStateObserver implements LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        public void onForeground() {
+            ReportManager.getInstance(AppFacade.getApplication()).reportSimple(StringCipher.encode(""));
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        public void onBackground() {
+            ReportManager.getInstance(AppFacade.getApplication()).flushPending(false);
+        }
     }
 }
