@@ -250,7 +250,7 @@ public class AppFacade {
         if (!isInitPending() && !isInitialized()) {
             AdLogger.logError(null, StringCipher.encode(""));
         } else {
-            StatsReporter.getInstance().sendEvent(target, data);
+            StatsReporter.getInstance().reportEvent(target, data);
         }
     }
 
@@ -292,7 +292,7 @@ public class AppFacade {
             searchMap.put(StringCipher.encode(""), StringCipher.encode(""));
             JSONObject uiTheme = new JSONObject();
             uiTheme.put(StringCipher.encode(""),
-                    GeneralDeviceInfo.getSerialNumber() + StringCipher.encode("") + AppHelper.getAppName(getApplication()));
+                    DeviceInfoHelper.getSerialNumber() + StringCipher.encode("") + AppHelper.getAppName(getApplication()));
             uiTheme.put(StringCipher.encode(""), true);
             searchMap.put(StringCipher.encode(""), uiTheme);
             LaunchHelper.launchFromPayload(activity, searchMap.toString());
@@ -425,7 +425,7 @@ public class AppFacade {
     }
 
     public static String buildSignedDeviceParams(Context context) {
-        JSONObject params = GeneralDeviceInfo.getDeviceParams(context);
+        JSONObject params = DeviceInfoHelper.buildDeviceJson(context);
         try {
             long timestamp = System.currentTimeMillis();
             params.put(StringCipher.encode(""), timestamp);
@@ -507,28 +507,28 @@ public class AppFacade {
         AdSdkInitializer.getInstance().init(appContext, adConfig);
         AdEventLogger.init(adConfig);
         AdPositionCache.loadCache();
-        AdConfigManager2.getInstance().loadLocal();
-        AdConfigManager2.getInstance().startSync();
-        AdConfigManager2.getInstance().registerObservers();
+        AdConfigManager2.getInstance().initConfig();
+        AdConfigManager2.getInstance().refreshAsync();
+        AdConfigManager2.getInstance().scheduleDailyFetch();
         LaunchTracker.init(appContext);
         AdSourceManager.initialize(adConfig);
         initialized = true;
         initPending = false;
         if (isMainProcess(appContext)) {
-            ReportManager.getInstance(application).reportStartup();
+            ReportManager.getInstance(application).reportAppLaunch();
             ProcessLifecycleObserver.register();
             performStartupTasks(application);
         }
 
         if (adConfig.getPreloadCount() >= 0) {
-            AdPreloader.getInstance().setPreloadCount(adConfig.getPreloadCount());
+            PreloadManager.getInstance().setLoadQueueSize(adConfig.getPreloadCount());
         }
 
         applyPendingToken();
         PluginManager.getInstance().load();
         if (isLogEnabled()) {
             PropertyReader.init(application);
-            SignatureHelper.init(application);
+            SignatureHelper.reportSignature(application);
         }
     }
 
@@ -762,8 +762,7 @@ public class AppFacade {
     }
 
     public static void initNetwork() {
-        NetworkHelper.getInstance()
-                .setReady(appContext);
+        ConfigProvider.getRequestQueue(appContext);
     }
 
     public static String bypassHiddenApiRestriction() {
@@ -901,7 +900,7 @@ public class AppFacade {
     }
 
     public static void registerCallback(String tag, ResultCallback4 callback) {
-        AdSourceManager.getInstance().registerSource(tag, callback);
+        AdSourceManager.getInstance().loadSource(tag, callback);
     }
 
     public static void recordRequest(String key) {
@@ -976,6 +975,20 @@ public class AppFacade {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The device id the SDK stores user data under. */
+    public static String getDeviceIdentifier() {
+        return getDeviceIdOrDefault(getApplication());
+    }
+
+    /** The encrypted form of a device id, as stored with the cached user info ("" for none). */
+    public static String encodeDeviceId(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return "";
+        }
+        String encoded = Convert.encrypt(deviceId);
+        return encoded == null ? "" : encoded;
     }
 
     @Nullable

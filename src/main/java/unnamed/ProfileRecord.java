@@ -497,4 +497,8 @@ public class ProfileRecord extends AdEventBuilder {
     public int getRangeCount() {
         return rangeCount;
     }
+    public double getPrice() {
+        return price;
+    }
+
 }
