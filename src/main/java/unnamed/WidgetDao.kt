@@ -20,7 +20,7 @@ abstract class WidgetDao : BaseDao<WidgetUpdateParams>(){
     abstract fun updateTime(myWidgetId:Int,updateTime:Long = System.currentTimeMillis())
 
     @Transaction
-    fun updateWidgetApp(widgetId:Int,app:String){
+    open fun updateWidgetApp(widgetId:Int,app:String){
         var configDao = AppWidgetDatabase.getInstance().configDao
         configDao.updateApp(widgetId,app)
         updateTime(widgetId)
