@@ -17,13 +17,17 @@ import okhttp3.Request;
 
 import okio.Timeout;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public final class EnqueueCallWrapper<T> implements NetworkCall<T> {
 
     public final Executor callbackExecutor;
-    public final RetrofitCall<T> delegateCall;
+    public final Call<T> delegateCall;
     public EnqueueCallImpl<T> enqueueCall;
 
-    public EnqueueCallWrapper(Executor callbackExecutor, RetrofitCall<T> delegate) {
+    public EnqueueCallWrapper(Executor callbackExecutor, Call<T> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegateCall = delegate;
         enqueueCall = new EnqueueCallImpl<>(callbackExecutor, delegateCall);
@@ -42,14 +46,14 @@ public final class EnqueueCallWrapper<T> implements NetworkCall<T> {
 
     @Override
     @Deprecated
-    public void enqueue(RetrofitCallback<T> callback) {
+    public void enqueue(Callback<T> callback) {
         Objects.requireNonNull(callback, StringCodec.encode(""));
-        delegateCall.enqueue(new RetrofitCallback<T>() {
-            private void notifyFailure(RetrofitCallback<T> lisener, Throwable th) {
+        delegateCall.enqueue(new Callback<T>() {
+            private void notifyFailure(Callback<T> lisener, Throwable th) {
                 lisener.onFailure(EnqueueCallWrapper.this, th);
             }
 
-            private void notifyResponse(RetrofitCallback<T> lisener, RetrofitResponse<T> response) {
+            private void notifyResponse(Callback<T> lisener, Response<T> response) {
                 if (delegateCall.isCanceled()) {
                     lisener.onFailure(EnqueueCallWrapper.this, new IOException(StringCodec.encode("")));
                 } else {
@@ -58,19 +62,19 @@ public final class EnqueueCallWrapper<T> implements NetworkCall<T> {
             }
 
             @Override
-            public void onResponse(RetrofitCall<T> call, final RetrofitResponse<T> response) {
+            public void onResponse(Call<T> call, final Response<T> response) {
                 callbackExecutor.execute(() -> notifyResponse(callback, response));
             }
 
             @Override
-            public void onFailure(RetrofitCall<T> call, final Throwable t) {
+            public void onFailure(Call<T> call, final Throwable t) {
                 callbackExecutor.execute(() -> notifyFailure(callback, t));
             }
         });
     }
 
     @Override
-    public RetrofitResponse<T> execute() throws IOException {
+    public Response<T> execute() throws IOException {
         return delegateCall.execute();
     }
 
@@ -85,7 +89,7 @@ public final class EnqueueCallWrapper<T> implements NetworkCall<T> {
     }
 
     @Override
-    public RetrofitCall<T> clone() {
+    public Call<T> clone() {
         return new EnqueueCallWrapper<>(callbackExecutor, delegateCall.clone());
     }
 

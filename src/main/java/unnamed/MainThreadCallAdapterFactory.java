@@ -10,7 +10,11 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-public final class MainThreadCallAdapterFactory extends RetrofitCallAdapter.Factory {
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
+public final class MainThreadCallAdapterFactory extends CallAdapter.Factory {
 
     private final Executor executor = new MainThreadExecutor();
 
@@ -26,7 +30,7 @@ public final class MainThreadCallAdapterFactory extends RetrofitCallAdapter.Fact
 
     @Nullable
     @Override
-    public RetrofitCallAdapter<?, ?> get(Type returnType, Annotation[] annotations, RetrofitClient retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         if (getRawType(returnType) != NetworkCall.class) {
             return null;
         }
@@ -38,7 +42,7 @@ public final class MainThreadCallAdapterFactory extends RetrofitCallAdapter.Fact
         final Executor executor =
                 this.executor;
 
-        return new RetrofitCallAdapter<Object, RetrofitCall<?>>() {
+        return new CallAdapter<Object, Call<?>>() {
 
             @Override
             public Type responseType() {
@@ -46,7 +50,7 @@ public final class MainThreadCallAdapterFactory extends RetrofitCallAdapter.Fact
             }
 
             @Override
-            public RetrofitCall<Object> adapt(RetrofitCall<Object> call) {
+            public Call<Object> adapt(Call<Object> call) {
                 return new EnqueueCallWrapper<>(executor, call);
             }
         };

@@ -8,11 +8,13 @@ import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError;
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver;
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkState;
 
+import retrofit2.Call;
+
 /**
  * A call whose answer, failure and state are observed like live data: observing sends the call (once); answers
  * reach the observers on the main thread, and owner-bound observers only while their owner is active.
  */
-public interface NetworkCall<T> extends RetrofitCall<T> {
+public interface NetworkCall<T> extends Call<T> {
     void cancelEnqueued();
 
     NetworkCall<T> observeError(@NonNull Observer<NetworkError> observer);

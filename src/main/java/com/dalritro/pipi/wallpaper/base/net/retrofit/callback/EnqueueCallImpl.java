@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-import unnamed.RetrofitCall;
-import unnamed.RetrofitCallback;
-import unnamed.RetrofitResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The live data of a call: the first observer sends the call; its answer (a successful status), its failure and
@@ -19,14 +19,14 @@ import unnamed.RetrofitResponse;
  */
 public class EnqueueCallImpl<T> {
     private final Executor callbackExecutor;
-    private final RetrofitCall<T> call;
+    private final Call<T> call;
     private final MutableLiveData<T> data = new MutableLiveData<>();
     private final MutableLiveData<NetworkError> error = new MutableLiveData<>();
     private final MutableLiveData<NetworkState> state = new MutableLiveData<>();
     private boolean enqueued;
     private volatile boolean cancelled;
 
-    public EnqueueCallImpl(Executor callbackExecutor, RetrofitCall<T> call) {
+    public EnqueueCallImpl(Executor callbackExecutor, Call<T> call) {
         this.callbackExecutor = callbackExecutor;
         this.call = call;
     }
@@ -35,9 +35,9 @@ public class EnqueueCallImpl<T> {
         if (enqueued) return;
         enqueued = true;
         state.postValue(NetworkState.LOADING);
-        call.enqueue(new RetrofitCallback<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(RetrofitCall<T> c, RetrofitResponse<T> response) {
+            public void onResponse(Call<T> c, Response<T> response) {
                 if (cancelled) return;
                 if (response.isSuccessful()) {
                     data.postValue(response.body());
@@ -49,7 +49,7 @@ public class EnqueueCallImpl<T> {
             }
 
             @Override
-            public void onFailure(RetrofitCall<T> c, Throwable t) {
+            public void onFailure(Call<T> c, Throwable t) {
                 if (cancelled) return;
                 error.postValue(new NetworkError(t));
                 state.postValue(NetworkState.ERROR);
