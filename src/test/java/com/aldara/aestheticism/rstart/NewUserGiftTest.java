@@ -1,0 +1,56 @@
+package com.aldara.aestheticism.rstart;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.aldara.aestheticism.R;
+import com.dalritro.pipi.wallpaper.main.MainActivity;
+import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage;
+import com.dalritro.pipi.wallpaper.main.give.dialog.NewUserGiftDialog;
+import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** issue 6 job 4: the new-user gift dialog opens over the main screen; closing it marks the gift as shown. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserGiftTest {
+
+    @Test
+    public void giftDialogShowsAndClosingMarksItShown() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(NewUserGiftManage.INSTANCE.isGiftShown());
+        AtomicBoolean closed = new AtomicBoolean();
+        NewUserGiftManage.INSTANCE.showNewUserGiftDialog(activity, TriggerSource.NewUserHome, () -> { closed.set(true); return Unit.INSTANCE; });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        NewUserGiftDialog dialog = find((ViewGroup) activity.getWindow().getDecorView());
+        assertNotNull("the gift dialog is not on screen", dialog);
+        assertTrue(dialog.isShow());
+        View close = dialog.findViewById(R.id.close);
+        close.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(closed.get());
+        assertTrue(NewUserGiftManage.INSTANCE.isGiftShown());
+    }
+
+    private static NewUserGiftDialog find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof NewUserGiftDialog) return (NewUserGiftDialog) child;
+            if (child instanceof ViewGroup) {
+                NewUserGiftDialog found = find((ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
