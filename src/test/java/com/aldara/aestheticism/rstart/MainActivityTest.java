@@ -37,14 +37,15 @@ public class MainActivityTest {
         AppStateManager.INSTANCE.setRingtoneConfig(new VideoRingtoneConfig());
     }
 
-    private MainActivity start() {
+    private MainActivity start() throws Exception {
+        Platform.bindPetService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
     }
 
     @Test
-    public void showsTheFourTabsAndSwitchesPages() {
+    public void showsTheFourTabsAndSwitchesPages() throws Exception {
         MainActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
@@ -65,7 +66,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyShowsTheExitDialogAndCancelClosesIt() {
+    public void backKeyShowsTheExitDialogAndCancelClosesIt() throws Exception {
         MainActivity activity = start();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -79,7 +80,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deskButtonOpensTheCustomerServiceDesk() {
+    public void deskButtonOpensTheCustomerServiceDesk() throws Exception {
         MainActivity activity = start();
         activity.findViewById(R.id.imgDesk4Vip).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -89,7 +90,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void natureVideoRingtoneButtonOpensTheWebPage() {
+    public void natureVideoRingtoneButtonOpensTheWebPage() throws Exception {
         VideoRingtoneConfig config = new VideoRingtoneConfig();
         config.setNatureEnable(1);
         AppStateManager.INSTANCE.setRingtoneConfig(config);

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class NewUserGiftTest {
 
     @Test
-    public void giftDialogShowsAndClosingMarksItShown() {
+    public void giftDialogShowsAndClosingMarksItShown() throws Exception {
+        Platform.bindPetService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(NewUserGiftManage.INSTANCE.isGiftShown());

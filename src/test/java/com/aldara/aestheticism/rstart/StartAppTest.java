@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartAppTest {
     @Test
     public void startsAndReachesTheNextPage() throws Exception {
+        Platform.bindPetService();
         Robolectric.buildActivity(MyLauncherActivity.class).setup();
         Intent next = null;
         for (int s = 0; s < 60 && next == null; s++) {
