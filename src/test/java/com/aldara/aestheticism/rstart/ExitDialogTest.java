@@ -1,0 +1,55 @@
+package com.aldara.aestheticism.rstart;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AppCompatActivity;
+import com.aldara.aestheticism.R;
+import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.DialogHelper;
+
+/**
+ * issue 6 job 3, the back key's exit dialog: shown the way MainActivity.onBackPressed shows it
+ * (DialogHelper.DialogBuilder(this).setDialog(ExitDialog(this)).show()); "cancel" closes it and the page stays.
+ * MainActivity itself can't be hosted here: its home tab (MainFragment) parses a hidden colour string ("").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExitDialogTest {
+
+    @Test
+    public void exitDialogShowsAndCancelClosesIt() throws Exception {
+        Platform.bindPetService();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new DialogHelper.DialogBuilder(activity).setDialog(new ExitDialog(activity, true)).show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ExitDialog dialog = find((ViewGroup) activity.getWindow().getDecorView());
+        assertNotNull("no ExitDialog on screen", dialog);
+        assertTrue(dialog.isShow());
+        dialog.findViewById(R.id.tvCancel).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(dialog.isShow());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static ExitDialog find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ExitDialog) return (ExitDialog) child;
+            if (child instanceof ViewGroup) {
+                ExitDialog found = find((ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
