@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.search.SearchActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import unnamed.StringCipher;
 /** Issue 7 job 7: search keeps its history (shown at start, added by a search, cleared by the delete icon). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
+    /** SPUtils keeps its preferences across tests; the history's hidden key is "" like many others. */
+    @After
+    public void clearPreferences() {
+        SPUtils.getInstance().clear(true);
+    }
+
     @Test
     public void searchAddsToHistoryAndDeleteClearsIt() {
         String key = StringCipher.decrypt("");
