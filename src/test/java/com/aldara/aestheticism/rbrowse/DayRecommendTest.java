@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7 job 8: the day-recommendation page, started as the feed starts it, lists the days the server answers. */
 @RunWith(RobolectricTestRunner.class)
-public class DayRecommendTest {
+public class DayRecommendTest extends SpIsolation {
     @Test
     public void dayRecommendationListsTheServersDays() throws Exception {
         try (LocalServer server = new LocalServer(

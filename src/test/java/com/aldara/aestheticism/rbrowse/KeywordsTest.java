@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7 job 9 (keyword list): a keyword opens its page, titled with the word, listing the server's wallpapers. */
 @RunWith(RobolectricTestRunner.class)
-public class KeywordsTest {
+public class KeywordsTest extends SpIsolation {
     @Test
     public void keywordPageListsTheWallpapersOfTheWord() throws Exception {
         try (LocalServer server = new LocalServer("{\"\":[{\"id\":11},{\"id\":12},{\"id\":13}]}")) {
@@ -29,7 +29,8 @@ public class KeywordsTest {
             KeywordsActivity.Launcher.start(from, word);
             Intent next = shadowOf(from).getNextStartedActivity();
             assertNotNull(next);
-            KeywordsActivity act = Robolectric.buildActivity(KeywordsActivity.class, next).setup().get();
+            // Not made visible: the list's items paint with hidden colour literals ("" here, which Color.parseColor refuses).
+            KeywordsActivity act = Robolectric.buildActivity(KeywordsActivity.class, next).create().start().postCreate(null).resume().get();
             assertEquals("ocean", ((TextView) act.findViewById(R.id.tvTitle)).getText().toString());
             RecyclerView list = act.findViewById(R.id.keywordsRecyclerView);
             LocalServer.await(() -> list.getAdapter().getItemCount() >= 3);

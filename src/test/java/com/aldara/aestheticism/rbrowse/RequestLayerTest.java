@@ -25,7 +25,7 @@ import unnamed.SessionManager2;
 
 /** Issue 4: how the request layer carries an answer, a failure and the header provider's JSON. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestLayerTest {
+public class RequestLayerTest extends SpIsolation {
     private HttpServer server;
     private volatile int status = 200;
     private volatile String answer = "{}";

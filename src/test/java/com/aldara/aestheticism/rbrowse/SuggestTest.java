@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7 job 12: feedback typed and submitted goes to the server; its answer thanks the user and closes the page. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestTest {
+public class SuggestTest extends SpIsolation {
     @Test
     public void submittedFeedbackReachesTheServerAndClosesThePage() throws Exception {
         try (LocalServer server = new LocalServer("{\"code\":0}")) {

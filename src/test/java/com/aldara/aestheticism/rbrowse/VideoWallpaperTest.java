@@ -2,47 +2,43 @@ package com.aldara.aestheticism.rbrowse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import androidx.fragment.app.FragmentActivity;
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService;
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService;
-import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
-import java.io.File;
-import java.nio.file.Files;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import unnamed.StringCipher;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7 job 4, the part a host can show: setting a downloaded video wallpaper opens the live-wallpaper chooser
- * naming the app's VideoWallpaperService, which is declared as a wallpaper service. (The chooser's action is a
- * hidden literal, "" here; the engine drawing on a real surface can't run under Robolectric.)
+ * Issue 7 job 4, the part that joins the host: the live-wallpaper services the chooser is pointed at are declared as
+ * wallpaper services (bound only by the system, answering the WallpaperService action, with their wallpaper xml).
+ * The chooser flow itself (WallPaperModuleHelper.setVideoWallpaper) needs WallpaperManager, which Robolectric 4.18.1
+ * can't load on SDK 35 (its shadow links android.app.wallpaper.WallpaperDescription, an SDK 36 class).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoWallpaperTest {
-    @Test
-    public void setVideoWallpaperOpensTheChooserNamingTheService() throws Exception {
-        FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WallPaperBean bean = new WallPaperBean();
-        bean.setId(4242);
-        File file = new File(WallPaperModuleHelper.INSTANCE.getWallpaperFilePath(act, bean));
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
-
-        WallPaperModuleHelper.INSTANCE.setWallpaperDirect(bean, act, 7, false);
-
-        ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
-        assertNotNull(started);
-        assertEquals(7, started.requestCode);
-        ComponentName service = started.intent.getParcelableExtra(StringCipher.encode(""));
-        assertEquals(new ComponentName(act, VideoWallpaperService.class), service);
-        ServiceInfo info = act.getPackageManager().getServiceInfo(service, 0);
+public class VideoWallpaperTest extends SpIsolation {
+    private static void assertWallpaperService(Class<?> service) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), service);
+        ServiceInfo info = pm.getServiceInfo(name, PackageManager.GET_META_DATA);
         assertEquals("android.permission.BIND_WALLPAPER", info.permission);
+        assertNotNull(info.metaData);
+        assertNotNull(info.metaData.get("android.service.wallpaper"));
+        Intent action = new Intent("android.service.wallpaper.WallpaperService").setComponent(name);
+        List<ResolveInfo> found = pm.queryIntentServices(action, 0);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void liveWallpaperServicesAreDeclaredForTheChooser() throws Exception {
+        assertWallpaperService(VideoWallpaperService.class);
+        assertWallpaperService(ImgWallpaperService.class);
     }
 }
