@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.AbResponseListener;
+import unnamed.CommonCallBack;
+import unnamed.RequestHelper;
 import unnamed.ReportTracker;
 import unnamed.SdkSettings;
 import unnamed.SessionManager2;
@@ -31,12 +33,16 @@ public class RequestLayerTest extends SpIsolation {
     private volatile String answer = "{}";
     private final AtomicReference<String> auth = new AtomicReference<>();
     private final AtomicReference<String> body = new AtomicReference<>();
+    private final AtomicReference<String> query = new AtomicReference<>();
+    private final AtomicReference<String> method = new AtomicReference<>();
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             auth.set(ex.getRequestHeaders().getFirst("Authorization"));
+            query.set(ex.getRequestURI().getRawQuery());
+            method.set(ex.getRequestMethod());
             body.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(status, out.length);
@@ -121,5 +127,29 @@ public class RequestLayerTest extends SpIsolation {
         await(r);
         assertNotNull(r.get());
         assertEquals("u1", new JSONObject(auth.get()).getString("uid"));
+    }
+
+    @Test
+    public void getCallCarriesItsParamsAsQuery() throws Exception {
+        AtomicReference<Result> r = new AtomicReference<>();
+        new ReportTracker().getRequest(new JSONObject().put("tag", "red sky"), into(r));
+        await(r);
+        assertNotNull(r.get());
+        assertTrue(r.get().ok);
+        assertEquals("GET", method.get());
+        assertEquals("tag=red%20sky", query.get());
+    }
+
+    @Test
+    public void payCallFailureHandsTheServersErrorBodyToOnFail() throws Exception {
+        status = 402;
+        answer = "{\"msg\":\"unpaid\"}";
+        AtomicReference<String> failed = new AtomicReference<>();
+        new RequestHelper().postPayResult(new JSONObject(), new CommonCallBack<JSONObject, String>() {
+            @Override public void onSuccess(JSONObject result) { failed.set("success"); }
+            @Override public void onFail(String error) { failed.set(error); }
+        });
+        await(failed);
+        assertEquals("unpaid", new JSONObject(failed.get()).getString("msg"));
     }
 }
