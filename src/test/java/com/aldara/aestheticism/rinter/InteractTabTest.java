@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment;
 import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 1: the Interactive tab gets its categories and shows one tab per interactive kind; job 6: its "+" opens the maker chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractTabTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
 
     private AppCompatActivity host;
     private InteractFragment fragment;

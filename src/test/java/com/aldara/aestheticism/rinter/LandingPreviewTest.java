@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean;
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList;
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity;
 import java.util.ArrayList;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 3: a landing wallpaper picked in its list opens the pager preview over the whole list. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPreviewTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
 
     @Test
     public void pickedLandingOpensPagerPreviewOfTheList() {

@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean;
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 2: a magic wallpaper picked in its list opens the preview, which shows the wallpaper's touch elements. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicPreviewTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
 
     @Test
     public void pickedMagicOpensPreviewWithItsElements() {

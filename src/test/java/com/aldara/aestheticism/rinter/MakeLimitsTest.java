@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters;
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 6 (make your own: picture maker -> upload) and the makers' 10 MB and 50-item limits (MakeBaseActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MakeLimitsTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
+
+    @After
+    public void forgetCount() {
+        // SPUtils keeps its instance (and the values put) across Robolectric's fresh applications
+        SPUtils.getInstance().remove("");
+    }
 
     private MakePictureActivity start(long size) {
         MakeWallpaperParameters p = new MakeWallpaperParameters();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity;
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 7: a QR-code template opens its detail page; "set" before a QR image is chosen shows the upload hint. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeDetailTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
 
     @Test
     public void templateOpensDetailAndSetAsksForTheQrImageFirst() {

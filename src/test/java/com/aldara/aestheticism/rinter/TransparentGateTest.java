@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 5: the transparent (camera) wallpaper sits behind its VIP gate: an unpaid user is sent to the VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class TransparentGateTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
 
     @Test
     public void unpaidSetupOpensTheVipPage() {

@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
 import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperEnginesTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
 
     private void joined(Class<? extends WallpaperService> service) {
         Application app = RuntimeEnvironment.getApplication();
