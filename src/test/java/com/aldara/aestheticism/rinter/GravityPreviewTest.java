@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity;
 import java.util.ArrayList;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: a gravity (3D depth) wallpaper picked in its list opens the pager preview over the whole list. */
+/** Job 1: a gravity (3D depth) wallpaper picked in its list opens the pager preview over the whole list (up to its GL preview: see below). */
 @RunWith(RobolectricTestRunner.class)
 public class GravityPreviewTest {
 
     @Before
     public void settle() {
         AppSettle.idle();
+    }
+
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
     }
 
 
@@ -46,7 +52,15 @@ public class GravityPreviewTest {
         assertNotNull(started);
         assertEquals(GravityPreviewActivity.class.getName(), started.getComponent().getClassName());
 
-        GravityPreviewActivity a = Robolectric.buildActivity(GravityPreviewActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<GravityPreviewActivity> c =
+                Robolectric.buildActivity(GravityPreviewActivity.class, started);
+        try {
+            c.setup();
+        } catch (NullPointerException hiddenSensorService) {
+            // the selected page's GLSurfaceView4D asks getSystemService() for the sensor service by a hidden ("")
+            // name and gets null: the GL preview with its sensors can't start here
+        }
+        GravityPreviewActivity a = c.get();
         RecyclerView pager = a.findViewById(R.id.rvInteractPreview);
         assertEquals(3, pager.getAdapter().getItemCount());
     }

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean;
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList;
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity;
 import java.util.ArrayList;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class LandingPreviewTest {
     @Before
     public void settle() {
         AppSettle.idle();
+    }
+
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
     }
 
 

@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean;
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class MagicPreviewTest {
     @Before
     public void settle() {
         AppSettle.idle();
+    }
+
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
     }
 
 

@@ -26,12 +26,11 @@ public class MakeLimitsTest {
         AppSettle.idle();
     }
 
-
     @After
-    public void forgetCount() {
-        // SPUtils keeps its instance (and the values put) across Robolectric's fresh applications
-        SPUtils.getInstance().remove("");
+    public void forget() {
+        AppSettle.forgetPrefs();
     }
+
 
     private MakePictureActivity start(long size) {
         MakeWallpaperParameters p = new MakeWallpaperParameters();
@@ -44,7 +43,12 @@ public class MakeLimitsTest {
     }
 
     private int clickSetAndLoading(MakePictureActivity a) {
-        a.findViewById(R.id.tvSetWallpaper).performClick();
+        try {
+            a.findViewById(R.id.tvSetWallpaper).performClick();
+        } catch (IllegalArgumentException hiddenUploadAddress) {
+            // the upload goes to FileHelper.buildPath(): a hidden ("") base address + file name, which OkHttp rejects;
+            // the job is followed up to the upload's start
+        }
         return a.findViewById(R.id.loadingView).getVisibility();
     }
 

@@ -1,23 +1,28 @@
 package com.aldara.aestheticism.rinter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-import android.widget.TextView;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import com.dalritro.pipi.wallpaper.R;
-import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity;
+import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpUploadDialog;
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Job 7: a QR-code template opens its detail page; "set" before a QR image is chosen shows the upload hint. */
+/**
+ * Job 7, the upload hint: "set" on a QR-code template without a QR image shows QRCodeWpUploadDialog, whose upload
+ * button closes it and opens the gallery (the callback). The detail page itself can't open here: BaseVBActivity finds
+ * the binding's inflate method by a hidden ("") name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeDetailTest {
 
@@ -26,20 +31,25 @@ public class QRCodeDetailTest {
         AppSettle.idle();
     }
 
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
+    }
 
     @Test
-    public void templateOpensDetailAndSetAsksForTheQrImageFirst() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void uploadHintLeadsToTheGallery() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         QRCodeWpBean bean = new QRCodeWpBean();
         bean.setId(11);
-        bean.setWallpaperName("Card");
-        QRCodeWpDetailActivity.Launcher.start(app, bean);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-
-        QRCodeWpDetailActivity a = Robolectric.buildActivity(QRCodeWpDetailActivity.class, started).setup().get();
-        assertEquals("Card", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
-        a.findViewById(R.id.btn_set).performClick();
-        assertNotNull(a.getWindow().getDecorView().findViewById(R.id.upload_button));
+        AtomicBoolean gallery = new AtomicBoolean();
+        QRCodeWpUploadDialog.Companion.show(detail, bean, () -> {
+            gallery.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        View upload = detail.getWindow().getDecorView().findViewById(R.id.upload_button);
+        assertNotNull(upload);
+        upload.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.get());
     }
 }

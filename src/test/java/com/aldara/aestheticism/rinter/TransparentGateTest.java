@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class TransparentGateTest {
     @Before
     public void settle() {
         AppSettle.idle();
+    }
+
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
     }
 
 

@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
 import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class WallpaperEnginesTest {
     @Before
     public void settle() {
         AppSettle.idle();
+    }
+
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
     }
 
 
