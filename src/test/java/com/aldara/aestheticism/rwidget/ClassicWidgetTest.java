@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** Issue 10: classic widgets drawn through AppWidgetManager as the launcher would. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassicWidgetTest {
+@Config(shadows = LauncherAppWidgetShadow.class)
+public class ClassicWidgetTest extends WidgetTestCase {
     /** Job 1: time/date/battery/storage face; a tap opens the app. */
     @Test
     public void appWidget1ShowsBatteryAndOpensTheApp() {

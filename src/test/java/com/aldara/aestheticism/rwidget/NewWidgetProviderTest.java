@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** Issue 9 jobs 3/4: an unconfigured 2x2 widget placed by the launcher shows the default face; a tap opens the slot picker. */
 @RunWith(RobolectricTestRunner.class)
-public class NewWidgetProviderTest {
+public class NewWidgetProviderTest extends WidgetTestCase {
     @Test
     public void defaultWidgetTapOpensSlotPicker() throws Exception {
         WidgetDb.inMemory();

@@ -19,7 +19,7 @@ import unnamed.StringCipher;
 
 /** Issue 10 job 6: the notification's buttons as the notification sends them (button id in the hidden-key extra). */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationButtonTest {
+public class NotificationButtonTest extends WidgetTestCase {
     private Intent button(PendingIntentEnum which) {
         return new Intent(RuntimeEnvironment.getApplication(), OperateNotificationBroadcast.class)
                 .putExtra(StringCipher.decrypt(""), which.getId());

@@ -25,7 +25,7 @@ import unnamed.WidgetUpdateParams;
  * a saved config whose id equals the new appWidgetId.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PinWidgetTest {
+public class PinWidgetTest extends WidgetTestCase {
     private final List<MessageEvent> events = new ArrayList<>();
 
     @Subscribe

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
  * provider's intent; it shows the widget gallery (the size key is hidden, "" selects the gallery branch) and closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SlotPickerTest {
+public class SlotPickerTest extends WidgetTestCase {
     @Test
     public void slotPickerShowsGalleryAndCloses() {
         Intent intent = AppWidgetSelectAct.Companion.createIntent(RuntimeEnvironment.getApplication(), 7, "");

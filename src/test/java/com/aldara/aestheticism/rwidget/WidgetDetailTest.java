@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.ConfigItemEntity;
 
 /** Issue 9 job 2: a widget saved in "my widgets" (Room) opens in WidgetDetailAct with its editable preview. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetDetailTest {
+public class WidgetDetailTest extends WidgetTestCase {
     @Test
     public void savedWidgetOpensWithItsPreview() throws Exception {
         AppWidgetDatabase db = WidgetDb.inMemory();
@@ -32,9 +31,9 @@ public class WidgetDetailTest {
         config.setName("clock");
         config.setId((int) db.getConfigDao().insert(config));
 
-        Application app = RuntimeEnvironment.getApplication();
-        WidgetDetailAct.Launcher.launchForWidget(app, config);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity myWidgets = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WidgetDetailAct.Launcher.launchForWidget(myWidgets, config);
+        Intent intent = shadowOf(myWidgets).getNextStartedActivity();
         assertNotNull(intent);
         WidgetDetailAct act = Robolectric.buildActivity(WidgetDetailAct.class, intent).setup().get();
         RecyclerView list = act.findViewById(R.id.rcvList);

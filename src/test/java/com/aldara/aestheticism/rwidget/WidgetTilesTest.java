@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 10 job 4: a widget tile opens WidgetDetailActivity; its back title returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTilesTest {
+public class WidgetTilesTest extends WidgetTestCase {
     @Test
     public void tileOpensDetailAndBackReturnsToMain() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
