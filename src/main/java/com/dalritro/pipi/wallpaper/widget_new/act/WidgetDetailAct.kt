@@ -219,7 +219,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     override fun initData() {
         super.initData()
-        intent?.let { handleIntentMode(it) }
+        intent?.let { loadIntentExtras(it); handleIntentMode(it) }
     }
 
     private fun loadIntentExtras(intent: Intent) {
