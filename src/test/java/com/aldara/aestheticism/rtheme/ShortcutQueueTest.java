@@ -1,0 +1,67 @@
+package com.aldara.aestheticism.rtheme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean;
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager;
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManagerReceiver;
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 11 job 4: the icon pack pins one shortcut per app in a queue; a shortcut opens its app through ShortcutsTransitAct. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutQueueTest extends SpCleanup {
+
+    private static AppInfoBean app(String label, String pkg) {
+        return new AppInfoBean(label, pkg, 7L, new ColorDrawable(Color.RED), "", true, true);
+    }
+
+    @Test
+    public void pinsOneShortcutPerAppEachTimeTheLauncherAnswers() {
+        Application ctx = RuntimeEnvironment.getApplication();
+        ShortcutManager sm = ctx.getSystemService(ShortcutManager.class);
+        ShortcutsManager.INSTANCE.register(ctx);
+        ShortcutsManager.INSTANCE.setPendingBeans(Arrays.asList(app("A", "com.example.a"), app("B", "com.example.b")));
+        assertEquals(1, sm.getPinnedShortcuts().size());
+        assertEquals("7com.example.a", sm.getPinnedShortcuts().get(0).getId());
+        // the launcher's callback (the receiver) pins the next one in the queue
+        new ShortcutsManagerReceiver().onReceive(ctx, new Intent());
+        assertEquals(2, sm.getPinnedShortcuts().size());
+        // queue empty: nothing more is pinned
+        assertFalse(ShortcutsManager.INSTANCE.tryPinNext());
+        assertEquals(2, sm.getPinnedShortcuts().size());
+        ShortcutsManager.INSTANCE.unregister(ctx);
+    }
+
+    @Test
+    public void shortcutOpensItsAppThroughTheTransitActivity() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ShortcutsTransitAct.class);
+        // the shortcut's extras (package, class) are kept under the app's hidden keys ("" here)
+        in.putExtra("", "com.example.a");
+        ShortcutsTransitAct act = Robolectric.buildActivity(ShortcutsTransitAct.class, in).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(act).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(new ComponentName("com.example.a", "com.example.a"), started.getComponent());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
