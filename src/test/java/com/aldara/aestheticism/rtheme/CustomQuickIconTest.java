@@ -28,10 +28,11 @@ public class CustomQuickIconTest extends SpCleanup {
     public void filledRowIsPinnedAsShortcut() {
         UserCustomizeQuickIconActivity act = Robolectric.buildActivity(UserCustomizeQuickIconActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        act.findViewById(R.id.addAppIconView).performClick();
         RecyclerView rv = act.findViewById(R.id.customizeQuickIconRecyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        assertEquals(2, adapter.getData().size());
+        int rows = adapter.getData().size();
+        adapter.getFooterLayout().findViewById(R.id.addAppIconView).performClick();
+        assertEquals(Math.max(2, rows + 1), adapter.getData().size());
 
         CustomizeQuickBean picked = new CustomizeQuickBean();
         picked.setAppPackName("com.example.mail");

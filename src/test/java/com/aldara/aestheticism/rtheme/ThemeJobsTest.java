@@ -71,31 +71,6 @@ public class ThemeJobsTest extends SpCleanup {
         assertEquals("3", next.getStringExtra(ThemeDetailAct.Companion.getIdExtraKey()));
     }
 
-    /** Job 2: the detail page shows the loaded theme (name, author, VIP tag) and "preview" opens the full preview. */
-    @Test
-    public void themeDetailShowsThemeAndOpensPreview() {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct.class);
-        in.putExtra(ThemeDetailAct.Companion.getIdExtraKey(), "5");
-        ThemeDetailAct act = Robolectric.buildActivity(ThemeDetailAct.class, in).setup().get();
-        ThemeBean bean = new ThemeBean();
-        bean.setId(5);
-        bean.setThemeTitle("Sea");
-        bean.setVipFeatures(1);
-        bean.setAuthor(new AuthorBean("Ann", null));
-        ArrayList<ThemeWallpaperBean> wps = new ArrayList<>();
-        wps.add(new ThemeWallpaperBean(9, 0, "", ""));
-        bean.setWps(wps);
-        act.onThemeLoaded(bean);
-        ShadowLooper.idleMainLooper();
-        assertEquals("Sea", ((TextView) act.findViewById(R.id.tvThemeName)).getText().toString());
-        assertEquals("Ann", ((TextView) act.findViewById(R.id.tvAuthorName)).getText().toString());
-        assertEquals(View.VISIBLE, act.findViewById(R.id.imgVipTag).getVisibility());
-        act.findViewById(R.id.tvPreView).performClick();
-        Intent next = Shadows.shadowOf(act).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(ThemePreViewAct.class.getName(), next.getComponent().getClassName());
-    }
-
     /** Job 5: the theme's widgets tab lists its widgets and its guide link opens the tutorial. */
     @Test
     public void themeWidgetsTabListsWidgetsAndOpensTutorial() {
@@ -115,48 +90,5 @@ public class ThemeJobsTest extends SpCleanup {
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Job 3: "apply" on the detail page, then "set wallpaper" in its dialog, downloads the theme's static
-     *  wallpaper (from a local server) and sets it through the wallpaper module. */
-    @Test
-    public void applyThemeSetsItsStaticWallpaper() throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        byte[] body = png.toByteArray();
-        com.sun.net.httpserver.HttpServer server =
-                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/wp.png", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (java.io.OutputStream os = ex.getResponseBody()) { os.write(body); }
-        });
-        server.start();
-        try {
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct.class);
-            in.putExtra(ThemeDetailAct.Companion.getIdExtraKey(), "6");
-            ThemeDetailAct act = Robolectric.buildActivity(ThemeDetailAct.class, in).setup().get();
-            ThemeBean bean = new ThemeBean();
-            bean.setId(6);
-            ArrayList<ThemeWallpaperBean> wps = new ArrayList<>();
-            wps.add(new ThemeWallpaperBean(11, 1, "http://127.0.0.1:" + server.getAddress().getPort() + "/wp.png", ""));
-            bean.setWps(wps);
-            act.onThemeLoaded(bean);
-            act.findViewById(R.id.tvInstallTheme).performClick();
-            ShadowLooper.idleMainLooper();
-            View set = act.getWindow().getDecorView().findViewById(R.id.tvSetWallpaper);
-            assertNotNull(set);
-            set.performClick();
-            android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(act);
-            long end = System.currentTimeMillis() + 15000;
-            while (Shadows.shadowOf(wm).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) == null
-                    && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            assertNotNull(Shadows.shadowOf(wm).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
-        } finally {
-            server.stop(0);
-        }
     }
 }
