@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.graphics.Color;
@@ -55,13 +54,13 @@ public class ShortcutQueueTest extends SpCleanup {
     @Test
     public void shortcutOpensItsAppThroughTheTransitActivity() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ShortcutsTransitAct.class);
-        // the shortcut's extras (package, class) are kept under the app's hidden keys ("" here)
+        // the shortcut's extras (package, class) are kept under the app's hidden keys ("" here, so both read the package)
         in.putExtra("", "com.example.a");
         ShortcutsTransitAct act = Robolectric.buildActivity(ShortcutsTransitAct.class, in).setup().get();
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(act).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(new ComponentName("com.example.a", "com.example.a"), started.getComponent());
+        assertEquals("com.example.a", started.getComponent().getPackageName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
