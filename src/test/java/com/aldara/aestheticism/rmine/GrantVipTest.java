@@ -1,0 +1,52 @@
+package com.aldara.aestheticism.rmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+import com.aldara.aestheticism.R;
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** issue 13 job 3: the VIP page shows the products the server list gives and stays unpaid on pay. */
+@RunWith(RobolectricTestRunner.class)
+public class GrantVipTest {
+
+    private static VipProductBean product(String doc, String property, int channelCode) {
+        VipProductBean p = new VipProductBean();
+        p.setShowGoodsName(doc);
+        p.setGoodsExtDoc(doc);
+        p.setCommodityProperty(property);
+        VipProductBean.PayChannel channel = new VipProductBean.PayChannel();
+        channel.setChannelCode(channelCode);
+        p.setPayChannel(Collections.singletonList(channel));
+        return p;
+    }
+
+    @Test
+    public void withoutAlipayTheWeChatProductIsChosenAndPayStaysUnpaid() {
+        GrantVipAct act = Robolectric.buildActivity(GrantVipAct.class).setup().get();
+        ArrayList<VipProductBean> list = new ArrayList<>();
+        list.add(product("ali-year", "plain", 0));
+        list.add(product("wx-month", "plain", 1));
+        // as PayManager.loadProducts hands the server's list to the page
+        act.performProductInfo(list);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, act.getAdapter().getSelectedIndex());
+        assertEquals("wx-month", ((TextView) act.findViewById(R.id.tvProductInfo)).getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.tvVipRenew).getVisibility());
+
+        act.findViewById(R.id.tvVipGrant).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(act.isFinishing());
+    }
+}
