@@ -80,7 +80,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             EventBus.getDefault().post(new AppStateEvent(1));
 
             // 重置缓存的用户数据
-            ServiceLocator.getService(UserDataApi.class).clearSession();
+            UserDataApi userDataApi = ServiceLocator.getService(UserDataApi.class);
+            if (userDataApi != null) userDataApi.clearSession();
         }
 
         if (reporter != null) {

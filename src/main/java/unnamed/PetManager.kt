@@ -37,9 +37,9 @@ object PetManager {
     val spKey: String = StringCipher.encode("")
 
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.log(StringCipher.encode(""))
-            binderRef = WeakReference(service as PetService.PetBinder)
+            binderRef = WeakReference(service as? PetService.PetBinder ?: return)
             restorePets()
         }
 

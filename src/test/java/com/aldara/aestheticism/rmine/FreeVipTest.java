@@ -31,4 +31,10 @@ public class FreeVipTest {
         assertTrue(helper.isLimitReached("w1"));
         assertFalse(helper.isLimitReached("w2"));
     }
+
+    /** The app keeps its (hidden, "") keys in SPUtils, whose cached preferences outlive Robolectric's reset. */
+    @org.junit.After
+    public void clearPrefs() {
+        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
+    }
 }

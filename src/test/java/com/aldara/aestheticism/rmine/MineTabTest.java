@@ -63,4 +63,10 @@ public class MineTabTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Lin", ((TextView) mine.requireView().findViewById(R.id.tvMineName)).getText().toString());
     }
+
+    /** The app keeps its (hidden, "") keys in SPUtils, whose cached preferences outlive Robolectric's reset. */
+    @org.junit.After
+    public void clearPrefs() {
+        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
+    }
 }

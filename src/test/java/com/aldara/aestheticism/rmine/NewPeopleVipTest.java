@@ -47,4 +47,10 @@ public class NewPeopleVipTest {
         ShadowLooper.idleMainLooper();
         assertTrue(closed.get());
     }
+
+    /** The app keeps its (hidden, "") keys in SPUtils, whose cached preferences outlive Robolectric's reset. */
+    @org.junit.After
+    public void clearPrefs() {
+        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
+    }
 }

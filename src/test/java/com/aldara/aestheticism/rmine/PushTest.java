@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.SdkSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,15 @@ public class PushTest {
     }
 
     @Test
-    public void registrationIsReportedWithoutFault() {
-        // onRegister -> PushManager.reportUserInfo -> ReportTracker.reportPushInfo (server path hidden: "")
-        new WallpaperJPushReceiver().onRegister(RuntimeEnvironment.getApplication(), "regid-1");
-        ShadowLooper.idleMainLooper();
+    public void registrationIsReportedToServer() throws Exception {
+        // onRegister -> PushManager.reportUserInfo -> ReportTracker.reportPushInfo; server path and keys hidden ("")
+        try (LocalServer server = new LocalServer()) {
+            SdkSettings.INSTANCE.setServerHost(server.url());
+            new WallpaperJPushReceiver().onRegister(RuntimeEnvironment.getApplication(), "regid-1");
+            String got = server.next(10);
+            assertNotNull(got);
+            assertTrue(got, got.startsWith("POST"));
+        }
     }
 
     @Test

@@ -486,9 +486,9 @@ object ChargeManager {
     }
 
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.log(StringCipher.encode(""))
-            binderRef = WeakReference(service as ChargeAnimServices.ChargeBinder)
+            binderRef = WeakReference(service as? ChargeAnimServices.ChargeBinder ?: return)
         }
         override fun onServiceDisconnected(name: ComponentName) {
             Tag.log(StringCipher.encode(""))
