@@ -33,6 +33,7 @@ public class NatureVipTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.tv_no_vip_tip).getVisibility());
 
         VipProductBean p = new VipProductBean();
+        p.setShowGoodsName("month");
         p.setGoodsExtDoc("month");
         p.setCommodityProperty("plain");
         VipProductBean.PayChannel wx = new VipProductBean.PayChannel();

@@ -40,7 +40,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
 
     private fun setupWebView(){
         mWebView.setBackgroundColor(Color.TRANSPARENT)
-        mWebView.background.alpha = 0
+        mWebView.background?.alpha = 0
         mWebView.webViewClient = createWebViewClient()
         mWebView.webChromeClient = createChromeClient()
         mWebView.setInitialScale(100)
