@@ -33,13 +33,14 @@ public class GrantVipTest {
 
     @Test
     public void withoutAlipayTheWeChatProductIsChosenAndPayStaysUnpaid() {
-        GrantVipAct act = Robolectric.buildActivity(GrantVipAct.class).setup().get();
+        // not made visible: binding the product items needs the app's (hidden, "") colour strings,
+        // which Color.parseColor refuses; the list itself is not laid out here
+        GrantVipAct act = Robolectric.buildActivity(GrantVipAct.class).create().start().postCreate(null).resume().get();
         ArrayList<VipProductBean> list = new ArrayList<>();
         list.add(product("ali-year", "plain", 0));
         list.add(product("wx-month", "plain", 1));
         // as PayManager.loadProducts hands the server's list to the page
         act.performProductInfo(list);
-        ShadowLooper.idleMainLooper();
 
         assertEquals(1, act.getAdapter().getSelectedIndex());
         assertEquals("wx-month", ((TextView) act.findViewById(R.id.tvProductInfo)).getText().toString());
@@ -48,5 +49,15 @@ public class GrantVipTest {
         act.findViewById(R.id.tvVipGrant).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void autoRenewProductShowsRenewTerms() {
+        GrantVipAct act = Robolectric.buildActivity(GrantVipAct.class).create().start().postCreate(null).resume().get();
+        ArrayList<VipProductBean> list = new ArrayList<>();
+        // PayManager.isAutoRenewProduct compares commodityProperty with the app's (hidden, "") marker
+        list.add(product("renew-month", "", 1));
+        act.performProductInfo(list);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tvVipRenew).getVisibility());
     }
 }

@@ -34,6 +34,8 @@ public class NatureVipTest {
 
         VipProductBean p = new VipProductBean();
         p.setShowGoodsName("month");
+        p.setShowAmount("9.9");
+        p.setShowDayAmountStr("0.3/day");
         p.setGoodsExtDoc("month");
         p.setCommodityProperty("plain");
         VipProductBean.PayChannel wx = new VipProductBean.PayChannel();
