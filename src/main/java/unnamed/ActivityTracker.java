@@ -82,8 +82,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             // 重置缓存的用户数据
             UserDataApi userData = ServiceLocator.getService(UserDataApi.class);
             if (userData != null) userData.clearSession();
-            UserDataApi userDataApi = ServiceLocator.getService(UserDataApi.class);
-            if (userDataApi != null) userDataApi.clearSession();
         }
 
         if (reporter != null) {
