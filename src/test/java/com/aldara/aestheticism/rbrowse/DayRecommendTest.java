@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7 job 8: the day-recommendation page, started as the feed starts it, lists the days the server answers. */
 @RunWith(RobolectricTestRunner.class)
-public class DayRecommendTest extends SpIsolation {
+public class DayRecommendTest extends SpCleanup {
     @Test
     public void dayRecommendationListsTheServersDays() throws Exception {
         try (LocalServer server = new LocalServer(

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * a tap on one opens the detail pager over that list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFeedTest extends SpIsolation {
+public class HomeFeedTest extends SpCleanup {
     private static final String PAGE = "{\"\":[{\"type\":0,\"data\":{\"id\":71}},{\"type\":0,\"data\":{\"id\":72}}]}";
 
     private static int indexOf(WallpaperListFragment f, int id) {

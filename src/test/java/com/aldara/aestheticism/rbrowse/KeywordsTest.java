@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7 job 9 (keyword list): a keyword opens its page, titled with the word, listing the server's wallpapers. */
 @RunWith(RobolectricTestRunner.class)
-public class KeywordsTest extends SpIsolation {
+public class KeywordsTest extends SpCleanup {
     @Test
     public void keywordPageListsTheWallpapersOfTheWord() throws Exception {
         try (LocalServer server = new LocalServer("{\"\":[{\"id\":11},{\"id\":12},{\"id\":13}]}")) {

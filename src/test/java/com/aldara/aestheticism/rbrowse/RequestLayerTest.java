@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,7 @@ import unnamed.SessionManager2;
 
 /** Issue 4: how the request layer carries an answer, a failure and the header provider's JSON. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestLayerTest extends SpIsolation {
+public class RequestLayerTest extends SpCleanup {
     private HttpServer server;
     private volatile int status = 200;
     private volatile String answer = "{}";

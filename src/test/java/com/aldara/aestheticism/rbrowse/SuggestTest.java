@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7 job 12: feedback typed and submitted goes to the server; its answer thanks the user and closes the page. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestTest extends SpIsolation {
+public class SuggestTest extends SpCleanup {
     @Test
     public void submittedFeedbackReachesTheServerAndClosesThePage() throws Exception {
         try (LocalServer server = new LocalServer("{\"code\":0}")) {

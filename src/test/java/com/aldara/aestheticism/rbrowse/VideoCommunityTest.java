@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7 job 10 (list): the video community page, opened as the feed's header opens it, lists the server's videos. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoCommunityTest extends SpIsolation {
+public class VideoCommunityTest extends SpCleanup {
     @Test
     public void videoCommunityListsTheServersVideos() throws Exception {
         try (LocalServer server = new LocalServer("{\"\":[{\"id\":1},{\"id\":2},{\"id\":3}]}")) {

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rbrowse;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * can't load on SDK 35 (its shadow links android.app.wallpaper.WallpaperDescription, an SDK 36 class).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoWallpaperTest extends SpIsolation {
+public class VideoWallpaperTest extends SpCleanup {
     private static void assertWallpaperService(Class<?> service) throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), service);

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rtheme;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /** Issue 10: classic widgets drawn through AppWidgetManager as the launcher would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LauncherAppWidgetShadow.class)
-public class ClassicWidgetTest extends WidgetTestCase {
+public class ClassicWidgetTest extends SpCleanup {
     /** Job 1: time/date/battery/storage face; a tap opens the app. */
     @Test
     public void appWidget1ShowsBatteryAndOpensTheApp() {

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** Issue 9 jobs 3/4: an unconfigured 2x2 widget placed by the launcher shows the default face; a tap opens the slot picker. */
 @RunWith(RobolectricTestRunner.class)
-public class NewWidgetProviderTest extends WidgetTestCase {
+public class NewWidgetProviderTest extends SpCleanup {
     @Test
     public void defaultWidgetTapOpensSlotPicker() throws Exception {
         WidgetDb.inMemory();

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,7 @@ import unnamed.StringCipher;
  * The sound / preview buttons reach NotificationPreviewer, which stops at getSystemService("") (hidden alarm service name).
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationButtonTest extends WidgetTestCase {
+public class NotificationButtonTest extends SpCleanup {
     private Intent button(PendingIntentEnum which) {
         return new Intent(RuntimeEnvironment.getApplication(), OperateNotificationBroadcast.class)
                 .putExtra(StringCipher.decrypt(""), which.getId());

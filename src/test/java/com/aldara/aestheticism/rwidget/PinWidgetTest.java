@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -25,7 +26,7 @@ import unnamed.WidgetUpdateParams;
  * a saved config whose id equals the new appWidgetId.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PinWidgetTest extends WidgetTestCase {
+public class PinWidgetTest extends SpCleanup {
     private final List<MessageEvent> events = new ArrayList<>();
 
     @Subscribe

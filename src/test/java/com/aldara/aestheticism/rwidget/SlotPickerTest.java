@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
  * provider's intent; it shows the widget gallery (the size key is hidden, "" selects the gallery branch) and closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SlotPickerTest extends WidgetTestCase {
+public class SlotPickerTest extends SpCleanup {
     @Test
     public void slotPickerShowsGalleryAndCloses() {
         Intent intent = AppWidgetSelectAct.Companion.createIntent(RuntimeEnvironment.getApplication(), 7, "");

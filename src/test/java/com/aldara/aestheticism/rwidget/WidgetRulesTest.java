@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -10,7 +11,7 @@ import unnamed.DateFormatter;
 
 /** Rules the widgets rest on (issue 10: lunar date text of AppWidget1..9 and the calendar widgets). */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetRulesTest extends WidgetTestCase {
+public class WidgetRulesTest extends SpCleanup {
     @Test
     public void gregorianDayConvertsToLunarDate() {
         // 2024-02-10 was the first day of the first lunar month (Spring Festival); 2023-03-22 opened leap month 2

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rwidget;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * its hidden title colours, so the test ends at the started intent.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTilesTest extends WidgetTestCase {
+public class WidgetTilesTest extends SpCleanup {
     @Test
     public void tileOpensWidgetDetail() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

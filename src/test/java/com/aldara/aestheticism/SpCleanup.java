@@ -1,4 +1,4 @@
-package com.aldara.aestheticism.rtheme;
+package com.aldara.aestheticism;
 
 import com.blankj.utilcode.util.SPUtils;
 
