@@ -80,8 +80,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             EventBus.getDefault().post(new AppStateEvent(1));
 
             // 重置缓存的用户数据
-            UserDataApi userData = ServiceLocator.getService(UserDataApi.class);
-            if (userData != null) userData.clearSession();
+            ServiceLocator.getService(UserDataApi.class).clearSession();
         }
 
         if (reporter != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 向 SDK 提供宿主应用的设备、配置与登录信息。
  */
-public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
+public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo, AdConfig2, AdChannelType {
 
     /** 把列表元素拼接成字符串，仅供日志调试使用 */
     private String joinList(List<?> list) {
@@ -459,5 +460,122 @@ public class DeviceInfoProvider extends BaseSdkModule implements SdkHostInfo {
             System.out.println(duration + "");
         }
         return result;
+    }
+
+    /* The SDK settings (AdConfig2) and the product and channel (AdChannelType) of the host app. */
+    @Override
+    public Context getContext() {
+        return application;
+    }
+
+    @Override
+    public Application getApplication() {
+        return application;
+    }
+
+    @Override
+    public String getChannelKey() {
+        return getChannel();
+    }
+
+    /** The host app sets no device id of its own: the SDK works it out. */
+    @Override
+    public String getCustomId() {
+        return null;
+    }
+
+    @Override
+    public boolean isOptedOut() {
+        return false;
+    }
+
+    @Override
+    public boolean isImeiDisabled() {
+        return false;
+    }
+
+    @Override
+    public String getSdkVersionName() {
+        return getVersionName();
+    }
+
+    @Override
+    public int getMode() {
+        return isTestMode() ? 1 : 0;
+    }
+
+    @Override
+    public int getConfigMode() {
+        return getMode();
+    }
+
+    @Override
+    public List<String> getFilteredEvents() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public boolean isDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isDirectReport() {
+        return false;
+    }
+
+    @Override
+    public void report(String eventName, JSONObject data) {
+        onEventWithData(eventName, data);
+    }
+
+    @Override
+    public int getEnvironment() {
+        return getMode();
+    }
+
+    @Override
+    public int getCode() {
+        return getMode();
+    }
+
+    @Override
+    public String getProductId() {
+        return AppFacade.getProductId();
+    }
+
+    @Override
+    public String getSubChannel() {
+        return getChannel();
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        return getVersionCode();
+    }
+
+    @Override
+    public String getActivityChannel() {
+        return getChannel();
+    }
+
+    @Override
+    public boolean useDefaultDeviceId() {
+        return false;
+    }
+
+    @Override
+    public String getImei() {
+        return DeviceInfo2.getImei(application);
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return null;
+    }
+
+    @Override
+    public JSONObject getExtraInfo() {
+        return new JSONObject();
     }
 }

@@ -33,6 +33,11 @@ public final class ServiceLocator {
         DeviceInfoProvider hostInfo = new DeviceInfoProvider();
         hostInfo.init(application);
         register(SdkHostInfo.class, hostInfo);
+        register(AdConfig2.class, hostInfo);
+        register(AdChannelType.class, hostInfo);
+        UserSessionManager account = new UserSessionManager(application);
+        register(AccountService.class, account);
+        register(UserDataApi.class, account);
     }
 
     public static <T> void register(Class<T> type, T service) {

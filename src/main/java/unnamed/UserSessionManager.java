@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class UserSessionManager {
+public class UserSessionManager implements AccountService {
     private static final String cacheStoreName = StringCipher.encode("");
     private static final String ctimeKey = StringCipher.encode("");
     private static final String userInfoKey = StringCipher.encode("");
@@ -47,7 +47,7 @@ public class UserSessionManager {
         userInfoListeners = new CopyOnWriteArrayList<>();
     }
 
-    public void addUserInfoListener(UserInfoListener2 userInfoListener) {
+    public void setEventListener(UserInfoListener2 userInfoListener) {
 
         if(userInfo != null){
             userInfoListener.onSuccess(userInfo);
@@ -68,7 +68,22 @@ public class UserSessionManager {
 
     private boolean pendingRefresh = false;
 
-    public void requestUserInfo( Listeners.SuccessListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
+    private long cacheWindow = 30 * 60 * 1000;
+
+    public void setUpdateInterval(long intervalMs) {
+        cacheWindow = intervalMs;
+    }
+
+    public boolean isLoggedIn() {
+        return userInfo != null;
+    }
+
+    /** The account service answers until the user's info has failed to load. */
+    public boolean isEnabled() {
+        return !loginFailed;
+    }
+
+    public void fetchUserInfo( Listeners.SuccessListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
         if (userInfo != null) {
             if (successListener != null) {
                 successListener.onSuccess(userInfo);
@@ -88,8 +103,8 @@ public class UserSessionManager {
                 UserInfo cacheUser = loadCachedUserInfo();
                 long lastUpdTime = MmkvProvider.getStore(cacheStoreName).decodeLong(lastUpdateTimeKey);
                 long nowTime = System.currentTimeMillis();
-                // 缓存30分钟内有效，直接使用缓存并在稍后刷新
-                if ((cacheUser != null && (nowTime - lastUpdTime) < 30 * 60 * 1000)) {
+                // 缓存在 cacheWindow 内有效（默认30分钟），直接使用缓存并在稍后刷新
+                if ((cacheUser != null && (nowTime - lastUpdTime) < cacheWindow)) {
                     AdLogger.info(null, StringCipher.encode(""));
                     this.pendingRefresh = true;
                     updateUserInfo(cacheUser, true);
@@ -116,7 +131,7 @@ public class UserSessionManager {
         updateUserInfo(JSON.parseObject(response.toString(), UserInfo.class), false);
     }
 
-    public void refreshIfPending(){
+    public void clearSession(){
         if(pendingRefresh){
             pendingRefresh = false;
             httpClient.fetchUserInfo(object -> applyRefreshedUserInfo(object), new Listeners.ErrorListener() {
@@ -263,7 +278,7 @@ public class UserSessionManager {
         return bindWeixinFlag;
     }
 
-    public void bindAccount(String wxCode, String nickname, String aliAccount, String aliName) {
+    public void updateProfile(String wxCode, String nickname, String aliAccount, String aliName) {
         if(this.bindWeixinFlag){
             AdLogger.info(StringCipher.encode(""), StringCipher.encode(""));
             return;
@@ -273,7 +288,7 @@ public class UserSessionManager {
         });
     }
 
-    public void setAliUserId(String aliuserId){
+    public void saveToken(String aliuserId){
         if(TextUtils.isEmpty(aliuserId) || userInfo == null){
             return;
         }
@@ -299,7 +314,7 @@ public class UserSessionManager {
         });
     }
 
-    public void sendRequest(String postdata, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
+    public void postJsonRequest(String postdata, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         if (this.userInfo == null) {
             errorListener.onError(new VolleyError(StringCipher.encode("")));
             return;
@@ -309,7 +324,7 @@ public class UserSessionManager {
         httpClient.postParams(params, successListener, errorListener);
     }
 
-    public void queryByParam(String params, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
+    public void fetchJson(String params, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         if (this.userInfo == null) {
             errorListener.onError(new VolleyError(StringCipher.encode("")));
             return;
@@ -319,7 +334,7 @@ public class UserSessionManager {
         httpClient.postParams(paramsMap, successListener, errorListener);
     }
 
-    public long getCurrentTimeStamp() {
+    public long getSessionTime() {
         if (currentTimeStamp > 0) {
             return currentTimeStamp;
         }
@@ -335,7 +350,7 @@ public class UserSessionManager {
         mmkv.encode(timestampKey, currentTimeStamp);
     }
 
-    public void requestDocumentInfo(Document document, Listeners.SuccessListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
+    public void loginWithToken(LoginResult document, Listeners.SuccessListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
         if (document == null) {
             if (errorListener != null) {
                 errorListener.onError(new VolleyError(StringCipher.encode("")));
@@ -354,7 +369,7 @@ public class UserSessionManager {
         });
     }
 
-    public long getCtime() {
+    public long getCacheTime() {
         return ctime;
     }
 

@@ -4,11 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-/**
- * Test scaffolding: runs what MainApplication queued on the main looper. Robolectric answers the application's
- * bindService (PetManager) with a null ComponentName, which a device never passes and PetManager's Kotlin
- * non-null parameter rejects; that one callback is skipped here.
- */
+/** Test scaffolding: runs what MainApplication queued on the main looper. */
 final class AppSettle {
     private AppSettle() {}
 
@@ -21,13 +17,6 @@ final class AppSettle {
     }
 
     static void idle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            } catch (NullPointerException e) {
-                if (e.getStackTrace().length == 0 || !e.getStackTrace()[0].getClassName().startsWith("unnamed.PetManager")) throw e;
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
