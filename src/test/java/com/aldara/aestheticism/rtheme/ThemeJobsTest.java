@@ -3,9 +3,11 @@ package com.aldara.aestheticism.rtheme;
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +19,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
 import com.dalritro.pipi.wallpaper.theme.ThemeItemFragment;
 import com.dalritro.pipi.wallpaper.theme.ThemePreViewAct;
 import com.dalritro.pipi.wallpaper.theme.ThemeSetWidgetItemFragment;
+import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog;
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean;
 import com.dalritro.pipi.wallpaper.web.WebViewActivity;
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean;
@@ -72,7 +75,8 @@ public class ThemeJobsTest extends SpCleanup {
         assertEquals("3", next.getStringExtra(ThemeDetailAct.Companion.getIdExtraKey()));
     }
 
-    /** Job 5: the theme's widgets tab lists its widgets and its guide link opens the tutorial. */
+    /** Job 5: the theme's widgets tab lists its widgets, "add" shows the set-up tutorial dialog (no launcher pin on
+     *  this ROM) and its guide link opens the tutorial page. */
     @Test
     public void themeWidgetsTabListsWidgetsAndOpensTutorial() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -87,6 +91,12 @@ public class ThemeJobsTest extends SpCleanup {
         ShadowLooper.idleMainLooper();
         RecyclerView rv = f.getView().findViewById(R.id.rcvList);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAddWidget).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ThemeSetupTutorialDialog);
         f.getView().findViewById(R.id.tvGuide).performClick();
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
