@@ -270,6 +270,7 @@ public class AdManager2 {
         this.adCache = this.adEventReporter;
         this.logTag2 = this.logTag;
         this.adKey = this.positionId;
+        this.adTag = this.positionId;
         this.sourcePositionId = reporter.getPositionId();
         this.destroyed = false;
     }
@@ -975,11 +976,11 @@ public class AdManager2 {
                 .append(this.adKey)
                 .append(jiemi(""))
                 .append(this.params != null)
-                .append(jiemi("")).append(this.isActive)
+                .append(jiemi("")).append(this.active)
                 .append(jiemi("")).append(this).toString());
         if (!this.isDestroyed() && this.stateFlags != 0 && bean != null) {
             AdLoader loader = this.getLoader();
-            if (this.isActive && loader != null) {
+            if (this.active && loader != null) {
                 this.shown = true;
                 this.showingLoader = loader;
                 this.showAd(activity, i);
@@ -1186,7 +1187,7 @@ public class AdManager2 {
     private void resetPendingLoad() {
         long startTime = System.currentTimeMillis();
         this.finished = false;
-        if (!this.isActive) {
+        if (!this.active) {
             AdLifecycleManager.getInstance().cancelPreload(this);
         }
         long l = System.currentTimeMillis() - startTime;
