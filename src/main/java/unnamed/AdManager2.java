@@ -1215,7 +1215,7 @@ public class AdManager2 {
                 waterfallNode.destroy();
             }
 
-            long elapsed = SystemClock.uptimeMillis() - startUptimeMs;
+            long elapsed = SystemClock.uptimeMillis() - lastLoadTime;
 
             boolean bidding = isCancelled()
                     || isRequested()
