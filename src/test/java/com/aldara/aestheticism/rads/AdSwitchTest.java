@@ -24,8 +24,7 @@ import unnamed.AdSlotController;
  * Job 5 (ad switch) and the frequency rule of AdSlotController.canShow: a slot built as the screens build it
  * (AdLoaderBuilder(AdTag).adContainer().listener().build().loadAd(activity)) goes to the ad core (AdManager2) only
  * when the switch is on and no full-screen ad is showing; otherwise it reports a load failure at once.
- * The ad core itself then fails the load here: AppFacade.initFull (reached at launch via SessionManager.requestToken)
- * cannot run on the JVM (Volley needs org.apache.http, see report), so the core is never initialized.
+ * The ad core itself then fails the load here: no source can load (their names are hidden strings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSwitchTest {
