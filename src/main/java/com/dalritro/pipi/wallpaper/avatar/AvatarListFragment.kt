@@ -127,6 +127,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         fetchData()
     }
 
+    // first time the page is shown: its first page
+    override fun onLazyLoad() {
+        refresh()
+    }
+
     override fun initView() {
         super.initView()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlAvatar).apply {
