@@ -66,7 +66,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
     var scrollDistance = 0
     var rootHeight = 0
     var tabType = 0
-    lateinit var presenter: HomePresenter
+    var presenter: HomePresenter = HomePresenter(this)
 
     private val wallpapers = ArrayList<WallPaperBean>()
     var pageIndex = 1
