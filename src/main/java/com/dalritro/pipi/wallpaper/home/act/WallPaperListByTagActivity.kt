@@ -214,7 +214,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshableView {
             firstLoad = false
             AppStateManager.showProgressBar(activity = this)
         }
-        presenter.requestTopicWallpapers(page, tagId, pageSize, 0)
+        presenter.requestTopicWallpapers(page, pageSize, category = tagId)
     }
 
     override fun initListeners() {
