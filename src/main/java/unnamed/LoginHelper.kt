@@ -2,10 +2,10 @@ package unnamed
 
 import android.content.Context
 
-/** Sign-in: hands the dialog's callback to the sign-in service, which reports the user info and the account document to it. */
+/** Sign-in: starts the WeChat sign-in of the SDK (scene 1), which reports the account document to the dialog's callback. */
 object LoginHelper {
     @JvmStatic
     fun loadConfig(context: Context, callback: WechatCallback) {
-        ServiceLocator.getService(ConfigService::class.java)?.setLoginListener(callback)
+        AppFacade.loadConfig(context, callback)
     }
 }
