@@ -165,7 +165,7 @@ public class HttpClientHelper {
         if (listener != null) {
             VolleyError error = new ParseError(t);
             error.setStackTrace(t.getStackTrace());
-            TaskExecutor2.execute(() -> {
+            TaskExecutor2.executeCallback(() -> {
                 long t2 = System.currentTimeMillis();
                 listener.onError(error);
                 long x = System.currentTimeMillis() - t2;
@@ -186,7 +186,7 @@ public class HttpClientHelper {
             YGServerError error = new YGServerError();
             error.setErrorCode(code);
             error.setMessage(msg);
-            TaskExecutor2.execute(() -> {
+            TaskExecutor2.executeCallback(() -> {
                 long t2 = System.currentTimeMillis();
                 listener.onError(error);
                 long x = System.currentTimeMillis() - t2;
