@@ -1,0 +1,48 @@
+package com.aldara.aestheticism.rinter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.WallpaperEvent;
+
+/**
+ * Job 7, the end: once the QR wallpaper is set, the detail page shows the success dialog, closed by its button.
+ * The page is only attached, not created: BaseVBActivity finds the binding's inflate method by a hidden ("") name,
+ * and the set itself (WallPaperModuleHelper.setStaticWallpaper) needs WallpaperManager, which Robolectric 4.18.1
+ * can't load on SDK 35; so the set event is handed to the page's subscriber.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeSetSuccessTest {
+
+    @Before
+    public void settle() {
+        AppSettle.idle();
+    }
+
+    @After
+    public void forget() {
+        AppSettle.forgetPrefs();
+    }
+
+    @Test
+    public void setWallpaperShowsTheSuccessDialog() {
+        QRCodeWpDetailActivity detail = Robolectric.buildActivity(QRCodeWpDetailActivity.class).get();
+        detail.onMessageEvent(new WallpaperEvent(true));
+        AppSettle.idle();
+        View confirm = detail.getWindow().getDecorView().findViewById(R.id.btn_confirm);
+        assertNotNull(confirm);
+        confirm.performClick();
+        AppSettle.idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(detail.getWindow().getDecorView().findViewById(R.id.btn_confirm));
+    }
+}
