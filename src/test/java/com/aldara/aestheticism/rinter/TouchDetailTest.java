@@ -1,15 +1,20 @@
 package com.aldara.aestheticism.rinter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.widget.FrameLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.base.ad.AdManager;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperDetailAct;
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: a touch wallpaper's detail, which fetches its pictures and shows the GL touch
- * preview. With ads on, the page (and its "set") first asks TouchWallpaperManager.isWallpaperServiceActive, which looks
- * the wallpaper service up by a hidden ("") name: so the page is opened with ads off, and "set" can't run here.
+ * Job 4: the touch wallpaper tab lists what the server answers; a tap opens the detail, which fetches the pictures and
+ * shows the GL touch preview. TouchWallpaperDetailAct.start puts the bean and the "check more" flag under two hidden
+ * keys, both "" here, so the flag overwrites the bean: the detail is opened with the bean alone. With ads on, the page
+ * (and its "set") asks TouchWallpaperManager.isWallpaperServiceActive, which looks the wallpaper service up by a
+ * hidden name: so the detail is opened with ads off, and "set" can't run here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchDetailTest {
+    private static final String LIST = "{\"\":[{\"\":6,\"id\":\"15\",\"wallpaperName\":\"ripple\"}]}";
 
     @Before
     public void settle() {
@@ -38,14 +47,28 @@ public class TouchDetailTest {
     }
 
     @Test
-    public void pickedTouchWallpaperOpensItsGlPreview() {
+    public void tappedTouchWallpaperOpensItsGlPreview() throws Exception {
+        try (LocalServer server = new LocalServer(LIST)) {
+            ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+            c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+            AppCompatActivity host = c.setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new TouchWallpaperListFragment()).commitNow();
+            RecyclerView list = host.findViewById(R.id.rcvList);
+            LocalServer.await(() -> list.getAdapter().getItemCount() > 0);
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(TouchWallpaperDetailAct.class.getName(), started.getComponent().getClassName());
+        }
+
         AdManager.INSTANCE.setEnabled(false);
         TouchWallpaperBean bean = new TouchWallpaperBean();
-        bean.setId("t5");
-        // TouchWallpaperDetailAct.start puts the bean and the "check more" flag under two hidden keys, both "" here,
-        // so the flag overwrites the bean: the list's intent is given here with the bean alone
-        Intent started = new Intent(RuntimeEnvironment.getApplication(), TouchWallpaperDetailAct.class).putExtra("", bean);
-        TouchWallpaperDetailAct a = Robolectric.buildActivity(TouchWallpaperDetailAct.class, started).setup().get();
+        bean.setId("15");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), TouchWallpaperDetailAct.class).putExtra("", bean);
+        TouchWallpaperDetailAct a = Robolectric.buildActivity(TouchWallpaperDetailAct.class, detail).setup().get();
         AppSettle.idle();
         FrameLayout gl = a.findViewById(R.id.glContainer);
         assertEquals(1, gl.getChildCount());
