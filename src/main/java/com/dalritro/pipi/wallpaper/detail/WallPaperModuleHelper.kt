@@ -211,7 +211,7 @@ object WallPaperModuleHelper {
             if (bean != null && bean.execVipFeatures == 1) {//此壁纸是VIP专属
                 showOpenVipDialog(activity, helper) { z.onSuccess(it) }
             } else {
-                z.onFail(0)
+                z.onFailure(0)
             }
         } else if (bean != null && bean.execVipFeatures == 1) {//此壁纸是VIP专属
             showOpenVipDialog(activity, helper) { z.onSuccess(it) }
@@ -224,7 +224,7 @@ object WallPaperModuleHelper {
                     return
                 }
             }
-            z.onFail(0)
+            z.onFailure(0)
         }
     }
 
@@ -370,7 +370,7 @@ object WallPaperModuleHelper {
         }
         if (AppStateManager.isReviewMode()) {
             if (AdManager.shouldShowAd()) {
-                z.onFail(0)
+                z.onFailure(0)
             } else {
                 z.onSuccess(0)
             }
