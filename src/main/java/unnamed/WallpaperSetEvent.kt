@@ -1,4 +1,4 @@
 package unnamed
 
-/** Posted when a wallpaper has been set. */
-class WallpaperSetEvent
+/** Posted when a wallpaper has been set: the same event as [WallpaperEvent], under the name some posters use. */
+typealias WallpaperSetEvent = WallpaperEvent

@@ -12,16 +12,16 @@ import java.util.function.BooleanSupplier;
 import unnamed.SdkSettings;
 
 /** A local app server on 127.0.0.1 that answers every request with one JSON body; the app's host setting points at it. */
-final class LocalServer implements AutoCloseable {
+public final class LocalServer implements AutoCloseable {
     final HttpServer server;
-    final AtomicInteger hits = new AtomicInteger();
-    volatile byte[] answer;
+    public final AtomicInteger hits = new AtomicInteger();
+    public volatile byte[] answer;
 
-    LocalServer(String answer) throws Exception {
+    public LocalServer(String answer) throws Exception {
         this(answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    LocalServer(byte[] answer) throws Exception {
+    public LocalServer(byte[] answer) throws Exception {
         this.answer = answer;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -36,14 +36,14 @@ final class LocalServer implements AutoCloseable {
     }
 
     /** Runs the main looper until [done] holds (answers arrive from the HTTP client's thread). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    String url(String path) {
+    public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }
 

@@ -1,5 +1,7 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.rbrowse.LocalServer;
+
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
