@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.hardware.SensorManager;
 import android.service.wallpaper.WallpaperService;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityWallpaperService;
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.MySensorEventListener;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +27,11 @@ import org.robolectric.shadows.ShadowSensorManager;
  * can't run here).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GravityEngineTest {
+public class GravityEngineTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: a gravity (3D depth) wallpaper picked in its list opens the pager preview over the whole list (up to its GL preview: see below). */
 @RunWith(RobolectricTestRunner.class)
-public class GravityPreviewTest {
+public class GravityPreviewTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     @Test
     public void pickedGravityOpensPagerPreviewOfTheList() {

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,7 +12,6 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment;
 import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the Interactive tab gets its categories and shows one tab per interactive kind; job 6: its "+" opens the maker chooser. */
 @RunWith(RobolectricTestRunner.class)
-public class InteractTabTest {
+public class InteractTabTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     private AppCompatActivity host;
     private InteractFragment fragment;

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean;
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList;
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: a landing wallpaper picked in its list opens the pager preview over the whole list. */
 @RunWith(RobolectricTestRunner.class)
-public class LandingPreviewTest {
+public class LandingPreviewTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     @Test
     public void pickedLandingOpensPagerPreviewOfTheList() {

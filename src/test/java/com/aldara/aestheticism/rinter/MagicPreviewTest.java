@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean;
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: a magic wallpaper picked in its list opens the preview, which shows the wallpaper's touch elements. */
 @RunWith(RobolectricTestRunner.class)
-public class MagicPreviewTest {
+public class MagicPreviewTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     @Test
     public void pickedMagicOpensPreviewWithItsElements() {

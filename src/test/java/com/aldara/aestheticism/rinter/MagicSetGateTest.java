@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import com.aldara.aestheticism.rbrowse.LocalServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean;
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +23,11 @@ import org.robolectric.RuntimeEnvironment;
  * WallpaperSettings.isMagicWallpaperActive, which looks the wallpaper service up by a hidden ("") name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MagicSetGateTest {
+public class MagicSetGateTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

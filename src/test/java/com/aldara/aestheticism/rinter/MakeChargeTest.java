@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices;
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters;
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +22,11 @@ import org.robolectric.RuntimeEnvironment;
  * The success dialog after it (MakeWallpaperSetUpDialog.kt:43) parses its colour from a hidden ("") string.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MakeChargeTest {
+public class MakeChargeTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +20,11 @@ import unnamed.DialogHelper;
  * picker can't open here.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MakeChooserTest {
+public class MakeChooserTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

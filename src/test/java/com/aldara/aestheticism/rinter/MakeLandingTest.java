@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import com.aldara.aestheticism.rbrowse.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters;
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +30,11 @@ import org.robolectric.RuntimeEnvironment;
  * chooser.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MakeLandingTest {
+public class MakeLandingTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

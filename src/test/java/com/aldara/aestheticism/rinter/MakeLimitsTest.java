@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -9,7 +10,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters;
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 6 (make your own: picture maker -> upload) and the makers' 10 MB and 50-item limits (MakeBaseActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class MakeLimitsTest {
+public class MakeLimitsTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     private MakePictureActivity start(long size) {
         MakeWallpaperParameters p = new MakeWallpaperParameters();

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import com.aldara.aestheticism.rbrowse.LocalServer;
 
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters;
 import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +26,11 @@ import org.robolectric.RuntimeEnvironment;
  * then the touch-effect GL preview is put over the picture.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MakeMagicTest {
+public class MakeMagicTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpUploadDialog;
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean;
 import java.util.concurrent.atomic.AtomicBoolean;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +24,11 @@ import org.robolectric.Shadows;
  * the binding's inflate method by a hidden ("") name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QRCodeDetailTest {
+public class QRCodeDetailTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +21,11 @@ import unnamed.WallpaperEvent;
  * can't load on SDK 35; so the set event is handed to the page's subscriber.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QRCodeSetSuccessTest {
+public class QRCodeSetSuccessTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
-    }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import com.aldara.aestheticism.rbrowse.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
  * hidden name: so the detail is opened with ads off, and "set" can't run here.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TouchDetailTest {
+public class TouchDetailTest extends SpCleanup {
     private static final String LIST = "{\"\":[{\"\":6,\"id\":\"15\",\"wallpaperName\":\"ripple\"}]}";
 
     @Before
@@ -44,7 +45,6 @@ public class TouchDetailTest {
 
     @After
     public void forget() {
-        AppSettle.forgetPrefs();
         AdManager.INSTANCE.setEnabled(true);
     }
 

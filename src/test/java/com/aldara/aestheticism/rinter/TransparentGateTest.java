@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: the transparent (camera) wallpaper sits behind its VIP gate: an unpaid user is sent to the VIP page. */
 @RunWith(RobolectricTestRunner.class)
-public class TransparentGateTest {
+public class TransparentGateTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     @Test
     public void unpaidSetupOpensTheVipPage() {

@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rinter;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
 import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +28,12 @@ import org.robolectric.RuntimeEnvironment;
  * declared as a live wallpaper (WallpaperService action with its wallpaper XML) and its engine is created.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperEnginesTest {
+public class WallpaperEnginesTest extends SpCleanup {
 
     @Before
     public void settle() {
         AppSettle.idle();
     }
-
-    @After
-    public void forget() {
-        AppSettle.forgetPrefs();
-    }
-
 
     private void joined(Class<? extends WallpaperService> service) {
         Application app = RuntimeEnvironment.getApplication();

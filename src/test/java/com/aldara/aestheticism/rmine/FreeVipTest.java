@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rmine;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** issue 13 job 4: the watch-N-videos counter of the free VIP offer (N = ad config's count, 3 without config). */
 @RunWith(RobolectricTestRunner.class)
-public class FreeVipTest {
+public class FreeVipTest extends SpCleanup {
 
     @Test
     public void videoUnlocksOnlyAfterTheRequiredPlays() {
@@ -32,9 +33,4 @@ public class FreeVipTest {
         assertFalse(helper.isLimitReached("w2"));
     }
 
-    /** The app keeps its (hidden, "") keys in SPUtils, whose cached preferences outlive Robolectric's reset. */
-    @org.junit.After
-    public void clearPrefs() {
-        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
-    }
 }

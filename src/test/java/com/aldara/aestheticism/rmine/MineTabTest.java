@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rmine;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ import unnamed.LoginEvent;
 
 /** issue 13 job 1: the mine tab's entries and the signed-in user shown in its header. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
+public class MineTabTest extends SpCleanup {
     private FragmentActivity host;
     private MineFragment mine;
 
@@ -64,9 +65,4 @@ public class MineTabTest {
         assertEquals("Lin", ((TextView) mine.requireView().findViewById(R.id.tvMineName)).getText().toString());
     }
 
-    /** The app keeps its (hidden, "") keys in SPUtils, whose cached preferences outlive Robolectric's reset. */
-    @org.junit.After
-    public void clearPrefs() {
-        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
-    }
 }

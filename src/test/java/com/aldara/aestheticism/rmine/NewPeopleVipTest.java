@@ -1,5 +1,6 @@
 package com.aldara.aestheticism.rmine;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,7 @@ import unnamed.UserVipCache;
 
 /** issue 13 job 5: the new-people VIP dialog shows the gift, is remembered as shown, and its button closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class NewPeopleVipTest {
+public class NewPeopleVipTest extends SpCleanup {
 
     @Test
     public void dialogShowsGiftAndClosesOnSure() {
@@ -48,9 +49,4 @@ public class NewPeopleVipTest {
         assertTrue(closed.get());
     }
 
-    /** The app keeps its (hidden, "") keys in SPUtils, whose cached preferences outlive Robolectric's reset. */
-    @org.junit.After
-    public void clearPrefs() {
-        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
-    }
 }

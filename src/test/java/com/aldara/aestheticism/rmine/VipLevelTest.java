@@ -1,12 +1,11 @@
 package com.aldara.aestheticism.rmine;
 
+import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +13,7 @@ import unnamed.AppStateManager;
 
 /** issue 13 rule: the VIP level comes only from the server's user info (its wallpaper VIP list). */
 @RunWith(RobolectricTestRunner.class)
-public class VipLevelTest {
-
-    @After
-    public void clearPrefs() {
-        SPUtils.getInstance().clear(true);
-    }
+public class VipLevelTest extends SpCleanup {
 
     @Test
     public void vipLevelFollowsTheSavedUserInfo() {
