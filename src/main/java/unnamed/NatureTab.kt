@@ -1,4 +1,4 @@
 package unnamed
 
-/** A tab of the nature section, as the route service hands it out. */
-data class NatureTab(val id: Int, val name: String)
+/** A tab of the nature skin's main screen, as the route service hands it out: the main screen's tab. */
+typealias NatureTab = TabBean

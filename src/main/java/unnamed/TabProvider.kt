@@ -5,21 +5,18 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.mine.MineFragment
-import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
+import com.dalritro.pipi.wallpaper.nature.NatureTabHelper
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.widget.WidgetFragment
 
-/** The main screen's tabs: home, theme, widget and mine (the "nature" mine page in the nature skin). */
+/** The main screen's tabs: home, theme, widget and mine; in the nature skin, the ones its tab service gives. */
 object TabProvider {
 
-    fun getTabBeans(): List<TabBean> = listOf(
+    fun getTabBeans(): List<TabBean> = if (AppStateManager.isLoggedIn()) NatureTabHelper().getTabs() else listOf(
         TabBean(StringUtils.getString(R.string.main_tab_home), R.drawable.main_tab_home, R.drawable.main_tab_home_selected, MainFragment()),
         TabBean(StringUtils.getString(R.string.main_tab_theme), R.drawable.main_tab_theme, R.drawable.main_tab_theme_selected, ThemeFragment()),
         TabBean(StringUtils.getString(R.string.main_tab_widget), R.drawable.main_tab_widget, R.drawable.main_tab_widget_selected, WidgetFragment()),
-        TabBean(
-            StringUtils.getString(R.string.main_tab_mine), R.drawable.main_tab_mine, R.drawable.main_tab_mine_selected,
-            if (AppStateManager.isLoggedIn()) NatureMineFragment() else MineFragment()
-        )
+        TabBean(StringUtils.getString(R.string.main_tab_mine), R.drawable.main_tab_mine, R.drawable.main_tab_mine_selected, MineFragment())
     )
 
     /** The tab to select when the main screen opens: the one selected last, if it is still there. */

@@ -27,8 +27,8 @@ import unnamed.DetailCallback;
  * issue 14 job 3: with the nature skin on (as the app starts: session logged in, channel verified), the detail
  * pager pages static wallpapers with the FingerTip adapter and dynamic ones with the Nature adapter (no ARouter
  * service for the channel's own dynamic adapter). The product id that picks between them is hidden ("").
- * Not made visible: binding a page stops at DetailVideoPlayHelper.onPageSelected (kt:368), which looks up
- * tvSetWallpaper / flLoadDetailAd of the regular page on the page.
+ * Not made visible: binding a dynamic page stops where its detail ad asks the VIP state (AppStateManager.kt:154 reads
+ * the user info under the hidden key "" that also holds an Int).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NatureDetailTest extends SpCleanup {

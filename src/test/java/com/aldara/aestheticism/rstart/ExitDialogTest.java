@@ -4,24 +4,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.appcompat.app.AppCompatActivity;
 import com.aldara.aestheticism.R;
 import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog;
+import com.dalritro.pipi.wallpaper.main.MainActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import unnamed.DialogHelper;
 
 /**
- * issue 6 job 3, the back key's exit dialog: shown the way MainActivity.onBackPressed shows it
- * (DialogHelper.DialogBuilder(this).setDialog(ExitDialog(this)).show()); "cancel" closes it and the page stays.
- * MainActivity itself can't be hosted here: its home tab (MainFragment) parses a hidden colour string ("").
+ * issue 6 job 3, the back key's exit dialog: the back key on the main screen shows it; "cancel" closes it and the
+ * page stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
@@ -29,8 +26,8 @@ public class ExitDialogTest {
     @Test
     public void exitDialogShowsAndCancelClosesIt() throws Exception {
         Platform.bindPetService();
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new DialogHelper.DialogBuilder(activity).setDialog(new ExitDialog(activity, true)).show();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ExitDialog dialog = find((ViewGroup) activity.getWindow().getDecorView());
         assertNotNull("no ExitDialog on screen", dialog);

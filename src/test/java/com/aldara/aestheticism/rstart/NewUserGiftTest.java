@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import androidx.appcompat.app.AppCompatActivity;
 import android.view.ViewGroup;
 import com.aldara.aestheticism.R;
+import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage;
 import com.dalritro.pipi.wallpaper.main.give.dialog.NewUserGiftDialog;
 import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * issue 6 job 4: the new-user gift dialog (as NewUserGiftManage opens it the first time) shows; closing it marks the
- * gift as shown and calls back. Hosted on a plain page: MainActivity's home tab parses a hidden colour string ("").
+ * gift as shown and calls back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
@@ -31,7 +31,7 @@ public class NewUserGiftTest {
     @Test
     public void giftDialogShowsAndClosingMarksItShown() throws Exception {
         Platform.bindPetService();
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(NewUserGiftManage.INSTANCE.isGiftShown());
         AtomicBoolean closed = new AtomicBoolean();

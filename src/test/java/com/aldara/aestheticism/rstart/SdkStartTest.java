@@ -2,8 +2,8 @@ package com.aldara.aestheticism.rstart;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import com.aldara.aestheticism.SpCleanup;
+import com.dalritro.pipi.wallpaper.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +13,7 @@ import unnamed.RemoteConfig;
 
 /**
  * issue 6: the SDK start the launcher's session step runs (AppFacade.initFull) registers the host services; the
- * activity tracker it installs asks one of them (UserDataApi) on the app's first activity.
+ * activity tracker it installs asks one of them (UserDataApi) on the main screen, the app's first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest extends SpCleanup {
@@ -21,6 +21,6 @@ public class SdkStartTest extends SpCleanup {
     public void sdkStartServesTheFirstActivity() {
         RemoteConfig.INSTANCE.start();
         assertTrue(AppFacade.isInitialized());
-        Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 }
