@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.aldara.aestheticism.rbrowse.LocalServer;
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager;
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import unnamed.SdkSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +39,7 @@ public class PushTest {
     @Test
     public void registrationIsReportedToServer() throws Exception {
         // onRegister -> PushManager.reportUserInfo -> ReportTracker.reportPushInfo; server path and keys hidden ("")
-        try (LocalServer server = new LocalServer()) {
-            SdkSettings.INSTANCE.setServerHost(server.url());
+        try (LocalServer server = new LocalServer("{\"code\":0}")) {
             new WallpaperJPushReceiver().onRegister(RuntimeEnvironment.getApplication(), "regid-1");
             String got = server.next(10);
             assertNotNull(got);

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.aldara.aestheticism.rbrowse.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.ReportTracker;
-import unnamed.SdkSettings;
 
 /** issue 15 job 3: the launch-source report reaches the app server (a local one, set as the server host). */
 @RunWith(RobolectricTestRunner.class)
@@ -16,8 +16,7 @@ public class ReportTest {
 
     @Test
     public void namedLaunchEventIsPostedToServer() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            SdkSettings.INSTANCE.setServerHost(server.url());
+        try (LocalServer server = new LocalServer("{\"code\":0}")) {
             ReportTracker.sendNamedEvent("from_push");
             String got = server.next(10);
             assertNotNull(got);
@@ -27,8 +26,7 @@ public class ReportTest {
 
     @Test
     public void emptyEventNameIsNotSent() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            SdkSettings.INSTANCE.setServerHost(server.url());
+        try (LocalServer server = new LocalServer("{\"code\":0}")) {
             ReportTracker.sendNamedEvent("");
             assertNull(server.next(1));
         }

@@ -25,7 +25,6 @@ public class ExitDialogTest {
 
     @Test
     public void exitDialogShowsAndCancelClosesIt() throws Exception {
-        Platform.bindPetService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -30,7 +30,6 @@ public class NewUserGiftTest {
 
     @Test
     public void giftDialogShowsAndClosingMarksItShown() throws Exception {
-        Platform.bindPetService();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(NewUserGiftManage.INSTANCE.isGiftShown());

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.aldara.aestheticism.rbrowse.LocalServer;
 import com.dalritro.pipi.wallpaper.theme.ThemeBean;
 import com.dalritro.pipi.wallpaper.theme.ThemeDownloadHelper;
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,18 +31,12 @@ public class ThemeDownloadTest extends SpCleanup {
     @Test
     public void downloadsThemeWallpapersIntoGallery() throws Exception {
         byte[] body = new byte[] {1, 2, 3, 4, 5, 6, 7, 8};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/wp.jpg", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(body); }
-        });
-        server.start();
-        try {
+        try (LocalServer server = new LocalServer(body)) {
             Application app = RuntimeEnvironment.getApplication();
             ThemeBean theme = new ThemeBean();
             theme.setId(42);
             ArrayList<ThemeWallpaperBean> wps = new ArrayList<>();
-            wps.add(new ThemeWallpaperBean(7, 1, "http://127.0.0.1:" + server.getAddress().getPort() + "/wp.jpg", ""));
+            wps.add(new ThemeWallpaperBean(7, 1, server.url("wp.jpg"), ""));
             theme.setWps(wps);
             ArrayList<DownloadItem> items = ThemeDownloadHelper.Companion.buildThemeRequests(app, theme);
             assertEquals(1, items.size());
@@ -59,8 +51,6 @@ public class ThemeDownloadTest extends SpCleanup {
             File f = new File(items.get(0).getPath());
             assertTrue(f.exists());
             assertEquals(body.length, f.length());
-        } finally {
-            server.stop(0);
         }
     }
 }

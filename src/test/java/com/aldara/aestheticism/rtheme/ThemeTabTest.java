@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.SpCleanup;
+import com.aldara.aestheticism.rbrowse.LocalServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalritro.pipi.wallpaper.theme.ThemeBean;
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment;
@@ -55,19 +56,19 @@ public class ThemeTabTest extends SpCleanup {
     public void themeTabListsACategoryAndLoadsMore() throws Exception {
         AtomicInteger pages = new AtomicInteger();
         // the list request's keys are hidden (""), so it carries only its last value, the category code "c1"
-        try (ThemeServer server = new ThemeServer(body -> !body.contains("c1")
+        try (LocalServer server = new LocalServer(body -> !body.contains("c1")
                 ? "{\"\":[{\"code\":\"c1\",\"name\":\"sea\"}]}"
                 : pages.getAndIncrement() == 0 ? page(1, 10) : page(11, 3))) {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             ThemeFragment tab = new ThemeFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-            ThemeServer.await(() -> item(tab) != null && themes(item(tab)) == 10);
+            LocalServer.await(() -> item(tab) != null && themes(item(tab)) == 10);
             ThemeItemFragment list = item(tab);
             assertEquals(10, themes(list));
             assertEquals(2, list.getPage());
 
             adapter(list).getLoadMoreModule().loadMoreToLoading(); // what scrolling to the list's end does
-            ThemeServer.await(() -> themes(list) == 13);
+            LocalServer.await(() -> themes(list) == 13);
             assertEquals(13, themes(list));
         }
     }

@@ -7,23 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aldara.aestheticism.R;
+import com.aldara.aestheticism.rbrowse.LocalServer;
 import com.dalritro.pipi.wallpaper.widget.AppIconWidget;
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct;
-import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import unnamed.SdkSettings;
 
 /**
  * Issue 10 job 2: the classic widget's button opens MyWidgetAct, which lists the styles the server sends.
@@ -37,16 +32,7 @@ public class WidgetStyleChooserTest extends SpCleanup {
 
     @Test
     public void chooserListsTheServersStyles() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.getRequestBody().readAllBytes();
-            byte[] out = STYLES.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        try {
-            SdkSettings.INSTANCE.setServerHost("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try (LocalServer server = new LocalServer(STYLES)) {
             Application app = RuntimeEnvironment.getApplication();
             ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
             int id = widgets.createWidgets(AppIconWidget.class, R.layout.widget_default_22, 1)[0];
@@ -54,13 +40,8 @@ public class WidgetStyleChooserTest extends SpCleanup {
             Intent chooser = shadowOf(app).getNextStartedActivity();
             MyWidgetAct act = Robolectric.buildActivity(MyWidgetAct.class, chooser).setup().get();
             RecyclerView list = act.findViewById(R.id.rcvList);
-            for (int i = 0; i < 300 && list.getChildCount() == 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            LocalServer.await(() -> list.getChildCount() > 0);
             assertEquals("Week", ((TextView) list.getChildAt(0).findViewById(R.id.tvWidgetName)).getText().toString());
-        } finally {
-            server.stop(0);
         }
     }
 }
