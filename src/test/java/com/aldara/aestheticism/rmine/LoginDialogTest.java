@@ -4,9 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import com.aldara.aestheticism.R;
+import com.aldara.aestheticism.Views;
 import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog;
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog;
 import org.junit.Test;
@@ -19,18 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
 
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loginWithoutAgreementShowsAgreementDialog() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -40,7 +27,7 @@ public class LoginDialogTest {
         ShadowLooper.idleMainLooper();
         login.findViewById(R.id.vLogin).performClick();
         ShadowLooper.idleMainLooper();
-        ConfirmAgreementDialog confirm = find(host.getWindow().getDecorView(), ConfirmAgreementDialog.class);
+        ConfirmAgreementDialog confirm = Views.find(host.getWindow().getDecorView(), ConfirmAgreementDialog.class);
         assertNotNull(confirm);
         assertTrue(login.isShow());
     }

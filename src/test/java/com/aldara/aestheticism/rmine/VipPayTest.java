@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.SpCleanup;
+import com.aldara.aestheticism.Views;
 import com.dalritro.pipi.wallpaper.base.EventHelper;
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
 import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog;
@@ -42,22 +41,10 @@ public class VipPayTest extends SpCleanup {
 
     private final List<String> gate = new ArrayList<>();
 
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     private static <T> T waitFor(Activity act, Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            T found = find(act.getWindow().getDecorView(), type);
+            T found = Views.find(act.getWindow().getDecorView(), type);
             if (found != null) return found;
             Thread.sleep(50);
         }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import com.aldara.aestheticism.R;
+import com.aldara.aestheticism.Views;
 import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
 import java.util.concurrent.TimeUnit;
@@ -28,24 +27,12 @@ public class ExitDialogTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ExitDialog dialog = find((ViewGroup) activity.getWindow().getDecorView());
+        ExitDialog dialog = Views.find(activity.getWindow().getDecorView(), ExitDialog.class);
         assertNotNull("no ExitDialog on screen", dialog);
         assertTrue(dialog.isShow());
         dialog.findViewById(R.id.tvCancel).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(dialog.isShow());
         assertFalse(activity.isFinishing());
-    }
-
-    private static ExitDialog find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ExitDialog) return (ExitDialog) child;
-            if (child instanceof ViewGroup) {
-                ExitDialog found = find((ViewGroup) child);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import com.aldara.aestheticism.R;
+import com.aldara.aestheticism.Views;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage;
 import com.dalritro.pipi.wallpaper.main.give.dialog.NewUserGiftDialog;
@@ -36,7 +36,7 @@ public class NewUserGiftTest {
         AtomicBoolean closed = new AtomicBoolean();
         NewUserGiftManage.INSTANCE.showNewUserGiftDialog(activity, TriggerSource.NewUserHome, () -> { closed.set(true); return Unit.INSTANCE; });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        NewUserGiftDialog dialog = find((ViewGroup) activity.getWindow().getDecorView());
+        NewUserGiftDialog dialog = Views.find(activity.getWindow().getDecorView(), NewUserGiftDialog.class);
         assertNotNull("the gift dialog is not on screen", dialog);
         assertTrue(dialog.isShow());
         View close = dialog.findViewById(R.id.close);
@@ -44,17 +44,5 @@ public class NewUserGiftTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(closed.get());
         assertTrue(NewUserGiftManage.INSTANCE.isGiftShown());
-    }
-
-    private static NewUserGiftDialog find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof NewUserGiftDialog) return (NewUserGiftDialog) child;
-            if (child instanceof ViewGroup) {
-                NewUserGiftDialog found = find((ViewGroup) child);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
