@@ -94,6 +94,10 @@ class InteractFragment : BaseFragment(), CategoryListView {
         }
     }
 
+    override fun onLazyLoad() {
+        presenter.requestCategories(10)
+    }
+
     override fun onNoNetRetry() {
         presenter.requestCategories(10)
     }
