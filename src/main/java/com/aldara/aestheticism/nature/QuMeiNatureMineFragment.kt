@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -37,7 +36,6 @@ import unnamed.LoginEvent
 import unnamed.PageContract
 import unnamed.StringCipher
 
-@Route(path = "/nature/NatureMineFragment")
 class QuMeiNatureMineFragment : BaseFragment(), PageContract {
 
     override fun getLayoutId(): Int {

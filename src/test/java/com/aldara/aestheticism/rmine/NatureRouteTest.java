@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.nature.QuMeiNatureHomeFragment;
-import com.aldara.aestheticism.nature.QuMeiNatureMineFragment;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity;
 import com.dalritro.pipi.wallpaper.nature.NatureAvatarFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * issue 14 job 2: the "nature" route group sends its three paths to the QuMei fragments; the routed mine
- * fragment runs in its host. (ARouter's own class scan needs the APK's dex files, which Robolectric has not,
- * so the group file is loaded as ARouter's LogisticsCenter loads it.)
+ * issue 14 job 2: the "nature" route group sends its three paths to the nature pages (mine: the fuller of its two
+ * pages, NatureMineFragment, issue 25); the routed mine fragment runs in its host. (ARouter's own class scan needs the
+ * APK's dex files, which Robolectric has not, so the group file is loaded as ARouter's LogisticsCenter loads it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NatureRouteTest {
@@ -36,10 +36,10 @@ public class NatureRouteTest {
     }
 
     @Test
-    public void pathsLeadToTheQuMeiFragments() {
+    public void pathsLeadToTheNaturePages() {
         Map<String, RouteMeta> atlas = natureGroup();
         assertEquals(QuMeiNatureHomeFragment.class, atlas.get("/nature/NatureHomeFragment").getDestination());
-        assertEquals(QuMeiNatureMineFragment.class, atlas.get("/nature/NatureMineFragment").getDestination());
+        assertEquals(NatureMineFragment.class, atlas.get("/nature/NatureMineFragment").getDestination());
         assertEquals(NatureAvatarFragment.class, atlas.get("/nature/NatureAvatarFragment").getDestination());
     }
 

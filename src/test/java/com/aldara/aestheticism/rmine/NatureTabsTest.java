@@ -7,9 +7,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.SpCleanup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.nature.NatureWallpaperFragment;
 import com.google.android.material.tabs.TabLayout;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +38,19 @@ public class NatureTabsTest extends SpCleanup {
         assertTrue(shown instanceof NatureWallpaperFragment);
         assertEquals(1, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(2, ((TabLayout) shown.requireView().findViewById(R.id.tbHome)).getTabCount());
+    }
+
+    /** issue 25 job 2: the mine tab shows the page the route table names /nature/NatureMineFragment. */
+    @Test
+    public void mineTabShowsTheRoutedMinePage() {
+        Map<String, RouteMeta> atlas = new HashMap<>();
+        new com.alibaba.android.arouter.routes.ARouter$$Group$$nature().loadInto(atlas);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(6).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag("f6");
+        assertEquals(atlas.get("/nature/NatureMineFragment").getDestination(), shown.getClass());
     }
 }

@@ -4,8 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dalritro.pipi.wallpaper.nature.NatureAvatarFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment;
 import com.aldara.aestheticism.nature.QuMeiNatureHomeFragment;
-import com.aldara.aestheticism.nature.QuMeiNatureMineFragment;
 
 import java.util.Map;
 
@@ -20,6 +20,6 @@ public class ARouter$$Group$$nature implements IRouteGroup {
     // earlier entry.
     atlas.put("/nature/NatureAvatarFragment", RouteMeta.build(RouteType.FRAGMENT, NatureAvatarFragment.class, "/nature/natureavatarfragment", "nature", null, -1, Integer.MIN_VALUE));
     atlas.put("/nature/NatureHomeFragment", RouteMeta.build(RouteType.FRAGMENT, QuMeiNatureHomeFragment.class, "/nature/naturehomefragment", "nature", null, -1, Integer.MIN_VALUE));
-    atlas.put("/nature/NatureMineFragment", RouteMeta.build(RouteType.FRAGMENT, QuMeiNatureMineFragment.class, "/nature/natureminefragment", "nature", null, -1, Integer.MIN_VALUE));
+    atlas.put("/nature/NatureMineFragment", RouteMeta.build(RouteType.FRAGMENT, NatureMineFragment.class, "/nature/natureminefragment", "nature", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -39,6 +40,7 @@ import unnamed.PageContract
 import unnamed.StringCipher
 import unnamed.UserInfoEvent
 
+@Route(path = "/nature/NatureMineFragment")
 class NatureMineFragment : BaseFragment(), PageContract {
     var viewPagerAdapter: ViewPagerFragmentAdapter? = null
 
