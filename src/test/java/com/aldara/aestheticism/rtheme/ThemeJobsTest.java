@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalritro.pipi.wallpaper.theme.ThemeBean;
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
+import com.dalritro.pipi.wallpaper.theme.ThemeSetDialog;
 import com.dalritro.pipi.wallpaper.theme.ThemeItemFragment;
 import com.dalritro.pipi.wallpaper.theme.ThemePreViewAct;
 import com.dalritro.pipi.wallpaper.theme.ThemeSetWidgetItemFragment;
@@ -101,5 +102,26 @@ public class ThemeJobsTest extends SpCleanup {
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 22 job 3: "apply" on a theme not yet unlocked offers the reward ad (support-author dialog); "play ad" loads
+     *  the reward slot AD_44019, whose load fails here (no ad source loads), and the listener opens the set dialog.
+     *  The loaded theme is handed to the page as its presenter does; the page keeps it, then stops at the background
+     *  tabs' hidden colours (Color.parseColor(""), ThemeBgView.kt:113). */
+    @Test
+    public void applyOpensSetDialogAfterRewardSlotLoadFails() {
+        ThemeDetailAct act = Robolectric.buildActivity(ThemeDetailAct.class).setup().get();
+        ThemeBean theme = new ThemeBean();
+        theme.setId(5);
+        try {
+            act.onThemeLoaded(theme);
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // ThemeBgView.kt:113
+        }
+        act.findViewById(R.id.tvInstallTheme).performClick();
+        ViewGroup decor = (ViewGroup) act.getWindow().getDecorView();
+        decor.findViewById(R.id.llPlayAd).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ThemeSetDialog);
     }
 }

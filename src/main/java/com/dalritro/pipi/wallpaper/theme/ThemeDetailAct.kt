@@ -351,7 +351,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
                     AdSlotController.AdLoaderBuilder(AdTag.AD_44019
                     ).withDefaults().setAdContainer(AdContainer()
-                    ).setListener(listener3).build().showAd(this@ThemeDetailAct)
+                    ).setListener(listener3).build().loadAd(this@ThemeDetailAct)
                 }
             })
     }
@@ -385,7 +385,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         ).withDefaults()
         val container = AdContainer()
         container.attach(findViewCached(R.id.imgAd) as FrameLayout)
-        loader.setAdContainer(container).build().showAd(this)
+        loader.setAdContainer(container).build().loadAd(this)
     }
 
     private fun loadCarousels() {

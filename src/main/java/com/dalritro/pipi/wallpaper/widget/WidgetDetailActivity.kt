@@ -60,6 +60,7 @@ class WidgetDetailActivity : BaseActivity() {
     }
 
     private fun onSetWidgetClick() {
+        addWidget()
     }
 
     private fun addWidget() {

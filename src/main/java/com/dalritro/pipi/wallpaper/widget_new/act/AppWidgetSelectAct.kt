@@ -8,15 +8,18 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.widget_new.dialog.SaveWidgetSuccessAndGuideDialog
 import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityNavigator
+import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringCipher
 import unnamed.WidgetAddedEvent
+import unnamed.WidgetSaveInfo
 import unnamed.WidgetSizeHelper
 
 class AppWidgetSelectAct : BaseActivity() {
@@ -57,6 +60,11 @@ class AppWidgetSelectAct : BaseActivity() {
         intent.addCategory(StringCipher.encode(""))
         startActivity(intent)
         finish()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(info: WidgetSaveInfo) {
+        DialogHelper.DialogBuilder(this).setDialog(SaveWidgetSuccessAndGuideDialog(this, info)).show()
     }
 
     override fun onNewIntent(intent: Intent?) {
