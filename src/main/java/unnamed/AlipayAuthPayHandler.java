@@ -276,7 +276,7 @@ public class AlipayAuthPayHandler extends BaseSdk implements AlipayService {
     }
 
     @Override
-    public void openBrowser(Context ctx, String url) {
+    public void startSign(Context ctx, String url) {
         long start = System.currentTimeMillis();
 
         Uri uri = Uri.parse(url);
@@ -314,7 +314,7 @@ public class AlipayAuthPayHandler extends BaseSdk implements AlipayService {
     }
 
     @Override
-    public void pay(Activity activity, String orderInfo, String date, LoginCallback callback) {
+    public void startPay(Activity activity, String orderInfo, String date, LoginCallback callback) {
         long start = System.currentTimeMillis();
 
         TaskExecutor.execute(() -> doPay(activity, orderInfo, callback, date));

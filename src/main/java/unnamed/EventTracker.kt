@@ -21,7 +21,7 @@ object EventTracker {
         eventName: String? = null, params: JSONObject? = null, event: JSONObject? = null, data: JSONObject? = null,
         eventId: String? = null, category: String? = null
     ) {
-        StatReporter.getInstance().reportEvent(eventName ?: eventId ?: category, params ?: event ?: data ?: JSONObject())
+        StatReporter.getInstance().trackEvent(eventName ?: eventId ?: category, params ?: event ?: data ?: JSONObject())
     }
 
     fun trackEvent(category: String?, parameters: JSONObject?) = track(category, parameters)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The outcome of paying an order: paid, or failed with a code and message. */
-public interface OrderCallback {
+public interface OrderCallback extends LoginCallback {
     void onComplete();
 
     void onError(int errorCode, String errorMessage);

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.talratra.guang.base.services.function.FunctionInnerBuy;
 
 import java.util.Map;
@@ -27,6 +29,13 @@ public final class ServiceLocator {
         AlipayAuthPayHandler alipay = new AlipayAuthPayHandler();
         alipay.onCreate(application);
         register(AlipayService.class, alipay);
+        register(PayService.class, alipay);
+        // an order pays through the channel its tag names: WeChat's is its pay request as JSON (AppWXPayBean), Alipay's its order string
+        register(OrderPayService.class, (app, tag, callback) -> {
+            if (JSON.isValidObject(tag)) wx.requestPay(app, tag, callback);
+            else alipay.startPay(ActivityUtils.getTopActivity(), tag, null, callback);
+        });
+        register(StatService.class, StatReporter.getInstance());
         if (!SERVICES.containsKey(FunctionInnerBuy.class)) {
             register(FunctionInnerBuy.class, new InnerBuyManager(application));
         }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 统计上报单例类，业务方可通过此类进行统计数据上报
  */
-public class StatReporter {
+public class StatReporter implements StatService {
     private static volatile StatReporter instance;
     private AdRequester manager;
 
@@ -68,7 +68,7 @@ public class StatReporter {
                                                   }
                               }
 
-    public void reportEvent(String eventName, JSONObject data) {
+    public void trackEvent(String eventName, JSONObject data) {
                                                 long startTime = System.currentTimeMillis();
         manager.sendNamedEvent(eventName, data, new Listeners.SuccessListener<JSONObject>() {
             public void handleSuccess(JSONObject response) {

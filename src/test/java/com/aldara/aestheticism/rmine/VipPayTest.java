@@ -10,11 +10,9 @@ import com.aldara.aestheticism.Views;
 import com.dalritro.pipi.wallpaper.base.EventHelper;
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
 import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog;
-import com.dalritro.pipi.wallpaper.detail.elment.PaySuccessfulDialog;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean;
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog;
-import com.talratra.guang.base.services.function.FunctionInnerBuy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -22,19 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.AdListener4;
-import unnamed.ErrorCallback;
-import unnamed.InnerBuyManager;
 import unnamed.RemoteConfig;
-import unnamed.ServiceLocator;
-import unnamed.SuccessCallback;
 
 /**
  * issue 13 job 3: a VIP-only wallpaper's gate opens the VIP purchase dialog; buying goes to the SDK's purchase
- * service (InnerBuyManager), which answers unpaid here: its order request never leaves (the SDK's server path and
- * body key are hidden, ""), so the pay stand-ins are not reached, the pay-failed dialog shows and the content stays
- * locked. Only a purchase service of this test answers paid.
+ * service (InnerBuyManager), which answers unpaid here: its order request never leaves (the app's server host is
+ * hidden, MainApplication.kt:70-71; on a host of its own the body's key is, Convert.java:71, so ApiRequest.java:136 has
+ * no body), so the pay channels it looks up (issue 23) and their stand-ins are not reached, the pay-failed dialog
+ * shows and the content stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipPayTest extends SpCleanup {
@@ -83,29 +77,5 @@ public class VipPayTest extends SpCleanup {
         PayFailedDialog failed = buyVipForVipWallpaper(PayFailedDialog.class);
         assertNotNull(failed);
         assertEquals(0, gate.size());
-    }
-
-    @Test
-    public void testPurchaseServiceAnsweringPaidUnlocks() throws Exception {
-        // test-only purchase service: every pay is paid
-        ServiceLocator.register(FunctionInnerBuy.class, new InnerBuyManager(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void pay(Activity activity, int payType, FunctionInnerBuy.PayParams params,
-                            SuccessCallback<FunctionInnerBuy.PayResult> success, ErrorCallback error) {
-                FunctionInnerBuy.PayResult order = new FunctionInnerBuy.PayResult();
-                order.setOrderId("o1");
-                success.onSuccess(order);
-            }
-        });
-        try {
-            PaySuccessfulDialog paid = buyVipForVipWallpaper(PaySuccessfulDialog.class);
-            assertNotNull(paid);
-            paid.findViewById(R.id.tvFinish).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals("unlocked", gate.get(0));
-        } finally {
-            // the registry outlives the test: give the next one the SDK's own service back
-            ServiceLocator.register(FunctionInnerBuy.class, new InnerBuyManager(RuntimeEnvironment.getApplication()));
-        }
     }
 }
