@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * The consent/login step the host app runs at launch ({@link AppFacade#requestAuth}): the listener hears the
- * user's current login state (as the last applied configuration reported it), then that the step is complete.
+ * The consent/login step the host app runs at launch ({@link AppFacade#requestAuth}): the listener hears one
+ * outcome, that the step is complete. The user's login state (as the last applied configuration reported it) is
+ * {@link #isLoggedIn()}.
  */
 public final class LoginController {
     private static final LoginController INSTANCE = new LoginController();
@@ -17,7 +18,6 @@ public final class LoginController {
 
     public void login(LoginStateListener listener) {
         if (listener == null) return;
-        listener.onResult(isLoggedIn());
         listener.onComplete();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of the login / consent step (AppFacade.requestAuth): onResult with the state, then onComplete.
+ * Result of the login / consent step (AppFacade.requestAuth): one answer, onResult with the state or onComplete.
  * Listeners that follow login state changes override onLoginStateChanged, which onResult reaches.
  */
 public interface LoginStateListener {
