@@ -16,7 +16,8 @@ import java.util.UUID;
 public class JPushInterface {
 
     static final String PREFS = "jpush_standin";
-    static final String ACTION_REGISTRATION = "cn.jpush.android.standin.REGISTRATION";
+    // the action the SDK sends to the app's JPushMessageReceiver, which the manifest declares it for
+    static final String ACTION_REGISTRATION = "cn.jpush.android.intent.RECEIVER_MESSAGE";
     static final String EXTRA_REGISTRATION_ID = "registration_id";
 
     private static volatile boolean debugMode;
@@ -47,6 +48,7 @@ public class JPushInterface {
             prefs.edit().putString("registration_id", id).apply();
             // tell the app's JPushMessageReceiver(s) of this package, as the SDK does after registering
             Intent intent = new Intent(ACTION_REGISTRATION);
+            intent.addCategory(context.getPackageName());
             intent.setPackage(context.getPackageName());
             intent.putExtra(EXTRA_REGISTRATION_ID, id);
             context.getApplicationContext().sendBroadcast(intent);

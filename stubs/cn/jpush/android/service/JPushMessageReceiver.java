@@ -15,7 +15,7 @@ import cn.jpush.android.api.NotificationMessage;
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
-    private static final String ACTION_REGISTRATION = "cn.jpush.android.standin.REGISTRATION";
+    private static final String ACTION_REGISTRATION = "cn.jpush.android.intent.RECEIVER_MESSAGE";
     private static final String EXTRA_REGISTRATION_ID = "registration_id";
 
     @Override

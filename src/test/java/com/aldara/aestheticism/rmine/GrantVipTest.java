@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.TextView;
 import com.aldara.aestheticism.R;
+import com.aldara.aestheticism.rbrowse.LocalServer;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean;
+import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.Test;
@@ -59,5 +61,17 @@ public class GrantVipTest {
         list.add(product("renew-month", "", 1));
         act.performProductInfo(list);
         assertEquals(View.VISIBLE, act.findViewById(R.id.tvVipRenew).getVisibility());
+    }
+
+    @Test
+    public void buyersFromServerFillTheBanner() throws Exception {
+        // the banner list stands under the app's (hidden, "") key of the server's answer
+        try (LocalServer server = new LocalServer("{\"\":{\"lamps\":[{\"userName\":\"ann\"},{\"userName\":\"bo\"}]}}")) {
+            GrantVipAct act = Robolectric.buildActivity(GrantVipAct.class).setup().get();
+            Banner<?, ?> banner = act.findViewById(R.id.openVipBanner);
+            LocalServer.await(() -> banner.getRealCount() == 2);
+            assertEquals(2, banner.getRealCount());
+            assertEquals(View.VISIBLE, banner.getVisibility());
+        }
     }
 }

@@ -10,7 +10,6 @@ import com.aldara.aestheticism.rbrowse.LocalServer;
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager;
-import com.dalritro.pipi.wallpaper.push.WallpaperJPushReceiver;
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.PushManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** issue 15 job 1: push registration and the tap that opens the target page. */
+/** issue 15 job 1, issue 24: push registration and the tap that opens the target page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -37,13 +37,17 @@ public class PushTest {
     }
 
     @Test
-    public void registrationIsReportedToServer() throws Exception {
-        // onRegister -> PushManager.reportUserInfo -> ReportTracker.reportPushInfo; server path and keys hidden ("")
+    public void registrationReachesTheReceiverAndServer() throws Exception {
+        // initPush reports the new id itself, and the SDK's registration broadcast reaches the manifest's
+        // WallpaperJPushReceiver, whose onRegister reports it again (PushManager.reportUserInfo); paths hidden ("")
         try (LocalServer server = new LocalServer("{\"code\":0}")) {
-            new WallpaperJPushReceiver().onRegister(RuntimeEnvironment.getApplication(), "regid-1");
-            String got = server.next(10);
-            assertNotNull(got);
-            assertTrue(got, got.startsWith("POST"));
+            PushManager.INSTANCE.initPush(RuntimeEnvironment.getApplication());
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 2; i++) {
+                String got = server.next(10);
+                assertNotNull(got);
+                assertTrue(got, got.startsWith("POST"));
+            }
         }
     }
 
