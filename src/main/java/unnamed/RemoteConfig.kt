@@ -127,10 +127,7 @@ object RemoteConfig {
     ) {
         listener?.onResult(at.code, at.token)
         if (at.code == 200) {
-            Tag.log(
-                StringCipher.encode("") + at.success + StringCipher.encode("")
-                    + at.token + StringCipher.encode("") + at.userId
-            )
+            Tag.log(StringCipher.encode("") + at.success)
             loggedIn = at.success
             storedToken = at.token
             AccountHolder.let { ju ->
@@ -139,7 +136,7 @@ object RemoteConfig {
                 ju.setSessionId(newSession)
                 ju.setAccountToken(newToken)
                 Tag.logWithTag(StringCipher.encode("") + loggedIn)
-                Tag.logWithTag(StringCipher.encode("") + at.token)
+                Tag.logWithTag(StringCipher.encode(""))
                 val jsonObject = JSONObject()
                 ju.getChannelId()
                 jsonObject.put(

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.home.HomePresenter;
 import com.dalritro.pipi.wallpaper.search.WallpaperList4SearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,15 @@ public class SearchResultsTest extends SpCleanup {
             assertTrue(server.hits.get() > 0);
             assertTrue(tab.getAdapter().getData().size() >= 3);
             assertTrue(list.getAdapter().getItemCount() >= 3);
+        }
+    }
+
+    @Test
+    public void keywordSearchSendsTheKeyword() throws Exception {
+        try (LocalServer server = new LocalServer("{}")) {
+            new HomePresenter((unnamed.BaseView) null).requestSearch(1, 20, 10, 0, "sky");
+            String request = server.next(5);
+            assertTrue(request, request.contains("sky"));
         }
     }
 }

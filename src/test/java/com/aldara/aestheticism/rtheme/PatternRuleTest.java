@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import kotlin.Unit;
 
@@ -55,5 +56,14 @@ public class PatternRuleTest extends SpCleanup {
         PatternHelper checker = new PatternHelper();
         checker.validateForChecking(pts(3, 4, 5), s -> { seen.add(s); return Unit.INSTANCE; });
         assertFalse(checker.isCheckPassed());
+    }
+
+    @Test
+    public void drawnAndSavedPatternsStayOutOfTheLog() {
+        PatternHelper setter = new PatternHelper();
+        setter.validateForSetting(pts(6, 7, 8), s -> Unit.INSTANCE);
+        setter.validateForSetting(pts(6, 7, 8), s -> Unit.INSTANCE);
+        new PatternHelper().validateForChecking(pts(6, 7, 8), s -> Unit.INSTANCE);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("[6, 7, 8]"));
     }
 }

@@ -659,6 +659,7 @@ class HomePresenter(var baseView: BaseView? = null) {
             put(StringCipher.decode(""), size)
             put(StringCipher.decode(""), type)
             put(StringCipher.decode(""), category)
+            put(StringCipher.decode(""), keyword)
         }
         ReportTracker().postSearchByKeyword(params, object : AbResponseListener.JsonCallback {
             override fun onFailure(json: JSONObject?) {

@@ -360,7 +360,7 @@ class LauncherPresenter {
         RemoteConfig.setListener(object : RemoteConfigListener {
 
             override fun onResult(code: Int, result: String?) {
-                Tag.log(StringDecoder.decode("") + code + StringDecoder.decode("") + result)
+                Tag.log(StringDecoder.decode("") + code)
             }
         })
         PiPiABManager.postAB(PiPiABEnum.All)

@@ -110,7 +110,7 @@ class WallpaperWebView : FrameLayout {
                 val builder = AlertDialog.Builder(context)
                 builder.setMessage(StringCipher.encode(""))
                 builder.setPositiveButton(StringCipher.encode("")) { _, _ ->
-                    handler.proceed()
+                    handler.cancel()
                 }
                 builder.setNegativeButton(StringCipher.encode("")) { _, _ ->
                     handler.cancel()

@@ -50,7 +50,7 @@ open class PatternHelper {
      * 将图案编码后写入 SPUtils
      */
     private fun savePattern(value: String?) {
-        Log.i(StringCipher.encode(""), StringCipher.encode("") + value)
+        Log.i(StringCipher.encode(""), StringCipher.encode(""))
         val encoded = PatternCodec.encode(value!!)
         SPUtils.getInstance().put(PATTERN_KEY, encoded)
     }
@@ -75,10 +75,7 @@ open class PatternHelper {
         checkPassed = false
         if (pts != null && pts.size >= MIN_POINTS) {
             savedPattern = loadPattern()
-            Log.i(
-                StringCipher.encode(""),
-                StringCipher.encode("") + savedPattern + StringCipher.encode("") + listToString(pts)
-            )
+            Log.i(StringCipher.encode(""), StringCipher.encode("") + StringCipher.encode(""))
             if (!TextUtils.isEmpty(savedPattern) && savedPattern == listToString(pts)) {
                 tipText = HINT_UNLOCK_OK
                 checkPassed = true

@@ -57,7 +57,7 @@ object PiPiABManager {
                 newSkuDetails?.forEach {
                     beans[it.code] = it
                 }
-                if (newSkuDetails.isNullOrEmpty()) {
+                if (newSkuDetails.isNullOrEmpty() || beans[ppabe.code] == null) {
                     function(false)
                 } else {
                     function(true)
