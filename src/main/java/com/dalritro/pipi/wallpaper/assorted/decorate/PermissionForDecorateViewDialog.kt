@@ -173,7 +173,7 @@ class PermissionForDecorateViewDialog(
             })
         } else {
             if (AssortedDecorate.canDecorate(mContext)) {
-                dismiss()
+                dismissThen(listener)
             }
         }
     }
@@ -184,7 +184,7 @@ class PermissionForDecorateViewDialog(
             DecorateManager.openSettings(mContext)
         } else {
             if (AssortedDecorate.canDecorate(mContext)) {
-                dismiss()
+                dismissThen(listener)
             }
         }
     }
