@@ -12,12 +12,21 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.aldara.aestheticism.R;
+import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment;
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean;
+import com.dalritro.pipi.wallpaper.theme.ThemeBean;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManagerReceiver;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.MessageEvent3;
 
 /** Issue 11 job 4: the icon pack pins one shortcut per app in a queue; a shortcut opens its app through ShortcutsTransitAct. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +74,36 @@ public class ShortcutQueueTest extends SpCleanup {
         assertNotNull(started);
         assertEquals("com.example.a", started.getComponent().getPackageName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    public static class QueueDone {
+        int count;
+
+        @Subscribe
+        public void onQueueDone(MessageEvent3 e) {
+            count++;
+        }
+    }
+
+    /** An app whose icon cannot load (no address) still lets the selected apps go to the queue. */
+    @Test
+    public void installingIconsGoesOnWhenAnIconFailsToLoad() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ThemeBean theme = new ThemeBean();
+        theme.setApps(new ArrayList<>(Arrays.asList(new AppInfoBean("A", host.getPackageName(), 7L, null, null, false, false))));
+        AssortedThemeSetIconItemFragment f = new AssortedThemeSetIconItemFragment();
+        f.setTheme(theme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        for (int i = 0; i < 100 && f.getAdapter().getData().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(f.getAdapter().getData().get(0).getSelect());
+        QueueDone done = new QueueDone();
+        EventBus.getDefault().register(done);
+        f.getView().findViewById(R.id.tvInstallIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(done);
+        assertEquals(1, done.count);
     }
 }

@@ -32,7 +32,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
     private var allSelected = false
     private fun loadIcons() {
         val selectList: List<AppInfoBean> = getSelectedApps()
-        if (selectList.size > 0) loadAppIcons(selectList) { ShortcutsManager.setPendingBeans(selectList) }
+        if (selectList.size > 0) loadAppIcons(selectList) { ShortcutsManager.setPendingBeans(selectList.filter { it.icon != null }) }
         else ToastUtils.showShort(StringCipher.encryptString(""))
     }
 
@@ -78,7 +78,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         return appInfoList
     }
 
-    // Loads every icon and calls back once all of them are ready
+    // Loads every icon and calls back once, when each of them is ready or has failed (Glide begins a failed load again on the next start)
     private fun loadAppIcons(appInfoList: List<AppInfoBean>, y: Callback2<Int>) {
         var loaded = 0
         val size = appInfoList.size
@@ -91,10 +91,14 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     ) {
                         ++loaded
                         bean.icon = header
-                        if (loaded >= size) y.call(200)
+                        if (loaded == size) y.call(200)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (++loaded == size) y.call(200)
                     }
                 })
         }
