@@ -1,18 +1,23 @@
 package com.aldara.aestheticism.rmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.SpCleanup;
 import com.aldara.aestheticism.Views;
 import com.dalritro.pipi.wallpaper.base.EventHelper;
+import com.dalritro.pipi.wallpaper.base.pay.dialog.PayFailedDetainDialog;
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
 import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean;
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -20,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 import unnamed.AdListener4;
+import unnamed.DialogHelper;
+import unnamed.PayDialogListener;
 import unnamed.RemoteConfig;
+import unnamed.VipPayHelper;
 
 /**
  * issue 13 job 3: a VIP-only wallpaper's gate opens the VIP purchase dialog; buying goes to the SDK's purchase
@@ -77,5 +86,25 @@ public class VipPayTest extends SpCleanup {
         PayFailedDialog failed = buyVipForVipWallpaper(PayFailedDialog.class);
         assertNotNull(failed);
         assertEquals(0, gate.size());
+    }
+
+    /** The detain dialog's countdown hides its label at zero, and the screen is laid out again. */
+    @Test
+    public void detainCountdownHidesItsLabelAtZero() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        PayFailedDetainDialog dialog = new PayFailedDetainDialog(new VipPayHelper(act, new VipProductBean()), new PayDialogListener() {
+            @Override public void onPay() { }
+            @Override public void close() { }
+        });
+        dialog.setCount(2); // the second tick, a second after showing, reaches zero
+        new DialogHelper.DialogBuilder(act).setDialog(dialog).show();
+        View label = dialog.findViewById(R.id.tvCountInfo);
+        for (int i = 0; i < 60 && label.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, label.getVisibility());
+        assertFalse(act.getWindow().getDecorView().isLayoutRequested());
     }
 }

@@ -102,11 +102,11 @@ class PayFailedDetainDialog(
                     count--
                     if (count <= 0) {
                         timer.cancel()
-                        findViewById<TextView>(R.id.tvCountInfo).visibility = View.GONE
+                        postToMain { findViewById<TextView>(R.id.tvCountInfo).visibility = View.GONE }
                     } else {
-                        findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                         val timeStr = StringCipher.decrypt("") + formatTime(count)
                         postToMain {
+                            findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tvCountInfo).text = timeStr
                         }
                     }
