@@ -141,7 +141,6 @@ class DecorateDetailActivity : BaseActivity() {
 
                             override fun onAdRewarded(ad: AdSlotController) {
                                 AppStateManager.refreshState()
-                                applyDecorate()
                             }
 
                             override fun onAdFailed(ad: AdSlotController) {
