@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalritro.pipi.wallpaper.charge.ChargeManager;
 import com.dalritro.pipi.wallpaper.decorate.DecorateActivity;
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity;
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager;
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
@@ -26,6 +29,8 @@ import com.dalritro.pipi.wallpaper.pet.PetAct;
 import com.dalritro.pipi.wallpaper.pet.PetBean;
 import com.dalritro.pipi.wallpaper.pet.PetDetailAct;
 
+import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -111,5 +116,23 @@ public class OverlayJobsTest extends SpCleanup {
         ChargeManager.INSTANCE.setWallpaper(act, bean);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, Shadows.shadowOf(act.getApplication()).getBoundServiceConnections().size());
+    }
+
+    /** The desktop island's timer task refreshes the island on screen (date, battery) from its timer thread. */
+    @Test
+    public void islandTimerRefreshesTheIslandOnScreen() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        act.setContentView(DesktopIslandManager.INSTANCE.createDesktopIsland(act));
+        ProgressBar battery = act.findViewById(R.id.chargeProgress);
+        int shown = battery.getProgress(); // the battery level the island showed when it was made
+        battery.setProgress(shown > 50 ? 0 : 100);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out on screen
+        Constructor<?> task = Class.forName(DesktopIslandManager.class.getName() + "$DesktopIslandTimerTask").getDeclaredConstructor();
+        task.setAccessible(true);
+        Thread timer = new Thread((Runnable) task.newInstance());
+        timer.start();
+        timer.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, battery.getProgress());
     }
 }

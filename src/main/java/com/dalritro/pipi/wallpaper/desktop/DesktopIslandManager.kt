@@ -325,7 +325,7 @@ object DesktopIslandManager {
     }
 
     private fun tick(manager: DesktopIslandManager) {
-        manager.refreshDisplay()
+        manager.getRootView()?.post { manager.refreshDisplay() }
     }
 
     private fun initBatteryListener(application: Application) {
