@@ -105,6 +105,7 @@ class RedPackageDialog(
             ))
 
             call2CloseDialog = false
+            callback?.onUse()
             dismiss()
         }
 
