@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,9 +123,9 @@ public class OverlayJobsTest extends SpCleanup {
     public void islandTimerRefreshesTheIslandOnScreen() throws Exception {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         act.setContentView(DesktopIslandManager.INSTANCE.createDesktopIsland(act));
-        ProgressBar battery = act.findViewById(R.id.chargeProgress);
-        int shown = battery.getProgress(); // the battery level the island showed when it was made
-        battery.setProgress(shown > 50 ? 0 : 100);
+        TextView battery = act.findViewById(R.id.progressText);
+        String shown = battery.getText().toString(); // the battery level the island showed when it was made
+        battery.setText("");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out on screen
         Constructor<?> task = Class.forName(DesktopIslandManager.class.getName() + "$DesktopIslandTimerTask").getDeclaredConstructor();
         task.setAccessible(true);
@@ -133,6 +133,6 @@ public class OverlayJobsTest extends SpCleanup {
         timer.start();
         timer.join();
         ShadowLooper.idleMainLooper();
-        assertEquals(shown, battery.getProgress());
+        assertEquals(shown, battery.getText().toString());
     }
 }
