@@ -16,7 +16,7 @@ import unnamed.CategorySelectListener
 abstract class BaseTabFragment : BaseFragment() {
     var position = 0
     var fragments: MutableList<Fragment> = ArrayList()
-    var categories = ArrayList<CategoryBean>()
+    val categories = ArrayList<CategoryBean>()
     abstract fun onCustomTabSelected(tab: TabLayout.Tab)
     abstract fun onCustomTabUnselected(tab: TabLayout.Tab)
     abstract fun configureTab(tab: TabLayout.Tab, position: Int)
@@ -30,6 +30,7 @@ abstract class BaseTabFragment : BaseFragment() {
         this.categories.addAll(categories)
         baseTabMoreOptionsLayout?.setTabs(this.categories)
         mediator.detach()
+        fragments.clear()
         this.categories.forEachIndexed { index, categoryBean ->
             if (index == defaultFragmentIndex) {
                 fragments.add(createDefaultFragment(categoryBean))

@@ -51,10 +51,10 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
     override fun onCustomTabSelected(tab: TabLayout.Tab) {
         if (tab.customView != null) {
             tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.let {
-                it.setBackgroundResource(R.drawable.bg_f6f7f9_c16)
+                it.setBackgroundResource(R.drawable.bg_28d4cf_c16)
             }
             tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.let {
-                it.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
+                it.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             }
         }
     }
@@ -62,10 +62,10 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView2 {
     override fun onCustomTabUnselected(tab: TabLayout.Tab) {
         if (tab.customView != null) {
             tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.let {
-                it.setBackgroundResource(R.drawable.bg_28d4cf_c16)
+                it.setBackgroundResource(R.drawable.bg_f6f7f9_c16)
             }
             tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.let {
-                it.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                it.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
             }
         }
     }

@@ -111,6 +111,7 @@ class MagicFragment : BaseFragment(), CategoryListView2 {
         view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)?.setTabs(list)
 
         tabLayoutMediator.detach()
+        fragments.clear()
         list.forEach {
             fragments.add(MagicItemFragment(it))
         }
