@@ -77,7 +77,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
         }
         // 请求推荐列表
         recommendLoader.loadRecommendList(data.execId, getSourceTag(), type) { list ->
-            if (list != null){
+            if (list != null && view != null){
                 showRecommendList(list)
             }
         }
