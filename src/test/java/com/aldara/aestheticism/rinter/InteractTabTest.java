@@ -11,9 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean;
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment;
+import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment;
+import com.dalritro.pipi.wallpaper.magic.MagicItemFragment;
 import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +88,35 @@ public class InteractTabTest extends SpCleanup {
         androidx.recyclerview.widget.RecyclerView list = host.getWindow().getDecorView().findViewById(R.id.rcvList);
         assertNotNull(list);
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    /** Hosts [page] and closes it at once: its list request is still out. */
+    private void hostAndClose(Fragment page) {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        host = c.setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+    }
+
+    @Test
+    public void magicListArrivingAfterThePageIsGoneIsDropped() throws Exception {
+        try (LocalServer server = new LocalServer("{}")) {
+            hostAndClose(new MagicItemFragment());
+            LocalServer.await(() -> server.hits.get() > 0);
+            Thread.sleep(300);
+            AppSettle.idle();
+        }
+    }
+
+    @Test
+    public void mixedListArrivingAfterThePageIsGoneIsDropped() throws Exception {
+        try (LocalServer server = new LocalServer("{}")) {
+            InteractSelectionFragment mixed = new InteractSelectionFragment();
+            hostAndClose(mixed);
+            ArrayList<BaseBean> list = new ArrayList<>();
+            list.add(new WallPaperBean());
+            mixed.onExecListData(list);
+        }
     }
 }

@@ -181,6 +181,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.magicView = null
     }
 
 }

@@ -81,7 +81,7 @@ class InteractSelectionFragment : BaseFragment {
             page++
             adapter.loadMoreModule.loadMoreComplete()
         }
-        requireView().findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
+        view?.findViewById<View>(R.id.clNoNetRoot)?.visibility = View.GONE
     }
 
     fun onLoadError() {
