@@ -9,13 +9,25 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService;
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService;
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean;
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.StringCipher;
 
 /**
  * Issue 7 job 4, the part that joins the host: the live-wallpaper services the chooser is pointed at are declared as
@@ -41,5 +53,20 @@ public class VideoWallpaperTest extends SpCleanup {
     public void liveWallpaperServicesAreDeclaredForTheChooser() throws Exception {
         assertWallpaperService(VideoWallpaperService.class);
         assertWallpaperService(ImgWallpaperService.class);
+    }
+
+    @Test
+    public void imageWiderThanTheScreenIsCutToTheScreen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wide.png");
+        ImageIO.write(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB), "png", file);
+        WallPaperBean bean = new WallPaperBean();
+        bean.setLocalPathBean(new LocalPathBean(file.getPath(), 0));
+        SPUtils.getInstance().put(StringCipher.encode(""), GsonUtils.toJson(bean));
+        Object engine = Robolectric.buildService(ImgWallpaperService.class).create().get().onCreateEngine();
+        Method decode = engine.getClass().getDeclaredMethod("decodeWallpaperBitmap");
+        decode.setAccessible(true);
+        Bitmap shown = (Bitmap) decode.invoke(engine);
+        assertEquals(ScreenUtils.getScreenWidth(), shown.getWidth());
+        assertEquals(ScreenUtils.getScreenHeight(), shown.getHeight());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.net.Uri
@@ -165,8 +166,10 @@ class ImgWallpaperService : WallpaperService() {
                     // 先按照较大的缩放比缩放，再按偏移量平移
                     // 如果没有偏移，直接有缩放两边的内容就剪切了
                     m.postScale(sX, sX)
-                    m.postTranslate(pX, 0f)
-                    return Bitmap.createBitmap(b, 0, 0, b.width, b.height, m, true)
+                    m.postTranslate(-pX, 0f)
+                    val out = Bitmap.createBitmap(sW, sH, Bitmap.Config.ARGB_8888)
+                    Canvas(out).drawBitmap(b, m, Paint(Paint.FILTER_BITMAP_FLAG))
+                    return out
                 }
                 null
             } catch (e: Exception) {
