@@ -46,8 +46,14 @@ class MultiWallpaperDetailAct : BaseActivity() {
         exoPlayer.release()
     }
 
+    override fun onStop() {
+        super.onStop()
+        exoPlayer.pause()
+    }
+
     override fun onStart() {
         super.onStart()
+        exoPlayer.play()
         EventTracker.track(
             StringCipher.decode(""), EventTracker.buildParams(
                 PageName = StringCipher.decode(""),
