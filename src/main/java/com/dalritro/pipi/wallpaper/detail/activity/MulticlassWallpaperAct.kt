@@ -279,7 +279,6 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onPageChanged(pos: Int) {
         adapter.selectedIndex = pos
-        startIndex--
         handler.postDelayed({ scheduleAutoPlay(pos) }, 500)
     }
 
