@@ -409,7 +409,7 @@ abstract class BaseDetailAdapter(
                 val position =
                     (this@BaseDetailAdapter.recyclerView.layoutManager as LinearLayoutManager)
                         .findFirstCompletelyVisibleItemPosition()
-                val currentBean = data[position]
+                val currentBean = data.getOrNull(position) ?: return
                 if (realBean.id == currentBean.id && !activity.isDestroyed) {
                     val savePath =
                         WallPaperModuleHelper.getWallpaperFilePath(activity, realBean)

@@ -86,6 +86,7 @@ class DetailView : DetailContract {
     private lateinit var adapter: BaseDetailAdapter
     private var itemHolder = WallPaperVideoController()
     private var slideCount = 0
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var currentPosition = 0
 
     fun getAdapter(): BaseDetailAdapter {
@@ -420,6 +421,7 @@ class DetailView : DetailContract {
     }
 
     private fun setupScrollListener() {
+        scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
         if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -477,7 +479,7 @@ class DetailView : DetailContract {
                         }
                     }
                 }
-            })
+            }.also { scrollListener = it })
         } else {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).apply {
                 this.clearOnScrollListeners()
