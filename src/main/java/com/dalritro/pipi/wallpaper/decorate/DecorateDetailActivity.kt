@@ -127,6 +127,7 @@ class DecorateDetailActivity : BaseActivity() {
                         val container = AdContainer()
                         container.attach(findViewById<FrameLayout>(R.id.flDetailDecorateAd))
                         adSlot.setContainer(container).setListener(object : AdListener() {
+                            private var applied = false
 
                             override fun onAdLoaded(ad: AdSlotController) {
                                 EventTracker.track(
@@ -136,11 +137,13 @@ class DecorateDetailActivity : BaseActivity() {
                                         StringCipher.decrypt(""), StringCipher.decrypt("")
                                     )
                                 )
+                                applied = true
                                 applyDecorate()
                             }
 
                             override fun onAdRewarded(ad: AdSlotController) {
                                 AppStateManager.refreshState()
+                                if (!applied) applyDecorate()
                             }
 
                             override fun onAdFailed(ad: AdSlotController) {
