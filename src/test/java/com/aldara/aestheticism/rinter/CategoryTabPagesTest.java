@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Color;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
@@ -18,9 +17,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The landing and magic screens' category tabs: one page per category however often the categories arrive
  *  (a retry from the no-network view delivers them again), and the chosen landing tab is the highlighted one. */
@@ -33,14 +30,6 @@ public class CategoryTabPagesTest extends SpCleanup {
         AppSettle.idle();
     }
 
-    private static AppCompatActivity host(Fragment page) {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity a = c.setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return a;
-    }
-
     private static int color(TabLayout.Tab tab) {
         return ((TextView) tab.getCustomView().findViewById(R.id.tvTabItem)).getCurrentTextColor();
     }
@@ -49,7 +38,7 @@ public class CategoryTabPagesTest extends SpCleanup {
     public void landingTabsKeepOnePagePerCategoryAndHighlightTheChosenOne() throws Exception {
         try (LocalServer server = new LocalServer(TWO)) {
             LandingWallpaperFragment landing = new LandingWallpaperFragment();
-            AppCompatActivity a = host(landing);
+            AppCompatActivity a = AppSettle.host(landing);
             ViewPager2 pager = a.findViewById(R.id.baseTabViewPager);
             LocalServer.await(() -> pager.getAdapter().getItemCount() > 0);
             landing.showCategories(new ArrayList<>(landing.getCategories()));
@@ -65,7 +54,7 @@ public class CategoryTabPagesTest extends SpCleanup {
     public void magicTabsKeepOnePagePerCategory() throws Exception {
         try (LocalServer server = new LocalServer(TWO)) {
             MagicFragment magic = new MagicFragment();
-            AppCompatActivity a = host(magic);
+            AppCompatActivity a = AppSettle.host(magic);
             ViewPager2 pager = a.findViewById(R.id.vpHome);
             LocalServer.await(() -> pager.getAdapter().getItemCount() > 0);
             ArrayList<CategoryBean> again = new ArrayList<>();

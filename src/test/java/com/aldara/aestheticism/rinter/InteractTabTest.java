@@ -23,9 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import unnamed.RemoteConfig;
 import unnamed.TabProvider;
 
@@ -45,11 +43,8 @@ public class InteractTabTest extends SpCleanup {
     private InteractFragment fragment;
 
     private void start(InteractFragment tab) {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        host = c.setup().get();
         fragment = tab;
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = AppSettle.host(fragment);
     }
 
     /** The session's answer decides the skin (RemoteConfig.loggedIn); the test sets it as an answer would. */
@@ -92,10 +87,7 @@ public class InteractTabTest extends SpCleanup {
 
     /** Hosts [page] and closes it at once: its list request is still out. */
     private void hostAndClose(Fragment page) {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        host = c.setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host = AppSettle.host(page);
         host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
     }
 
