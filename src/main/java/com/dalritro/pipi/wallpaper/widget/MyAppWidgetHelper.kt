@@ -53,7 +53,7 @@ object MyAppWidgetHelper {
             context,
             requestCode,
             clickIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT // Update existing PendingIntent if it already exists
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE // Update existing PendingIntent if it already exists
         )
         updateViews.setOnClickPendingIntent(viewId, clickPendingIntent)
     }

@@ -115,7 +115,7 @@ object Widget4DynamicWallpaperManager {
                     context,
                     requestCode.code,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 ))
                 EventTracker.track(StringCipher.decode(""), EventTracker.buildParams(
                     StringCipher.decode(""),

@@ -239,7 +239,7 @@ object NewAppWidgetManager {
                 context,
                 0x4e20,
                 i,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
         )
         return true

@@ -97,7 +97,7 @@ abstract class BaseRemoteViews(
             getContext(),
             getWidgetBean().appWidgetId + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -26,7 +26,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
 
   override fun getWidgetWidth() = 4
 
-  override fun getWidgetHeight() = BaseRemoteViews.secondsPerDay / 2
+  override fun getWidgetHeight() = 2
 
   override val isAutoRefreshEnabled = true
 
@@ -90,7 +90,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                               AppQuickEntryWidget.EventType.CLICK_SUBJECT.code
                       )
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
     )
 
@@ -106,7 +106,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                               AppQuickEntryWidget.EventType.CLICK_RECORDING.code
                       )
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
     )
 
@@ -122,7 +122,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                               AppQuickEntryWidget.EventType.CLICK_SEARCH.code
                       )
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
     )
 
@@ -138,7 +138,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                               AppQuickEntryWidget.EventType.CLICK_COLLECTION.code
                       )
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
     )
 
@@ -155,7 +155,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                       )
                       putExtra(StringCipher.encode(""), widgetBean.appWidgetId)
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
     )
 
@@ -172,7 +172,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                       )
                       putExtra(StringCipher.encode(""), widgetBean.appWidgetId)
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
     )
 
