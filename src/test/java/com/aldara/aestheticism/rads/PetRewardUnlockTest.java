@@ -1,6 +1,7 @@
 package com.aldara.aestheticism.rads;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -59,5 +60,29 @@ public class PetRewardUnlockTest extends SpCleanup {
             AdTestEnv.idleFor(1);
         }
         assertTrue(BitmapStore.INSTANCE.getSpUtils().getBoolean(unlockedKey, false));
+    }
+
+    /** The loading shown while the reward slot loads is taken off when the load fails. */
+    @Test
+    public void failedRewardSlotTakesTheLoadingOff() throws Exception {
+        RemoteConfig.INSTANCE.start();
+        AdManager.INSTANCE.enable();
+        PetBean pet = new PetBean();
+        pet.setId(8);
+        for (PetAnimLottie anim : PetAnimLottie.values()) {
+            PetManager.INSTANCE.getPetFile(pet, anim).mkdirs();
+        }
+        PetDetailAct.Launcher.saveBean(pet);
+        PetDetailAct act = Robolectric.buildActivity(PetDetailAct.class).setup().get();
+        AdTestEnv.idleFor(2);
+        act.findViewById(R.id.tvOpenPet).performClick();
+        AdTestEnv.idleFor(2);
+        View decor = act.getWindow().getDecorView();
+        decor.findViewById(R.id.llPlayAd).performClick();
+        for (int i = 0; i < 60 && !BitmapStore.INSTANCE.getSpUtils().getBoolean(StringCipher.decode("") + 8, false); i++) {
+            Thread.sleep(50);
+            AdTestEnv.idleFor(1);
+        }
+        assertNull(decor.findViewById(R.id.clProgressRoot));
     }
 }

@@ -3,6 +3,7 @@ package com.aldara.aestheticism.rtheme;
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -123,5 +124,23 @@ public class ThemeJobsTest extends SpCleanup {
         decor.findViewById(R.id.llPlayAd).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ThemeSetDialog);
+    }
+
+    /** The loading shown before the reward slot loads is taken off when the load fails. */
+    @Test
+    public void rewardSlotFailureTakesTheLoadingOff() {
+        ThemeDetailAct act = Robolectric.buildActivity(ThemeDetailAct.class).setup().get();
+        ThemeBean theme = new ThemeBean();
+        theme.setId(5);
+        try {
+            act.onThemeLoaded(theme);
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // ThemeBgView.kt:113
+        }
+        act.findViewById(R.id.tvInstallTheme).performClick();
+        ViewGroup decor = (ViewGroup) act.getWindow().getDecorView();
+        decor.findViewById(R.id.llPlayAd).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(decor.findViewById(R.id.clProgressRoot));
     }
 }

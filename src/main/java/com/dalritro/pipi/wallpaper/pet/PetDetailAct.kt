@@ -152,12 +152,16 @@ class PetDetailAct : BaseActivity() {
                 AdSlotController.AdLoaderBuilder(AdTag.AD_44020).enableRewardMode()
                     .setContainer(AdContainer())
                     .setListener(object : AdListener() {
+                        private var opened = false
+
                         override fun onAdLoaded(adController: AdSlotController) {
                             EventTracker.track(StringCipher.decode(""), EventTracker.createParams(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("")))
+                            opened = true
                             postOpenPet()
                         }
 
                         override fun onAdFailed(adController: AdSlotController) {
+                            AppStateManager.loginInfo()
                             postOpenPet()
                         }
 
@@ -167,7 +171,7 @@ class PetDetailAct : BaseActivity() {
 
                         override fun onAdClosed(adController: AdSlotController) {
                             AppStateManager.loginInfo()
-                            postOpenPet()
+                            if (!opened) postOpenPet()
                         }
 
                         override fun onAdClicked(adController: AdSlotController) {

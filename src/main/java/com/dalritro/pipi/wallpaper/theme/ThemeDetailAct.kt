@@ -325,6 +325,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                         }
 
                         override fun onAdFailed(ad: AdSlotController) {
+                            AppStateManager.hideLoading()
                             scheduleInstall(300L)
                         }
 

@@ -20,7 +20,7 @@ class MainActivityAdManage(var activity: MainActivity):
     LifecycleObserver {
 
     companion object {
-        private var lastResumeTime: Long = 0
+        private var lastResumeTime: Long = System.currentTimeMillis()
         //为 false 时跳过下一次广告展示，跳过后恢复为 true
         var canShowAd = true
         fun resetResumeTime() {
@@ -82,7 +82,7 @@ class MainActivityAdManage(var activity: MainActivity):
             else
                 config.userActiveDuration
         else null) ?: 30) * 1000
-        val interval = System.currentTimeMillis() - todayTimeLong
+        val interval = todayTimeLong
         if (interval < todayTime) return
 
         val lastAdTime = getLastTime(TimeType.adStartTime)

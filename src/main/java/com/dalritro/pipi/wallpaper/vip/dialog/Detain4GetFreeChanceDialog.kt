@@ -233,6 +233,7 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdLoadFailed(z: AdSlotController) {
                     super.onAdLoadFailed(z)
+                    AppStateManager.dismissLoading()
                     ToastUtils.showShort(StringCipher.encode(""))
                 }
 
