@@ -1,14 +1,19 @@
 package com.aldara.aestheticism.rinter;
 
 import com.aldara.aestheticism.SpCleanup;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpUploadDialog;
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.ScalableConstraintLayout;
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
@@ -46,5 +51,24 @@ public class QRCodeDetailTest extends SpCleanup {
         upload.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gallery.get());
+    }
+
+    /** issue 30 find 34: the QR overlay scaled a second time sizes its children for the new factor alone. */
+    @Test
+    public void overlayChildrenFollowTheLatestScale() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ScalableConstraintLayout overlay = new ScalableConstraintLayout(detail);
+        TextView label = new TextView(detail);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f);
+        overlay.addView(label, new ConstraintLayout.LayoutParams(100, 50));
+        int size = View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY);
+        overlay.measure(size, size);
+        overlay.layout(0, 0, 160, 160); // the overlay's base size
+        for (float factor : new float[] {2f, 3f}) {
+            overlay.setScaleFactor(factor);
+            overlay.measure(size, size);
+        }
+        assertEquals(300, label.getLayoutParams().width);
+        assertEquals(30f, label.getTextSize(), 0.01f);
     }
 }

@@ -1,17 +1,24 @@
 package com.aldara.aestheticism.rinter;
 
 import com.aldara.aestheticism.SpCleanup;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeSetupWallpaperDialog;
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity;
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.WallpaperEvent;
 
 /**
@@ -39,5 +46,16 @@ public class QRCodeSetSuccessTest extends SpCleanup {
         AppSettle.idle();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(detail.getWindow().getDecorView().findViewById(R.id.btn_confirm));
+    }
+
+    /** issue 30 find 33: opening the set dialog, or closing it without setting, tells of no failure. */
+    @Test
+    public void openingAndClosingTheSetDialogTellsOfNoFailure() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeSetupWallpaperDialog.Companion.show(detail, new QRCodeWpBean(), "");
+        AppSettle.idle();
+        detail.getWindow().getDecorView().findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

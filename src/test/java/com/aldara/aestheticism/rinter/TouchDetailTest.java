@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperDetailAct;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,14 @@ public class TouchDetailTest extends SpCleanup {
         FrameLayout gl = a.findViewById(R.id.glContainer);
         assertEquals(1, gl.getChildCount());
         assertTrue(gl.getChildAt(0) instanceof GLSurfaceView);
+    }
+
+    /** issue 30 find 41: a page that arrives after the user has left the tab (its view is gone) is taken quietly. */
+    @Test
+    public void pageArrivingAfterTheTabLeftDoesNotCrash() {
+        TouchWallpaperListFragment tab = new TouchWallpaperListFragment();
+        AppCompatActivity host = AppSettle.host(tab);
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        tab.onDataLoaded(new ArrayList<>());
     }
 }

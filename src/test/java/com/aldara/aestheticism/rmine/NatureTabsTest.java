@@ -3,20 +3,26 @@ package com.aldara.aestheticism.rmine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.SpCleanup;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
+import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment;
 import com.dalritro.pipi.wallpaper.nature.NatureWallpaperFragment;
 import com.google.android.material.tabs.TabLayout;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppStateManager;
 
@@ -52,5 +58,21 @@ public class NatureTabsTest extends SpCleanup {
         assertEquals(6, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
         Fragment shown = main.getSupportFragmentManager().findFragmentByTag("f6");
         assertEquals(atlas.get("/nature/NatureMineFragment").getDestination(), shown.getClass());
+    }
+
+    /** issue 30 find 29: a category list delivered again (a reload) replaces the pages and tabs, not adds to them. */
+    @Test
+    public void categoriesDeliveredAgainReplaceThePages() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity host = c.setup().get();
+        NatureHomeFragment home = new NatureHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ArrayList<CategoryBean> categories = new ArrayList<>(List.of(new CategoryBean(), new CategoryBean()));
+        home.setCategories(categories);
+        home.setCategories(categories);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, home.getPagerAdapter().getItemCount());
+        assertEquals(2, ((TabLayout) home.requireView().findViewById(R.id.tbHome)).getTabCount());
     }
 }

@@ -101,7 +101,7 @@ class MyAttentionSubjectAct : BaseActivity() , TagGroupView2 {
 
     override fun showError(code: Int) {
         finishRefreshing()
-        hotSubjectAdapter.setList(null)
+        if (page == 1) hotSubjectAdapter.setList(null) else hotSubjectAdapter.loadMoreModule.loadMoreFail()
     }
 
     private fun finishRefreshing() {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -125,6 +126,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
 
     override fun initData() {
         super.initData()
+        userId = arguments?.getString("userId") ?: userId
+        listType = arguments?.getInt("listType", listType) ?: listType
 
         pageSize = if (userId == StringCipher.encode("")) {
             50
@@ -216,11 +219,13 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
 
     fun withUserId(userId: String): WallpaperList4MineFragment {
         this.userId = userId
+        arguments = (arguments ?: Bundle()).apply { putString("userId", userId) }
         return this
     }
 
     fun withListType(listType: Int): WallpaperList4MineFragment {
         this.listType = listType
+        arguments = (arguments ?: Bundle()).apply { putInt("listType", listType) }
         return this
     }
 

@@ -150,6 +150,7 @@ class NatureHomeFragment : BaseFragment(), CategoryListView2 {
         this.categories.addAll(categories)
 
         tabMediator.detach()
+        fragments.clear()
         // 创建Fragments
         for (i in categories.indices) {
             val fragment = NatureHomeItemFragment().setCategoryAndReturn(categories[i])

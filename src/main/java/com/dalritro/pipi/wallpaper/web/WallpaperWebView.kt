@@ -103,7 +103,7 @@ class WallpaperWebView : FrameLayout {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                loadError = true
+                if (request?.isForMainFrame == true) loadError = true
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {

@@ -30,7 +30,7 @@ class QRCodeSetupWallpaperDialog(
     val qrCodeWpBean: QRCodeWpBean,
     private val savedFilePath: String,
 ) : BaseBottomPopupView(mContext) {
-    private var wallpaperSetSuccess = false
+    private var wallpaperSetSuccess: Boolean? = null
     private var wallpaperType: StaticWallpaperType =
         StaticWallpaperType.DESKTOP
 
@@ -79,13 +79,13 @@ class QRCodeSetupWallpaperDialog(
         }
     }
 
-    override fun onShow() {
-        super.onShow()
-        if (wallpaperSetSuccess) {
+    override fun onDismiss() {
+        super.onDismiss()
+        if (wallpaperSetSuccess == true) {
             if (wallpaperType == StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi()) {
                 EventBus.getDefault().post(WallpaperSetEvent())
             }
-        } else {
+        } else if (wallpaperSetSuccess == false) {
             EventTracker.track(
                 StringCipher.decrypt(""),
                 EventTracker.dtapterNew(

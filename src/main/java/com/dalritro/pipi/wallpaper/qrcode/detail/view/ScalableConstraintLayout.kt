@@ -29,6 +29,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
 
     private fun scaleChildView(view: View) {
         if (lastScaleFactor==scaleFactor) return
+        val scaleFactor = scaleFactor / lastScaleFactor // 子view已按上次的因子缩放过，只再乘以变化的比例
         // 放大子view的尺寸和边距
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.apply {
