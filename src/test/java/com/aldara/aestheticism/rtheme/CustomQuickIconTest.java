@@ -2,6 +2,7 @@ package com.aldara.aestheticism.rtheme;
 
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
@@ -47,5 +48,19 @@ public class CustomQuickIconTest extends SpCleanup {
         ShortcutManager sm = act.getSystemService(ShortcutManager.class);
         assertEquals(1, sm.getPinnedShortcuts().size());
         assertEquals("MyMail", sm.getPinnedShortcuts().get(0).getShortLabel().toString());
+    }
+
+    /** Tapping an empty row's app slot opens the app chooser. */
+    @Test
+    public void emptyRowsAppSlotOpensChooser() {
+        UserCustomizeQuickIconActivity act = Robolectric.buildActivity(UserCustomizeQuickIconActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rv = act.findViewById(R.id.customizeQuickIconRecyclerView);
+        ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getFooterLayout().findViewById(R.id.addAppIconView).performClick();
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.originalAppIcon).performClick();
+        // the chooser is not laid out: its rows parse a hidden colour (Color.parseColor(""), CustomizeQuickAppChooseAdapter.kt:22)
+        assertNotNull(act.getWindow().getDecorView().findViewById(R.id.chooseAppRecyclerView));
     }
 }

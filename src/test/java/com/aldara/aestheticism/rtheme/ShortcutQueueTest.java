@@ -13,11 +13,15 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldara.aestheticism.R;
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment;
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean;
+import com.dalritro.pipi.wallpaper.theme.IconListAdapter;
 import com.dalritro.pipi.wallpaper.theme.ThemeBean;
+import com.dalritro.pipi.wallpaper.theme.ThemeSetIconItemFragment;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManagerReceiver;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct;
@@ -105,5 +109,47 @@ public class ShortcutQueueTest extends SpCleanup {
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(done);
         assertEquals(1, done.count);
+    }
+
+    /** As above, on the theme page's own icon tab. */
+    @Test
+    public void themeIconTabGoesOnWhenAnIconFailsToLoad() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ThemeBean theme = new ThemeBean();
+        theme.setApps(new ArrayList<>(Arrays.asList(new AppInfoBean("A", host.getPackageName(), 7L, null, null, false, false))));
+        ThemeSetIconItemFragment f = new ThemeSetIconItemFragment();
+        f.setTheme(theme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        for (int i = 0; i < 100 && f.getAdapter().getData().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(f.getAdapter().getData().get(0).getSelect());
+        QueueDone done = new QueueDone();
+        EventBus.getDefault().register(done);
+        f.getView().findViewById(R.id.tvInstallIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(done);
+        assertEquals(1, done.count);
+    }
+
+    /** A row of an app that is not installed, bound again while on screen, is dimmed alone, not the whole window. */
+    @Test
+    public void reboundRowDimsOnlyItself() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        rv.setItemAnimator(null);
+        IconListAdapter adapter = new IconListAdapter();
+        rv.setAdapter(adapter);
+        host.setContentView(rv);
+        adapter.setList(Arrays.asList(new AppInfoBean("A", "com.example.a", 7L, null, null, false, false)));
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        adapter.notifyItemChanged(0);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(1f, host.getWindow().getDecorView().getAlpha(), 0f);
+        assertEquals(0.4f, rv.getChildAt(0).getAlpha(), 0f);
     }
 }

@@ -187,6 +187,8 @@ object PushNotificationCustomManager {
             setRemoteViewBg(customBean, this) {
                 if (customBean.imageArrList.size > 0) {
                     loadImage(R.id.copywritingImage, customBean.imageArrList[0], this) { showNotification(this, content) }
+                } else {
+                    showNotification(this, content)
                 }
             }
 

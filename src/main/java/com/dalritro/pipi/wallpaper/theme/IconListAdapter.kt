@@ -28,7 +28,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = bean.label
 
-        val root = holder.itemView.rootView
+        val root = holder.itemView
         if (!bean.enable2Set){
             holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = View.GONE
             root.isClickable = false

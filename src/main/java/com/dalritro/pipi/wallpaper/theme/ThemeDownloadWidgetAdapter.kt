@@ -19,6 +19,7 @@ class ThemeDownloadWidgetAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: ImageItem2) {
+        holder.itemView.tag = item
         ImageLoader2.with(context)
             .asBitmap()
             .load(item.url)
@@ -31,6 +32,7 @@ class ThemeDownloadWidgetAdapter :
                     resource: Bitmap,
                     transition: ImageTarget<in Bitmap>?
                 ) {
+                    if (holder.itemView.tag != item) return
                     val ivWidget =holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
                     val originWidth = resource.width
                     val originHeight = resource.height

@@ -123,7 +123,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val list = getSelectedApps()
         if (list.size > 0) {
             loadIcons(list) {
-                ShortcutsManager.setPendingBeans(list)
+                ShortcutsManager.setPendingBeans(list.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringCipher.encode(""))
@@ -182,7 +182,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         return selectApps
     }
 
-    // Loads every app icon and reports once all of them are ready.
+    // Loads every app icon and reports once, when each of them is ready or has failed (Glide begins a failed load again on the next start).
     private fun loadIcons(list: MutableList<AppInfoBean>, callback: Callback2<Int>) {
         val total = list.size
         var count = 0
@@ -192,12 +192,16 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     count++
                     it.icon = resource
-                    if (count >= total) {
+                    if (count == total) {
                         callback.call(200)
                     }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (++count == total) callback.call(200)
+                }
 
             })
         }

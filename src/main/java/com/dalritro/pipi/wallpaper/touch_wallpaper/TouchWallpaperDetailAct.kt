@@ -68,8 +68,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         findViewById<View>(R.id.lottieView)!!.visibility = View.GONE
                         lottieShowOnce = false
                     }
+                    val x = event.x
+                    val y = event.y
                     glSurfaceView!!.queueEvent {
-                        renderer?.onTouchEvent(event.x, event.y)
+                        renderer?.onTouchEvent(x, y)
                     }
                     return@setOnTouchListener true
                 }

@@ -38,9 +38,11 @@ class TouchWallpaperService : WallpaperService() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN
                 || motionEvent.action == MotionEvent.ACTION_MOVE
             ) {
+                val x = motionEvent.x
+                val y = motionEvent.y
                 surfaceView!!.queueEvent {
                     try {
-                        renderer?.onTouchMove(motionEvent.x, motionEvent.y)
+                        renderer?.onTouchMove(x, y)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

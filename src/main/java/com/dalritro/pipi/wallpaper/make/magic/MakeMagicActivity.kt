@@ -128,7 +128,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailView, DownloadCallback2
         glView?.setOnTouchListener { _: View, event: MotionEvent ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    glView?.queueEvent { renderer?.onTouchMove(event.x, event.y) }
+                    val x = event.x
+                    val y = event.y
+                    glView?.queueEvent { renderer?.onTouchMove(x, y) }
                     return@setOnTouchListener true
                 }
                 MotionEvent.ACTION_UP -> {

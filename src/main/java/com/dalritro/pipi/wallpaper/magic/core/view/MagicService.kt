@@ -39,8 +39,10 @@ class MagicService : WallpaperService() {
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
+                val x = event.x
+                val y = event.y
                 surfaceView!!.queueEvent {
-                    renderer?.onTouchMove(event.x, event.y)
+                    renderer?.onTouchMove(x, y)
                 }
             } else if (event.action == MotionEvent.ACTION_UP) {
                 surfaceView!!.queueEvent {

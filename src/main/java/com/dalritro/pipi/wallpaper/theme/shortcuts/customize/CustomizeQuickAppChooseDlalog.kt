@@ -102,6 +102,8 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,
     }
     private fun loadInstalledApps() {
         val apps = ShortcutsManager.getLaunchableApps(activity)
+        // filled here, off the UI thread, and handed to allBeans on the UI thread, where the search reads it
+        val loaded = ArrayList<CustomizeQuickBean>()
         for (app in apps) {
             val bean = CustomizeQuickBean()
             bean.appIcon = app.icon
@@ -118,30 +120,33 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,
             if (matchesPattern(toUpperCase)) {
                 bean.pingYin = StringCipher.decrypt("")
             }else bean.pingYin = toUpperCase
-            allBeans.add(bean)
+            loaded.add(bean)
         }
         // 按拼音首字母排序
-        Collections.sort(allBeans, object : Comparator<CustomizeQuickBean> {
+        Collections.sort(loaded, object : Comparator<CustomizeQuickBean> {
             override fun compare(o1: CustomizeQuickBean, o2: CustomizeQuickBean): Int {
                 return compareValues(o1.pingYin, o2.pingYin)
             }
         })
 
-        if (allBeans.size > 2) {
-            for (i in 0 until allBeans.size -1) {
+        if (loaded.size > 2) {
+            for (i in 0 until loaded.size -1) {
                 if (i == 0) {
-                    allBeans[i].firstPingYin = true
+                    loaded[i].firstPingYin = true
                 }
-                if (allBeans[i].pingYin != allBeans[i + 1].pingYin) {
-                    allBeans[i+1].firstPingYin = true
+                if (loaded[i].pingYin != loaded[i + 1].pingYin) {
+                    loaded[i+1].firstPingYin = true
                 }
             }
         } else {
-            if (allBeans.size == 1) {
-                allBeans[0].firstPingYin = true
+            if (loaded.size == 1) {
+                loaded[0].firstPingYin = true
             }
         }
-        refreshOnUiThread()
+        activity.runOnUiThread {
+            allBeans.addAll(loaded)
+            refreshOnUiThread()
+        }
     }
 
     private fun setupRecyclerView() {

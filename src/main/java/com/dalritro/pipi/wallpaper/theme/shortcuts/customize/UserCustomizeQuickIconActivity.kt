@@ -92,6 +92,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
         adapter.addFooterView(loadMoreView!!)
         adapter.setQuickListener(this)
+        adapter.setActivity(this)
     }
 
     override fun bindListeners() {
