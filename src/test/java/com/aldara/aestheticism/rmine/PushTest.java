@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.aldara.aestheticism.SpCleanup;
 import com.aldara.aestheticism.rbrowse.LocalServer;
+import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager;
@@ -23,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** issue 15 job 1, issue 24: push registration and the tap that opens the target page. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends SpCleanup {
 
     private Intent tapOpens(String customMessage) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -48,6 +50,12 @@ public class PushTest {
                 assertNotNull(got);
                 assertTrue(got, got.startsWith("POST"));
             }
+            // the answer is recorded (PushFlagCallback, hidden key) before SpCleanup empties the store for the next test
+            for (int i = 0; i < 100 && !SPUtils.getInstance().getBoolean("", false); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(SPUtils.getInstance().getBoolean("", false));
         }
     }
 
