@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,45 +94,42 @@ public class ShortcutQueueTest extends SpCleanup {
     /** An app whose icon cannot load (no address) still lets the selected apps go to the queue. */
     @Test
     public void installingIconsGoesOnWhenAnIconFailsToLoad() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ThemeBean theme = new ThemeBean();
-        theme.setApps(new ArrayList<>(Arrays.asList(new AppInfoBean("A", host.getPackageName(), 7L, null, null, false, false))));
         AssortedThemeSetIconItemFragment f = new AssortedThemeSetIconItemFragment();
-        f.setTheme(theme);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        for (int i = 0; i < 100 && f.getAdapter().getData().isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(f.getAdapter().getData().get(0).getSelect());
-        QueueDone done = new QueueDone();
-        EventBus.getDefault().register(done);
-        f.getView().findViewById(R.id.tvInstallIcon).performClick();
-        ShadowLooper.idleMainLooper();
-        EventBus.getDefault().unregister(done);
-        assertEquals(1, done.count);
+        f.setTheme(themeWithIconlessApp());
+        assertEquals(1, installIcons(f, () -> f.getAdapter().getData().isEmpty() ? null : f.getAdapter().getData().get(0).getSelect()));
     }
 
     /** As above, on the theme page's own icon tab. */
     @Test
     public void themeIconTabGoesOnWhenAnIconFailsToLoad() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ThemeBean theme = new ThemeBean();
-        theme.setApps(new ArrayList<>(Arrays.asList(new AppInfoBean("A", host.getPackageName(), 7L, null, null, false, false))));
         ThemeSetIconItemFragment f = new ThemeSetIconItemFragment();
-        f.setTheme(theme);
+        f.setTheme(themeWithIconlessApp());
+        assertEquals(1, installIcons(f, () -> f.getAdapter().getData().isEmpty() ? null : f.getAdapter().getData().get(0).getSelect()));
+    }
+
+    private static ThemeBean themeWithIconlessApp() {
+        ThemeBean theme = new ThemeBean();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        theme.setApps(new ArrayList<>(Arrays.asList(new AppInfoBean("A", pkg, 7L, null, null, false, false))));
+        return theme;
+    }
+
+    /** Shows the icon tab, waits until its first app is listed (and checks it is selected), taps install; returns the
+     *  number of queue-done events. */
+    private static int installIcons(Fragment f, Supplier<Boolean> firstSelected) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        for (int i = 0; i < 100 && f.getAdapter().getData().isEmpty(); i++) {
+        for (int i = 0; i < 100 && firstSelected.get() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(f.getAdapter().getData().get(0).getSelect());
+        assertTrue(firstSelected.get());
         QueueDone done = new QueueDone();
         EventBus.getDefault().register(done);
         f.getView().findViewById(R.id.tvInstallIcon).performClick();
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(done);
-        assertEquals(1, done.count);
+        return done.count;
     }
 
     /** A row of an app that is not installed, bound again while on screen, is dimmed alone, not the whole window. */

@@ -124,23 +124,7 @@ public class ThemeJobsTest extends SpCleanup {
         decor.findViewById(R.id.llPlayAd).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ThemeSetDialog);
-    }
-
-    /** The loading shown before the reward slot loads is taken off when the load fails. */
-    @Test
-    public void rewardSlotFailureTakesTheLoadingOff() {
-        ThemeDetailAct act = Robolectric.buildActivity(ThemeDetailAct.class).setup().get();
-        ThemeBean theme = new ThemeBean();
-        theme.setId(5);
-        try {
-            act.onThemeLoaded(theme);
-        } catch (StringIndexOutOfBoundsException hiddenColour) {
-            // ThemeBgView.kt:113
-        }
-        act.findViewById(R.id.tvInstallTheme).performClick();
-        ViewGroup decor = (ViewGroup) act.getWindow().getDecorView();
-        decor.findViewById(R.id.llPlayAd).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the loading shown before the load is taken off
         assertNull(decor.findViewById(R.id.clProgressRoot));
     }
 }
