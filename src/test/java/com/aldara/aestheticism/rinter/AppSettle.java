@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test scaffolding: runs what MainApplication queued on the main looper; hosts a page. */
-final class AppSettle {
+public final class AppSettle {
     private AppSettle() {}
 
     static void idle() {
@@ -17,7 +17,7 @@ final class AppSettle {
     }
 
     /** Hosts [page] alone in a started activity wearing the Material theme its tab bars need. */
-    static AppCompatActivity host(Fragment page) {
+    public static AppCompatActivity host(Fragment page) {
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         AppCompatActivity a = c.setup().get();

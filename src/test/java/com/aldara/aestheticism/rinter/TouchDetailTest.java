@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: the touch wallpaper tab lists what the server answers; a tap opens the detail, which fetches the pictures and
@@ -52,11 +51,7 @@ public class TouchDetailTest extends SpCleanup {
     @Test
     public void tappedTouchWallpaperOpensItsGlPreview() throws Exception {
         try (LocalServer server = new LocalServer(LIST)) {
-            ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-            c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-            AppCompatActivity host = c.setup().get();
-            host.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new TouchWallpaperListFragment()).commitNow();
+            AppCompatActivity host = AppSettle.host(new TouchWallpaperListFragment());
             RecyclerView list = host.findViewById(R.id.rcvList);
             LocalServer.await(() -> list.getAdapter().getItemCount() > 0);
             list.measure(1080, 1920);

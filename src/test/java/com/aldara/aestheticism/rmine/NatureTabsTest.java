@@ -3,11 +3,11 @@ package com.aldara.aestheticism.rmine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.aldara.aestheticism.R;
 import com.aldara.aestheticism.SpCleanup;
+import com.aldara.aestheticism.rinter.AppSettle;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppStateManager;
 
@@ -63,11 +62,8 @@ public class NatureTabsTest extends SpCleanup {
     /** issue 30 find 29: a category list delivered again (a reload) replaces the pages and tabs, not adds to them. */
     @Test
     public void categoriesDeliveredAgainReplaceThePages() {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity host = c.setup().get();
         NatureHomeFragment home = new NatureHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        AppSettle.host(home);
         ArrayList<CategoryBean> categories = new ArrayList<>(List.of(new CategoryBean(), new CategoryBean()));
         home.setCategories(categories);
         home.setCategories(categories);
