@@ -3,13 +3,21 @@ package com.aldara.aestheticism.rwidget;
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig;
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic;
+import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.DateFormatter;
 
-/** Rules the widgets rest on (issue 10: lunar date text of AppWidget1..9 and the calendar widgets). */
+/** Rules the widgets rest on (issue 10: lunar date text of AppWidget1..9 and the calendar widgets; the memorial day count). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest extends SpCleanup {
     @Test
@@ -23,5 +31,41 @@ public class WidgetRulesTest extends SpCleanup {
     public void lunarMonthAndDayNames() {
         assertEquals("正月", DateFormatter.INSTANCE.monthName(1, false));
         assertEquals("十五", DateFormatter.INSTANCE.dayName(15));
+    }
+
+    @Test
+    public void monthlyMemorialDayAlreadyPastCountsToNextMonth() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Calendar today = Calendar.getInstance();
+            assumeTrue(today.get(Calendar.DAY_OF_MONTH) > 1);
+            FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+            for (int id : new int[] {com.aldara.aestheticism.R.id.tvTitle,
+                    com.dalritro.pipi.wallpaper.R.id.tvDayNumber, com.dalritro.pipi.wallpaper.R.id.tvMemorialDay}) {
+                TextView tv = new TextView(root.getContext());
+                tv.setId(id);
+                root.addView(tv);
+            }
+            MemorialDayConfig vm = new MemorialDayConfig();
+            vm.getMemorialSetting().setCycleTime(2);
+            MemorialDayViewLogic logic = new MemorialDayViewLogic();
+
+            // the memorial day is today: nothing left to count
+            vm.getMemorialSetting().setTime(today.getTimeInMillis());
+            logic.updateText(root, root.getContext(), vm);
+            assertEquals(0, logic.getDaysLeft());
+
+            // the first of the month has passed: the count runs to the first of next month
+            Calendar first = (Calendar) today.clone();
+            first.add(Calendar.MONTH, -3);
+            first.set(Calendar.DAY_OF_MONTH, 1);
+            vm.getMemorialSetting().setTime(first.getTimeInMillis());
+            logic.updateText(root, root.getContext(), vm);
+            assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH) + 1,
+                    logic.getDaysLeft());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -57,7 +57,7 @@ class CalendarWorkerViewLogic {
             )
             if (viewId != 0) {
                 val textView = view.findViewById<TextView>(viewId)
-                textView?.text = dates[i - 1]
+                textView?.text = dates[i]
             }
         }
 

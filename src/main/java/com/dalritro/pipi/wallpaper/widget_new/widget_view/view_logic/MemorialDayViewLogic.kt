@@ -57,14 +57,14 @@ class MemorialDayViewLogic {
 
                     set(Calendar.YEAR, now.get(Calendar.YEAR))
 
-                    if (currentDay < targetDay) {
-                        // 本月还没到这天
+                    if (currentDay <= targetDay) {
+                        // 本月还没过这天
                         set(Calendar.MONTH, now.get(Calendar.MONTH))
                     } else {
                         // 已过本月日期
                         if (now.getActualMaximum(Calendar.DAY_OF_MONTH) > targetDay) {
-                            // 本月还有这一天
-                            set(Calendar.MONTH, now.get(Calendar.MONTH))
+                            // 本月已过这一天，算下个月
+                            set(Calendar.MONTH, now.get(Calendar.MONTH) + 1)
                         } else {
                             // 本月没有这一天，找下个月
                             var monthOffset = 1

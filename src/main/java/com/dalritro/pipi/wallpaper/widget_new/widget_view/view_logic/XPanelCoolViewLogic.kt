@@ -99,7 +99,7 @@ class XPanelCoolViewLogic(private var viewModel: WidgetConfig) {
             val total = data.internalStorage.total
             val used = data.internalStorage.used
             findViewById<CircularProgressBar>(WallpaperR.id.pbStorage).apply { this.progress = 100f - used * 100f / total }
-            findViewById<TextView>(WallpaperR.id.tvLastStorage).text = formatBytes(used)
+            findViewById<TextView>(WallpaperR.id.tvLastStorage).text = formatBytes(total - used)
         }
     }
 
