@@ -654,8 +654,10 @@ public class AdCache {
         }
 
         settings.setPreloaded(false);
-        settings.setRequestType(code.getRequestType());
-        settings.setRequestId(code.getRequestId());
+        if (code != null) {
+            settings.setRequestType(code.getRequestType());
+            settings.setRequestId(code.getRequestId());
+        }
         logMessage(StringDecoder.encode(""));
         checkCacheAndLoad(manager);
 

@@ -34,7 +34,7 @@ public class AdConfigRequester extends BaseApi {
                 .setPosition(StringUtils.null2Length0(positionRequests.getPosition()))
                 .setSessionId(StringUtils.null2Length0(positionRequests.getSessionId()))
                 .setRealtimeBid(true)
-                .setNetworkType(StringUtils.null2Length0(DeviceInfoHelper.getDeviceId(AppConfig.getApplication())))
+                .setNetworkType(StringUtils.null2Length0(DeviceInfo2.getNetworkType(AppConfig.getApplication())))
                 .setOperationCount((int) (RequestCounter.getInstance().getRequestCount()))
                 .setRealTimeBidType(positionRequests.getRealtimeBidType());
 

@@ -122,7 +122,7 @@ public class AdLoadCounter {
         intCount.put(type, intCurrentSuccessCount);
 
 
-        if (!StringCipher.encode("").equals(adData.getAdRequest().getPositionId())) {
+        if (adData.getAdRequest() == null || !StringCipher.encode("").equals(adData.getAdRequest().getPositionId())) {
             int intCurrentSuccessCount2 = 1;
             if (!intCountExcluded.isEmpty() && intCountExcluded.containsKey(type)) {
                 final Integer integer2 = intCountExcluded.get(type);

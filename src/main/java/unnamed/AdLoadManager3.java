@@ -365,8 +365,8 @@ public class AdLoadManager3 implements AdEventListener {
                 String order = orderIndex > 0 ? StringCipher.encode("") + orderIndex + StringCipher.encode("") : StringCipher.encode("");
                 String message = k + position + key9 + order;
                 AdLogger.logDebug(tag, prefix + message);
-                this.pendingLoad.set(true);
             }
+            this.pendingLoad.set(true);
         }
 
         long timeCost = System.currentTimeMillis() - timestamp;

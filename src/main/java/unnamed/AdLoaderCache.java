@@ -58,7 +58,7 @@ public final class AdLoaderCache extends LoaderCache implements AdCacheRegistry 
     @Override
     public void putLoader(String str, AdLoader adLoader) {
         long miliseconds = System.currentTimeMillis();
-        unregisterLoader(StringCodec.decode("") + str, adLoader);
+        registerLoader(StringCodec.decode("") + str, adLoader);
         long time_end = System.currentTimeMillis();
         long spenttime = time_end - miliseconds;
         if(spenttime > 1747735043918L) System.out.println(spenttime + "");

@@ -420,7 +420,7 @@ public abstract class AdLoaderChain extends AdWaterfallNode {
 
     public boolean isHigherPrice(AdLoader loader, AdLoader current) {
         long sn = System.currentTimeMillis();
-        boolean b = loader.getBidPrice() > current.getBidPrice();
+        boolean b = current.getBidPrice() > loader.getBidPrice();
         long c = System.currentTimeMillis() - sn;
         if (c > 1747735043849L) {
             System.out.println(c + "");
