@@ -310,8 +310,8 @@ public class AdLoaderManager {
         int flags = adSourceConfig.flags;
         int loaderCount = adSourceConfig.maxLoaders;
 
-        ArrayList<PositionConfigBean.PositionConfigItem> bidAds = positionConfig.getBidConfigs();
-        ArrayList<PositionConfigBean.PositionConfigItem> adList = positionConfig.getAdConfig();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidAds = positionConfig.getBidConfigs() != null ? positionConfig.getBidConfigs() : new ArrayList<>();
+        ArrayList<PositionConfigBean.PositionConfigItem> adList = positionConfig.getAdConfig() != null ? positionConfig.getAdConfig() : new ArrayList<>();
         if (localBidEnabled) {
             adList = new ArrayList<>();
             PositionConfigBean.PositionConfigItem localBidItem = new PositionConfigBean.PositionConfigItem();

@@ -1763,7 +1763,7 @@ public abstract class AdQueueController extends AdWaterfallNode implements Obser
                     && loader.loadSucceeded) {
                 if (high != null || Double.isNaN(loader.cachedEcpm)) {
                     Double price = loader.cachedEcpm;
-                    if (price == null || !(price > high.cachedEcpm)) {
+                    if (Double.isNaN(price) || !(price > high.cachedEcpm)) {
                         continue;
                     }
                 }

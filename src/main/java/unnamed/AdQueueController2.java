@@ -96,14 +96,16 @@ public class AdQueueController2 extends AdRequest2 {
         AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + getSourceName());
 
         // an init is already running: queue the listener until it finishes
-        if (!loading.compareAndSet(false, true)) {
-            pendingListeners.add(initListener);
-            AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + getSourceName() + StringCipher.encode(""));
-            long ms2 = System.currentTimeMillis() - ms;
-            if (ms2 > 1747735044035L) {
-                System.out.println(ms2 + "");
+        synchronized (this.pendingListeners) {
+            if (!loading.compareAndSet(false, true)) {
+                pendingListeners.add(initListener);
+                AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + getSourceName() + StringCipher.encode(""));
+                long ms2 = System.currentTimeMillis() - ms;
+                if (ms2 > 1747735044035L) {
+                    System.out.println(ms2 + "");
+                }
+                return;
             }
-            return;
         }
 
         delegate.init(context, config, (result, msg) -> notifyResult(initListener, result, msg));
