@@ -174,6 +174,7 @@ public class AdSwitchManager extends AdQueueController {
                 if (backupLoader != null) {
                     log.append(StringCipher.encode(""));
                     detachLoader(showingLoader, false);
+                    removeLoader(backupLoader);
                     setShowingLoader(backupLoader);
                     showAd(activity, requestTimes);
                 } else {

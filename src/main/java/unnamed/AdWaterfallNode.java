@@ -774,6 +774,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
       long start = System.currentTimeMillis();
       long elapsed;
       AdLoader current = this.headLoader;
+      AdLoader last = null;
       Set<AdLoader> visited = new HashSet<>();
       while (current != null) {
          if (!this.isLoaderReady(current)) {
@@ -788,7 +789,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
             this.log.append(StringCipher.encode(""));
             this.appendLogRange(this.headLoader, current);
             this.log.append(StringCipher.encode(""));
-            AdLoader previous = current.getPrevious();
+            AdLoader previous = last;
             if (previous != null) {
                previous.setNext(null);
             }
@@ -799,6 +800,7 @@ public abstract class AdWaterfallNode extends AdLoaderHolder {
          }
 
          visited.add(current);
+         last = current;
          current = current.getNext();
       }
 

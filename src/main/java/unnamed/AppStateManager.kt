@@ -124,7 +124,7 @@ object AppStateManager {
     fun fetchHomeInsertTag(callback: ResultCallback) {
         ReportTracker().requestHomeInsertTag(object : AbResponseListener.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                homeInsertTag = json?.run { (GsonUtils.fromJson(optString(StringCipher.encode("SVNEUQ==")), HomeInsertTagBean::class.java)) }!!
+                homeInsertTag = json?.run { (GsonUtils.fromJson(optString(StringCipher.encode("SVNEUQ==")), HomeInsertTagBean::class.java)) }
                 callback.onResult(1)
             }
 

@@ -123,7 +123,7 @@ public class BannerAdView extends BaseAdView {
     @NonNull
     @Override
     public View getContentView() {
-        return getExtraTextView();
+        return rootView;
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.AbResponseListener;
+import unnamed.AppStateManager;
 import unnamed.CommonCallBack;
 import unnamed.RequestHelper;
 import unnamed.ReportTracker;
@@ -139,6 +140,15 @@ public class RequestLayerTest extends SpCleanup {
         assertTrue(r.get().ok);
         assertEquals("GET", method.get());
         assertEquals("tag=red%20sky", query.get());
+    }
+
+    @Test
+    public void homeInsertTagAnswerWithoutTheTagStillReportsItsResult() throws Exception {
+        AtomicReference<Integer> result = new AtomicReference<>();
+        AppStateManager.INSTANCE.fetchHomeInsertTag(result::set);
+        await(result);
+        assertEquals(Integer.valueOf(1), result.get());
+        assertNull(AppStateManager.INSTANCE.getHomeInsertTag());
     }
 
     @Test
