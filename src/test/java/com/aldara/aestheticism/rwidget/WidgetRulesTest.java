@@ -3,7 +3,6 @@ package com.aldara.aestheticism.rwidget;
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ public class WidgetRulesTest extends SpCleanup {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
             Calendar today = Calendar.getInstance();
-            assumeTrue(today.get(Calendar.DAY_OF_MONTH) > 1);
             FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
             for (int id : new int[] {com.aldara.aestheticism.R.id.tvTitle,
                     com.dalritro.pipi.wallpaper.R.id.tvDayNumber, com.dalritro.pipi.wallpaper.R.id.tvMemorialDay}) {
@@ -56,7 +54,8 @@ public class WidgetRulesTest extends SpCleanup {
             logic.updateText(root, root.getContext(), vm);
             assertEquals(0, logic.getDaysLeft());
 
-            // the first of the month has passed: the count runs to the first of next month
+            // the first of the month has passed (on the 1st no day of the month has): the count runs to the first of next month
+            if (today.get(Calendar.DAY_OF_MONTH) == 1) return;
             Calendar first = (Calendar) today.clone();
             first.add(Calendar.MONTH, -3);
             first.set(Calendar.DAY_OF_MONTH, 1);
