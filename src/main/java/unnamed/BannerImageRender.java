@@ -185,10 +185,13 @@ public class BannerImageRender extends BaseBannerRender {
     public void adjustHeightOnLayout(View extendView) {
         extendView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                extendView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-
                 int width = extendView.getWidth();
                 int height = extendView.getHeight();
+                if (width == 0 || height == 0) {
+                    //填充之前是无效值，等待下个事件
+                    return;
+                }
+                extendView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 double ratio = (width * 1.0) / height;
                 if (height < width) {

@@ -64,7 +64,10 @@ class BatteryPanelWidget(vm: ConfigItemEntity) : BaseEditProvider(vm) {
     }
 
     override fun supportsWidgetType(widgetType: String): Boolean {
-        return widgetType == WidgetType.XPanel_Pill.code
+        return widgetType in listOf(
+            WidgetType.XPanel_Strange_Face.code, WidgetType.XPanel_Panda.code, WidgetType.XPanel_Pill.code,
+            WidgetType.XPanel_Expression_12.code, WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Mlik_TEA_BEAR_22.code
+        )
     }
 
     override fun getLayoutId(widgetType: String): Int {

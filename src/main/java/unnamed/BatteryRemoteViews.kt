@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class BatteryRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun getWidgetHeight(): Int {
-        return 10 * getSecondsPerMinute()
+        return 2
     }
 
     override fun getWidgetWidth(): Int {

@@ -83,7 +83,7 @@ public class BidRecordCache {
                     params.put(StringCipher.encode(""), StringCipher.encode(""));
                 }
 
-                params.put(StringCipher.encode(""), "" + (int) ((recordBean.ecpm + AdConfigManager2.getDefault().getSecondaryRatio().doubleValue()) * 100));
+                params.put(StringCipher.encode(""), "" + (int) ((recordBean.ecpm * AdConfigManager2.getDefault().getSecondaryRatio().doubleValue()) * 100));
                 params.put(StringCipher.encode(""), isPrimarySecondPrice ? StringCipher.encode("") : StringCipher.encode(""));
                 params.put(StringCipher.encode(""), recordBean.isShowed ? StringCipher.encode("") : StringCipher.encode(""));
             } else {

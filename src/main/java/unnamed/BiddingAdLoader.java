@@ -214,7 +214,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     public int toCents(double price) {
         long startAt = System.currentTimeMillis();
         BigDecimal secondaryRatio = AdConfigManager2.getDefault().getSecondaryRatio();
-        int result = BigDecimal.valueOf(price).add(secondaryRatio).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100L)).intValue();
+        int result = BigDecimal.valueOf(price).multiply(secondaryRatio).multiply(BigDecimal.valueOf(100L)).setScale(0, RoundingMode.DOWN).intValue();
 
         long cost = System.currentTimeMillis() - startAt;
         if (cost > 1747735043843L) {

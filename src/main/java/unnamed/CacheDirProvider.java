@@ -760,6 +760,7 @@ public class CacheDirProvider {
         String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
         StringBuilder append2 = new StringBuilder().append(externalStoragePath).append(rootDirName).append(StringCipher.encode("")).append(rootDirName).append(relativePath);
         FileWriter writer = null;
+        boolean written = false;
         try {
             File file = new File(append2.toString());
             File parentFile = file.getParentFile();
@@ -774,6 +775,7 @@ public class CacheDirProvider {
             AdLogger.log(StringCipher.encode(""), StringCipher.encode("") + append2.toString() + StringCipher.encode("") + content);
             try {
                 writer.close();
+                written = true;
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -802,7 +804,7 @@ public class CacheDirProvider {
         if (System.currentTimeMillis() - startTime > 1747735043473L) {
             System.out.println((System.currentTimeMillis() - startTime) + "");
         }
-        return false;
+        return written;
     }
 
     private static int copyChars(Reader reader, Writer writer) throws IOException {

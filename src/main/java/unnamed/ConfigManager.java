@@ -570,7 +570,7 @@ public class ConfigManager {
 		cacheHit = hit;
 		sourceType = flag;
 		if (reload && (!needsReload || syncDeferred)) {
-			if (!AppFacade.isPrivacyAccepted()) {
+			if (AppFacade.isPrivacyAccepted()) {
 				AdConfigManager2.getInstance().fetchConfig();
 				syncDeferred = false;
 			} else {

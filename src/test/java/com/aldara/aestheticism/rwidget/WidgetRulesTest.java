@@ -3,9 +3,11 @@ package com.aldara.aestheticism.rwidget;
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType;
 import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic;
 import java.util.Calendar;
@@ -14,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.BatteryPanelWidget;
+import unnamed.ConfigItemEntity;
 import unnamed.DateFormatter;
 
-/** Rules the widgets rest on (issue 10: lunar date text of AppWidget1..9 and the calendar widgets; the memorial day count). */
+/** Rules the widgets rest on (issue 10: lunar date text of AppWidget1..9 and the calendar widgets; the memorial day count;
+ *  the battery editor's widget codes). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest extends SpCleanup {
     @Test
@@ -65,6 +70,18 @@ public class WidgetRulesTest extends SpCleanup {
                     logic.getDaysLeft());
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void batteryEditorSupportsEveryBatteryWidgetItEdits() {
+        // built for the expression widget: the other battery widgets' default colours are hidden strings
+        ConfigItemEntity vm = new ConfigItemEntity();
+        vm.setCode(WidgetType.XPanel_Expression_12.getCode());
+        BatteryPanelWidget editor = new BatteryPanelWidget(vm);
+        for (WidgetType type : new WidgetType[] {WidgetType.XPanel_Strange_Face, WidgetType.XPanel_Panda, WidgetType.XPanel_Pill,
+                WidgetType.XPanel_Expression_12, WidgetType.XPanel_Expression_21, WidgetType.XPanel_Mlik_TEA_BEAR_22}) {
+            assertTrue(type.name(), editor.isSupported(type.getCode()));
         }
     }
 }
