@@ -1,9 +1,9 @@
 package unnamed
 
-class IntegerValueType : ValueType {
-    private var value: Long = 0L
+class IntegerValueType(value: Long, typeConstructor: ModuleDescriptor) : ValueType {
+    private var value: Long = value
     override val supertypes: ArrayList<ClassifierHolder> = ArrayList<ClassifierHolder>()
-    private lateinit var typeConstructor: ModuleDescriptor
+    private var typeConstructor: ModuleDescriptor = typeConstructor
     override fun getParameters(): List<TypeParameter3> = emptyList()
 
     override fun toString(): String = "IntegerValueType($value)"

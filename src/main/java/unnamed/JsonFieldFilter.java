@@ -83,7 +83,7 @@ public class JsonFieldFilter implements PropertyPreFilter {
     /**
      * 获取带 JSONField 注解的字段名集合
      */
-    public Set<String> getExcludes() {
+    public Set<String> getAnnotatedNames() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043951L) {
@@ -95,7 +95,7 @@ public class JsonFieldFilter implements PropertyPreFilter {
     /**
      * 获取排除的字段名集合
      */
-    public Set<String> getAnnotatedNames() {
+    public Set<String> getExcludes() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747735043951L) {

@@ -54,7 +54,7 @@ public class KsInterstitialSource extends KsBiddingAd {
     }
 
     @Override
-    public void reportLossTracking() {
+    public void loadAdInternal() {
         runIfSdkReady(this::loadInterstitialAd);
     }
 

@@ -26,7 +26,7 @@ public class KuwaharaTransformation extends GpuFilterTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof KuwaharaTransformation;
+        return o instanceof KuwaharaTransformation && ((KuwaharaTransformation) o).radius == radius;
     }
 
     @Override

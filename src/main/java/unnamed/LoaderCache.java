@@ -1991,6 +1991,8 @@ public abstract class LoaderCache {
                                 StringCipher.encode(""));
                 hasChanges = true;
                 wasIdle = false;
+            } else {
+                continue;
             }
             if (hasChanges && wasIdle) {
                 AdLoader higherPriorityLoader = findBetterLoader(loader);

@@ -1,10 +1,13 @@
 package com.aldara.aestheticism.rads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.aldara.aestheticism.SpCleanup;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +18,9 @@ import unnamed.PrioritizedLoader;
 import unnamed.UnsupportedAdSource;
 
 /**
- * The ad core's books of loaded ads: the loader pool (AdLoaderCache) keeps what putLoader hands it, and the load
- * counter (AdLoadCounter) counts a loader that came without its ad request.
+ * The ad core's books of loaded ads: the loader pool (AdLoaderCache) keeps what putLoader hands it and its filter
+ * drops only the loaders that are spent, and the load counter (AdLoadCounter) counts a loader that came without its
+ * ad request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderBookTest extends SpCleanup {
@@ -41,6 +45,36 @@ public class AdLoaderBookTest extends SpCleanup {
             pooled += set.size();
         }
         assertEquals(1, pooled);
+    }
+
+    @Test
+    public void filterDropsAFlaggedLoaderAndKeepsTheHealthyOneAfterIt() {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdId("unit");
+        AdRequest2 source = new UnsupportedAdSource("source");
+        AdLoader flagged = new AdLoader(null, source, item, null, null, "pos") {
+            {
+                priority = 1;
+                expireMinutes = 30;
+                status = STATUS_LOADED;
+            }
+        };
+        flagged.addFlag(4);
+        AdLoader healthy = new AdLoader(null, source, item, null, null, "pos") {
+            {
+                priority = 2;
+                expireMinutes = 30;
+                status = STATUS_LOADED;
+            }
+        };
+        ConcurrentSkipListSet<PrioritizedLoader> set = new ConcurrentSkipListSet<>();
+        set.add(PrioritizedLoader.of(flagged));
+        set.add(PrioritizedLoader.of(healthy));
+
+        ConcurrentSkipListSet<PrioritizedLoader> kept = new AdLoaderCache().filterLoaders(set);
+
+        assertEquals(1, kept.size());
+        assertSame(healthy, kept.first().loader);
     }
 
     @Test

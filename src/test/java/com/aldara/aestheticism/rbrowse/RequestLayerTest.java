@@ -2,12 +2,14 @@ package com.aldara.aestheticism.rbrowse;
 
 import com.aldara.aestheticism.SpCleanup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -22,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AbResponseListener;
 import unnamed.AppStateManager;
 import unnamed.CommonCallBack;
+import unnamed.JsonFieldFilter;
 import unnamed.RequestHelper;
 import unnamed.ReportTracker;
+import unnamed.Result2;
 import unnamed.SdkSettings;
 import unnamed.SessionManager2;
 
-/** Issue 4: how the request layer carries an answer, a failure and the header provider's JSON. */
+/** Issue 4: how the request layer carries an answer, a failure and the header provider's JSON; and how an answer's
+ *  JSON filter (JsonFieldFilter) leaves out the fields named in its excludes. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest extends SpCleanup {
     private HttpServer server;
@@ -162,5 +167,17 @@ public class RequestLayerTest extends SpCleanup {
         });
         await(failed);
         assertEquals("unpaid", new JSONObject(failed.get()).getString("msg"));
+    }
+
+    @Test
+    public void fieldAddedToTheExcludesIsLeftOutOfTheJson() {
+        JsonFieldFilter filter = new JsonFieldFilter(Result2.class);
+        filter.getExcludes().add("message");
+        Result2 result = new Result2();
+        result.message = "hidden";
+        result.code = 7;
+        String json = JSON.toJSONString(result, filter);
+        assertFalse(json.contains("hidden"));
+        assertEquals(7, JSON.parseObject(json).getIntValue("code"));
     }
 }
