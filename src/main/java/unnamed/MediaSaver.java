@@ -208,6 +208,7 @@ public class MediaSaver {
         File movie = new File(dir, context.getPackageName() + File.separator + file.getName());
         try {
             is = new FileInputStream(file);
+            movie.getParentFile().mkdirs();
             os = new BufferedOutputStream(new FileOutputStream(movie));
             byte[] buffer = new byte[1024];
             int length = 0;

@@ -126,9 +126,12 @@ object OperationScheduler {
                 lastRunTimes[OperationType.dailyRecommendation] = System.currentTimeMillis()
                 scheduleAlarm(OperationType.dailyRecommendation)
                 dailyInfo = data?.let { GsonUtils.fromJson(it.optString(StringCipher.encode("SVNEUQ==")), BrandNewWallpapersInfo::class.java) }
-                val imageItems = ArrayList<ImageItem>()
-                imageItems.addAll(dailyInfo!!.wps)
-                QuickEntryRepository.save(imageItems)
+                val dailyRecommendation = dailyInfo
+                if (dailyRecommendation != null) {
+                    val imageItems = ArrayList<ImageItem>()
+                    imageItems.addAll(dailyRecommendation.wps)
+                    QuickEntryRepository.save(imageItems)
+                }
             }
         })
     }

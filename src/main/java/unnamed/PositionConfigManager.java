@@ -149,7 +149,7 @@ public class PositionConfigManager {
         long start = System.currentTimeMillis();
         PositionConfigBean config = null;
         if (!(error instanceof NoConnectionError)) {
-            if (!bid.isCacheAllowed()) {
+            if (bid.isCacheAllowed()) {
                 config = AdPositionCache.getPositionConfig(bid.getPositionId());
                 if (null == config) {
                     Logger.d(StringDecoder.encode(""), StringDecoder.encode("") + error.getClass().getSimpleName());

@@ -62,7 +62,7 @@ class PositionCycler {
     fun start(containerView: ViewGroup, listener: OnPositionListener) {
         this.container = containerView
         this.listener = listener
-        containerView.postDelayed({
+        handler.postDelayed({
             containerView.visibility = View.VISIBLE
             moveNext(0)
         }, 500)

@@ -6,6 +6,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PreLoadBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -335,7 +336,7 @@ public class PreloadManager {
         this.loadQueueSize = bean.adLoadQueueSize;
         Logger.logLevel(TAG, StringCipher.encode("") + this.loadQueueSize, 2);
         // 获取配置列表
-        List<PreLoadBean.AdConfigBean> configList = bean.positionList;
+        List<PreLoadBean.AdConfigBean> configList = bean.positionList == null ? null : new ArrayList<>(bean.positionList);
         if (Logger.isDebugEnabled()) {
             Logger.logInfo(TAG, StringCipher.encode("") + configList);
         }

@@ -243,10 +243,12 @@ public class PrioritizedLoader implements Comparable {
                 return 1;
             }
 
-            if (this.addTime <= other.getAddTime()) {
+            if (this.addTime < other.getAddTime()) {
                 result = -1;
-            } else {
+            } else if (this.addTime > other.getAddTime()) {
                 result = 1;
+            } else {
+                result = Integer.compare(this.loader.hashCode(), other.loader.hashCode());
             }
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -258,8 +260,10 @@ public class PrioritizedLoader implements Comparable {
             if (this.isIdle(this.loader) || this.isIdle(other.loader)) {
                 if (this.loader.getEcpm() < other.loader.getEcpm()) {
                     result = 1;
-                } else {
+                } else if (this.loader.getEcpm() > other.loader.getEcpm()) {
                     result = -1;
+                } else {
+                    result = Integer.compare(this.loader.hashCode(), other.loader.hashCode());
                 }
 
                 long elapsed = System.currentTimeMillis() - startTime;

@@ -1,10 +1,12 @@
 package com.aldara.aestheticism.rads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.aldara.aestheticism.SpCleanup;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,8 @@ import unnamed.UnsupportedAdSource;
 
 /**
  * The ad core's books of loaded ads: the loader pool (AdLoaderCache) keeps what putLoader hands it, and the load
- * counter (AdLoadCounter) counts a loader that came without its ad request.
+ * counter (AdLoadCounter) counts a loader that came without its ad request; a pooled loader of the same eCPM as
+ * another can be taken out of its sorted set again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderBookTest extends SpCleanup {
@@ -51,5 +54,39 @@ public class AdLoaderBookTest extends SpCleanup {
         AdLoadCounter.getInstance().recordLoad(loader);
 
         assertEquals(1, AdLoadCounter.getInstance().getIntLoadCount(loader.getAdType()));
+    }
+
+    /** Two idle loaders (priority 0) of the same eCPM: the one added first can be removed from the sorted set. */
+    @Test
+    public void idleLoaderOfEqualEcpmCanBeRemovedFromItsSet() {
+        ConcurrentSkipListSet<PrioritizedLoader> set = new ConcurrentSkipListSet<>();
+        PrioritizedLoader first = PrioritizedLoader.of(new AdLoader(null, null, null, null, null, "pos") {
+        });
+        set.add(first);
+        set.add(PrioritizedLoader.of(new AdLoader(null, null, null, null, null, "pos") {
+        }));
+
+        assertTrue(set.remove(first));
+    }
+
+    /** Two bidding loaders of the same eCPM added at the same time: the first can be removed from the sorted set. */
+    @Test
+    public void biddingLoaderOfEqualEcpmAndAddTimeCanBeRemovedFromItsSet() {
+        ConcurrentSkipListSet<PrioritizedLoader> set = new ConcurrentSkipListSet<>();
+        PrioritizedLoader first = PrioritizedLoader.create(new AdLoader(null, null, null, null, null, "pos") {
+            @Override
+            public boolean isBiddingSupported() {
+                return true;
+            }
+        }, 1000L);
+        set.add(first);
+        set.add(PrioritizedLoader.create(new AdLoader(null, null, null, null, null, "pos") {
+            @Override
+            public boolean isBiddingSupported() {
+                return true;
+            }
+        }, 1000L));
+
+        assertTrue(set.remove(first));
     }
 }
