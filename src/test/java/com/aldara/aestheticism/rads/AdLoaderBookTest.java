@@ -2,6 +2,7 @@ package com.aldara.aestheticism.rads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.aldara.aestheticism.SpCleanup;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
@@ -20,7 +21,7 @@ import unnamed.UnsupportedAdSource;
 /**
  * The ad core's books of loaded ads: the loader pool (AdLoaderCache) keeps what putLoader hands it and its filter
  * drops only the loaders that are spent, and the load counter (AdLoadCounter) counts a loader that came without its
- * ad request.
+ * ad request; a pooled loader of the same eCPM as another can be taken out of its sorted set again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderBookTest extends SpCleanup {
@@ -85,5 +86,39 @@ public class AdLoaderBookTest extends SpCleanup {
         AdLoadCounter.getInstance().recordLoad(loader);
 
         assertEquals(1, AdLoadCounter.getInstance().getIntLoadCount(loader.getAdType()));
+    }
+
+    /** Two idle loaders (priority 0) of the same eCPM: the one added first can be removed from the sorted set. */
+    @Test
+    public void idleLoaderOfEqualEcpmCanBeRemovedFromItsSet() {
+        ConcurrentSkipListSet<PrioritizedLoader> set = new ConcurrentSkipListSet<>();
+        PrioritizedLoader first = PrioritizedLoader.of(new AdLoader(null, null, null, null, null, "pos") {
+        });
+        set.add(first);
+        set.add(PrioritizedLoader.of(new AdLoader(null, null, null, null, null, "pos") {
+        }));
+
+        assertTrue(set.remove(first));
+    }
+
+    /** Two bidding loaders of the same eCPM added at the same time: the first can be removed from the sorted set. */
+    @Test
+    public void biddingLoaderOfEqualEcpmAndAddTimeCanBeRemovedFromItsSet() {
+        ConcurrentSkipListSet<PrioritizedLoader> set = new ConcurrentSkipListSet<>();
+        PrioritizedLoader first = PrioritizedLoader.create(new AdLoader(null, null, null, null, null, "pos") {
+            @Override
+            public boolean isBiddingSupported() {
+                return true;
+            }
+        }, 1000L);
+        set.add(first);
+        set.add(PrioritizedLoader.create(new AdLoader(null, null, null, null, null, "pos") {
+            @Override
+            public boolean isBiddingSupported() {
+                return true;
+            }
+        }, 1000L));
+
+        assertTrue(set.remove(first));
     }
 }
