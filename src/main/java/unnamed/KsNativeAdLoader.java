@@ -33,7 +33,7 @@ public class KsNativeAdLoader extends KsBiddingAd {
     }
 
     @Override
-    public void reportLossTracking() {
+    public void loadAdInternal() {
         runIfSdkReady(() -> KsNativeAdLoader.this.loadNativeAd2());
     }
 
