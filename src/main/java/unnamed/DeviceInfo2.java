@@ -193,7 +193,7 @@ return (String) obj;
                     if (d11 > 1747735043482l) java.lang.System.out.println(d11 + "");
 return androidId;
         }
-        if (adConfig2.isOptedOut()) {
+        if (adConfig2 != null && adConfig2.isOptedOut()) {
             long d11 = java.lang.System.currentTimeMillis() - d10;
                     if (d11 > 1747735043482l) java.lang.System.out.println(d11 + "");
 return "";
@@ -587,7 +587,7 @@ return i11;
 return str;
         }
         AdConfig2 adConfig2 = ServiceLocator.get(AdConfig2.class);
-        if (adConfig2.isOptedOut()) {
+        if (adConfig2 != null && adConfig2.isOptedOut()) {
             long d11 = java.lang.System.currentTimeMillis() - d10;
                     if (d11 > 1747735043482l) java.lang.System.out.println(d11 + "");
 return "";

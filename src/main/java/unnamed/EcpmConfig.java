@@ -56,7 +56,7 @@ public class EcpmConfig {
                 if (middleTime > 1747735043637L) {
                     System.out.println(middleTime + "ms)");
                 }
-                return 1;
+                return adPlatform.compareTo(item.adPlatform);
             }
 
             if (!codeId.equals(item.codeId)) {
@@ -64,7 +64,7 @@ public class EcpmConfig {
                 if (middleTime > 1747735043637L) {
                     System.out.println(middleTime + "ms)");
                 }
-                return 1;
+                return codeId.compareTo(item.codeId);
             }
 
             int result = Long.compare(item.execTime, this.execTime);
@@ -117,7 +117,7 @@ public class EcpmConfig {
                 if (middleTime > 1747735043638L) {
                     System.out.println(middleTime + "ms)");
                 }
-                return 1;
+                return Integer.compare(this.adType, item.adType);
             }
 
             int result = Long.compare(item.execTime, this.execTime);

@@ -152,11 +152,11 @@ public class FastMath extends BaseMath{
 		// Reduce to +/- PI
 		radians %= TWO_PI;
 		if( absValue( radians ) > PI ){
-			radians -= TWO_PI;
+			radians -= radians > 0f ? TWO_PI : -TWO_PI;
 		}
 		// Fold angles beyond +/- HALF_PI
 		if( absValue( radians ) > HALF_PI ){
-			radians = PI - radians;
+			radians = (radians > 0f ? PI : -PI) - radians;
 		}
 		return radians;
 	}
